@@ -1,0 +1,12 @@
+package com.belvinia.alsservice;
+
+/**
+ * Exposes the app_name string resource id as a named constant.
+ */
+public final class ResourceIds {
+    private ResourceIds() {}
+    public static final class StringIds {
+        public static final int app_name = R.string.app_name;
+        private StringIds() {}
+    }
+}

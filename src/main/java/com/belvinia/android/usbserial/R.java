@@ -1,0 +1,5 @@
+package com.belvinia.android.usbserial;
+
+public final class R {
+    private R() {}
+}

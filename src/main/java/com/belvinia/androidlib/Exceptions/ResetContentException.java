@@ -1,0 +1,6 @@
+package com.belvinia.androidlib.Exceptions;
+
+/**
+ * Carries no message; the type alone is the signal.
+ */
+public class ResetContentException extends Exception {};

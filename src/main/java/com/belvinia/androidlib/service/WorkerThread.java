@@ -1,0 +1,7 @@
+package com.belvinia.androidlib.service;
+
+public class WorkerThread extends Thread {
+	
+   public void doWork(){		
+   }
+}

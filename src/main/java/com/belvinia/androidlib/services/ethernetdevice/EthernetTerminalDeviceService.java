@@ -1,0 +1,16 @@
+package com.belvinia.androidlib.services.ethernetdevice;
+
+/**
+ * To start the service
+ */
+public class EthernetTerminalDeviceService extends EthernetConnectionMonitor implements EthernetDevice.Listener
+{
+    @Override
+    protected EthernetTerminalDevice createDevice()
+    {
+        // Passes itself as the listener, so device status reaches onDeviceStatusChanged and then
+        // every client.
+        EthernetTerminalDevice result = new EthernetTerminalDevice(this);
+        return result;
+    }
+}

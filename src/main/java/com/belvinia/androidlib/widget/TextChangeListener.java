@@ -1,0 +1,5 @@
+package com.belvinia.androidlib.widget;
+
+public interface TextChangeListener {
+	void onTextChanged(String newText);
+}

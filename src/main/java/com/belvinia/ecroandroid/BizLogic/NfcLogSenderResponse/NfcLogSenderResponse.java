@@ -1,0 +1,96 @@
+package com.belvinia.ecroandroid.BizLogic.NfcLogSenderResponse;
+
+import com.belvinia.androidlib.DataObjects.QR;
+
+import d.b.b.f_2;
+import d.b.b.g_2;
+import d.b.b.z.a_2;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fields set to -1 or null mean "not provided". The monitor forwards text sizes only when they are
+ * above zero, so -1 keeps the dialog's default size.
+ */
+public class NfcLogSenderResponse {
+
+    @a_2
+    public int StatusCode = -1;                     // the Status code of the send log operation
+    @a_2
+    public String SerialNo = null;
+    @a_2
+    public float TextSize = -1;                     // optional text size of the first line
+    @a_2
+    public String DisplayMessage = null;
+    @a_2
+    public float TextSizeLine2 = -1;                // optional text size of the additional text below the first text
+    @a_2
+    public String DisplayMessageLine2 = null;
+    @a_2
+    public String BackgroundColor = null;
+
+    @a_2
+    public int ErrorCode = -1;                      // optional error code
+    /**
+     * The monitor clamps this to 500..60000 ms before showing the result.
+     */
+    @a_2
+    public int DisplayTimeMs = 2000; // optional value how long the result dialog shall be displayed.
+
+    @a_2
+    public QR qr;
+
+    @a_2
+    public EcroEventsOutMacro ecroEventsOutMacro;
+
+    public static NfcLogSenderResponse fromJSONobject(JSONObject jsonResponse) {
+        f_2 gson_msg = new g_2().r("dd.MM.yyyy HH:mm:ss").e().d();
+        return gson_msg.n(jsonResponse.toString(), NfcLogSenderResponse.class);
+    }
+
+    /**
+     * A null or unparsable string gives an empty list. If parsing fails partway, the entries read
+     * before the failure are kept.
+     */
+    public static ArrayList<NfcLogSenderResponse> fromJsonStr(String jsonStr) {
+        f_2 gson_msg = new g_2().d();
+        ArrayList<NfcLogSenderResponse> entryArrayList = new ArrayList<>();
+        if (jsonStr != null) {
+            try {
+                JSONArray jsonArray = new JSONArray(jsonStr);
+
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    NfcLogSenderResponse nfcLogSenderResponse = gson_msg.n(jsonArray.getJSONObject(i).toString(), NfcLogSenderResponse.class);
+                    entryArrayList.add(nfcLogSenderResponse);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return entryArrayList;
+    }
+
+    public boolean hasMacro(){
+        if (ecroEventsOutMacro==null)
+            return false;
+
+        return ecroEventsOutMacro.hasMacroEvents();
+    }
+
+    /**
+     * A QR counts only when its base64 data is present and non-empty.
+     */
+    public boolean hasQr(){
+        if (qr==null)
+            return false;
+        if (qr.dataBase64string==null)
+            return false;
+        return qr.dataBase64string.length()>0;
+    }
+
+
+
+}

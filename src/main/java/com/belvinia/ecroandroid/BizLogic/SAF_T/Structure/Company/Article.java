@@ -1,0 +1,56 @@
+package com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company;
+
+import com.a.b.a.a_2;
+import com.belvinia.ecroandroid.helpers.XMLHelper.XMLFieldPosition;
+
+import java.util.Objects;
+
+/**
+ * Identity is artID plus artDesc. artGroupID and dateOfEntry are ignored, so the same ID and text
+ * under two groups count as equal.
+ */
+public class Article
+{
+
+    @a_2
+    @XMLFieldPosition(1)
+    public Long artID;
+
+    @a_2
+    @XMLFieldPosition(2)
+    public String dateOfEntry = "0001-01-01";
+
+    @a_2
+    @XMLFieldPosition(3)
+    public int artGroupID;
+
+    @a_2
+    @XMLFieldPosition(4)
+    public String artDesc;
+
+    @Override
+    public boolean equals(Object obj)
+    {
+        if (obj instanceof Article)
+        {
+            Article article = (Article) obj;
+
+            if (article.artID.equals(artID))
+            {
+                if (article.artDesc.equals(artDesc))
+                {
+
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Objects.hash(artID, artDesc);
+    }
+}

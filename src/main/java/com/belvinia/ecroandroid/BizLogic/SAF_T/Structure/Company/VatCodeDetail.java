@@ -1,0 +1,59 @@
+package com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company;
+
+import com.a.b.a.a_2;
+import com.belvinia.ecroandroid.helpers.XMLHelper.XMLFieldPosition;
+
+import java.math.BigDecimal;
+import java.util.Objects;
+
+/**
+ * Identity is vatCode plus vatDesc. standardVatCode, dateOfEntry and rate are ignored, and obj's
+ * vatDesc must be non-null.
+ */
+public class VatCodeDetail
+{
+    @a_2
+    @XMLFieldPosition(1)
+    public int vatCode;
+
+    @a_2
+    @XMLFieldPosition(2)
+    public String dateOfEntry = "0001-01-01";
+
+    @a_2
+    @XMLFieldPosition(3)
+    public String vatDesc;
+
+    @a_2
+    @XMLFieldPosition(4)
+    public int standardVatCode;
+
+    public BigDecimal rate = new BigDecimal(0);
+
+
+    @Override
+    public boolean equals(Object obj)
+    {
+        if(obj instanceof VatCodeDetail)
+        {
+            VatCodeDetail vatCodeDetail = (VatCodeDetail)obj;
+
+            if(vatCodeDetail.vatCode==vatCode)
+            {
+                if(vatCodeDetail.vatDesc.equals(vatDesc))
+                {
+
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Objects.hash(vatCode, vatDesc);
+    }
+}

@@ -1,0 +1,1 @@
+package com.belvinia.ecroandroid.Data.MiniPosDB.Tables

@@ -1,0 +1,6 @@
+package com.belvinia.ecroandroid.Features;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class ConfiguratorInstaller$$ExternalSyntheticApiModelOutline0 {}

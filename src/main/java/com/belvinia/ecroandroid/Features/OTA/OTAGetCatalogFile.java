@@ -1,0 +1,57 @@
+package com.belvinia.ecroandroid.Features.OTA;
+
+import android.os.AsyncTask;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+public class OTAGetCatalogFile extends AsyncTask<String, Integer, Exception> {
+    public interface CatalogFileDownloadListener {
+        void onGetCatalogFile(CatalogItem[] catalog);
+        void onGetCatalogFileError(String err);
+    }
+    private CatalogFileDownloadListener mListener;
+    public void setListener(CatalogFileDownloadListener listener) {
+        mListener = listener;
+    }
+    private CatalogItem[] parseFromJsonStr(String json) {
+        Gson gson = new GsonBuilder().create();
+        return gson.fromJson(json, CatalogItem[].class);
+    }
+    @Override
+    protected Exception doInBackground(String... params) {
+        try {
+            URL url = new URL(params[0]);
+
+            HttpURLConnection c = (HttpURLConnection) url.openConnection();
+            c.setRequestMethod("GET");
+            c.setDoOutput(true);
+            c.connect();
+
+            char[] buffer = new char[1024];
+            int len1;
+            StringBuilder jsonStr = new StringBuilder();
+
+            Reader reader = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8);
+
+            while ((len1 = reader.read(buffer, 0, buffer.length)) >= 0) {
+                jsonStr.append(buffer, 0, len1);
+            }
+            c.getInputStream().close();
+            reader.close();
+            CatalogItem[] catalog = parseFromJsonStr(jsonStr.toString());
+            mListener.onGetCatalogFile(catalog);
+
+            return null;
+        } catch (Exception e) {
+            mListener.onGetCatalogFileError(e.getMessage());
+            return e;
+        }
+    }
+}

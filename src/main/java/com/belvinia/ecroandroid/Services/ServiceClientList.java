@@ -1,0 +1,117 @@
+package com.belvinia.ecroandroid.Services;
+
+import android.content.Context;
+
+import com.belvinia.androidlib.Interfaces.InterfaceServiceClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.BackupClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.BizLogicMonitorServiceClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.Cloud.CloudClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.FtpServerServiceClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.NfcScannerPM500Client;
+import com.belvinia.ecroandroid.Services.ServiceClients.PTMS.PTMSClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.MilaviaClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.Dx8000Client;
+import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.Pm500Client;
+import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.T650PClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServiceChd7AClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServiceClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServiceDX8000Client;
+import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServicePM500Client;
+import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServiceSunMi_P3Client;
+import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServiceT650PClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.PsdkServiceClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.ServiceMonitorClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.SystemMonitorServiceClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.TapXphoneClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.TcpClientServiceClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.TcpServerServiceClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.USBSerialServiceClient;
+import com.belvinia.ecroandroid.helpers.DeviceSpecificsHelper;
+import com.belvinia.ecroandroid.ui.grid.OperatorDisplay.OperatorDisplayClient;
+
+import java.util.ArrayList;
+
+public class ServiceClientList
+{
+    /**
+     * Holds only the TCP server and client. ServiceManager starts these before the post-ECRO list.
+     */
+    public static ArrayList<InterfaceServiceClient> getPreEcroList(Context ctxt)
+    {
+        ArrayList<InterfaceServiceClient> lst = new ArrayList<InterfaceServiceClient>();
+
+        lst.add(new TcpServerServiceClient(ctxt));
+        lst.add(new TcpClientServiceClient(ctxt));
+
+        return lst;
+    }
+
+    /**
+     * Builds the client list for the detected model. The list order is the order in which the
+     * clients start.
+     */
+    public static ArrayList<InterfaceServiceClient> getList(Context ctxt)
+    {
+        ArrayList<InterfaceServiceClient> lst = new ArrayList<>();
+
+        // T650P also gets the PSDK client. It is added first, so it starts before the T650P
+        // printer and payment clients below.
+        if (DeviceSpecificsHelper.isModelT650PCompatible()) {
+            lst.add(new PsdkServiceClient(ctxt));
+        }
+        // In this else-if chain only the first matching model adds its printer and payment
+        // clients. A device passing several checks gets just one set.
+        if (DeviceSpecificsHelper.isModelCHD6800Compatible()) {
+            lst.add(new PrinterServiceClient(ctxt));
+            lst.add(new USBSerialServiceClient(ctxt));
+        }
+        else if (DeviceSpecificsHelper.isModelPM500Compatible()) {
+            lst.add(new PrinterServicePM500Client(ctxt));
+            lst.add(new NfcScannerPM500Client(ctxt));
+            lst.add(new Pm500Client(ctxt));
+        }
+        else if (DeviceSpecificsHelper.isModelDx8000Compatible()) {
+            lst.add(new PrinterServiceDX8000Client(ctxt));
+            lst.add(new Dx8000Client(ctxt));
+        }
+        else if (DeviceSpecificsHelper.isModelT650PCompatible()) {
+            lst.add(new PrinterServiceT650PClient(ctxt));
+            lst.add(new T650PClient(ctxt));
+        }
+        else if (DeviceSpecificsHelper.isModelCHD7ACompatible()) {
+            lst.add(new PrinterServiceChd7AClient(ctxt));
+            lst.add(new TapXphoneClient(ctxt));
+        }
+        else if (DeviceSpecificsHelper.isModelSunMi_P3Compatible() || DeviceSpecificsHelper.isModelSunMi_P2_SECompatible()) {
+            // SunMi P3 and P2 SE share the same printer and payment clients.
+            lst.add(new PrinterServiceSunMi_P3Client(ctxt));
+            lst.add(new MilaviaClient(ctxt));
+        }
+        // The USB serial client is added here for PM500, CHD7A, SunMi P3 and RockChip, but not P2
+        // SE.
+        if (DeviceSpecificsHelper.isModelPM500Compatible() || DeviceSpecificsHelper.isModelCHD7ACompatible() ||
+            DeviceSpecificsHelper.isModelSunMi_P3Compatible() || DeviceSpecificsHelper.isModelRockChipCompatible())
+        {
+            lst.add(new USBSerialServiceClient(ctxt));
+        }
+
+        // The clients from here on are added on every model, in this order.
+        lst.add(new OperatorDisplayClient(ctxt));
+        lst.add(new ServiceMonitorClient(ctxt));
+
+        lst.add(new CloudClient(ctxt));
+
+        lst.add(new PTMSClient(ctxt));
+
+        lst.add(new SystemMonitorServiceClient(ctxt));
+
+        lst.add(new BackupClient(ctxt));
+
+        lst.add(new BizLogicMonitorServiceClient(ctxt));
+
+        lst.add(new FtpServerServiceClient(ctxt));
+
+
+        return lst;
+    }
+}

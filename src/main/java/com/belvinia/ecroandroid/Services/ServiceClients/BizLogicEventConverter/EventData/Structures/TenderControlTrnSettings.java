@@ -1,0 +1,23 @@
+package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData.Structures;
+
+import com.a.a.a.a_2;
+import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData.Trn;
+
+/**
+ * Starts at NotSet with number zero, so a new transaction holds no receive-on-account or paid-out
+ * number.
+ */
+public class TenderControlTrnSettings
+{
+/*!
+    tender control type
+*/
+    @a_2
+    public Trn.TenderControlType tenderControlType = Trn.TenderControlType.TenderControlType_NotSet;
+
+/*!
+    Receive on account or paid out number
+*/
+    @a_2
+    public int raPoNumber = 0;
+};

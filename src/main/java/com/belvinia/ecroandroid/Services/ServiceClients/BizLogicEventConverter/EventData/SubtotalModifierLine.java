@@ -1,0 +1,21 @@
+package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
+
+import com.a.a.a.a_2;
+
+import java.math.BigDecimal;
+
+/**
+ * Extends ModifierLine with an affected amount, starting at zero, and a flag that defaults to
+ * false.
+ */
+public class SubtotalModifierLine extends ModifierLine {
+
+    //region Поля
+    //Сумма, на которую влияет данный суб-тотал модификатор
+    @a_2
+    public BigDecimal affectedAmount    = new BigDecimal(0);
+    //Автоматически добавить строку субтотала?
+    @a_2
+    public boolean autoAddSubtotalLine    = false;
+    //endregion
+}

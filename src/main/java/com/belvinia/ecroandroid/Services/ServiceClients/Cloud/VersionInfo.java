@@ -1,0 +1,57 @@
+package com.belvinia.ecroandroid.Services.ServiceClients.cloud;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.util.Log;
+
+import com.belvinia.androidlib.Android.DeviceInfoCache;
+import com.belvinia.ecroandroid.Application.AppConfig;
+import com.belvinia.ecroandroid.Data.ContentObservers.ContentUriHelper;
+
+/**
+ * Utility class to update system version info
+ */
+public class VersionInfo {
+
+    /**
+     * Returns the Value of the Config row with this Name, or null unless exactly one row matches.
+     */
+    private static String queryConfigValue(ContentResolver resolver, String name) {
+        Cursor cursor = resolver.query(Uri.parse("content://com.belvinia.ecroandroid.miniPosProvider/Config"), new String[]{"Value"}, "`Name` = ?", new String[]{name}, null);
+        String value = null;
+        if (cursor != null) {
+            cursor.moveToFirst();
+            if (cursor.getCount() == 1) {
+                value = cursor.getString(0);
+            }
+            cursor.close();
+        }
+
+        return value;
+    }
+
+    public static void updateVersionInfo(Context context) {
+        try {
+            ContentResolver resolver = context.getContentResolver();
+            String owner = queryConfigValue(resolver, "owner");
+            if (owner != null) {
+                DeviceInfoCache.info4 = owner;
+            }
+
+            String name = queryConfigValue(resolver, "name");
+            if (name != null) {
+                // With owner "A" and name "B", info4 becomes "A, B". Without an owner, ", B" is
+                // appended to the previous info4.
+                DeviceInfoCache.info4 += ", " + name;
+            }
+
+            // Notify observers of the AppConfig URI so they reread the values.
+            resolver.notifyChange(ContentUriHelper.forClass(AppConfig.class), null);
+        } catch (Exception ex) {
+            // Any failure is only logged, so the version info may stay partly updated.
+            Log.d("VersionInfo", ex.getMessage());
+        }
+    }
+}

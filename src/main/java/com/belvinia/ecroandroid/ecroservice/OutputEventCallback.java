@@ -1,0 +1,6 @@
+package com.belvinia.ecroandroid.ecroservice;
+
+public interface OutputEventCallback
+{
+    void callback(final Object ev);
+};

@@ -1,0 +1,34 @@
+package com.belvinia.ecroandroid.peripherals.input;
+
+import com.belvinia.ecroandroid.ecroservice.ECROServiceConnector;
+import com.belvinia.ecroandroid.ecroservice.ni.events.BarcodeInputEvent;
+
+/**
+ * Accepts up to 18 ASCII digits. An empty message passes isValid because the loop never runs.
+ */
+public class BarcodeInputHandler extends InputHandler
+{
+   @Override
+   public void handle(ECROServiceConnector service, String message)
+   {
+      // handle does not call isValid itself, so the caller must check first.
+      BarcodeInputEvent event = new BarcodeInputEvent("BARCODE_SCAN", message,"");
+      service.getService().getUserInputStream().write(event);
+   }
+
+   @Override
+   public boolean isValid(String message)
+   {
+      if (message.length() > 18) //Maximum allowed digits. Otherwise block it.
+         return false;
+
+      for ( char c : message.toCharArray() )
+      {
+         // Only '0' to '9' pass. Letters, signs and non-ASCII digits are rejected.
+         if (c < '0' || c > '9')
+            return false;
+      }
+
+      return true;
+   }
+}

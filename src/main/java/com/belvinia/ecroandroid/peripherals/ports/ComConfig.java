@@ -1,0 +1,11 @@
+package com.belvinia.ecroandroid.peripherals.ports;
+
+import java.io.Serializable;
+
+/**
+ * Common serializable base for the connection settings held in DeviceConfig.comConfig.
+ */
+public abstract class ComConfig implements Serializable
+{
+
+}

@@ -1,0 +1,16 @@
+package com.belvinia.ecroandroid.ui.grid.OperatorDisplay.model;
+
+import com.belvinia.ecroandroid.R;
+import com.belvinia.ecroandroid.Services.ServiceClients.SystemMonitoringServiceClient;
+
+public class BatteryBackground {
+    public static int getBackground() {
+        // Checked in this order; 0 is returned when monitoring is off and the client is busy.
+        if (SystemMonitoringServiceClient.getInstance().isMonitoringEnabled())
+            return R.drawable.bg_battery_low_yellow;
+        else if (!SystemMonitoringServiceClient.getInstance().isBusy())
+            return R.drawable.bg_offline;
+        else
+            return 0;
+    }
+}

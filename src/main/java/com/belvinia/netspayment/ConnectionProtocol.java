@@ -1,0 +1,19 @@
+package com.belvinia.netspayment;
+
+/**
+ * Transport-neutral terminal operations. setup supplies the callback through which implementations
+ * report events.
+ */
+public interface ConnectionProtocol {
+    void connect();
+    void test();
+    void close();
+    void setup(ConnectionProtocolCallback cb, String setupParameters);
+    void purchase(String reference, int amount, int currency);
+    void purchaseWitchCashback(String reference, int amount, int cashBack, int currency);
+    void reversal(String reference, int amount);
+    void returnOfGoods(String reference, int amount);
+    void administration(int parameter);
+    void purchaseOffline(String reference, int amount, int currency, String hiddenCardNumber);
+    void reconciliation();
+}

@@ -1,0 +1,11 @@
+package com.belvinia.netspayment;
+
+/**
+ * Transport kind handed to the protocol implementation by Comm.
+ */
+public enum ConnectionProtocolEnum {
+    USB,  /**< USB */
+    LAN,  /**< LAN */
+    OTHER /**< Other connection type */
+
+}

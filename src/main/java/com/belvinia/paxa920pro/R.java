@@ -1,0 +1,5 @@
+package com.belvinia.paxa920pro;
+
+public final class R {
+	private R() {}
+}

@@ -1,0 +1,107 @@
+package com.belvinia.paxpayment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.belvinia.androidlib.CommonFunctions.Convert;
+
+import java.util.Properties;
+
+/**
+ * Facade that picks one ConnectionProtocol from the properties file and forwards every terminal
+ * operation to it unchanged.
+ */
+public class Comm {
+    protected Resources resources;
+    protected Properties properties;
+    protected ConnectionProtocolCallback connectionProtocolCallback;
+    protected ConnectionProtocolEnum connectionProtocolEnum;
+    protected ConnectionProtocol connectionProtocol;
+
+    /**
+     * ialPrinterVerFromConnectClass reaches only the Adytech protocol, where the factory takes it
+     * as ipAddress. The port is passed to all three protocols.
+     */
+    public Comm(final Context context, final Properties applicationProperties, String ialPrinterVerFromConnectClass, int port, final ConnectionProtocolCallback connectionProtocolCallback) {
+        properties = applicationProperties;
+        resources = context.getResources();
+        this.connectionProtocolCallback = connectionProtocolCallback;
+
+        // Get connection protocol configuration
+        String connectionProtocolStr = applicationProperties.getProperty(resources.getString(R.string.connection_protocol));
+        if (connectionProtocolStr == null) {
+            throw new RuntimeException("No connection protocol defined in properties file.");
+        }
+        connectionProtocolEnum = Convert.stringToEnum(ConnectionProtocolEnum.class, connectionProtocolStr);
+
+        // Create the connection protocol
+        switch (connectionProtocolEnum) {
+            case ETHERNET_SPI:
+                connectionProtocol = ConnectionProtocolsFactory.createEthernetConnectionProtocol(context, properties, port);
+
+                break;
+
+            case SERIAL_SPI:
+                connectionProtocol = ConnectionProtocolsFactory.createComConnectionProtocol(context, properties, port);
+
+                break;
+
+            case ETHERNET_ADYTECH:
+                connectionProtocol = ConnectionProtocolsFactory.createAdytechConnectionProtocol(context, properties, ialPrinterVerFromConnectClass, port);
+
+                break;
+
+            default:
+                throw new RuntimeException("The connection protocol is not implemented yet: " + connectionProtocolEnum.toString());
+        }
+    }
+
+    /**
+     * Hands the constructor's callback to the protocol. Call it before connect so that protocol
+     * events have a receiver.
+     */
+    public void setup(String ialPrinterVerFromConnectClass) {
+        connectionProtocol.setup(connectionProtocolCallback);
+    }
+
+    public void connect() {
+        connectionProtocol.connect();
+    }
+
+    public void test() {
+        connectionProtocol.test();
+    }
+
+    public void close() {
+        connectionProtocol.close();
+    }
+
+    public void purchase(int clver) {
+        connectionProtocol.purchase(clver);
+    }
+
+    public void setActivityContext(Activity form) {
+        connectionProtocol.setActivityContext(form);
+    }
+
+    public void purchaseWithCashBack(int clver, int extra) {
+        connectionProtocol.purchaseWithCashBack(clver, extra);
+    }
+
+    public void cancel() {
+        connectionProtocol.cancel();
+    }
+
+    public void reversal(int retour) {
+        connectionProtocol.reversal(retour);
+    }
+
+    public void returnOfGoods(int clver) {
+        connectionProtocol.returnOfGoods(clver);
+    }
+
+    public void administration(int clver) {
+        connectionProtocol.administration(clver);
+    }
+}

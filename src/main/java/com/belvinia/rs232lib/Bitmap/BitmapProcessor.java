@@ -1,0 +1,9 @@
+package com.belvinia.rs232lib.Bitmap;
+
+public class BitmapProcessor {
+    public static native byte[] Bitmap(android.graphics.Bitmap bitmap);
+
+    public static native byte[] BitmapRasterEncode(android.graphics.Bitmap bitmap);
+
+    public static native byte[] BitmapRleEncode(android.graphics.Bitmap bitmap);
+}

@@ -1,0 +1,5 @@
+package com.belvinia.s3backup;
+
+public final class R {
+    private R() {}
+}

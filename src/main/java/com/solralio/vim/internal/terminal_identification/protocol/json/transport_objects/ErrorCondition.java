@@ -1,0 +1,7 @@
+package com.solralio.vim.internal.terminal_identification.protocol.json.transport_objects;
+
+public enum ErrorCondition {
+    MessageFormat,
+    UnavailableService,
+    Refusal,
+}

@@ -1,0 +1,9 @@
+package com.solralio.vim.internal.terminal_identification.protocol.json.transport_objects;
+
+/**
+ * *Description*
+ * Object used to convert json to POJO
+ */
+public class POIIdentificationResponse {
+    public Response Response;
+}

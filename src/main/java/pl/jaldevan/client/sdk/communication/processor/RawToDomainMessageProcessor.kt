@@ -1,0 +1,8 @@
+package pl.jaldevan.client.sdk.communication.processor
+
+import pl.jaldevan.protocol.shared.message.RawMessage
+
+/**
+ * Stage turning each inbound raw message into a raw-plus-domain bundle.
+ */
+internal interface RawToDomainMessageProcessor : MessageProcessor<RawMessage.Raw, RawDomainBundle>

@@ -1,0 +1,194 @@
+package pl.jaldevan.client.sdk.usecase
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
+import pl.jaldevan.client.core.ipc.EventHandler
+import pl.jaldevan.client.sdk.communication.CommunicationChannelTag
+import pl.jaldevan.client.sdk.communication.CommunicationChannels
+import pl.jaldevan.client.sdk.communication.execution.ReceivingExecutor
+import pl.jaldevan.client.sdk.communication.execution.SendingExecutor
+import pl.jaldevan.client.sdk.communication.processor.ObservableEvent
+import pl.jaldevan.client.sdk.extension.CoroutineScopeDescriptor
+import pl.jaldevan.util.logger.Logger
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Binds each communication channel to its own supervised scope so a failure restarts only that
+ * channel, leaving the others running.
+ */
+class BindChannels(
+    private val communicationChannels: CommunicationChannels,
+    private val eventHandler: EventHandler,
+    private val sendMessage: SendMessage,
+    private val inputMessageProcessor: SendingExecutor,
+    private val outputMessageProcessor: ReceivingExecutor,
+) : CoroutineScope by CoroutineScope(
+        SupervisorJob() +
+                mainScopeDescriptor +
+                Dispatchers.IO
+    ),
+    AutoCloseable {
+
+    companion object {
+        /**
+         * Kept in the companion because the delegation expression runs before any instance
+         * property exists.
+         */
+        private val mainScopeDescriptor: CoroutineScopeDescriptor = CoroutineScopeDescriptor("main")
+    }
+
+    /**
+     * Declared before scopeMap because properties initialise in order, and createScope reads this
+     * handler and the descriptors below.
+     */
+    private val coroutineExceptionsHandler = CoroutineExceptionHandler { context, exception ->
+        coroutineExceptionLogger(context, exception)
+    }
+    private val inputCollectionScopeDescriptor = CoroutineScopeDescriptor("inputCollectionScope")
+    private val outputCollectionScopeDescriptor = CoroutineScopeDescriptor("outputCollectionScope")
+    private val foregroundStateStateChannelDescriptor = CoroutineScopeDescriptor("foregroundStateStateChannel")
+    private val eventStateChannelDescriptor = CoroutineScopeDescriptor("eventStateChannel")
+    private val heartbeatChannelDescriptor = CoroutineScopeDescriptor("heartbeatChannel")
+    private val scopeMap: MutableMap<CoroutineScopeDescriptor, CoroutineScope> = createScopeMap()
+    private val jobMap: MutableMap<CoroutineScopeDescriptor, Job> = mutableMapOf()
+    private val eventCollector = object : FlowCollector<ObservableEvent> {
+        override suspend fun emit(value: ObservableEvent) {
+            eventHandler.handle(value)
+        }
+    }
+
+    private fun createScopeMap(): MutableMap<CoroutineScopeDescriptor, CoroutineScope> {
+        return mutableMapOf(
+            inputCollectionScopeDescriptor to createScope(inputCollectionScopeDescriptor),
+            outputCollectionScopeDescriptor to createScope(outputCollectionScopeDescriptor),
+            foregroundStateStateChannelDescriptor to createScope(foregroundStateStateChannelDescriptor),
+            eventStateChannelDescriptor to createScope(eventStateChannelDescriptor),
+            heartbeatChannelDescriptor to createScope(heartbeatChannelDescriptor),
+        )
+    }
+
+    private fun createScope(descriptor: CoroutineScopeDescriptor): CoroutineScope {
+        return CoroutineScope(descriptor + SupervisorJob() + Dispatchers.IO + coroutineExceptionsHandler)
+    }
+
+    operator fun invoke() {
+        bindMessageOutputChannel()
+        bindMessageInputChannel()
+        bindForegroundStateChannel()
+        bindEventStateChannel()
+        bindHeartBeatChannel()
+    }
+
+    /**
+     * If the tag has no flow, the coroutine ends without collecting. An element that is not an
+     * ObservableEvent throws at the cast, which reaches the handler and rebinds this channel.
+     */
+    private fun bindEventStateChannel() = scopeMap[eventStateChannelDescriptor]!!.launch {
+        communicationChannels.getPublicFlow(
+            CommunicationChannelTag.EVENT_STATE_CHANNEL
+        )?.filterNotNull()
+            ?.map { it as ObservableEvent }
+            ?.collect(eventCollector)
+    }
+
+    private fun bindForegroundStateChannel() = scopeMap[foregroundStateStateChannelDescriptor]!!.launch {
+        communicationChannels.getInternalFlow(
+            CommunicationChannelTag.FOREGROUND_STATE_CHANNEL
+        )?.filterNotNull()
+            ?.map { it as ObservableEvent }
+            ?.collect(eventCollector)
+    }
+
+    private fun bindMessageInputChannel(): Job {
+        return launch {
+            // The processor runs in its own scope so its failure reaches the handler. The collect
+            // loop stays in the main-scope job recorded in jobMap.
+            scopeMap[inputCollectionScopeDescriptor]!!.launch { inputMessageProcessor(this@BindChannels) }
+
+            communicationChannels.getInternalFlow(
+                CommunicationChannelTag.MESSAGE_SENDING_CHANNEL
+            )?.collect { message -> inputMessageProcessor.execute(message) }
+        }.also { jobMap[inputCollectionScopeDescriptor] = it }
+    }
+
+    private fun bindHeartBeatChannel(): Job {
+        return launch {
+            scopeMap[heartbeatChannelDescriptor]!!.launch { sendMessage.heartBeatLoop(this@BindChannels) }
+        }.also { jobMap[heartbeatChannelDescriptor] = it }
+    }
+
+    private fun bindMessageOutputChannel(): Job {
+        return launch {
+            scopeMap[outputCollectionScopeDescriptor]!!.launch { outputMessageProcessor(this@BindChannels) }
+
+            communicationChannels.getInternalFlow(
+                CommunicationChannelTag.MESSAGE_RECEIVING_CHANNEL
+            )?.collect { message -> outputMessageProcessor.execute(message) }
+        }.also { jobMap[outputCollectionScopeDescriptor] = it }
+    }
+
+    // Replaces the failed channel's scope with a fresh one and binds the channel again.
+    private fun coroutineExceptionLogger(context: CoroutineContext, exception: Throwable) {
+        Logger.d("Transport channel exception: $exception")
+        // The cast throws if the context has no descriptor. Every scope from createScope carries
+        // one.
+        val descriptor = context[CoroutineScopeDescriptor] as CoroutineScopeDescriptor
+        Logger.d("On scope: ${descriptor.contextName}")
+        exception.printStackTrace()
+
+        val descriptor1 = context[CoroutineScopeDescriptor] as CoroutineScopeDescriptor
+        try {
+            // Cancels the old scope first so nothing left in it keeps running beside the fresh
+            // scope.
+            scopeMap[descriptor]?.cancel()
+        } catch (e: Throwable) {
+            e.printStackTrace()
+        }
+        try {
+            scopeMap[descriptor] = createScope(descriptor)
+        } catch (e: Throwable) {
+            e.printStackTrace()
+        }
+        try {
+            // For input, output and heartbeat, this stops the main-scope job that launched the
+            // failed work, so rebinding does not leave two collectors. Foreground and event
+            // channels have no entry here.
+            jobMap[descriptor1]?.cancel()
+        } catch (e: Throwable) {
+        }
+
+        // Rebinds the channel under the scope that was just replaced.
+        when (descriptor) {
+            inputCollectionScopeDescriptor -> bindMessageInputChannel()
+            outputCollectionScopeDescriptor -> bindMessageOutputChannel()
+            foregroundStateStateChannelDescriptor -> bindForegroundStateChannel()
+            eventStateChannelDescriptor -> bindEventStateChannel()
+            heartbeatChannelDescriptor -> bindHeartBeatChannel()
+        }
+    }
+
+    override fun close() {
+        // Stops the per-channel scopes before the main-scope jobs that feed them.
+        scopeMap.values.forEach { it.cancel() }
+        jobMap.values.forEach {
+            try {
+                it.cancel()
+            } catch (t: Throwable) {
+            }
+        }
+        // Cancels the delegated main scope and everything launched with launch on this.
+        cancel()
+        sendMessage.close()
+
+        scopeMap.clear()
+        createScopeMap()
+    }
+}

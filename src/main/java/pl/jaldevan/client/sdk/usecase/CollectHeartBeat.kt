@@ -1,0 +1,10 @@
+package pl.jaldevan.client.sdk.usecase
+
+import pl.jaldevan.client.sdk.communication.CommunicationChannelTag
+
+internal suspend fun BindChannels.collectHeartBeat() {
+    // If no flow is registered for this tag, this returns immediately without collecting anything.
+    communicationChannels
+        .getInternalFlow(CommunicationChannelTag.HEARTBEAT_SENDING_CHANNEL)
+        ?.collect(HeartBeatChannelCollector(this))
+}

@@ -1,0 +1,23 @@
+package pl.jaldevan.nexo.retailerapi
+
+import com.google.gson.TypeAdapter
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
+import java.io.IOException
+
+class RTRAlignmentJsonTransformer: TypeAdapter<RTRAlignment>()  {
+
+    @Throws(IOException::class)
+    override fun write(jsonWriter: JsonWriter?, t: RTRAlignment?) {
+        // Gson writes JSON null when either t or its value is null.
+        jsonWriter?.value(t?.value)
+    }
+
+    @Throws(IOException::class)
+    override fun read(jsonReader: JsonReader?): RTRAlignment? {
+        // An unmatched string throws NoSuchElementException from first instead of yielding null.
+        return (jsonReader?.nextString())?.let { readAlignment->
+            RTRAlignment.values().first { it.value == readAlignment }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package pl.jaldevan.nexo.retailerapi
+
+import com.google.gson.annotations.SerializedName
+import org.simpleframework.xml.Attribute
+import org.simpleframework.xml.ElementList
+import org.simpleframework.xml.Root
+
+/**
+ * Only ProductCode is required; the other fields default to null so the XML may omit them.
+ */
+@Root(name = "AllowedProduct")
+data class RTRAllowedProduct(
+        @field: Attribute(name = "ProductCode", required = true)
+        @field:SerializedName("ProductCode")
+        val productCode: String,
+
+        @field: ElementList(inline = true, required = false, entry = "ProductLabel")
+        @field:SerializedName("ProductLabel")
+        val productLabel: String? = null,
+
+        @field: ElementList(inline = true, required = false, entry = "AdditionalProductInfo")
+        @field:SerializedName("AdditionalProductInfo")
+        val additionalProductInfo: String? = null,
+
+        @field: Attribute(name = "EanUpc", required = false)
+        @field:SerializedName("EanUpc")
+        val eanUpc: String? = null
+)

@@ -1,0 +1,15 @@
+package pl.jaldevan.nexo.retailerapi
+
+import org.simpleframework.xml.transform.Transform
+
+/**
+ * Uses the name when the value is null, and an empty string for null input.
+ */
+class RTRIdentificationTypeTransformer : Transform<RTRIdentificationType> {
+    override fun write(value: RTRIdentificationType?): String = value?.value ?: value?.name ?: ""
+
+    /**
+     * Compares against value only. Input that matches no entry becomes null.
+     */
+    override fun read(value: String?): RTRIdentificationType? = RTRIdentificationType.values().find { it.value == value }
+}

@@ -1,0 +1,42 @@
+package pl.jaldevan.nexo.retailerapi
+
+import com.google.gson.annotations.SerializedName
+import org.simpleframework.xml.Attribute
+import org.simpleframework.xml.Root
+import org.simpleframework.xml.Text
+
+/**
+ * Each field carries both plain and field-targeted Simple XML annotations, plus a Gson name. Type,
+ * entry mode and identification type are required XML attributes. The identifier itself is the
+ * element's text content. Owner name and provider are optional and default to null.
+ */
+@Root(name = "StoredValueAccountID")
+data class RTRStoredValueAccountID(
+    @Attribute(name = "StoredValueAccountType")
+    @field:Attribute(name = "StoredValueAccountType")
+    @field:SerializedName("StoredValueAccountType")
+    val storedValueAccountType: RTRStoredValueAccountType,
+
+    @Attribute(name = "EntryMode")
+    @field:Attribute(name = "EntryMode")
+    @field:SerializedName("EntryMode")
+    val entryMode: RTREntryMode,
+
+    @Attribute(name = "IdentificationType")
+    @field:Attribute(name = "IdentificationType")
+    @field:SerializedName("IdentificationType")
+    val identificationType: RTRIdentificationType,
+
+    @Text
+    @field:Text
+    @field:SerializedName("IdentificationType")
+    val storedValueId: String,
+
+    @Attribute(name = "OwnerName", required = false)
+    @field:Attribute(name = "OwnerName", required = false)
+    val ownerName: String? = null,
+
+    @Attribute(name = "StoredValueProvider", required = false)
+    @field:Attribute(name = "StoredValueProvider", required = false)
+    val storedValueProvider: String? = null
+)

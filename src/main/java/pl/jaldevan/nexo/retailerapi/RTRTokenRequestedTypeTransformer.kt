@@ -1,0 +1,15 @@
+package pl.jaldevan.nexo.retailerapi
+
+import org.simpleframework.xml.transform.Transform
+
+@Suppress("unused")
+class RTRTokenRequestedTypeTransformer: Transform<RTRTokenRequestedType> {
+    /**
+     * Matches on the wire value. Unknown or null text gives null.
+     */
+    override fun read(value: String?): RTRTokenRequestedType? = RTRTokenRequestedType.values().find { it.value == value }
+    /**
+     * A null value is written as an empty string.
+     */
+    override fun write(value: RTRTokenRequestedType?): String = value?.value ?: value?.name ?: ""
+}

@@ -1,0 +1,27 @@
+package pl.jaldevan.nexo.retailerapi
+
+import com.google.gson.annotations.SerializedName
+import org.simpleframework.xml.Attribute
+import org.simpleframework.xml.Root
+import org.simpleframework.xml.Text
+
+/**
+ * The element text is required and is the only non-null field. Track number and format are
+ * optional attributes.
+ */
+@Root(name = "TrackData")
+@Suppress("unused")
+data class RTRTrackData
+constructor(
+    @SerializedName(value = "TrackValue")
+    @Text(required = true)
+    val trackValue: String,
+
+    @SerializedName(value = "TrackNumb")
+    @Attribute(name = "TrackNumb", required = false)
+    val trackNumb: Int? = null,
+
+    @SerializedName(value = "TrackFormat")
+    @Attribute(name = "TrackFormat", required = false)
+    val trackFormat: String? = null
+)

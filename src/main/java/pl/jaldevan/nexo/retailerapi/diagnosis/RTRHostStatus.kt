@@ -1,0 +1,23 @@
+package pl.jaldevan.nexo.retailerapi.diagnosis
+
+import com.google.gson.annotations.SerializedName
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.Root
+
+/**
+ * AcquirerID is required when Simple XML reads a HostStatus. IsReachableFlag may be absent and
+ * stays null then.
+ */
+@Root(name = ("HostStatus"))
+data class RTRHostStatus(
+
+    @SerializedName("AcquirerID")
+    @field:Element(name = ("AcquirerID"), required = true)
+    @param:Element(name = ("AcquirerID"), required = true)
+    val acquirerID: List<String>,
+
+    @SerializedName("IsReachableFlag")
+    @field:Element(name = ("IsReachableFlag"), required = false)
+    @param:Element(name = ("IsReachableFlag"), required = false)
+    val isReachableFlag: Boolean? = null
+)

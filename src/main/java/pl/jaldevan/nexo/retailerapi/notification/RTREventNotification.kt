@@ -1,0 +1,44 @@
+package pl.jaldevan.nexo.retailerapi.notification
+
+import com.google.gson.annotations.SerializedName
+import org.simpleframework.xml.Attribute
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.ElementList
+import org.simpleframework.xml.Root
+import org.threeten.bp.LocalDateTime
+import pl.jaldevan.nexo.retailerapi.RTRMenuEntry
+
+/**
+ * EventNotification message
+ * @param timeStamp (required) Time and date of the notification.
+ * @param eventToNotify (required) Specifies what needs to be notified.
+ * @param eventDetails (optional) Details on the event
+ * @param rejectedMessage (optional) The message that could not be accepted.
+ * @param maintenanceRequiredFlag (optional) True if the PT device needs maintenance
+ * @param customerLanguage (optional) Language reported by a customer device.
+ * @param displayOutput (optional) Output to display.
+ */
+@Root(name = "EventNotification")
+data class RTREventNotification(
+    @SerializedName("TimeStamp")
+    @Attribute(name = "TimeStamp", required = true)
+    val timeStamp: LocalDateTime,
+    @SerializedName("EventToNotify")
+    @Attribute(name = "EventToNotify", required = true)
+    val eventToNotify: RTREventToNotify,
+    @SerializedName("EventDetails")
+    @Element(name = "EventDetails", required = false)
+    val eventDetails: String? = null,
+    @SerializedName("RejectedMessage")
+    @Element(name = "RejectedMessage", required = false)
+    val rejectedMessage: String? = null,
+    @SerializedName("MaintenanceRequiredFlag")
+    @Attribute(name = "MaintenanceRequiredFlag", required = false)
+    val maintenanceRequiredFlag: Boolean? = null,
+    @SerializedName("CustomerLanguage")
+    @Attribute(name = "CustomerLanguage", required = false)
+    val customerLanguage: String? = null,
+    @SerializedName("DisplayOutput")
+    @ElementList(entry = "DisplayOutput", inline = true, required = false)
+    val displayOutput: RTRMenuEntry? = null
+)

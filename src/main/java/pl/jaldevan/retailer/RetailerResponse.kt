@@ -1,0 +1,6 @@
+package pl.jaldevan.retailer
+
+/**
+ * NOTE: It is base interface for all Terminal responses
+ */
+interface RetailerResponse : RetailerMessage

@@ -1,0 +1,29 @@
+package pl.jaldevan.retailer.factory.abort
+
+import pl.jaldevan.nexo.retailerapi.RTRMessageCategory
+import pl.jaldevan.protocol.converter.utls.RetailerMessageReference
+import pl.jaldevan.protocol.shared.message.factory.DomainRequestFactory
+import pl.jaldevan.retailer.configuration.RetailerConfiguration
+import pl.jaldevan.retailer.factory.RetailerMessageArguments
+import pl.jaldevan.retailer.message.request.RetailerAbortRequest
+
+internal class AbortRequestFactory(
+    private val configuration: RetailerConfiguration
+) : DomainRequestFactory<RetailerAbortRequest, RetailerMessageArguments.AbortRequestMessageArguments> {
+    override fun create(
+        arguments: RetailerMessageArguments.AbortRequestMessageArguments
+    ): RetailerAbortRequest {
+        // serviceID and originalPaymentServiceId are fixed, so every abort built here has the same
+        // identifiers. saleID comes from the arguments when they carry one and falls back to the
+        // configured sale ID when it is null.
+        return RetailerAbortRequest(
+            messageReference = RetailerMessageReference(
+                messageCategory = RTRMessageCategory.PAYMENT.value,
+                serviceID = "0",
+                saleID = arguments.saleId ?: configuration.saleID,
+                poiID = configuration.poiID
+            ),
+            originalPaymentServiceId = "App2AppABORT"
+        )
+    }
+}

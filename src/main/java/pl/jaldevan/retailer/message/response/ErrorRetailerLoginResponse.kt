@@ -1,0 +1,10 @@
+package pl.jaldevan.retailer.message.response
+
+/**
+ * The base takes no arguments, so additionalExceptionInfo is the only value data-class equals and
+ * hashCode compare.
+ */
+data class ErrorRetailerLoginResponse(
+    val additionalExceptionInfo: String? = null
+) :
+    RetailerLoginResponse()

@@ -1,0 +1,66 @@
+package pl.jaldevan.transport.domain.response
+
+import pl.jaldevan.nexo.retailerapi.RTRMessageCategoryTransformer
+import pl.jaldevan.nexo.retailerapi.RTRMessageReference
+import pl.jaldevan.nexo.retailerapi.RTRResponse
+import pl.jaldevan.nexo.retailerapi.RTRResultType
+import pl.jaldevan.nexo.retailerapi.RTRTransactionStatusResponse
+import pl.jaldevan.transport.converter.utls.RetailerMessageReference
+import pl.jaldevan.transport.converter.utls.RetailerRepeatedMessageResponse
+
+/**
+ * Both fields are optional. Whether the result is success or failure is carried by the subclass,
+ * not by a field.
+ */
+sealed class RetailerTransactionStatusResponse(
+    val messageReference: RetailerMessageReference? = null,
+    val repeatedMessageResponse: RetailerRepeatedMessageResponse? = null
+) : RetailerResponse {
+    // functions
+    // ---------
+    companion object {
+        fun fromRTRTransactionStatusResponse(from: RTRTransactionStatusResponse): RetailerTransactionStatusResponse {
+            // Only SUCCESS gives the success variant. Every other result gives the error variant,
+            // which keeps the message reference and the repeated response.
+            return when (from.response.result) {
+                RTRResultType.SUCCESS -> SuccessRetailerTransactionStatusResponse(
+                    messageReference = from.messageReference?.let { RetailerMessageReference.fromRTRMessageReference(it) },
+                    repeatedMessageResponse = from.repeatedMessageResponse?.let { RetailerRepeatedMessageResponse.toRTRRepeatedMessageResponse(it) }
+                )
+                else -> ErrorRetailerTransactionStatusResponse(
+                    messageReference = from.messageReference?.let { RetailerMessageReference.fromRTRMessageReference(it) },
+                    repeatedMessageResponse = from.repeatedMessageResponse?.let { RetailerRepeatedMessageResponse.toRTRRepeatedMessageResponse(it) }
+                )
+            }
+        }
+
+        fun toRTRTransactionStatusResponse(from: RetailerTransactionStatusResponse): RTRTransactionStatusResponse {
+            return RTRTransactionStatusResponse(
+                response = RTRResponse(
+                    result = from.toRTRResultType()
+                ),
+                messageReference = from.messageReference?.let {
+                    // The message category string is read back through the transformer. The
+                    // service, device, sale and POI ids are copied unchanged.
+                    RTRMessageReference(
+                        messageCategory = RTRMessageCategoryTransformer().read(it.messageCategory),
+                        serviceId = it.serviceId,
+                        deviceId = it.deviceId,
+                        saleId = it.saleId,
+                        poiId = it.poiId
+                    )
+                }
+            )
+        }
+
+        /**
+         * Every variant other than success maps to FAILURE.
+         */
+        private fun RetailerTransactionStatusResponse.toRTRResultType(): RTRResultType {
+            return when (this) {
+                is SuccessRetailerTransactionStatusResponse -> RTRResultType.SUCCESS
+                else -> RTRResultType.FAILURE
+            }
+        }
+    }
+}

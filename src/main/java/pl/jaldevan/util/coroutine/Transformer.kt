@@ -1,0 +1,21 @@
+package pl.jaldevan.util.coroutine
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
+
+/**
+ * Per input, the transformer may emit any number of values, and inputs are handled one at a time,
+ * in order.
+ */
+fun interface Transformer<Type> {
+    suspend fun transformation(collector: FlowCollector<Type>, input: Type)
+
+    interface TransformationContract
+
+    companion object {
+        infix fun <Type> Flow<Type>.bind(transformer: Transformer<Type>): Flow<Type> = flow {
+            collect { input -> transformer.transformation(this, input) }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package pl.jaldevan.util.domain
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+interface DomainMessage
