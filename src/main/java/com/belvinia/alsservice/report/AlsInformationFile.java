@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.belvinia.alsservice.AlsConstants;
 import com.belvinia.alsservice.LogFileTools;
-import com.belvinia.androidlib.Android.DeviceInfoCache;
+import com.belvinia.androidlib.Android.AppInfo;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -81,7 +81,7 @@ public class AlsInformationFile {
 			envId = "";
 		}
 		
-		String alsInfContent = "EnvId=" + envId + ";AppVersion=" + DeviceInfoCache.appVersion + ";EcroVersion=" + DeviceInfoCache.ecroVersion;
+		String alsInfContent = "EnvId=" + envId + ";AppVersion=" + AppInfo.appVersion + ";EcroVersion=" + AppInfo.ecroVersion;
 		
 		// The file is named after the current log file plus ".log.inf". FileWriter replaces any
 		// existing file of that name.

@@ -74,7 +74,7 @@ public class NfcLogSender extends Sender {
         SharedFolderAccessor.lockFolder(logPath);
         try
         {
-            List<File> listFiles = Utils.GetFilesList(new File(logPath));
+            List<File> listFiles = Utils.GetFilesList(new File(logPath), new String[0]);
 
             if (listFiles.size() == 0)
             {
@@ -197,7 +197,7 @@ public class NfcLogSender extends Sender {
         // Runs after success or failure and deletes whatever is still in the folder, unsent files
         // included, while the lock is still held.
         if (dataSenderSettings.deleteDataAfterSendAlways) {
-            deleteFiles(Utils.GetFilesList(new File(logPath)));
+            deleteFiles(Utils.GetFilesList(new File(logPath), new String[0]));
         }
 
         SharedFolderAccessor.unlockFolder(logPath);

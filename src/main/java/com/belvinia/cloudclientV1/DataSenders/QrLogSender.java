@@ -76,7 +76,7 @@ public class QrLogSender extends Sender {
         // another writer during the send.
         SharedFolderAccessor.lockFolder(logPath);
         try {
-            List<File> listFiles = Utils.GetFilesList(new File(logPath));
+            List<File> listFiles = Utils.GetFilesList(new File(logPath), new String[0]);
 
             if (listFiles.size() == 0) {
                 Log.d("CloudClient", "QR log: no files to send.");
@@ -190,7 +190,7 @@ public class QrLogSender extends Sender {
         // Runs after success or failure and deletes whatever is still in the folder, unsent files
         // included, while the lock is still held.
         if (dataSenderSettings.deleteDataAfterSendAlways) {
-            deleteFiles(Utils.GetFilesList(new File(logPath)));
+            deleteFiles(Utils.GetFilesList(new File(logPath), new String[0]));
         }
 
         SharedFolderAccessor.unlockFolder(logPath);

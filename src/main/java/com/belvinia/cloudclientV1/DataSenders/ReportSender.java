@@ -54,7 +54,7 @@ public class ReportSender extends Sender {
             // releases exactly those.
             SharedFolderAccessor.lockFolder(sourcePath);
             sourceFolderLocked = true;
-            List<File> listFiles = Utils.GetFilesList(new File(sourcePath));
+            List<File> listFiles = Utils.GetFilesList(new File(sourcePath), new String[0]);
             SharedFolderAccessor.unlockFolder(sourcePath);
             sourceFolderLocked = false;
 

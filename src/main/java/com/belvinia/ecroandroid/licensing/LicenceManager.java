@@ -50,7 +50,7 @@ public class LicenceManager {
 
     public static boolean verifyLicence(Context context, byte[] licence) {
         String idFromLicenceFile = decryptWithPublicKey(licence);
-        String deviceId = SystemInfo.getAndroidId(context);
+        String deviceId = SystemInfo.getAndroidID(context);
         return deviceId.equals(idFromLicenceFile);
     }
 
@@ -283,7 +283,7 @@ public class LicenceManager {
         usbLicence = readBase64File(usbDiskDir + licenceFileName);
         boolean valid = LicenceManager.verifyLicence(context, usbLicence);
         if (!valid) {
-            usbLicence = readBase64File(usbDiskDir + SystemInfo.getAndroidId(context) + "_licence.txt");    // Fall back to the device-specific licence file
+            usbLicence = readBase64File(usbDiskDir + SystemInfo.getAndroidID(context) + "_licence.txt");    // Fall back to the device-specific licence file
             valid = LicenceManager.verifyLicence(context, usbLicence);
         }
         return valid;
@@ -315,7 +315,7 @@ public class LicenceManager {
             return false;
         }
 
-        byte[] licenceId = encryptWithPublicKey(SystemInfo.getAndroidId(context));
+        byte[] licenceId = encryptWithPublicKey(SystemInfo.getAndroidID(context));
         if (licenceId == null) {
             ToastHelper.showLongToast(context, context.getResources().getString(R.string.licensing_licenceIdGenerationFailed));
             return false;
@@ -334,7 +334,7 @@ public class LicenceManager {
         }
         boolean didCopy = copyLicenceFile(usbDiskDir + licenceFileName);
         if (!didCopy)
-            didCopy = copyLicenceFile(usbDiskDir + SystemInfo.getAndroidId(context) + "_" + licenceFileName);
+            didCopy = copyLicenceFile(usbDiskDir + SystemInfo.getAndroidID(context) + "_" + licenceFileName);
         if(didCopy)
                 ToastHelper.showLongToast(context, context.getResources().getString(R.string.licensing_licenceInstalled));
             else
@@ -343,7 +343,7 @@ public class LicenceManager {
     }
 
     public boolean requestLicence() {
-        byte[] licenceId = encryptWithPublicKey(SystemInfo.getAndroidId(context));
+        byte[] licenceId = encryptWithPublicKey(SystemInfo.getAndroidID(context));
         if (licenceId == null) {
             ToastHelper.showLongToast(context, context.getResources().getString(R.string.licensing_licenceIdGenerationFailed));
             return false;

@@ -319,7 +319,7 @@ public class UpdateFragment extends Fragment
         String query = "", del = "";
 
         String board_id = DeviceIds.getBoardId();
-        String android_id = SystemInfo.getAndroidId(activity);
+        String android_id = SystemInfo.getAndroidID(activity);
 
         if (board_id.length() > 0)
         {

@@ -48,7 +48,7 @@ public class AppDataLogSender extends DataProcessorBase {
         // The folder is locked only while the list is taken. The files are read and sent later
         // without the lock.
         SharedFolderAccessor.lockFolder(mStoragePath + APP_DATA_LOG_PATH);
-        mAppDataLogFileList = Utils.GetFilesList(new File(mStoragePath + APP_DATA_LOG_PATH));
+        mAppDataLogFileList = Utils.GetFilesList(new File(mStoragePath + APP_DATA_LOG_PATH), new String[0]);
         SharedFolderAccessor.unlockFolder(mStoragePath + APP_DATA_LOG_PATH);
         Log.d(TAG, (mAppDataLogFileList.size()) + " files found to send.");
         mAppDataLogFileListIndex = 0;
