@@ -56,7 +56,7 @@ public class ProviderMap {
                 R.raw.provider_map_ptms);
 
         try {
-            Reader mapReader = new InputStreamReader(providers);
+            InputStreamReader mapReader = new InputStreamReader(providers);
             JSONObject jsonProviderMap = JSONResponseReader.parseReceivedData(mapReader);
 
             JSONArray jsonArray =

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
+import me.drakeet.support.toast.BadTokenListener;
 import me.drakeet.support.toast.ToastCompat;
 
 public class Toaster {
@@ -38,7 +39,7 @@ public class Toaster {
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             if(context instanceof Activity){
                 ToastCompat toast = ToastCompat.makeText(context, msg, longLength ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
-                toast.setBadTokenListener(new ToastCompat.IBadTokenListener(){
+                toast.setBadTokenListener(new BadTokenListener(){
                     @Override
                     public void onBadTokenCaught(Toast toast) {
                         toast.cancel();

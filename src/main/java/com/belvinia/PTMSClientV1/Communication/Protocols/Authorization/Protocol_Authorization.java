@@ -113,8 +113,8 @@ public class Protocol_Authorization extends ProtocolBase implements UserInputDia
         dataContainer.protocolVer = getVersion();
         dataContainer.command = new Command();
         dataContainer.command.action = Command.Action.Authorize.name();
-        com.belvinia.PTMSClientV1.Communication.Protocols.Structures.EcrId = new EcrId();
-        EcrId ecrId = com.belvinia.PTMSClientV1.Communication.Protocols.Structures.EcrId;
+        dataContainer.command.EcrId = new EcrId();
+        EcrId ecrId = dataContainer.command.EcrId;
         ecrId.pcbId = PeripheralInfo.getPcbIdStr();
         ecrId.pcbIdCrc8 = PeripheralInfo.getPcbIdCrc8Str(ecrId.pcbId);
         ecrId.modelId = HardwareInfo.getModel();
@@ -314,7 +314,7 @@ public class Protocol_Authorization extends ProtocolBase implements UserInputDia
                 DataContainer dataContainer = new DataContainer();
                 dataContainer.protocolVer = getVersion();
                 dataContainer.data = new Data();
-                com.belvinia.PTMSClientV1.Communication.Protocols.Structures.Status = new Status(Constants.ClientErrorId.QrWasCancelled.getValue(), "QR was cancelled");
+                dataContainer.data.Status = new Status(Constants.ClientErrorId.QrWasCancelled.getValue(), "QR was cancelled");
                 
         	    // Send.
                 if(mTransportProtocol.send(mTcpClientConnection, getProtocolId(), wrapInPacket(mGson.toJson(dataContainer))))
@@ -353,7 +353,7 @@ public class Protocol_Authorization extends ProtocolBase implements UserInputDia
                 DataContainer dataContainer = new DataContainer();
                 dataContainer.protocolVer = getVersion();
                 dataContainer.data = new Data();
-                com.belvinia.PTMSClientV1.Communication.Protocols.Authorization.Structures.UserEntry = new UserEntry(entryStr);
+                dataContainer.data.UserEntry = new UserEntry(entryStr);
         
         	    // Send.
                 if(mTransportProtocol.send(mTcpClientConnection, getProtocolId(), wrapInPacket(mGson.toJson(dataContainer))))
@@ -380,7 +380,7 @@ public class Protocol_Authorization extends ProtocolBase implements UserInputDia
                 DataContainer dataContainer = new DataContainer();
                 dataContainer.protocolVer = getVersion();
                 dataContainer.data = new Data();
-                com.belvinia.PTMSClientV1.Communication.Protocols.Structures.Status = new Status(Constants.ClientErrorId.UserEntryWasCancelled.getValue(), "User entry was cancelled");
+                dataContainer.data.Status = new Status(Constants.ClientErrorId.UserEntryWasCancelled.getValue(), "User entry was cancelled");
     
                 // Send.
                 if(mTransportProtocol.send(mTcpClientConnection, getProtocolId(), wrapInPacket(mGson.toJson(dataContainer))))

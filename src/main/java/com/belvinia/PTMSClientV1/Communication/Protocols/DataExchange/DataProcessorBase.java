@@ -69,7 +69,7 @@ public abstract class DataProcessorBase {
             command.counter = 1;
             command.command = new Command();
             command.command.action = Command.Action.GetSyncId.name();
-            com.belvinia.PTMSClientV1.Communication.Protocols.DataExchange.Structures.SyncId = new SyncId(name);
+            command.command.SyncId = new SyncId(name);
 
             if(!mDataExchangeProtocol.sendData(command))
                 break;
@@ -135,7 +135,7 @@ public abstract class DataProcessorBase {
 
                 command.command = new Command();
                 command.command.action = Command.Action.SetSyncId.name();
-                com.belvinia.PTMSClientV1.Communication.Protocols.DataExchange.Structures.SyncId = syncId;
+                command.command.SyncId = syncId;
 
                 if( !mDataExchangeProtocol.sendData(command))
                     break;
@@ -211,7 +211,7 @@ public abstract class DataProcessorBase {
                     if(i == fileDataPacketsCount) {
                         command.command = new Command();
                         command.command.action = Command.Action.SetSyncId.name();
-                        com.belvinia.PTMSClientV1.Communication.Protocols.DataExchange.Structures.SyncId = syncId;
+                        command.command.SyncId = syncId;
                     }
 
                     result = mDataExchangeProtocol.sendData(command);

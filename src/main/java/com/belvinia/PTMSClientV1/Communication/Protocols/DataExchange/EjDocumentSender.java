@@ -49,7 +49,7 @@ public class EjDocumentSender extends DataProcessorBase {
         // The key file is excluded, so it is neither sent nor deleted.
         mEjDocumentFileList = Utils.GetFilesList(
                 new File(mStoragePath + EJ_DOCUMENT_LOG_PATH),
-                "LastLoggedEjDocumentKey"); // exclude EJ document key file
+                new String[]{"LastLoggedEjDocumentKey"}); // exclude EJ document key file
         SharedFolderAccessor.unlockFolder(mStoragePath + EJ_DOCUMENT_LOG_PATH);
         Log.d(TAG, (mEjDocumentFileList.size()) + " files found to send.");
         mEjDocumentFileListIndex = 0;

@@ -230,7 +230,7 @@ public class Protocol_DataExchange extends ProtocolBase implements DataReceiver.
             DataContainer packetData = new DataContainer();
             packetData.counter = 1;
             packetData.data = new Data();
-            com.belvinia.PTMSClientV1.Communication.Protocols.DataExchange.Structures.SyncId = new SyncId(name, id);
+            packetData.data.SyncId = new SyncId(name, id);
 
             sendData(packetData);
         }
