@@ -37,8 +37,7 @@ import eu.milavia.smartpos.api.requests.VoidRequest
  */
 class EFTRequestFactory (
     private val logger: SmartPosLogger = object : SmartPosLogger {
-        override val isDebugEnabled: Boolean
-            get() = false
+        override fun isDebugEnabled(): Boolean = false
 
         override fun onDebug(message: String) {
         }

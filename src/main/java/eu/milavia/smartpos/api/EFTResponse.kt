@@ -14,10 +14,9 @@ abstract class EFTResponse<T> {
      * A non-null model wins even if error is also set. Otherwise the code is the literal string
      * "null" when error is absent.
      */
-    fun getResponse(): Response<T> {
-        return when {
+    val response: Response<T>
+        get() = when {
             model != null -> Response.Success(model!!)
             else -> Response.Error(error?.errorCode ?: "null", error?.errorMessage)
         }
-    }
 }

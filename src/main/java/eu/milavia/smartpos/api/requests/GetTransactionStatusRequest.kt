@@ -24,7 +24,7 @@ class GetTransactionStatusRequest(
         // both builds.
         intent.setPackage(if (isDebug) "eu.milavia.smartpos.debug" else "eu.milavia.smartpos")
 
-        if (log.isDebugEnabled) {
+        if (log.isDebugEnabled()) {
             log.onDebug("Created intent for application eu.milavia.smartpos with action " + POS_ACTION)
         }
 
@@ -33,14 +33,14 @@ class GetTransactionStatusRequest(
         bundle.putSerializable(REQUEST_KEY, getTransactionStatusModel.createDto())
         bundle.putString("VERSION_REQUEST_KEY", "1.10.2@512A4C23")
 
-        if (log.isDebugEnabled) {
+        if (log.isDebugEnabled()) {
             log.onDebug("Created bundle with request key $REQUEST_KEY" + " and get transaction status request model $getTransactionStatusModel")
         }
 
         intent.putExtra("INTENT_BUNDLE", bundle)
         intent.type = "application/octet-stream"
 
-        if (log.isDebugEnabled) {
+        if (log.isDebugEnabled()) {
             log.onDebug("Set intent type to ${intent.type}")
         }
 

@@ -28,7 +28,7 @@ class InstallmentRequest(
         // either way.
         intent.setPackage(if (isDebug) "eu.milavia.smartpos.debug" else "eu.milavia.smartpos")
 
-        if (log.isDebugEnabled) {
+        if (log.isDebugEnabled()) {
             log.onDebug("Created intent for application eu.milavia.smartpos with action " + POS_ACTION)
         }
 
@@ -36,14 +36,14 @@ class InstallmentRequest(
         bundle.putSerializable(REQUEST_KEY, installmentModel.createDto())
         bundle.putString("VERSION_REQUEST_KEY", "1.10.2@512A4C23")
 
-        if (log.isDebugEnabled) {
+        if (log.isDebugEnabled()) {
             log.onDebug("Created bundle with request key $REQUEST_KEY and sale request model $installmentModel")
         }
 
         intent.putExtra("INTENT_BUNDLE", bundle)
         intent.type = "application/octet-stream"
 
-        if (log.isDebugEnabled) {
+        if (log.isDebugEnabled()) {
             log.onDebug("Set intent type to ${intent.type}")
         }
 

@@ -25,7 +25,7 @@ class PrintPlaintextRequest(
         intent.action = POS_ACTION
         intent.setPackage(if (isDebug) "eu.milavia.smartpos.debug" else "eu.milavia.smartpos")
 
-        if (log.isDebugEnabled) {
+        if (log.isDebugEnabled()) {
             log.onDebug("Created intent for application eu.milavia.smartpos with action " + POS_ACTION)
         }
 
@@ -34,7 +34,7 @@ class PrintPlaintextRequest(
         bundle.putSerializable(REQUEST_KEY, printModel.createDto())
         bundle.putString("VERSION_REQUEST_KEY", "1.10.2@512A4C23")
 
-        if (log.isDebugEnabled) {
+        if (log.isDebugEnabled()) {
             log.onDebug("Created bundle with request key $REQUEST_KEY" +
                     " and print request model $printModel")
         }
@@ -44,7 +44,7 @@ class PrintPlaintextRequest(
         // type.
         intent.type = "application/octet-stream"
 
-        if (log.isDebugEnabled) {
+        if (log.isDebugEnabled()) {
             log.onDebug("Set intent type to ${intent.type}")
         }
 

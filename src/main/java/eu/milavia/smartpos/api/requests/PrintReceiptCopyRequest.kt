@@ -29,7 +29,7 @@ class PrintReceiptCopyRequest(
         // isDebug picks the target package only; the debug log still names the release package.
         intent.setPackage(if (isDebug) "eu.milavia.smartpos.debug" else "eu.milavia.smartpos")
 
-        if (log.isDebugEnabled) {
+        if (log.isDebugEnabled()) {
             log.onDebug("Created intent for application eu.milavia.smartpos with action " + POS_ACTION)
         }
 
@@ -37,7 +37,7 @@ class PrintReceiptCopyRequest(
         bundle.putSerializable(REQUEST_KEY, printModel.createDto())
         bundle.putString("VERSION_REQUEST_KEY", "1.10.2@512A4C23")
 
-        if (log.isDebugEnabled) {
+        if (log.isDebugEnabled()) {
             log.onDebug("Created bundle with request key $REQUEST_KEY" +
                     " and print request model $printModel")
         }
@@ -45,7 +45,7 @@ class PrintReceiptCopyRequest(
         intent.putExtra("INTENT_BUNDLE", bundle)
         intent.type = "application/octet-stream"
 
-        if (log.isDebugEnabled) {
+        if (log.isDebugEnabled()) {
             log.onDebug("Set intent type to ${intent.type}")
         }
 

@@ -26,7 +26,7 @@ class PrintTotalsRequest(
         intent.action = POS_ACTION
         intent.setPackage(if (isDebug) "eu.milavia.smartpos.debug" else "eu.milavia.smartpos")
 
-        if (log.isDebugEnabled) {
+        if (log.isDebugEnabled()) {
             log.onDebug("Created intent for application eu.milavia.smartpos with action " + POS_ACTION)
         }
 
@@ -35,7 +35,7 @@ class PrintTotalsRequest(
         bundle.putSerializable(REQUEST_KEY, printTotalsModel.createDto())
         bundle.putString("VERSION_REQUEST_KEY", "1.10.2@512A4C23")
 
-        if (log.isDebugEnabled) {
+        if (log.isDebugEnabled()) {
             // The model's string form reaches the log only when debug logging is enabled.
             log.onDebug("Created bundle with request key $REQUEST_KEY" +
                     " and print totals request model $printTotalsModel")
@@ -44,7 +44,7 @@ class PrintTotalsRequest(
         intent.putExtra("INTENT_BUNDLE", bundle)
         intent.type = "application/octet-stream"
 
-        if (log.isDebugEnabled) {
+        if (log.isDebugEnabled()) {
             log.onDebug("Set intent type to ${intent.type}")
         }
 

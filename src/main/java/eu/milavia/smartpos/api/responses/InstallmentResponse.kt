@@ -48,11 +48,11 @@ class InstallmentResponse : EFTResponse<InstallmentResponseModel> {
     private constructor()
 
     constructor(data: InstallmentResponseModel) {
-        setModel(data)
+        model = data
     }
 
     constructor(error: ErrorResponseDto) {
-        setError(error)
+        this.error = error
     }
 
 }

@@ -18,7 +18,7 @@ class IsReadyForPaymentResponse : EFTResponse<Unit> {
                     // Success carries no payload, so data is ignored and Unit marks the result as
                     // successful.
                     return IsReadyForPaymentResponse().apply {
-                        setModel(Unit)
+                        model = Unit
                     }
                 }
                 // error result
@@ -37,7 +37,7 @@ class IsReadyForPaymentResponse : EFTResponse<Unit> {
     private constructor()
 
     constructor(error: ErrorResponseDto) {
-        setError(error)
+        this.error = error
     }
 
 }

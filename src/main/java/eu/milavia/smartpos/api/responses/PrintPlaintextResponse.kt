@@ -18,7 +18,7 @@ class PrintPlaintextResponse : EFTResponse<Unit> {
                     // Success reads nothing from data; setting Unit as the model is what marks it
                     // successful.
                     return PrintPlaintextResponse().apply {
-                        setModel(Unit)
+                        model = Unit
                     }
                 }
                 // error result
@@ -37,7 +37,7 @@ class PrintPlaintextResponse : EFTResponse<Unit> {
     private constructor()
 
     constructor(error: ErrorResponseDto) {
-        setError(error)
+        this.error = error
     }
 
 }

@@ -18,7 +18,7 @@ class PrintReceiptCopyResponse : EFTResponse<Unit> {
                     // The private constructor is used here only, giving a success response whose
                     // model is Unit.
                     return PrintReceiptCopyResponse().apply {
-                        setModel(Unit)
+                        model = Unit
                     }
                 }
                 // error result
@@ -37,7 +37,7 @@ class PrintReceiptCopyResponse : EFTResponse<Unit> {
     private constructor()
 
     constructor(error: ErrorResponseDto) {
-        setError(error)
+        this.error = error
     }
 
 }

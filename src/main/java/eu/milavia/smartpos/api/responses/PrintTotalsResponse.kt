@@ -18,7 +18,7 @@ class PrintTotalsResponse : EFTResponse<Unit> {
                     // Success needs no extras, so a null intent still yields a successful
                     // response.
                     return PrintTotalsResponse().apply {
-                        setModel(Unit)
+                        model = Unit
                     }
                 }
                 // error result
@@ -37,7 +37,7 @@ class PrintTotalsResponse : EFTResponse<Unit> {
     private constructor()
 
     constructor(error: ErrorResponseDto) {
-        setError(error)
+        this.error = error
     }
 
 }

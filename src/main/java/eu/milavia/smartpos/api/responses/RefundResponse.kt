@@ -48,11 +48,11 @@ class RefundResponse : EFTResponse<RefundResponseModel> {
     private constructor()
 
     constructor(data: RefundResponseModel) {
-        setModel(data)
+        model = data
     }
 
     constructor(error: ErrorResponseDto) {
-        setError(error)
+        this.error = error
     }
 
 }

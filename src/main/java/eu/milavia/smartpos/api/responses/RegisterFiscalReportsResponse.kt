@@ -18,7 +18,7 @@ class RegisterFiscalReportsResponse : EFTResponse<Unit> {
                     // No payload is read on success; Unit as the model records that the call
                     // succeeded.
                     return RegisterFiscalReportsResponse().apply {
-                        setModel(Unit)
+                        model = Unit
                     }
                 }
                 // error result
@@ -37,7 +37,7 @@ class RegisterFiscalReportsResponse : EFTResponse<Unit> {
     private constructor()
 
     constructor(error: ErrorResponseDto) {
-        setError(error)
+        this.error = error
     }
 
 }

@@ -48,11 +48,11 @@ class SaleResponse : EFTResponse<SaleResponseModel>{
     private constructor()
 
     constructor(data: SaleResponseModel) {
-        setModel(data)
+        model = data
     }
 
     constructor(error: ErrorResponseDto) {
-        setError(error)
+        this.error = error
     }
 
 }

@@ -9,11 +9,11 @@ import eu.milavia.smartpos.api.model.SetApplicationModeResponseModel
 class SetApplicationModeResponse : EFTResponse<SetApplicationModeResponseModel> {
 
     constructor(model: SetApplicationModeResponseModel) {
-        setModel(model)
+        this.model = model
     }
 
     constructor(error: ErrorResponseDto) {
-        setError(error)
+        this.error = error
     }
 
     private constructor()

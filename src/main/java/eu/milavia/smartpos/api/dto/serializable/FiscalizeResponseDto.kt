@@ -28,7 +28,6 @@ data class FiscalizeResponseDto(
      * the class shape, so any field change breaks deserialization.
      */
     companion object {
-        @JvmStatic
         @Keep
         private const val serialVersionUID: Long = 0L
     }

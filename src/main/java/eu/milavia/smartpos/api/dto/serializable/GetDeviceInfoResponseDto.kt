@@ -27,7 +27,6 @@ data class GetDeviceInfoResponseDto(
      * Serializable too. Date already is.
      */
     companion object {
-        @JvmStatic
         @Keep
         private const val serialVersionUID: Long = 0L
     }

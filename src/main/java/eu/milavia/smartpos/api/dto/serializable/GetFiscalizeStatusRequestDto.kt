@@ -10,7 +10,6 @@ data class GetFiscalizeStatusRequestDto(
     val documentNr: String
 ) : Serializable {
     companion object {
-        @JvmStatic
         @Keep
         private const val serialVersionUID: Long = 0L
     }
