@@ -50,7 +50,7 @@ public class LorvoTor {
 	 * @返回 0表示成功，其他表示失败。
 	 */
 	public int DSP_DisplayString(String strInfo) {
-		byte[] data = PrinterCommands.encodeText(strInfo);
+		byte[] data = PrinterCommands.textToBytes(strInfo);
 		return writeBytes(data);
 	}
 	
@@ -61,7 +61,7 @@ public class LorvoTor {
 	 */
 	public int DSP_DisplayString_8DL(String strInfo) {
 		byte[] data = {};
-		byte[] rep = PrinterCommands.encodeText(strInfo);
+		byte[] rep = PrinterCommands.textToBytes(strInfo);
 		byte[] cmd = new byte[rep.length+4];
 		System.arraycopy(data,0,cmd,0,3);
 		System.arraycopy(rep,0,cmd,3,rep.length);

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import my.devicesdk.lib.AppContextHolder;
+import my.devicesdk.lib.PrinterImageEncoder;
 
 public class zqswipereadersdk 
 {
@@ -78,7 +78,7 @@ public class zqswipereadersdk
 	
 	public zqswipereadersdk()
 	{
-		registerUsbReceiver(AppContextHolder.getContext());
+		registerUsbReceiver(PrinterImageEncoder.getAppContext());
 	}
 	
 	/**
@@ -425,7 +425,7 @@ public class zqswipereadersdk
 		Log.v(logTag, "finialize");
 		close();
 		
-		AppContextHolder.getContext().unregisterReceiver(usbReceiver);
+		PrinterImageEncoder.getAppContext().unregisterReceiver(usbReceiver);
 	}
 
 	/**
@@ -551,13 +551,13 @@ public class zqswipereadersdk
 		filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
 		filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
 
-		AppContextHolder.getContext().registerReceiver(usbReceiver, filter);
+		PrinterImageEncoder.getAppContext().registerReceiver(usbReceiver, filter);
 	}
 	
 	public final int openDevice()
 	{		
 		String LOG_TAG = "Permission:%s";
-		UsbManager usbManager = (UsbManager) AppContextHolder.getContext().getSystemService("usb");
+		UsbManager usbManager = (UsbManager) PrinterImageEncoder.getAppContext().getSystemService("usb");
 		HashMap<String, UsbDevice> deviceList = usbManager.getDeviceList();
 		if (deviceList != null) 
 		{
@@ -571,7 +571,7 @@ public class zqswipereadersdk
 					Log.v(logTag, String.format(LOG_TAG, hasPermission));
 					if (!hasPermission) 
 					{
-						usbManager.requestPermission(setdevice,PendingIntent.getBroadcast(AppContextHolder.getContext(), 0, new Intent(ACTION_USB_PERMISSION), 0));
+						usbManager.requestPermission(setdevice,PendingIntent.getBroadcast(PrinterImageEncoder.getAppContext(), 0, new Intent(ACTION_USB_PERMISSION), 0));
 					}
 					else
 					{
