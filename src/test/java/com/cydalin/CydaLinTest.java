@@ -1,0 +1,117 @@
+package com.cydalin;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.fenmebex.DeviceConst;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+/**
+ * The CHD-7A printer facade: data and status queries reach an ESC/POS printer (here one on
+ * 127.0.0.1 that answers DLE EOT) and its answers come back as status codes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CydaLinTest {
+    private ServerSocket server;
+    private final ByteArrayOutputStream received = new ByteArrayOutputStream();
+    private volatile int offlineStatus;   // DLE EOT 2 answer: bit 2 = cover (head) open
+    private volatile int paperStatus;     // DLE EOT 4 answer: bits 5-6 = paper end
+
+    @Before
+    public void startPrinter() throws Exception {
+        server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        Thread printer = new Thread(() -> {
+            try (Socket s = server.accept(); InputStream in = s.getInputStream(); OutputStream out = s.getOutputStream()) {
+                int b;
+                int[] last = new int[3];
+                while ((b = in.read()) >= 0) {
+                    synchronized (received) {
+                        received.write(b);
+                    }
+                    last[0] = last[1];
+                    last[1] = last[2];
+                    last[2] = b;
+                    if (last[0] == 0x10 && last[1] == 0x04) {
+                        out.write(last[2] == 2 ? offlineStatus : paperStatus);
+                        out.flush();
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        printer.setDaemon(true);
+        printer.start();
+    }
+
+    @After
+    public void stopPrinter() throws Exception {
+        server.close();
+    }
+
+    private CydaLin connect() {
+        CydaLin printer = new CydaLin();
+        printer.EnableBLE(false);
+        assertEquals(0, printer.Prn_Connect("127.0.0.1:" + server.getLocalPort(), ApplicationProvider.getApplicationContext()));
+        return printer;
+    }
+
+    private byte[] receivedAfter(int count) throws InterruptedException {
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            synchronized (received) {
+                if (received.size() >= count) {
+                    return received.toByteArray();
+                }
+            }
+            Thread.sleep(10);
+        }
+        return received.toByteArray();
+    }
+
+    @Test
+    public void textGoesOutInTheCharacterSetAndStatusComesBack() throws Exception {
+        CydaLin printer = connect();
+        printer.SetCharacterSet("windows-1257");
+        assertEquals(0, printer.Prn_PrinterInit());
+        assertEquals(0, printer.Prn_PrintEscText("\u0100\n"));
+        assertArrayEquals(new byte[]{0x1B, 0x40, (byte) 0xC2, 0x0A}, receivedAfter(4));
+        assertEquals(0, printer.Prn_Status());
+        paperStatus = 0x60;
+        assertEquals(-2, printer.Prn_Status());
+        offlineStatus = 0x04;
+        assertEquals(-1, printer.Prn_Status());
+        assertEquals(0, printer.Prn_Disconnect());
+    }
+
+    @Test
+    public void lengthZeroSendsAllAndShorterLengthsTrim() throws Exception {
+        CydaLin printer = connect();
+        assertEquals(0, printer.Prn_SendData(new byte[]{1, 2, 3}, 2));
+        assertEquals(0, printer.Prn_SendData(new byte[]{4, 5}, 0));
+        assertArrayEquals(new byte[]{1, 2, 4, 5}, receivedAfter(4));
+    }
+
+    @Test
+    public void withoutConnectionCallsFailAndAFailedConnectKeepsNoPort() throws Exception {
+        CydaLin printer = new CydaLin();
+        assertEquals(DeviceConst.ErrorCode.PORTERROR, printer.Prn_SendData(new byte[]{1}));
+        assertEquals(-4, printer.Prn_Status());
+        server.close();
+        assertEquals(-1, printer.Prn_Connect("127.0.0.1:" + server.getLocalPort(), null));
+        assertEquals(DeviceConst.ErrorCode.PORTERROR, printer.Prn_ReadData(new byte[1], 1, 10));
+    }
+}
