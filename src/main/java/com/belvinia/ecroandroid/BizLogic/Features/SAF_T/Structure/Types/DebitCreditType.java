@@ -1,4 +1,4 @@
-package com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Types;
+package com.belvinia.ecroandroid.BizLogic.Features.SAF_T.Structure.Types;
 
 public enum DebitCreditType
 {

@@ -1,7 +1,7 @@
-package com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Header;
+package com.belvinia.ecroandroid.BizLogic.Features.SAF_T.Structure.Header;
 
-import com.lib.serialization.annotations.Exposed;
-import com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Address;
+import com.google.gson.annotations.Expose;
+import com.belvinia.ecroandroid.BizLogic.Features.SAF_T.Structure.Address;
 import com.belvinia.ecroandroid.helpers.XMLHelper.XMLFieldPosition;
 
 /**
@@ -10,23 +10,23 @@ import com.belvinia.ecroandroid.helpers.XMLHelper.XMLFieldPosition;
  */
 public class AuditFileSender
 {
-    @Exposed
+    @Expose
     @XMLFieldPosition(1)
     public String companyIdent;
 
-    @Exposed
+    @Expose
     @XMLFieldPosition(2)
     public String companyName;
 
-    @Exposed
+    @Expose
     @XMLFieldPosition(3)
     public String taxRegistrationCountry = "NO";
 
-    @Exposed
+    @Expose
     @XMLFieldPosition(4)
     public String taxRegIdent;
 
-    @Exposed
+    @Expose
     @XMLFieldPosition(5)
     public Address streetAddress;
 }

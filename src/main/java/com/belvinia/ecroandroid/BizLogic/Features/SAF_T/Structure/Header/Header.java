@@ -1,8 +1,8 @@
-package com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Header;
+package com.belvinia.ecroandroid.BizLogic.Features.SAF_T.Structure.Header;
 
-import com.lib.serialization.annotations.Exposed;
-import com.belvinia.ecroandroid.BizLogic.SAF_T.CompanyInfo;
-import com.belvinia.ecroandroid.BizLogic.SAF_T.DateTimeFormatter;
+import com.google.gson.annotations.Expose;
+import com.belvinia.ecroandroid.BizLogic.Features.SAF_T.CompanyInfo;
+import com.belvinia.ecroandroid.BizLogic.Features.SAF_T.DateTimeFormatter;
 import com.belvinia.ecroandroid.helpers.XMLHelper.XMLFieldPosition;
 
 import java.util.Calendar;
@@ -10,55 +10,55 @@ import java.util.Date;
 
 public class Header {
 
-    @Exposed
+    @Expose
     @XMLFieldPosition(1)
     public String fiscalYear;
 
-    @Exposed
+    @Expose
     @XMLFieldPosition(2)
     public String startDate;
 
-    @Exposed
+    @Expose
     @XMLFieldPosition(3)
     public String endDate;
 
-    @Exposed
+    @Expose
     @XMLFieldPosition(4)
     public String curCode = "NOK";
 
-    @Exposed
+    @Expose
     @XMLFieldPosition(5)
     public String dateCreated;
 
-    @Exposed
+    @Expose
     @XMLFieldPosition(6)
     public String timeCreated;
 
-    @Exposed
+    @Expose
     @XMLFieldPosition(7)
     public String softwareDesc = "MiniPOS";
 
-    @Exposed
+    @Expose
     @XMLFieldPosition(8)
     public String softwareVersion = "1.0.0";
 
-    @Exposed
+    @Expose
     @XMLFieldPosition(9)
     public String softwareCompanyName = "Example Software";
 
-    @Exposed
+    @Expose
     @XMLFieldPosition(10)
     public String auditfileVersion = "1.0.0";
 
-    @Exposed
+    @Expose
     @XMLFieldPosition(11)
     public String headerComment;
 
-    @Exposed
+    @Expose
     @XMLFieldPosition(12)
     public String userID;
 
-    @Exposed
+    @Expose
     @XMLFieldPosition(13)
     public AuditFileSender auditfileSender = new AuditFileSender();
 
