@@ -1,10 +1,10 @@
 package com.belvinia.ecroandroid.DataObjects;
 
-import com.a.b.a.a_2;
-import com.a.b.j;
-import com.a.b.k;
-import com.a.b.l;
-import com.a.b.p;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.annotations.Expose;
 
 public class Barcode {
 	public enum Type {
@@ -33,21 +33,21 @@ public class Barcode {
 	    	return mValue;
 	    }
 	    
-	    public static class Deserializer implements k<Type> {
+	    public static class Deserializer implements JsonDeserializer<Type> {
 	        @Override
-	        public Type deserialize(final l json,
+	        public Type deserialize(final JsonElement json,
 	                                final java.lang.reflect.Type typeOfT,
-	                                final j context) throws p {
+	                                final JsonDeserializationContext context) throws JsonParseException {
 	        	Type returnedEnum = null;
 	        	
 	            // The name-based fallback runs only when the numeric path throws. An unmatched
 	            // number returns null without trying the name.
 	            try {
-		        	returnedEnum = Type.fromValue(json.j());	//If an int was sent, try to parse that int
+		        	returnedEnum = Type.fromValue(json.getAsInt());	//If an int was sent, try to parse that int
 	            } catch(final Exception ex) {
 	            	// valueOf throws IllegalArgumentException for an unknown name, and that
 	            	// exception leaves deserialize uncaught.
-	            	returnedEnum = Type.valueOf(json.d());		//If a string was sent, try to parse it as the enum name
+	            	returnedEnum = Type.valueOf(json.getAsString());		//If a string was sent, try to parse it as the enum name
 	            }
 
 	            return returnedEnum;
@@ -55,11 +55,11 @@ public class Barcode {
 	    }
 	}
 	
-	@a_2
+	@Expose
 	public long number;
-	@a_2
+	@Expose
 	public Type type;
-	@a_2
+	@Expose
 	public long recordNumber;
 
 	String getNumber() {

@@ -1,4 +1,4 @@
-package com.belvinia.ecroandroid.dataobjects;
+package com.belvinia.ecroandroid.DataObjects;
 
 public class TextLogo extends DbRecord
 {
