@@ -143,6 +143,7 @@ public final class R {
         public static final int can_not_log_nfc_data = 0x7f1102c4;
         public static final int can_not_send_nfc_data = 0x7f1102c5;
         public static final int can_not_send_qr_data = 0x7f1102c6;
+        public static final int cloud_connection_error = 0x7f11067a;
         public static final int communication_error = 0x7f110300;
         public static final int cont_desc_close = 0x7f110304;
         public static final int empty_answer = 0x7f110364;

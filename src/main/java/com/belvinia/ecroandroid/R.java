@@ -659,6 +659,8 @@ public final class R {
     }
 
     public static final class string {
+        public static final int licence_server_host = 2131822168;
+        public static final int ota_server_url = 2131822192;
         public static final int Banit_1 = 2131820544;
         public static final int Banit_2 = 2131820545;
         public static final int CPOS_1 = 2131820546;

@@ -8,7 +8,9 @@ import android.util.Base64;
 
 import com.belvinia.androidlib.Android.HardwareInfo;
 import com.belvinia.androidlib.Android.PeripheralInfo;
+import com.belvinia.ecroandroid.R;
 import com.belvinia.ecroandroid.helpers.DeviceSpecificsHelper;
+import com.belvinia.ecroandroid.helpers.GlobalContextHelper;
 
 import java.io.DataOutputStream;
 import java.io.InputStream;
@@ -144,6 +146,12 @@ public class OTASoftwareAuthorization extends AsyncTask<byte[], Void, OTASoftwar
     }
 
     private String GetAuthorizationHost() {
+        // The licence server is a setting (strings_logic.xml); the fixed hosts below serve only
+        // when it is left empty.
+        String host = GlobalContextHelper.getContext().getString(R.string.licence_server_host);
+        if (!host.isEmpty()) {
+            return host;
+        }
         if (PeripheralInfo.isModelDx8000Compatible() || PeripheralInfo.isModelT650PCompatible()) {
             return "auth.vendor.example";
         }

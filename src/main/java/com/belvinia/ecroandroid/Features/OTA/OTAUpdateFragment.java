@@ -130,10 +130,10 @@ public class OTAUpdateFragment extends Fragment implements OTAGetCatalogFile.Cat
 
     //function GetCatalogFileUrl returns url (http) of the file list json file
     private String GetCatalogFileUrl() {
-        return "http://ota.vendor.example/terminal/softwarelist.json";
+        return getString(R.string.ota_server_url) + "/terminal/softwarelist.json";
     }
     private String getUpdateUrlFromCatalogItem(CatalogItem item) {
-        return "http://ota.vendor.example/terminal/" + item.FilePath;
+        return getString(R.string.ota_server_url) + "/terminal/" + item.FilePath;
     }
 
     //function getUpdateURL() returns a default url (http) of the apk file depending on the hardware (PM500 or not PM500)
@@ -141,7 +141,7 @@ public class OTAUpdateFragment extends Fragment implements OTAGetCatalogFile.Cat
     private String getUpdateURL() {
         String fileName = "miniPOS-lv-release.apk";
         String signedFileName = "pm500_signed_miniPOS-lv-release.apk";
-        String defaultURL = "http://ota.vendor.example/terminal/LV/202305/";
+        String defaultURL = getString(R.string.ota_server_url) + "/terminal/LV/202305/";
 
         if (DeviceSpecificsHelper.isModelPM500Compatible()) {
             defaultURL += signedFileName;
