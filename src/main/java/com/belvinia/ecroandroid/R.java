@@ -275,6 +275,8 @@ public final class R {
         public static final int SelectedItems_skin = 2131296316;
         public static final int Wifilogo = 2131296319;
         public static final int action_advanced_settings = 2131296358;
+        public static final int action_dump_firmware = 2131297058;
+        public static final int action_edit_mode = 2131297059;
         public static final int action_milavia_activation = 2131296359;
         public static final int action_milavia_settings = 2131296360;
         public static final int action_auto_tapper = 2131296361;
@@ -910,6 +912,10 @@ public final class R {
         public static final int app_restart = 2131821213;
         public static final int app_switch_standalone_mode = 2131821214;
         public static final int app_user_entry_failed = 2131821215;
+        public static final int cant_access_sd_card = 2131821958;
+        public static final int cant_locate_fm_firmware = 2131821959;
+        public static final int cant_write_fm_firmware_sd = 2131821960;
+        public static final int cant_write_minipos_software_sd = 2131821961;
         public static final int milavia_1 = 2131821218;
         public static final int milavia_2 = 2131821219;
         public static final int milavia_activation = 2131821220;
@@ -1469,6 +1475,8 @@ public final class R {
         public static final int settings = 2131822089;
         public static final int softpos_1 = 2131822093;
         public static final int softpos_2 = 2131822094;
+        public static final int software_firmware_dump_failed = 2131821962;
+        public static final int software_firmware_dump_succeeded = 2131821963;
         public static final int standalone_mode_enabled = 2131822096;
         public static final int standalone_node_disabled = 2131822097;
         public static final int summary_baud_rate = 2131822109;

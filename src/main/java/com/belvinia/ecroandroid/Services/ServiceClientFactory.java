@@ -41,7 +41,7 @@ public class ServiceClientFactory
 		// Clients from here on are added on every device; list order is their start order and
 		// event order.
 		clients.add(new com.belvinia.ecroandroid.ui.grid.OperatorDisplay.OperatorDisplayController(context));
-		clients.add(new com.belvinia.ecroandroid.Services.ServiceClients.cloud.CloudClientManager(context));
+		clients.add(new com.belvinia.ecroandroid.Services.ServiceClients.Cloud.CloudClientManager(context));
 		clients.add(new SystemMonitoringServiceClient(context));
 		clients.add(new BackupClient(context));
 		clients.add(new BizLogicMonitorServiceClient(context));

@@ -3,7 +3,7 @@ package com.belvinia.ecroandroid.ui;
 import android.content.Context;
 
 import com.belvinia.ecroandroid.Services.ServiceClientManager;
-import com.belvinia.ecroandroid.Services.ServiceClients.cloud.CloudClientManager;
+import com.belvinia.ecroandroid.Services.ServiceClients.Cloud.CloudClientManager;
 import com.belvinia.ecroandroid.ui.grid.GridActivity;
 
 import java.util.ArrayList;

@@ -39,7 +39,7 @@ public class TcpClientServiceClient extends ServiceClient implements TcpClientSe
 			mService = ((TcpClientService.TcpClientServiceBinder) service).getInterface();
 			mInstance = new WeakReference<>(TcpClientServiceClient.this);
 			mService.setListener(TcpClientServiceClient.this);
-			onServiceConnected();
+			TcpClientServiceClient.this.onServiceConnected();
 			android.util.Log.d("TcpClientServiceClient", "Service connected ");
 		}
 

@@ -36,7 +36,7 @@ public class TcpServerServiceClient extends ServiceClient implements TcpServerSe
 			mService = ((TcpServerService.TcpServerServiceBinder) service).getInterface();
 			mInstance = new WeakReference<>(TcpServerServiceClient.this);
 			mService.setListener(TcpServerServiceClient.this);
-			onServiceConnected();
+			TcpServerServiceClient.this.onServiceConnected();
 			android.util.Log.d("TcpServerServiceClient", "Service connected ");
 		}
 

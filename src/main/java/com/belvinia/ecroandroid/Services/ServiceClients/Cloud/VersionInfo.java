@@ -1,4 +1,4 @@
-package com.belvinia.ecroandroid.Services.ServiceClients.cloud;
+package com.belvinia.ecroandroid.Services.ServiceClients.Cloud;
 
 import android.content.ContentResolver;
 import android.content.Context;
