@@ -11,7 +11,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class SerialPort implements SerialChannel {
+public class SerialPort implements PortChannel {
     private static final String logTag = "SerialPort";
     private BufferedInputStream inputStream;
     private FileOutputStream outputStream;
