@@ -44,6 +44,7 @@ class TapXphonePaymentService : PaymentService(), TapXphonePayment.Listener {
 
     override fun onCreate() {
         super.onCreate()
+        instance = this
         Log.d(LOG_TAG, "onCreate")
     }
 
@@ -541,5 +542,11 @@ class TapXphonePaymentService : PaymentService(), TapXphonePayment.Listener {
 
     override fun resetData() {
 
+    }
+
+    companion object {
+        private var instance: TapXphonePaymentService? = null
+
+        fun getInstance(): TapXphonePaymentService = instance!!
     }
 }
