@@ -40,7 +40,7 @@ val retailerTransportModule: Module = module {
             // The factories are built inline rather than registered, so they exist only inside
             // this singleton. Only some of them take the configuration.
             RetailerCommunicationInterfaceImpl(
-                client = get<ClientMessageSendingProcessor>(),
+                messageProcessor = get<ClientMessageSendingProcessor>(),
                 loginRequestFactory = LoginRequestFactory(get<RetailerConfiguration>()),
                 paymentRequestFactory = PaymentRequestFactory(get<RetailerConfiguration>()),
                 logoutRequestFactory = LogoutRequestFactory(),
@@ -59,13 +59,13 @@ val retailerTransportModule: Module = module {
         // order of the definitions in this module does not matter.
         single<RetailerConversionContract> {
             RetailerConversionContract(
-                rawTypeConverter = RetailerRawTypeConverterImpl(parser = get()),
-                rawTypeWriter = RetailerRawTypeWriterImpl(),
-                rawDomainConverter = RetailerRawDomainConverterImpl(
+                rawReader = RetailerRawTypeConverterImpl(parser = get()),
+                rawWriter = RetailerRawTypeWriterImpl(),
+                rawToDomainConverter = RetailerRawDomainConverterImpl(
                     messageHeaderWrapper = get(),
-                    parser = get(),
-                    extractMessageBody = get(),
-                    converters = get(Dependency.RETAILER_RESPONSE_AND_REQUEST_CONVERTERS)
+                    retailerMessageParser = get(),
+                    extractRetailerMessageBody = get(),
+                    domainConvertersSet = get(Dependency.RETAILER_RESPONSE_AND_REQUEST_CONVERTERS)
                 )
             )
         }
@@ -85,7 +85,7 @@ val retailerTransportModule: Module = module {
 
         single<ExtractRetailerMessageBody> {
             ExtractRetailerMessageBody(
-                getConvertersSet = get(Dependency.RETAILER_RESPONSE_AND_REQUEST_CONVERTERS)
+                convertersSet = get(Dependency.RETAILER_RESPONSE_AND_REQUEST_CONVERTERS)
             )
         }
 
@@ -93,8 +93,8 @@ val retailerTransportModule: Module = module {
         // set, so request and response types stay apart.
         single<RetailerMessageParser> {
             RetailerMessageParser(
-                requestConverters = RequestRetailerConverters.supportedRawTypes(),
-                responseConverters = ResponseRetailerConverters.supportedRawTypes()
+                supportedRequests = RequestRetailerConverters.supportedRawTypes(),
+                supportedResponses = ResponseRetailerConverters.supportedRawTypes()
             )
         }
 
@@ -102,10 +102,10 @@ val retailerTransportModule: Module = module {
         single<RetailerProtocol> {
             RetailerProtocol(
                 configuration = get<RetailerConfiguration>(),
-                requestValidators = mapOf(
+                validators = mapOf(
                     RetailerPaymentRequest::class to PaymentRequestValidator()
                 ),
-                conversionContract = get<RetailerConversionContract>()
+                contract = get<RetailerConversionContract>()
             )
         }
     }

@@ -18,7 +18,7 @@ class StartMessageProcessing(
     override suspend fun sendMessage(message: DomainMessage) {
         // The cast below relies on isHeartBeat returning true only for a BypassRetailerMessage.
         // Any other type throws ClassCastException.
-        if (isHeartBeat(message)) {
+        if (message.isHeartBeat()) {
             // Heartbeats are forwarded as their raw bypass payload
             coroutineScope {
                 launch {

@@ -3,6 +3,7 @@ package pl.jaldevan.client.di
 import org.koin.core.definition.Definition
 import pl.jaldevan.client.sdk.communication.processor.AnalyzeRawDomainBundleProcessor
 import pl.jaldevan.client.sdk.communication.processor.AnalyzeRawToDomainBundle
+import pl.jaldevan.protocol.shared.message.DomainMessage
 import pl.jaldevan.util.domain.Interceptor
 
 /**
@@ -10,4 +11,4 @@ import pl.jaldevan.util.domain.Interceptor
  * MessageProcessorFactory.
  */
 internal val analyzeRawDomainBundleProcessorDefinition: Definition<AnalyzeRawDomainBundleProcessor> =
-    { AnalyzeRawToDomainBundle(get<Interceptor>()) }
+    { AnalyzeRawToDomainBundle(get<Interceptor<DomainMessage>>()) }

@@ -17,10 +17,10 @@ import pl.jaldevan.client.sdk.communication.processor.factory.MessageProcessingE
 internal val messageProcessingExecutorFactoryDefinition: Definition<MessageProcessingExecutorFactory> =
     {
         MessageProcessingExecutorFactoryImpl(
-            domainToRawMessageProcessor = get<DomainToRawMessageProcessor>(),
-            rawToDomainMessageProcessor = get<RawToDomainMessageProcessor>(),
-            analyzeRawDomainBundleProcessor = get<AnalyzeRawDomainBundleProcessor>(),
-            messageProcessorValidator = get<ValidatorMessageProcessor>(),
-            analyzeMessageProcessor = get<AnalyzeDomainMessageProcessor>()
+            domainToRaw = get<DomainToRawMessageProcessor>(),
+            rawToDomain = get<RawToDomainMessageProcessor>(),
+            analyzeDomainMessage = get<AnalyzeRawDomainBundleProcessor>(),
+            validatorDomainMessage = get<ValidatorMessageProcessor>(),
+            analyzeMessage = get<AnalyzeDomainMessageProcessor>()
         )
     }

@@ -9,6 +9,7 @@ import pl.jaldevan.client.sdk.communication.processor.ValidateDomainMessage
 import pl.jaldevan.client.sdk.communication.processor.ValidatorMessageProcessor
 import pl.jaldevan.protocol.analyze.DomainMessageValidator
 import pl.jaldevan.protocol.shared.message.DomainMessage
+import pl.jaldevan.protocol.shared.message.RawMessage
 import pl.jaldevan.retailer.analyze.validator.PaymentRequestValidator
 import pl.jaldevan.retailer.message.request.RetailerPaymentRequest
 import kotlin.reflect.KClass
@@ -18,15 +19,15 @@ val messageProcessingModule = module {
     // The cast fixes the bound type to SendingExecutor. If the factory returns another type for
     // this request, resolution throws ClassCastException.
     single {
-        get<MessageProcessingExecutorFactory>().provideExecutor(ProcessingExecutorBuildRequest.SendingMessageProcessing) as SendingExecutor
+        get<MessageProcessingExecutorFactory>().provideExecutor<DomainMessage, RawMessage.Raw>(ProcessingExecutorBuildRequest.SendingMessageProcessing) as SendingExecutor
     }
 
     single {
-        get<MessageProcessingExecutorFactory>().provideExecutor(ProcessingExecutorBuildRequest.ReceivingMessageProcessing) as ReceivingExecutor
+        get<MessageProcessingExecutorFactory>().provideExecutor<RawMessage.Raw, DomainMessage>(ProcessingExecutorBuildRequest.ReceivingMessageProcessing) as ReceivingExecutor
     }
 
     // get() resolves the validator map declared below by its type.
-    single { ValidateDomainMessage(messageValidatorsMap = get()) as ValidatorMessageProcessor }
+    single { ValidateDomainMessage(validators = get()) as ValidatorMessageProcessor }
 
     // A new map is built on each get, but the single above asks for it only once.
     factory {

@@ -15,6 +15,7 @@ import pl.jaldevan.client.sdk.communication.processor.EventObserver
 import pl.jaldevan.client.sdk.interceptor.ClientInterceptor
 import pl.jaldevan.client.sdk.usecase.BindChannels
 import pl.jaldevan.util.configuration.ProtocolConfiguration
+import pl.jaldevan.protocol.shared.message.DomainMessage
 import pl.jaldevan.util.domain.Interceptor
 
 class ClientSDK(
@@ -37,7 +38,7 @@ class ClientSDK(
             // Registered before loadModules so the loaded definitions return this instance's
             // constructor arguments.
             coreModule.single<Context> { context }
-            coreModule.single<Interceptor> { interceptor }
+            coreModule.single<Interceptor<DomainMessage>> { interceptor }
             coreModule.single<List<ProtocolConfiguration>> { protocolConfiguration }
             coreModule.single<EventObserver> { eventObserver }
         }

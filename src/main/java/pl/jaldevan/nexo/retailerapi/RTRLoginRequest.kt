@@ -15,7 +15,7 @@ import org.threeten.bp.LocalDateTime
  * inline, so each entry is written as a sibling element with no wrapper.
  */
 @Root(name = "LoginRequest")
-internal data class RTRLoginRequest(
+data class RTRLoginRequest(
     @SerializedName("DateTime")
     @field:Element(name = "DateTime", required = true)
     @param:Element(name = "DateTime", required = true)

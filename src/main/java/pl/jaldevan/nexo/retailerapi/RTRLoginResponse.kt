@@ -9,7 +9,7 @@ import org.simpleframework.xml.Root
  * before reading the result.
  */
 @Root(name = "LoginResponse")
-internal data class RTRLoginResponse(
+data class RTRLoginResponse(
     @SerializedName("Response")
     @field:Element(name = "Response", required = false)
     @param:Element(name = "Response", required = false)

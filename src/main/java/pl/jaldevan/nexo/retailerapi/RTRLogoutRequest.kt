@@ -8,7 +8,7 @@ import org.simpleframework.xml.Root
  * A default instance has no attributes and serializes as an empty LogoutRequest element.
  */
 @Root(name = "LogoutRequest")
-internal data class RTRLogoutRequest(
+data class RTRLogoutRequest(
     @SerializedName("MaintenanceAllowed")
     @field:Attribute(name = "MaintenanceAllowed", required = false)
     @param:Attribute(name = "MaintenanceAllowed", required = false)

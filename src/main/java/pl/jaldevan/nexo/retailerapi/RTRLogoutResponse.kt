@@ -8,7 +8,7 @@ import org.simpleframework.xml.Root
  * Unlike the login reply, Response is required here, so Simple rejects XML without it.
  */
 @Root(name = "LogoutResponse")
-internal data class RTRLogoutResponse(
+data class RTRLogoutResponse(
     @SerializedName("Response")
     @field:Element(name = "Response", required = true)
     @param:Element(name = "Response", required = true)

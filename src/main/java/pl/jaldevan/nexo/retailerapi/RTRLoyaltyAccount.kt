@@ -10,7 +10,7 @@ import org.simpleframework.xml.Root
  * LoyaltyAccount itself and stays null when absent.
  */
 @Root(name = "LoyaltyAccount")
-internal data class RTRLoyaltyAccount(
+data class RTRLoyaltyAccount(
     @SerializedName("LoyaltyAccountID")
     @field:Element(name = "LoyaltyAccountID", required = true)
     @param:Element(name = "LoyaltyAccountID", required = true)

@@ -22,7 +22,7 @@ data class RTRSaleToPOIResponse(
     @param:Element(name = "MessageHeader", required = true)
     @field:Element(name = "MessageHeader", required = true)
     @SerializedName("MessageHeader")
-    val messageHeader: RTRMessageHeader,
+    val header: RTRMessageHeader,
 
     @param:Element(name = "SecurityTrailer", required = false)
     @field:Element(name = "SecurityTrailer", required = false)

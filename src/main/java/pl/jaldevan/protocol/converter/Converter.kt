@@ -8,7 +8,7 @@ import pl.jaldevan.protocol.shared.message.DomainMessage
  * Raw has no bound, so any type can be the encoded form. domainType and rawType keep both types
  * available at runtime, which erasure would hide.
  */
-interface Converter<Domain: DomainMessage, Raw> {
+interface Converter<Domain: DomainMessage, Raw : Any> {
     val domainType: KClass<Domain>
     val rawType: KClass<Raw>
 

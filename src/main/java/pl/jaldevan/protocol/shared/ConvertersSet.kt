@@ -5,7 +5,7 @@ import pl.jaldevan.protocol.converter.Converter
 import pl.jaldevan.protocol.converter.exception.ConverterNotFoundException
 import pl.jaldevan.protocol.shared.message.DomainMessage
 
-internal interface ConvertersSet<Raw: Any, Domain: DomainMessage> : Set<Converter<out Domain, out Raw>> {
+interface ConvertersSet<Raw: Any, Domain: DomainMessage> : Set<Converter<out Domain, out Raw>> {
     fun supportedDomainTypes(): Set<KClass<out Domain>>
     fun supportedRawTypes(): Set<KClass<out Raw>>
     @Throws(ConverterNotFoundException::class)

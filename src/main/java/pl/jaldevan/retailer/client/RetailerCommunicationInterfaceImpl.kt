@@ -94,9 +94,9 @@ class RetailerCommunicationInterfaceImpl(
         messageProcessor.sendMessage(
             reversalRequestFactory.create(
                 RetailerMessageArguments.ReversalRequestMessageArguments(
-                    originalSaleReferenceId = saleReferenceId,
-                    originalPoiTransactionId = poiTransactionId,
-                    transactionData = transactionData,
+                    saleReferenceId = saleReferenceId,
+                    poiTransactionId = poiTransactionId,
+                    transactionAmountsData = transactionData,
                 ),
             ),
         )

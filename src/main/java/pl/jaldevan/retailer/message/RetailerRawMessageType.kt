@@ -8,7 +8,7 @@ import pl.jaldevan.protocol.shared.message.RawMessage
  * Tags a raw message as retailer-side. It is either plain text, a sale-to-POI request or a
  * sale-to-POI response.
  */
-interface RetailerRawMessageType : RawMessage {
+sealed interface RetailerRawMessageType : RawMessage {
     data class Raw(override val data: String) :
         RawMessage.Raw(data),
         RetailerRawMessageType

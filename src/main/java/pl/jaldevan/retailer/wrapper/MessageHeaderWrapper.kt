@@ -82,9 +82,9 @@ class MessageHeaderWrapper(private val retailerConfiguration: RetailerConfigurat
         messageClass = MessageClass.SERVICE,
         messageCategory = MessageCategory.LOGIN,
         messageType = MessageType.REQUEST,
-        serviceID = "0",
-        saleID = request.saleId ?: retailerConfiguration.saleID,
-        poiID = request.poiId ?: retailerConfiguration.poiID
+        serviceId = "0",
+        saleId = request.saleId ?: retailerConfiguration.saleID,
+        poiId = request.poiId ?: retailerConfiguration.poiID
     )
     private fun getResponseHeader(messageCategory: MessageCategory) = getHeader(MessageType.RESPONSE, messageCategory)
     private fun getRequestHeader(messageCategory: MessageCategory) = getHeader(MessageType.REQUEST, messageCategory)
@@ -97,8 +97,8 @@ class MessageHeaderWrapper(private val retailerConfiguration: RetailerConfigurat
         messageClass = MessageClass.SERVICE,
         messageCategory = messageCategory,
         messageType = messageType,
-        serviceID = "0",
-        saleID = retailerConfiguration.saleID,
-        poiID = retailerConfiguration.poiID
+        serviceId = "0",
+        saleId = retailerConfiguration.saleID,
+        poiId = retailerConfiguration.poiID
     )
 }

@@ -3,7 +3,7 @@ package pl.jaldevan.client.sdk.communication
 /**
  * Singleton keys that select which flow in CommunicationChannels receives a value.
  */
-internal sealed class CommunicationChannelTag {
+sealed class CommunicationChannelTag {
     object EVENT_STATE_CHANNEL : CommunicationChannelTag()
     object FOREGROUND_STATE_CHANNEL : CommunicationChannelTag()
     object HEARTBEAT_SENDING_CHANNEL : CommunicationChannelTag()

@@ -8,9 +8,11 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.map
+import pl.jaldevan.aidl.kotlin.model.Event
+import pl.jaldevan.app2app.model.state.IPCTransactionState
 import pl.jaldevan.client.core.ipc.EventHandler
+import pl.jaldevan.protocol.shared.message.DomainMessage
+import pl.jaldevan.protocol.shared.message.RawMessage
 import pl.jaldevan.client.sdk.communication.CommunicationChannelTag
 import pl.jaldevan.client.sdk.communication.CommunicationChannels
 import pl.jaldevan.client.sdk.communication.execution.ReceivingExecutor
@@ -25,11 +27,11 @@ import kotlin.coroutines.CoroutineContext
  * channel, leaving the others running.
  */
 class BindChannels(
-    private val communicationChannels: CommunicationChannels,
+    internal val communicationChannels: CommunicationChannels,
     private val eventHandler: EventHandler,
-    private val sendMessage: SendMessage,
-    private val inputMessageProcessor: SendingExecutor,
-    private val outputMessageProcessor: ReceivingExecutor,
+    internal val sendMessage: SendMessage,
+    internal val inputMessageProcessor: SendingExecutor,
+    internal val outputMessageProcessor: ReceivingExecutor,
 ) : CoroutineScope by CoroutineScope(
         SupervisorJob() +
                 mainScopeDescriptor +
@@ -88,22 +90,20 @@ class BindChannels(
     }
 
     /**
-     * If the tag has no flow, the coroutine ends without collecting. An element that is not an
-     * ObservableEvent throws at the cast, which reaches the handler and rebinds this channel.
+     * If the tag has no flow, the coroutine ends without collecting. Each element is wrapped as the
+     * ObservableEvent the observer takes.
      */
     private fun bindEventStateChannel() = scopeMap[eventStateChannelDescriptor]!!.launch {
-        communicationChannels.getPublicFlow(
+        communicationChannels.getPublicFlow<Event>(
             CommunicationChannelTag.EVENT_STATE_CHANNEL
-        )?.filterNotNull()
-            ?.map { it as ObservableEvent }
+        )?.let(::EventStateFlow)
             ?.collect(eventCollector)
     }
 
     private fun bindForegroundStateChannel() = scopeMap[foregroundStateStateChannelDescriptor]!!.launch {
-        communicationChannels.getInternalFlow(
+        communicationChannels.getInternalFlow<IPCTransactionState>(
             CommunicationChannelTag.FOREGROUND_STATE_CHANNEL
-        )?.filterNotNull()
-            ?.map { it as ObservableEvent }
+        )?.let(::ForegroundStateFlow)
             ?.collect(eventCollector)
     }
 
@@ -113,7 +113,7 @@ class BindChannels(
             // loop stays in the main-scope job recorded in jobMap.
             scopeMap[inputCollectionScopeDescriptor]!!.launch { inputMessageProcessor(this@BindChannels) }
 
-            communicationChannels.getInternalFlow(
+            communicationChannels.getInternalFlow<DomainMessage>(
                 CommunicationChannelTag.MESSAGE_SENDING_CHANNEL
             )?.collect { message -> inputMessageProcessor.execute(message) }
         }.also { jobMap[inputCollectionScopeDescriptor] = it }
@@ -129,14 +129,14 @@ class BindChannels(
         return launch {
             scopeMap[outputCollectionScopeDescriptor]!!.launch { outputMessageProcessor(this@BindChannels) }
 
-            communicationChannels.getInternalFlow(
+            communicationChannels.getInternalFlow<RawMessage.Raw>(
                 CommunicationChannelTag.MESSAGE_RECEIVING_CHANNEL
             )?.collect { message -> outputMessageProcessor.execute(message) }
         }.also { jobMap[outputCollectionScopeDescriptor] = it }
     }
 
     // Replaces the failed channel's scope with a fresh one and binds the channel again.
-    private fun coroutineExceptionLogger(context: CoroutineContext, exception: Throwable) {
+    internal fun coroutineExceptionLogger(context: CoroutineContext, exception: Throwable) {
         Logger.d("Transport channel exception: $exception")
         // The cast throws if the context has no descriptor. Every scope from createScope carries
         // one.

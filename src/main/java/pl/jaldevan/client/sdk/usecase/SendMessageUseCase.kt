@@ -2,7 +2,7 @@ package pl.jaldevan.client.sdk.usecase
 
 import android.content.Context
 import pl.jaldevan.app2app.INexoServer
-import pl.jaldevan.client.core.internal.ClientStub
+import pl.jaldevan.client.core.ipc.ClientStub
 import pl.jaldevan.client.core.ipc.ServerHolder
 import pl.jaldevan.client.core.ipc.manager.IPCManager
 import pl.jaldevan.util.logger.Logger

@@ -13,7 +13,7 @@ data class RetailerOriginalPoiTransactionPayment(
         fun fromRTROriginalPoiTransactionPayment(from: RTROriginalPOITransactionPayment?): RetailerOriginalPoiTransactionPayment? {
             return from?.let {
                 RetailerOriginalPoiTransactionPayment(
-                    saleID = from.saleID
+                    saleID = from.initialPOITransactionID
                 )
             }
         }

@@ -7,7 +7,7 @@ import pl.jaldevan.retailer.converter.utils.RetailerSaleItem
  * Data holder for a payment transaction; only amountsReq is required, and the other fields default
  * to null.
  */
-internal data class RetailerPaymentTransaction(
+data class RetailerPaymentTransaction(
     val amountsReq: RetailerAmountsReq,
     val originalPoiTransaction: RetailerOriginalPoiTransactionPayment? = null,
     val transactionConditions: RetailerTransactionConditions? = null,
@@ -20,7 +20,7 @@ internal data class RetailerPaymentTransaction(
          */
         fun fromRTRPaymentTransaction(from: RTRPaymentTransaction) = RetailerPaymentTransaction(
             RetailerAmountsReq.fromRTRAmountsReq(from.amountsReq),
-            RetailerOriginalPoiTransactionPayment.fromRTROriginalPoiTransactionPayment(from.originalPoiTransaction),
+            RetailerOriginalPoiTransactionPayment.fromRTROriginalPoiTransactionPayment(from.originalPOITransaction),
             RetailerTransactionConditions.fromRTRTransactionConditions(from.transactionConditions),
             RetailerSaleItem.fromListRTRSaleItem(from.saleItem)
         )

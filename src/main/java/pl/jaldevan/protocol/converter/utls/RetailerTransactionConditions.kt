@@ -3,7 +3,7 @@ package pl.jaldevan.protocol.converter.utls
 import pl.jaldevan.nexo.retailerapi.RTRLoyaltyHandlingTransformer
 import pl.jaldevan.nexo.retailerapi.RTRTransactionConditions
 
-internal data class RetailerTransactionConditions(
+data class RetailerTransactionConditions(
     val loyaltyHandling: String? = null) {
     companion object {
         fun fromRTRTransactionConditions(from: RTRTransactionConditions?): RetailerTransactionConditions? {

@@ -3,7 +3,7 @@ package pl.jaldevan.protocol.shared.message
 /**
  * Wraps undecoded payloads; data is typed Any, so receivers must cast.
  */
-sealed interface RawMessage {
+interface RawMessage {
     open class Raw(open val data: Any) : RawMessage
     open class RawRequest(open val data: Any) : RawMessage
     open class RawResponse(open val data: Any) : RawMessage

@@ -13,7 +13,7 @@ import pl.jaldevan.retailer.RetailerMessage
 @Suppress("UNCHECKED_CAST")
 open class RetailerConvertersSet(
     converters: Set<Converter<out RetailerMessage, out Any>>
-) : ConvertersSet, Set<Converter<RetailerMessage, Any>> by converters as Set<Converter<RetailerMessage, Any>> {
+) : ConvertersSet<Any, RetailerMessage>, Set<Converter<out RetailerMessage, out Any>> by converters {
 
     private val converters =
         converters as Set<Converter<RetailerMessage, Any>>

@@ -13,7 +13,7 @@ import pl.jaldevan.retailer.converter.utils.tax.RetailerTax
  * storeCode, carrefourPaymentExtension is crfPaymentExtension, screenAppearanceManagement is
  * management, and terminalVerificationResult is tvr.
  */
-internal data class RetailerMarketpayPaymentExtensions(
+data class RetailerMarketpayPaymentExtensions(
     val sto: String? = null,
     val merchantOption: String? = null,
     val issuerOption: String? = null,
@@ -33,7 +33,7 @@ internal data class RetailerMarketpayPaymentExtensions(
     val taxes: List<RetailerTax>? = null,
     val terminalVerificationResult: String? = null
 ) {
-    internal companion object {
+    companion object {
         fun fromMarketpayPaymentExtensions(from: MarketpayPaymentExtensions) =
             RetailerMarketpayPaymentExtensions(
                 sto = from.storeCode,

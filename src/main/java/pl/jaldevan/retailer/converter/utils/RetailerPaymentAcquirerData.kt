@@ -18,13 +18,13 @@ data class RetailerPaymentAcquirerData(
                 // transaction id stays null rather than throwing; otherwise its id and timestamp
                 // are copied.
                 RetailerPaymentAcquirerData(
-                    merchantId = merchantId,
-                    acquirerPoiId = acquirerPoiId,
-                    acquirerTransactionId = acquuirerTransactionId?.run {
+                    merchantId = merchantID,
+                    acquirerPoiId = acquirerPOIID,
+                    acquirerTransactionId = acquirerTransactionID?.run {
                         RetailerTransactionId(transactionID, timeStamp)
                     },
                     approvalCode = approvalCode,
-                    acquirerId = acquirerId
+                    acquirerId = acquirerID
                 )
             }
     }

@@ -7,7 +7,7 @@ import pl.jaldevan.retailer.configuration.RetailerConfiguration
 import pl.jaldevan.retailer.factory.RetailerMessageArguments
 import pl.jaldevan.retailer.message.request.RetailerAbortRequest
 
-internal class AbortRequestFactory(
+class AbortRequestFactory(
     private val configuration: RetailerConfiguration
 ) : DomainRequestFactory<RetailerAbortRequest, RetailerMessageArguments.AbortRequestMessageArguments> {
     override fun create(
@@ -19,11 +19,11 @@ internal class AbortRequestFactory(
         return RetailerAbortRequest(
             messageReference = RetailerMessageReference(
                 messageCategory = RTRMessageCategory.PAYMENT.value,
-                serviceID = "0",
-                saleID = arguments.saleId ?: configuration.saleID,
-                poiID = configuration.poiID
+                serviceId = "0",
+                saleId = arguments.saleId ?: configuration.saleID,
+                poiId = configuration.poiID
             ),
-            originalPaymentServiceId = "App2AppABORT"
+            abortReason = "App2AppABORT"
         )
     }
 }

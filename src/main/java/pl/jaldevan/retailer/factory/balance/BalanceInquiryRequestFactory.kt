@@ -6,7 +6,7 @@ import pl.jaldevan.retailer.converter.utils.RetailerMarketpayPaymentExtensions
 import pl.jaldevan.retailer.factory.RetailerMessageArguments
 import pl.jaldevan.retailer.message.request.RetailerBalanceInquiryRequest
 
-internal class BalanceInquiryRequestFactory : DomainRequestFactory<
+class BalanceInquiryRequestFactory : DomainRequestFactory<
         RetailerBalanceInquiryRequest,
         RetailerMessageArguments.BalanceInquiryRequestMessageArguments> {
     override fun create(
@@ -40,10 +40,10 @@ internal class BalanceInquiryRequestFactory : DomainRequestFactory<
         // but with productType unset.
         return RetailerBalanceInquiryRequest(
             loyaltyId = loyaltyId,
-            extensions = retailerCarrefourCouponDeduced?.let { value ->
+            marketpayPaymentExtensions = retailerCarrefourCouponDeduced?.let { value ->
                 RetailerMarketpayPaymentExtensions(
-                    retailerCarrefourPaymentExtension = RetailerCarrefourPaymentExtension(
-                        couponDeduced = value
+                    carrefourPaymentExtension = RetailerCarrefourPaymentExtension(
+                        retailerCarrefourCouponDeduced = value
                     ),
                     productType = productType
                 )

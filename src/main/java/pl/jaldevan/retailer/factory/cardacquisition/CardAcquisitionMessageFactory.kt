@@ -32,10 +32,10 @@ class CardAcquisitionMessageFactory(private val configuration: RetailerConfigura
                 RetailerAcquisitionRequest(
                     saleData = RetailerSaleData(
                         saleTransactionID = RetailerTransactionId(
-                            transactionID = arguments.transactionId,
-                            timeStamp = LocalDateTime.now().toString()
+                            transactionId = arguments.transactionId,
+                            timestamp = LocalDateTime.now().toString()
                         ),
-                        saleReferenceId = null,
+                        saleReferenceID = null,
                         operatorLanguage = configuration.operatorLanguage,
                         operatorId = configuration.operatorId
                     ),
@@ -49,16 +49,16 @@ class CardAcquisitionMessageFactory(private val configuration: RetailerConfigura
                 RetailerAcquisitionRequest(
                     saleData = RetailerSaleData(
                         saleTransactionID = RetailerTransactionId(
-                            transactionID = arguments.transactionId, timeStamp = LocalDateTime.now().toString()
+                            transactionId = arguments.transactionId, timestamp = LocalDateTime.now().toString()
                         ),
-                        saleReferenceId = null,
+                        saleReferenceID = null,
                         operatorLanguage = configuration.operatorLanguage, operatorId = configuration.operatorId
                     ),
                     cardAcquisitionTransaction = RetailerCardAcquisitionTransaction(
                         null,
                         loyaltyHandlingType = arguments.loyaltyHandlingType
                     ),
-                    paymentTransaction = RetailerAmountsReq(
+                    requestedAmount = RetailerAmountsReq(
                         currency = arguments.paymentAmounts.currency,
                         requestedAmount = arguments.paymentAmounts.amount,
                         cashBackAmount = arguments.paymentAmounts.cashbackAmount,

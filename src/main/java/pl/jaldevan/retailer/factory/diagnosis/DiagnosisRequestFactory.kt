@@ -22,8 +22,8 @@ class DiagnosisRequestFactory(private val configuration: RetailerConfiguration) 
      */
     override fun create(arguments: RetailerMessageArguments.DiagnosisRequestMessageArguments): RetailerDiagnosisRequest =
         RetailerDiagnosisRequest(
-            poiId = configuration.poiID,
+            poiID = configuration.poiID,
             hostDiagnosisFlag = arguments.hostDiagnosisFlag,
-            acquirerId = arguments.acquirerID
+            acquirerID = arguments.acquirerID
         )
 }

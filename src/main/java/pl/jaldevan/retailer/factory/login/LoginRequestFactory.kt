@@ -24,13 +24,13 @@ class LoginRequestFactory(private val configuration: RetailerConfiguration) :
      * @return The created RetailerLoginMessage object.
      */
     override fun create(arguments: RetailerMessageArguments.LoginRequestMessageArguments) = RetailerLoginRequest(
-        timeStamp = LocalDateTime.now(),
+        dateTime = LocalDateTime.now(),
         operatorLanguage = arguments.operatorLanguage ?: configuration.operatorLanguage,
         operatorId = arguments.operatorId ?: configuration.operatorId,
         poiId = arguments.poiId,
         saleId = arguments.saleId,
         saleSoftware = RetailerSaleSoftware(
-            providerId = arguments.providerId ?: configuration.providerID,
+            providerIdentification = arguments.providerId ?: configuration.providerID,
             applicationName = arguments.applicationName ?: configuration.applicationName,
             softwareVersion = arguments.softwareVersion ?: configuration.softwareVersion
         ),

@@ -65,10 +65,10 @@ class PaymentRequestFactory(private val configuration: RetailerConfiguration) :
     ): RetailerPaymentRequest = RetailerPaymentRequest(
         saleData = RetailerSaleData(
             saleTransactionID = RetailerTransactionId(
-                transactionID = arguments.transactionID,
-                timeStamp = LocalDateTime.now().toString()
+                transactionId = arguments.transactionID,
+                timestamp = LocalDateTime.now().toString()
             ),
-            saleReferenceId = arguments.saleReferenceId,
+            saleReferenceID = arguments.saleReferenceId,
             operatorLanguage = configuration.operatorLanguage,
             operatorId = configuration.operatorId,
             sponsoredMerchant = arguments.selectedMerchantId?.let { selectedMerchantId ->
@@ -77,7 +77,7 @@ class PaymentRequestFactory(private val configuration: RetailerConfiguration) :
         ),
         loyaltyData = loyaltyId?.let { createLoyaltyData(it) },
         paymentTransaction = RetailerPaymentTransaction(
-            paymentAmounts = RetailerAmountsReq(
+            amountsReq = RetailerAmountsReq(
                 currency = arguments.paymentAmounts.currency,
                 requestedAmount = arguments.paymentAmounts.amount,
                 cashBackAmount = arguments.paymentAmounts.cashbackAmount,
@@ -85,12 +85,12 @@ class PaymentRequestFactory(private val configuration: RetailerConfiguration) :
                 paidAmount = arguments.paymentAmounts.paidAmount,
             )
         ), paymentData = RetailerPaymentData(paymentType = arguments.paymentType),
-        extensions = RetailerMarketpayPaymentExtensions(
+        marketpayPaymentExtensions = RetailerMarketpayPaymentExtensions(
             screenAppearanceManagement = arguments.processingScreenVisibility?.let { processingScreenVisibility ->
-                ScreenAppearanceManagement(screenVisibility = processingScreenVisibility)
+                ScreenAppearanceManagement(processingScreenVisibility = processingScreenVisibility)
             },
             taxes = arguments.taxes,
-            carrefourExtension = carrefourPaymentExtension
+            carrefourPaymentExtension = carrefourPaymentExtension
         )
     )
 
@@ -102,11 +102,11 @@ class PaymentRequestFactory(private val configuration: RetailerConfiguration) :
      * @return the created loyalty data section.
      */
     private fun createLoyaltyData(loyaltyId: String) = RetailerLoyaltyData(
-        identification = RetailerLoyaltyAccountID(
+        loyaltyAccountID = RetailerLoyaltyAccountID(
             entryMode = RetailerEntryMode.toRTREntryMode(RetailerEntryMode.SCANNED).value,
             identificationType = RetailerIdentificationType.toRTRIdentificationType(RetailerIdentificationType.ACCOUNTNUMBER).value,
             identificationSupport = RetailerIdentificationSupport.LOYALTYCARD.value,
-            value = loyaltyId
+            loyaltyId = loyaltyId
         )
     )
 
@@ -118,10 +118,10 @@ class PaymentRequestFactory(private val configuration: RetailerConfiguration) :
      * @return the [RetailerSponsoredMerchant] object.
      */
     private fun createSponsoredMerchantData(id: String) = RetailerSponsoredMerchant(
-        merchantCode = "Selected Merchant",
+        commonName = "Selected Merchant",
         merchantCategoryCode = "0",
-        merchantCountryCode = "0",
-        merchantID = id,
-        merchantAddressData = null
+        countryCode = "0",
+        registeredIdentifier = id,
+        address = null
     )
 }

@@ -20,26 +20,25 @@ class ReversalRequestFactory(private val configuration: RetailerConfiguration) :
         // as ISO-8601 text without a zone. Total, subtotal and currency are null when no amounts
         // data is given.
         return RetailerReversalRequest(
-            originalPOITransaction = RetailerOriginalPoiTransactionCancellation(
-                saleId = configuration.saleID,
-                transactionId = RetailerTransactionId(
-                    transactionID = arguments.poiTransactionId,
-                    timeStamp = LocalDateTime.now().toString()
+            originalPoiTransaction = RetailerOriginalPoiTransactionCancellation(
+                saleID = configuration.saleID,
+                originaPoiTransactionId = RetailerTransactionId(
+                    transactionId = arguments.poiTransactionId,
+                    timestamp = LocalDateTime.now().toString()
                 )
             ),
             reversalReason = arguments.reversalReason,
             reversedAmount = null,
-            totalAmount = arguments.transactionAmountsData?.forecastedAmount,
+            forecastedAmount = arguments.transactionAmountsData?.forecastedAmount,
             saleData = RetailerSaleData(
-                saleTransactionId = RetailerTransactionId(
-                    transactionID = arguments.poiTransactionId,
-                    timeStamp = LocalDateTime.now().toString()
+                saleTransactionID = RetailerTransactionId(
+                    transactionId = arguments.poiTransactionId,
+                    timestamp = LocalDateTime.now().toString()
                 ),
-                saleReferenceId = arguments.saleReferenceId,
-                operatorID = configuration.operatorId
+                saleReferenceID = arguments.saleReferenceId,
+                operatorId = configuration.operatorId
             ),
-            transactionSubtotal = arguments.transactionAmountsData?.forecastedAmount,
-            transactionCurrency = arguments.transactionAmountsData?.currency
+            currency = arguments.transactionAmountsData?.currency
         )
     }
 }

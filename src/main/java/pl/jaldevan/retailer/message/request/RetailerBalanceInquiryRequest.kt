@@ -44,7 +44,7 @@ data class RetailerBalanceInquiryRequest(
                 // With no loyalty ID, poiData is set explicitly and loyaltyAccountRequest is left
                 // out. Extensions are passed on in both branches.
                 RTRBalanceInquiryRequest(
-                    poiData = "",
+                    paymentAccountRequest = "",
                     marketpayPaymentExtensions = request.marketpayPaymentExtensions?.toMarketpayPaymentExtensions()
                 )
             }

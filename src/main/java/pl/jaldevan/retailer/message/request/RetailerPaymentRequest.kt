@@ -3,6 +3,7 @@ package pl.jaldevan.retailer.message.request
 import pl.jaldevan.nexo.retailerapi.RTRAmountsReq
 import pl.jaldevan.nexo.retailerapi.RTRCardAcquisitionReference
 import pl.jaldevan.nexo.retailerapi.RTRLoyaltyData
+import pl.jaldevan.nexo.retailerapi.RTRLoyaltyHandlingTransformer
 import pl.jaldevan.nexo.retailerapi.RTROriginalPOITransactionPayment
 import pl.jaldevan.nexo.retailerapi.RTRPaymentData
 import pl.jaldevan.nexo.retailerapi.RTRPaymentRequest
@@ -54,7 +55,7 @@ data class RetailerPaymentRequest(
                     tipAmount = from.paymentTransaction.amountsReq.tipAmount,
                     paidAmount = from.paymentTransaction.amountsReq.paidAmount,
                     minimumAmountToDeliver = from.paymentTransaction.amountsReq.minimumAmountToDeliver,
-                    maximumCashbackAmount = from.paymentTransaction.amountsReq.maximumCashBackAmount,
+                    maximumCashBackAmount = from.paymentTransaction.amountsReq.maximumCashBackAmount,
                     minimumSplitAmount = from.paymentTransaction.amountsReq.minimumSplitAmount
                 ),
                 originalPOITransaction = from.paymentTransaction.originalPoiTransaction?.let {
@@ -67,7 +68,7 @@ data class RetailerPaymentRequest(
                 transactionConditions = from.paymentTransaction.transactionConditions?.let {
                     // Only loyaltyHandling is carried over.
                     RTRTransactionConditions(
-                        loyaltyHandling = it.loyaltyHandling
+                        loyaltyHandling = RTRLoyaltyHandlingTransformer().read(it.loyaltyHandling)
                     )
                 }
             ),
@@ -77,7 +78,7 @@ data class RetailerPaymentRequest(
                 ?.let { id ->
                     listOf(
                         RTRLoyaltyData(
-                            entry = listOf(id)
+                            loyaltyAccountID = listOf(id)
                         )
                     )
                 },

@@ -61,7 +61,7 @@ data class RetailerReversalRequest(
         fun toRTRReversalRequest(from: RetailerReversalRequest) = RTRReversalRequest(
             originalPoiTransaction = RTROriginalPOITransaction(
                 saleID = from.originalPoiTransaction.saleID,
-                originaPoiTransactionId = from.originalPoiTransaction.originaPoiTransactionId!!.toRTRPOITransactionID()
+                poiTransactionId = from.originalPoiTransaction.originaPoiTransactionId!!.toRTRPOITransactionID()
             ),
             reversalReason = RTRReversalReasonTransformer().read(from.reversalReason)
                 ?: throw IllegalArgumentException("reversalReason must be a value from RTRReversalReason"),

@@ -105,7 +105,7 @@ data class RetailerStoredValueRequest(
             identificationType: RTRIdentificationType,
             from: RetailerStoredValueRequest
         ) = RTRStoredValueData(
-            transactionType = RTRStoredValueTransactionType.ACTIVATE,
+            storedValueTransactionType = RTRStoredValueTransactionType.ACTIVATE,
             itemAmount = from.amount,
             storedValueAccountID = RTRStoredValueAccountID(
                 RTRStoredValueAccountType.GIFTCARD,

@@ -14,5 +14,4 @@ data class ErrorRetailerTransactionStatusResponse(
 ) : RetailerTransactionStatusResponse(
     messageReference,
     repeatedMessageResponse,
-    null,
 )

@@ -37,7 +37,7 @@ sealed class RetailerAcquisitionResponse(
                 poiData = RTRPOIData(
                     RTRSaleTransactionID(
                         transactionID = from.poiData.poiTransactionId.transactionId,
-                        timestamp = from.poiData.poiTransactionId.timestamp
+                        timeStamp = from.poiData.poiTransactionId.timestamp
                     )
                 ),
                 paymentBrand = from.paymentBrand,

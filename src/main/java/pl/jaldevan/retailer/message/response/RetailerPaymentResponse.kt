@@ -24,25 +24,25 @@ import pl.jaldevan.retailer.converter.utils.RetailerSaleData
  */
 sealed class RetailerPaymentResponse(
     // Identifies the sale transaction in the POS system.
-    val saleData: RetailerSaleData,
+    open val saleData: RetailerSaleData,
 
     // Contains the identification information of the POI (transaction).
-    val poiData: RetailerPOIData,
+    open val poiData: RetailerPOIData,
 
     // Receipts returned with the payment response.
-    val paymentReceipt: List<RetailerPaymentReceipt>? = null,
+    open val paymentReceipt: List<RetailerPaymentReceipt>? = null,
 
     // Represents the result from the authorisation of a payment transaction.
-    val paymentResult: RetailerPaymentResult? = null,
+    open val paymentResult: RetailerPaymentResult? = null,
 
     // Holds the result of a loyalty transaction associated with the payment transaction.
-    val loyaltyResult: List<RetailerLoyaltyResult>? = null,
+    open val loyaltyResult: List<RetailerLoyaltyResult>? = null,
 
     // Returns the results of one or more customer orders.
-    val customerOrder: List<RetailerCustomerOrder>? = null,
+    open val customerOrder: List<RetailerCustomerOrder>? = null,
 
     // Payment extensions used in MarketPay
-    val marketpayPaymentExtensions: RetailerMarketpayPaymentExtensions? = null
+    open val marketpayPaymentExtensions: RetailerMarketpayPaymentExtensions? = null
 ) : RetailerResponse {
     companion object {
         fun fromRTRRetailerPaymentResponse(from: RTRPaymentResponse): RetailerPaymentResponse {
@@ -108,7 +108,7 @@ sealed class RetailerPaymentResponse(
                 poiData = RTRPOIData(
                     poiTransactionId = RTRSaleTransactionID(
                         transactionID = from.poiData.poiTransactionId.transactionId,
-                        timestamp = from.poiData.poiTransactionId.timestamp
+                        timeStamp = from.poiData.poiTransactionId.timestamp
                     )
                 ),
                 paymentReceipt = RetailerPaymentReceipt.toRTRPaymentReceiptList(from.paymentReceipt),
@@ -133,7 +133,7 @@ sealed class RetailerPaymentResponse(
                                     // the source has one.
                                     transactionId -> RTRAcquirerTransactionId(
                                         transactionID = transactionId.transactionId,
-                                        timestamp = transactionId.timestamp
+                                        timeStamp = transactionId.timestamp
                                     )
                                 },
                                 approvalCode = paymentAcquire.approvalCode,

@@ -24,7 +24,7 @@ internal fun RetailerPaymentResponse.toRTRResponse() = when (this) {
         RTRResponse(
             result = RTRResultType.FAILURE,
             errorCondition = RTRErrorConditionTypeTransformer().read(
-                serialized = additionalExceptionInfo
+                value = additionalExceptionInfo
             ),
             additionalResponse = additionalResponse
         )

@@ -38,7 +38,7 @@ sealed class RetailerReconciliationResponse(
                     reconciliationType = RTRReconciliationTypeTransformer().write(from.reconciliationType),
                     transactionTotals = from.transactionTotals?.let { RetailerTransactionTotals.fromRTRTransactionTotalsList(it) },
                     poiReconciliationId = from.poiReconciliationId,
-                    errorCondition = RTRErrorConditionTypeTransformer().write(from.response.errorCondition)
+                    additionalExceptionInfo = RTRErrorConditionTypeTransformer().write(from.response.errorCondition)
                         .ifEmpty { null }
                 )
             }

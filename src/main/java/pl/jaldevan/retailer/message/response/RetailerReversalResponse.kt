@@ -43,8 +43,8 @@ sealed class RetailerReversalResponse(
                     poiData = from.poiData?.let { RetailerPOIData.fromRTRPOIData(it) },
                     reversedAmount = from.reversedAmount,
                     additionalResponse = from.response.additionalResponse,
-                    paymentReceipt = RetailerPaymentReceipt.fromRTRPaymentReceiptList(from.paymentReceipt),
-                    originalPoiTransaction = from.originalPoiTransaction?.let { RetailerOriginalPoiTransactionCancellation.fromRTROriginalPoiTransactionCancellation(it) },
+                    retailerPaymentReceipt = RetailerPaymentReceipt.fromRTRPaymentReceiptList(from.paymentReceipt),
+                    originalPoiTransactionCancellation = from.originalPoiTransaction?.let { RetailerOriginalPoiTransactionCancellation.fromRTROriginalPoiTransactionCancellation(it) },
                     customerOrder = from.customerOrder?.let { RetailerCustomerOrder.fromRTRCustomerOrder(it) },
                     marketpayPaymentExtensions = from.marketpayPaymentExtensions
                 )
@@ -52,11 +52,11 @@ sealed class RetailerReversalResponse(
                     saleData = from.saleData?.let { RetailerSaleData.fromRTRSaleData(it) },
                     poiData = from.poiData?.let { RetailerPOIData.fromRTRPOIData(it) },
                     reversedAmount = from.reversedAmount,
-                    errorCondition = RTRErrorConditionTypeTransformer().write(from.response.errorCondition)
+                    additionalExceptionInfo = RTRErrorConditionTypeTransformer().write(from.response.errorCondition)
                         .ifEmpty { null }
                         ?: from.response.additionalResponse,
-                    paymentReceipt = RetailerPaymentReceipt.fromRTRPaymentReceiptList(from.paymentReceipt),
-                    originalPoiTransaction = from.originalPoiTransaction?.let { RetailerOriginalPoiTransactionCancellation.fromRTROriginalPoiTransactionCancellation(it) },
+                    retailerPaymentReceipt = RetailerPaymentReceipt.fromRTRPaymentReceiptList(from.paymentReceipt),
+                    originalPoiTransactionCancellation = from.originalPoiTransaction?.let { RetailerOriginalPoiTransactionCancellation.fromRTROriginalPoiTransactionCancellation(it) },
                     customerOrder = from.customerOrder?.let { RetailerCustomerOrder.fromRTRCustomerOrder(it) },
                     marketpayPaymentExtensions = from.marketpayPaymentExtensions
                 )

@@ -80,7 +80,7 @@ sealed interface RetailerStoredValueResponse : RetailerResponse {
         private fun createRTRPOIData(from: RetailerStoredValueResponse): RTRPOIData? {
             return from.poiData?.let {
                 RTRPOIData(
-                    poiTransactionID = RTRSaleTransactionID(
+                    poiTransactionId = RTRSaleTransactionID(
                         transactionID = it.poiTransactionId.transactionId,
                         timeStamp = it.poiTransactionId.timestamp
                     )

@@ -32,7 +32,7 @@ sealed class RetailerTransactionStatusResponse(
                 else -> ErrorRetailerTransactionStatusResponse(
                     messageReference = from.messageReference?.let { RetailerMessageReference.fromRTRMessageReference(it) },
                     repeatedMessageResponse = from.repeatedMessageResponse?.let { RetailerRepeatedMessageResponse.fromRTRRepeatedMessageResponse(it) },
-                    additionalResponse = RTRErrorConditionTypeTransformer().write(from.response.errorCondition).ifEmpty { null },
+                    additionalExceptionInfo = RTRErrorConditionTypeTransformer().write(from.response.errorCondition).ifEmpty { null },
                 )
             }
         }
@@ -45,10 +45,10 @@ sealed class RetailerTransactionStatusResponse(
                     // here; the ids map one to one.
                     RTRMessageReference(
                         messageCategory = RTRMessageCategoryTransformer().read(it.messageCategory),
-                        serviceIdentification = it.serviceId,
-                        saleDeviceID = it.deviceId,
-                        saleIdentification = it.saleId,
-                        poiIdentification = it.poiId
+                        serviceId = it.serviceId,
+                        deviceId = it.deviceId,
+                        saleId = it.saleId,
+                        poiId = it.poiId
                     )
                 },
                 repeatedMessageResponse = from.repeatedMessageResponse?.let {
@@ -58,7 +58,7 @@ sealed class RetailerTransactionStatusResponse(
                         messageHeader = it.messageHeader.toRTRMessageHeader(),
                         paymentResponse = it.paymentResponse?.let { paymentResponse -> RetailerPaymentResponse.toRTRRetailerPaymentResponse(paymentResponse) },
                         reversalResponse = it.reversalResponse?.let { reversalResponse -> RetailerReversalResponse.toRTRReversalResponse(reversalResponse) },
-                        acquisitionResponse = it.acquisitionResponse?.let { acquisitionResponse -> RetailerAcquisitionResponse.toRTRAcquisitionResponse(acquisitionResponse) }
+                        cardAcquisitionResponse = it.acquisitionResponse?.let { acquisitionResponse -> RetailerAcquisitionResponse.toRTRAcquisitionResponse(acquisitionResponse) }
                     )
                 }
             )

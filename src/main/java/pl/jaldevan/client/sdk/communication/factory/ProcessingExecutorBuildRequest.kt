@@ -5,7 +5,7 @@ package pl.jaldevan.client.sdk.communication.factory
  *
  * This sealed class represents different processing strategies for message communication.
  */
-internal sealed class ProcessingExecutorBuildRequest{
+sealed class ProcessingExecutorBuildRequest{
     /**
      * Handles messages being received.
      */

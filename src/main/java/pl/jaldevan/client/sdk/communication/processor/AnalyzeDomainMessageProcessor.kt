@@ -8,4 +8,4 @@ import pl.jaldevan.protocol.shared.message.DomainMessage
  * This interface specializes the [MessageProcessor] for processing [DomainMessage] objects,
  * transforming them into other domain messages for further processing.
  */
-internal interface AnalyzeDomainMessageProcessor : MessageProcessor<DomainMessage, DomainMessage>
+interface AnalyzeDomainMessageProcessor : MessageProcessor<DomainMessage, DomainMessage>

@@ -8,4 +8,4 @@ import pl.jaldevan.protocol.shared.message.DomainMessage
  * This interface specializes the [MessageProcessor] for processing [RawDomainBundle] objects,
  * transforming them into [DomainMessage] objects for further domain-specific processing.
  */
-internal interface AnalyzeRawDomainBundleProcessor: MessageProcessor<RawDomainBundle, DomainMessage>
+interface AnalyzeRawDomainBundleProcessor: MessageProcessor<RawDomainBundle, DomainMessage>

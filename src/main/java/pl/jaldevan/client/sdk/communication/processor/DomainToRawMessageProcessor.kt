@@ -9,4 +9,4 @@ import pl.jaldevan.protocol.shared.message.RawMessage
  * This interface specializes the [MessageProcessor] for processing [DomainMessage] objects
  * and converting them to [RawMessage.Raw] format.
  */
-internal interface DomainToRawMessageProcessor : MessageProcessor<DomainMessage, RawMessage.Raw>
+interface DomainToRawMessageProcessor : MessageProcessor<DomainMessage, RawMessage.Raw>

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
  * @param I The input message type
  * @param O The output message type
  */
-internal interface MessageProcessor<I, O> {
+interface MessageProcessor<I, O> {
     /**
      * Transforms an input flow of messages into an output flow.
      *

@@ -12,7 +12,7 @@ import pl.jaldevan.protocol.shared.message.RawMessage
  * @property raw The raw protocol message
  * @property domain The domain-specific representation of the same message
  */
-internal data class RawDomainBundle(
+data class RawDomainBundle(
     val raw: RawMessage.Raw,
     val domain: DomainMessage
 )

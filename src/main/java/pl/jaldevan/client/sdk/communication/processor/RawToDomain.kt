@@ -22,7 +22,7 @@ internal class RawToDomain(
             // Keeps the original raw next to its domain conversion.
             RawDomainBundle(
                 raw = raw,
-                domain = domainRetailerConverter.convertRaw(type = parsedRaw),
+                domain = domainRetailerConverter.convertRaw(from = parsedRaw),
             )
         }
     }

@@ -5,4 +5,4 @@ import pl.jaldevan.protocol.shared.message.RawMessage
 /**
  * Stage turning each inbound raw message into a raw-plus-domain bundle.
  */
-internal interface RawToDomainMessageProcessor : MessageProcessor<RawMessage.Raw, RawDomainBundle>
+interface RawToDomainMessageProcessor : MessageProcessor<RawMessage.Raw, RawDomainBundle>

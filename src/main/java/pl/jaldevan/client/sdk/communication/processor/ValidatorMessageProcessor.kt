@@ -5,4 +5,4 @@ import pl.jaldevan.protocol.shared.message.DomainMessage
 /**
  * Domain-to-domain stage whose output element type matches its input.
  */
-internal interface ValidatorMessageProcessor : MessageProcessor<DomainMessage, DomainMessage>
+interface ValidatorMessageProcessor : MessageProcessor<DomainMessage, DomainMessage>

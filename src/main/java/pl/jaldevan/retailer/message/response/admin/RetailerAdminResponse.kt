@@ -1,5 +1,6 @@
 package pl.jaldevan.retailer.message.response.admin
 
+import pl.jaldevan.retailer.message.response.toRTRResponse
 import pl.jaldevan.nexo.retailerapi.RTRErrorConditionTypeTransformer
 import pl.jaldevan.nexo.retailerapi.RTRResultType
 import pl.jaldevan.nexo.retailerapi.admin.RTRAdminResponse

@@ -45,19 +45,19 @@ internal class Connect(
      * null on timeout or any other failure, after exceptionHandler has received the exception.
      */
     operator fun invoke(
-        timeOutMillis: Long,
+        millis: Long,
         context: Context,
-        resultHandler: ConnectionResultHandler,
+        connectionResultHandler: ConnectionResultHandler,
         exceptionHandler: CoroutineExceptionHandler
     ): INexoServer? {
         return Util.doWithTimeout(
             Util.singleThreadContext(),
             exceptionHandler,
-            timeOutMillis
+            millis
         ) {
             suspendCancellableCoroutine { continuation ->
                 val intent = connectionConfig.createIntent()
-                val connection = createConnection(continuation, resultHandler)
+                val connection = createConnection(continuation, connectionResultHandler)
                 // Only the newest connection is kept, so each call overwrites the previous one.
                 this@Connect.connection = connection
                 // If no connection callback ever arrives, only the timeout ends the wait.

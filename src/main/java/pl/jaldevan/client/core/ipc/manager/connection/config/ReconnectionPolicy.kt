@@ -3,7 +3,7 @@ package pl.jaldevan.client.core.ipc.manager.connection.config
 /**
  * RESET carries no data; RECONNECT carries a timeout in milliseconds and a retry count.
  */
-internal sealed class ReconnectionPolicy {
+sealed class ReconnectionPolicy {
     object RESET : ReconnectionPolicy()
     class RECONNECT(
         val timeOutMillis: Long,

@@ -1,0 +1,7 @@
+package pl.jaldevan.client.core.ipc.manager.connection
+
+import pl.jaldevan.app2app.INexoServer
+
+internal interface ConnectionResultHandler {
+    fun handleResult(result: Result<INexoServer?>)
+}

@@ -1,0 +1,18 @@
+package pl.jaldevan.nexo.retailerapi
+
+import com.google.gson.annotations.SerializedName
+import org.simpleframework.xml.Attribute
+import org.simpleframework.xml.Root
+
+@Root(name = "CardAcquisitionReference")
+data class RTRCardAcquisitionReference(
+    @SerializedName("TransactionID")
+    @field:Attribute(name = "TransactionID", required = true)
+    @param:Attribute(name = "TransactionID", required = true)
+    val transactionID: String,
+
+    @SerializedName("TimeStamp")
+    @field:Attribute(name = "TimeStamp", required = true)
+    @param:Attribute(name = "TimeStamp", required = true)
+    val timeStamp: String
+)

@@ -1,0 +1,7 @@
+package pl.jaldevan.protocol.shared
+
+import pl.jaldevan.protocol.shared.message.DomainMessage
+
+interface ClientMessageSendingProcessor {
+    suspend fun sendMessage(message: DomainMessage)
+}

@@ -1,7 +1,0 @@
-package pl.jaldevan.transport.parser.exception
-
-/**
- * Keeps the underlying failure as the cause under a fixed message.
- */
-class RetailerMessageParsingException(originalCause: Throwable) :
-    IllegalArgumentException("Unable to parse", originalCause)
