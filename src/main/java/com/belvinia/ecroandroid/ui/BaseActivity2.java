@@ -35,7 +35,7 @@ import com.belvinia.ecroandroid.helpers.ClientConfig;
 import com.belvinia.ecroandroid.helpers.ContextHolder;
 import com.belvinia.ecroandroid.ui.KioskMode.KioskMode;
 import com.belvinia.ecroandroid.ui.PER.PERActivity;
-import com.belvinia.ecroandroid.ui.customviews.ClerkNumberDialog;
+import com.belvinia.ecroandroid.ui.customviews.ClerkDialogFragment;
 import com.belvinia.ecroandroid.ui.grid.GridActivity;
 import com.belvinia.ecroandroid.ui.grid.edit.GridPrgActivity;
 import com.belvinia.ecroandroid.ui.wifi.WiFiActivity;
@@ -44,7 +44,7 @@ import com.belvinia.ecroandroid.ui.wifi.WiFiActivity;
  * Common base for the app's screens. It builds and gates the options menu, sends menu actions to
  * the ECRO or to other apps, and forwards lifecycle events to UiEventDispatcher.
  */
-public abstract class BaseActivity2 extends BaseActivity implements ClerkNumberDialog.ClerkListener
+public abstract class BaseActivity2 extends BaseActivity implements ClerkDialogFragment.ClerkDialogListener
 {
 
 	/**
@@ -314,7 +314,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ClerkNumberD
 	{
 		if (itemId == R.id.action_clerk)
 		{
-			ClerkNumberDialog dialog = new ClerkNumberDialog();
+			ClerkDialogFragment dialog = new ClerkDialogFragment();
 			dialog.show(getFragmentManager(), "Clerk dialog");
 		}
 	}
@@ -508,9 +508,9 @@ public abstract class BaseActivity2 extends BaseActivity implements ClerkNumberD
 
 	@Override
 	/**
-	 * This is called when the ClerkNumberDialog was dismissed
+	 * This is called when the ClerkDialogFragment was dismissed
 	 */
-	public void onClerkDialogResult(ClerkNumberDialog dialog, boolean confirmed)
+	public void onClerkDialogResult(ClerkDialogFragment dialog, boolean confirmed)
 	{
 		if (confirmed)
 		{

@@ -2,13 +2,15 @@ package com.belvinia.ecroandroid.ecroservice.ni;
 
 import android.util.Log;
 
+import java.util.ArrayList;
+
 import com.belvinia.ecroandroid.ecroservice.ni.userinputevents.KeyboardEvent;
 import com.belvinia.ecroandroid.ecroservice.ni.userinputevents.UserInputEvent;
 
 public class NativeUserInputStream {
 
     public void EnqueueKeyboardString(String keyboardString) {
-        KeyboardEvent[] eventSequence = KeyboardEvent.generateCharKeySequence(keyboardString);
+        ArrayList<KeyboardEvent> eventSequence = KeyboardEvent.generateCharKeySequence(keyboardString);
 
         for (KeyboardEvent event : eventSequence) {
             EnqueueEvent(event);

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belvinia.ecroandroid.R;
-import com.belvinia.ecroandroid.ResourceTable;
 
 /**
  * @class PreferenceCategoryView
@@ -24,9 +23,9 @@ public class PreferenceCategoryView extends LinearLayout {
         inflate(context, R.layout.layout_preference_category_view, this);
         title = (TextView) findViewById(R.id.title);
 
-        // Shares the PreferenceTitleView styleable with PreferenceTitleWidget. If the title
+        // Shares the PreferenceTitleView styleable with the PreferenceTitleView row. If the title
         // attribute is absent, getText gives null and the title shows empty.
-        TypedArray xmlAttributes = context.obtainStyledAttributes(attributeSet, ResourceTable.Styleable.PreferenceTitleView);
+        TypedArray xmlAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.PreferenceTitleView);
         // index 1: title attribute
         title.setText(xmlAttributes.getText(1));
         // The TypedArray must not be read after recycle.

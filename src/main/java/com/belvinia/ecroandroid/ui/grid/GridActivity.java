@@ -1,26 +1,25 @@
 package com.belvinia.ecroandroid.ui.grid;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 
-import com.belvinia.ecroandroid.R;
-import com.belvinia.ecroandroid.Application.AppConfig;
-import com.belvinia.ecroandroid.Services.ServiceClients.SystemMonitoringServiceClient;
-import com.belvinia.ecroandroid.peripherals.keyboard.KeyboardReader;
-import com.belvinia.ecroandroid.ui.BaseActivity2;
-import com.belvinia.ecroandroid.ui.UiEventDispatcher;
-import com.belvinia.ecroandroid.ui.grid.adapters.PagesAdapter;
+import androidx.viewpager.widget.ViewPager;
 
-public class GridActivity extends BaseActivity2 implements View.OnSystemUiVisibilityChangeListener {
+import com.belvinia.ecroandroid.R;
+import com.belvinia.ecroandroid.ui.ActivityListenerManager;
+import com.belvinia.ecroandroid.ui.ECROUIActivity;
+import com.belvinia.ecroandroid.ui.grid.adapters.MiniPosFragmentPagerAdapter;
+
+public class GridActivity extends ECROUIActivity implements View.OnSystemUiVisibilityChangeListener {
 	Handler handler;
 	View decorView;
 
 
-	public static String openWifiSettings() {
+	public static String getClassName_Static() {
 
 		return GridActivity.class.toString();
 	}
@@ -61,18 +60,17 @@ public class GridActivity extends BaseActivity2 implements View.OnSystemUiVisibi
 		);
 	}
 
-	KeyboardReader keyHandler;
-
-	public GridActivity() {
-		keyHandler = new KeyboardReader(keyInputListener);
+	@Override
+	protected String getClassName() {
+		return getClassName_Static();
 	}
 
 	/**
-	 * Every key event reaches keyHandler before anything else.
+	 * Every key event reaches the activity listeners before anything else.
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		keyHandler.onKeyEvent(event);
+		ActivityListenerManager.onDispatchKeyEvent(this, event);
 		// ENTER, both down and up, is consumed here and never reaches the default key handling.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
 			return true;
@@ -83,6 +81,9 @@ public class GridActivity extends BaseActivity2 implements View.OnSystemUiVisibi
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		// ECROUIActivity finishes this instance while the models are still loading.
+		if (isFinishing())
+			return;
 		setContentView(R.layout.activity_reg_grid_paged);
 
 		handler = new Handler();
@@ -94,26 +95,29 @@ public class GridActivity extends BaseActivity2 implements View.OnSystemUiVisibi
 		ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
 		// Keeps two pages on each side of the current one alive instead of recreating them.
 		viewPager.setOffscreenPageLimit(2);
-		PagesAdapter adapter = new PagesAdapter(getFragmentManagerCompat());
+		MiniPosFragmentPagerAdapter adapter = new MiniPosFragmentPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(adapter);
+		viewPager.setCurrentItem(adapter.getInitialItemIndex());
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		ActivityListenerManager.onActivityResult(this, requestCode, resultCode, data);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
-		return inflateMenu(R.menu.reg, menu);
+		return onCreateOptionsMenu(R.menu.reg, menu);
 	}
 
 	@Override
 	public void onSystemUiVisibilityChange(int visibility) {
 		// Every visibility change is forwarded, including the hides this class triggers itself.
-		UiEventDispatcher.dispatchCode(this, visibility);
-		// When the system bars become visible, show the battery charge in the title.
+		ActivityListenerManager.onSystemUiVisibilityChange(this, visibility);
+		// When the system bars become visible, schedule hiding them again.
 		if (visibility == 0) {
-			String batteryInfo = "Bat. charge " + SystemMonitoringServiceClient.getInstance().getPollInterval() + "%";
-			String windowTitle = AppConfig.getTitle() + "   " + batteryInfo;
-			setTitle(windowTitle);
-			// Schedule hiding the system bars again.
 			handler.postDelayed(hideUiRunnable, 3000);
 		}
 	}
@@ -129,12 +133,6 @@ public class GridActivity extends BaseActivity2 implements View.OnSystemUiVisibi
 			// has focus.
 			handler.removeCallbacks(hideUiRunnable);
 		}
-	}
-
-	@Override
-	protected String getTitleText() {
-		// Returns the class's toString, which is "class " followed by the fully qualified name.
-		return openWifiSettings();
 	}
 
 }

@@ -14,7 +14,7 @@ import com.belvinia.ecroandroid.R;
 import com.belvinia.ecroandroid.peripherals.ports.DeviceConfig;
 import com.belvinia.ecroandroid.peripherals.ports.DeviceDescriptor;
 import com.belvinia.ecroandroid.ui.customviews.PreferenceCategoryView;
-import com.belvinia.ecroandroid.ui.customviews.PreferenceTitleWidget;
+import com.belvinia.ecroandroid.ui.customviews.PreferenceTitleView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -162,7 +162,7 @@ public class PortListView implements View.OnClickListener, PortConfigFragment.Co
         // twice shows them twice.
         for( DeviceDescriptor port : devices ) {
             // Create views for each device.
-            PreferenceTitleWidget portView = new PreferenceTitleWidget( activity );
+            PreferenceTitleView portView = new PreferenceTitleView( activity );
             String title = getDeviceTitle( port.name );
             portView.setTitle( title != null ? title : port.name );
             Drawable icon = getDeviceIcon( port.type );

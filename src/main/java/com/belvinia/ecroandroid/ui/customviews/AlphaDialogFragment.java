@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.util.DisplayMetrics;
@@ -17,27 +17,29 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.belvinia.ecroandroid.R;
 
 /**
  * Text entry dialog limited to 30 characters and filtered by AlphaFilter. The text goes to the
  * listener with an accept flag.
  */
-public class AlphaInputDialog extends DialogFragment {
+public class AlphaDialogFragment extends DialogFragment {
 
-    public interface AlphaListener {
+    public interface Listener {
         void onAlphaDialogResult(String result, boolean accept);
     }
 
     private String text;
-    private AlphaListener listener;
+    private Listener listener;
     private EditText input;
 
     @Override
-    public void V() {
-        super.V();
+    public void onStart() {
+        super.onStart();
         DisplayMetrics dm = new DisplayMetrics();
-        Display display = x().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         // Real metrics cover the full display size, not the area left after system bars.
         display.getRealMetrics(dm);
 
@@ -50,7 +52,7 @@ public class AlphaInputDialog extends DialogFragment {
         } else {
             requestWidth = 800;
         }
-        Window window = e().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         window.setLayout(requestWidth, wlp.height);
         window.setGravity(Gravity.TOP);
@@ -60,8 +62,8 @@ public class AlphaInputDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(x());
-        View contentView = x().getLayoutInflater().inflate(R.layout.dialog_alpha, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View contentView = getActivity().getLayoutInflater().inflate(R.layout.dialog_alpha, null);
         builder.setView(contentView);
         input = (EditText) contentView.findViewById(R.id.dialog_alpha_edittext);
         // LengthFilter runs first and caps the text at 30 characters; AlphaFilter then checks what
@@ -80,7 +82,7 @@ public class AlphaInputDialog extends DialogFragment {
                     @Override
                     public void run() {
                         InputMethodManager mgr = (InputMethodManager)
-                                x().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         mgr.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
                     }
                 });
@@ -96,7 +98,7 @@ public class AlphaInputDialog extends DialogFragment {
                         // setListener must be called before the user can press a button, because
                         // listener is used without a null check.
                         listener.onAlphaDialogResult(text, true);
-                        c();
+                        dismiss();
                     }
                 });
         builder.setNegativeButton(R.string.button_cancel,
@@ -106,16 +108,16 @@ public class AlphaInputDialog extends DialogFragment {
                         // A cancel always reports an empty string with accept false.
                         text = "";
                         listener.onAlphaDialogResult(text, false);
-                        c();
+                        dismiss();
                     }
                 });
-        b(false);
+        setCancelable(false);
         Dialog dialog = builder.create();
 
         return dialog;
     }
 
-    public void setListener(AlphaListener listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
     }
 

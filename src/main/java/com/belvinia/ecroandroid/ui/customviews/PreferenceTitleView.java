@@ -1,6 +1,7 @@
 package com.belvinia.ecroandroid.ui.customviews;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -9,34 +10,34 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belvinia.ecroandroid.R;
-import com.belvinia.ecroandroid.ResourceTable;
 
 /**
  * Settings row with an icon, a title and a summary, filled from XML attributes or through the
  * setters.
  */
-public class PreferenceTitleWidget extends LinearLayout {
+public class PreferenceTitleView extends LinearLayout {
     ImageView icon;
     TextView title;
     TextView summary;
     Context context;
+    ColorStateList titleDefaultTextColors;
 
     /**
      * Created in code, all three views stay at their layout defaults until the setters are called.
      */
-    public PreferenceTitleWidget(Context context) {
+    public PreferenceTitleView(Context context) {
         super(context);
         this.context = context;
         inflateViews();
     }
 
-    public PreferenceTitleWidget(Context context, AttributeSet attributeSet) {
+    public PreferenceTitleView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.context = context;
         inflateViews();
 
         // attribute indices: 0 icon, 1 title, 2 summary
-        TypedArray xmlAttributes = context.obtainStyledAttributes(attributeSet, ResourceTable.Styleable.PreferenceTitleView);
+        TypedArray xmlAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.PreferenceTitleView);
         Drawable iconDrawable = xmlAttributes.getDrawable(0);
         if (iconDrawable != null) {
             setIcon(iconDrawable);
@@ -56,6 +57,7 @@ public class PreferenceTitleWidget extends LinearLayout {
         icon = (ImageView) findViewById(R.id.icon);
         title = (TextView) findViewById(R.id.title);
         summary = (TextView) findViewById(R.id.summary);
+        titleDefaultTextColors = title.getTextColors();
     }
 
     public void setIcon(Drawable drawable) {
@@ -68,5 +70,13 @@ public class PreferenceTitleWidget extends LinearLayout {
 
     public void setTitle(String titleText) {
         title.setText(titleText);
+    }
+
+    public void setTitleTextColor(int color) {
+        title.setTextColor(color);
+    }
+
+    public void setTitleDefaultTextColor() {
+        title.setTextColor(titleDefaultTextColors);
     }
 }

@@ -13,15 +13,15 @@ import com.belvinia.ecroandroid.R;
 
 /**
  * Asks for a clerk number and reports the result to the host activity, which must implement
- * ClerkListener.
+ * ClerkDialogListener.
  */
-public class ClerkNumberDialog extends DialogFragment {
+public class ClerkDialogFragment extends DialogFragment {
 
-    public interface ClerkListener {
-        void onClerkDialogResult(ClerkNumberDialog parent, boolean accepted);
+    public interface ClerkDialogListener {
+        void onClerkDialogResult(ClerkDialogFragment parent, boolean accepted);
     }
 
-    private ClerkListener listener;
+    private ClerkDialogListener listener;
     private EditText input;
     private String clerkNumber;
     private static final String CLERK_KEY = "Clerk number";
@@ -43,8 +43,8 @@ public class ClerkNumberDialog extends DialogFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Throws ClassCastException if the activity does not implement ClerkListener.
-        listener = (ClerkListener) activity;
+        // Throws ClassCastException if the activity does not implement ClerkDialogListener.
+        listener = (ClerkDialogListener) activity;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ClerkNumberDialog extends DialogFragment {
         builder.setView(contentView);
         input = (EditText) contentView.findViewById(R.id.clerk_dialog_clerk_number);
         builder.setTitle(R.string.clerk_dialog_title);
-        final ClerkNumberDialog dialogFragment = this;
+        final ClerkDialogFragment dialogFragment = this;
         builder.setPositiveButton(R.string.button_confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
