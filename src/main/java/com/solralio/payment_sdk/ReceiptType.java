@@ -1,0 +1,3 @@
+package com.solralio.payment_sdk;
+
+public enum ReceiptType { CUSTOMER, MERCHANT }

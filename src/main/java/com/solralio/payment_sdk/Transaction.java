@@ -1,0 +1,5 @@
+package com.solralio.payment_sdk;
+
+public class Transaction {
+    public static Transaction create() { return new Transaction(); }
+}

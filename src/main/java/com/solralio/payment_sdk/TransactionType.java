@@ -1,0 +1,3 @@
+package com.solralio.payment_sdk;
+
+public enum TransactionType { PAYMENT, REFUND, VOID_TYPE }
