@@ -1,7 +1,7 @@
 package com.solralio.vim.internal.protocol.epas;
 
 import com.solralio.vim.internal.protocol.EndpointType;
-import com.solralio.vim.internal.util.RestartableTimer;
+import com.solralio.vim.internal.util.DelayedTimer;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimerTask;
@@ -16,7 +16,7 @@ public final class TimeoutManager {
      * Holds at most one timer per endpoint type. There is no locking here, so callers must
      * serialize access to the map.
      */
-    private final Map<EndpointType, RestartableTimer> timers = new HashMap<>();
+    private final Map<EndpointType, DelayedTimer> timers = new HashMap<>();
 
     /**
      * Create a new timer with the specified TimerTask to associate with the specified endpointType.
@@ -33,12 +33,12 @@ public final class TimeoutManager {
 
         // The old timer is cancelled before this point, so two timers for the same endpoint type
         // can never both fire.
-        RestartableTimer timerAbstraction = new RestartableTimer();
+        DelayedTimer timerAbstraction = new DelayedTimer();
         // The entry is stored before the timer starts, so a later cancel or reset always finds it.
         timers.put(endpointType, timerAbstraction);
         // Converts seconds to milliseconds in int arithmetic, for example 30 becomes 30000.
         // delaySeconds must stay at or below 2147483 for the product to fit.
-        timerAbstraction.start(timerTask, delaySeconds * 1000);
+        timerAbstraction.scheduleTask(timerTask, delaySeconds * 1000);
     }
 
     /**
@@ -47,7 +47,7 @@ public final class TimeoutManager {
      * @param endpointType The endpoint type
      */
     public void cancel(EndpointType endpointType) {
-        RestartableTimer timer = timers.get(endpointType);
+        DelayedTimer timer = timers.get(endpointType);
         if (timer == null) {
             return;
         }
@@ -67,21 +67,21 @@ public final class TimeoutManager {
      *                     scheduled TimerTask
      */
     public void reset(EndpointType endpointType, int delaySeconds) {
-        RestartableTimer timer = timers.get(endpointType);
+        DelayedTimer timer = timers.get(endpointType);
         if (timer == null) {
             return;
         }
 
         // Reuses the existing timer and its task. Only the delay changes, converted to
         // milliseconds as in schedule.
-        timer.restart(delaySeconds * 1000);
+        timer.reschedule(delaySeconds * 1000);
     }
 
     /**
      * Cancel all of the timers and clear the endpoint type to timer map
      */
     public void cancelAll() {
-        for (RestartableTimer timer : timers.values()) {
+        for (DelayedTimer timer : timers.values()) {
             timer.cancel();
         }
 

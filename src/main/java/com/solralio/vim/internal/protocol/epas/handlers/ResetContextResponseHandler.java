@@ -5,7 +5,7 @@ import com.solralio.vim.api.listeners.ResetContextResultListener;
 import com.solralio.vim.api.parameters.ResetContextParameters;
 import com.solralio.vim.api.results.ResetContextFailureResult;
 import com.solralio.vim.api.results.ResetContextResult;
-import com.solralio.vim.internal.mapping.ResetContextMapper;
+import com.solralio.vim.internal.mapper.ResetContextResultMapper;
 import com.solralio.vim.internal.protocol.epas.RequestState;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageHeader;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.request.enable_service.EnableServiceRequest;
@@ -47,7 +47,7 @@ public class ResetContextResponseHandler {
             case Success: {
                 // The success result is built from the response header alone; the response body is
                 // not read.
-                final ResetContextResult result = ResetContextMapper.toResetContextResult(responseHeader);
+                final ResetContextResult result = ResetContextResultMapper.toResetContextResult(responseHeader);
                 log.info("TerminalId:{} EcrId:{} Reset context success: {}",
                         result.getTerminalId(),
                         result.getEcrId(),
@@ -64,7 +64,7 @@ public class ResetContextResponseHandler {
             break;
             case Failure: {
                 ResetContextFailureResult failureResult
-                        = ResetContextMapper.toResetContextFailureResult(responseHeader, response);
+                        = ResetContextResultMapper.toResetContextFailureResult(responseHeader, response);
                 logFailure(failureResult);
                 notifyFailure(listener, failureResult);
             }

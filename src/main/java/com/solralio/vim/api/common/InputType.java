@@ -1,0 +1,6 @@
+package com.solralio.vim.api.common;
+
+
+public enum InputType {
+    Barcode;
+}

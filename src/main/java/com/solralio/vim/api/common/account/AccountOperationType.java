@@ -1,0 +1,6 @@
+package com.solralio.vim.api.common.account;
+
+
+public enum AccountOperationType {
+    PartialPayment, CompletePayment, PrintReceipt, PrintAccount;
+}

@@ -1,0 +1,5 @@
+package com.solralio.vim.api.common.account;
+
+
+public class CurrentAccountOperationResult {
+}

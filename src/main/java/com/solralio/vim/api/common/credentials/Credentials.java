@@ -1,0 +1,5 @@
+package com.solralio.vim.api.common.credentials;
+
+
+public interface Credentials {
+}

@@ -1,0 +1,6 @@
+package com.solralio.vim.api.common.payment_instrument_data;
+
+
+public enum PaymentInstrumentType {
+    Card, Cash, AlternativePayment;
+}

@@ -1,0 +1,5 @@
+package com.solralio.vim.api.common.print;
+
+
+public interface PrintElement {
+}

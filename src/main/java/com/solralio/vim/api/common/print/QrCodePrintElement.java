@@ -1,0 +1,21 @@
+package com.solralio.vim.api.common.print;
+
+
+public class QrCodePrintElement {
+
+    public Void getErrorCorrection() {
+        return null;
+    }
+
+    public Void getHeight() {
+        return null;
+    }
+
+    public Void getValue() {
+        return null;
+    }
+
+    public Void getWidth() {
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.solralio.vim.api.common.signature_capture;
+
+
+public class SignatureArea {
+}

@@ -1,0 +1,6 @@
+package com.solralio.vim.api.common.text_formatting;
+
+
+public enum TextStyle {
+    ;
+}

@@ -1,0 +1,6 @@
+package com.solralio.vim.api.common.token;
+
+
+public enum EnrolmentStatusType {
+    EnrolmentOccurred, AlreadyEnrolled, RejectedByCardholder, RejectedByProvider, FailedByProvider;
+}

@@ -1,0 +1,26 @@
+package com.solralio.vim.api.common.token;
+
+import java.util.List;
+
+public class TokenRequest {
+
+    public EnrolmentType getEnrolmentType() {
+        return null;
+    }
+
+    public TokenRetrievalType getRetrievalType() {
+        return null;
+    }
+
+    public Void getSchemeId() {
+        return null;
+    }
+
+    public List<String> getTokenBrandPriority() {
+        return null;
+    }
+
+    public TokenType getType() {
+        return null;
+    }
+}

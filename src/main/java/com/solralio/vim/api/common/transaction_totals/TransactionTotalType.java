@@ -1,0 +1,6 @@
+package com.solralio.vim.api.common.transaction_totals;
+
+
+public enum TransactionTotalType {
+    Debit, ReverseDebit, Credit, ReverseCredit, CashAdvance;
+}

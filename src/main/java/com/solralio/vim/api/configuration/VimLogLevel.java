@@ -1,0 +1,6 @@
+package com.solralio.vim.api.configuration;
+
+
+public enum VimLogLevel {
+    DEBUG;
+}

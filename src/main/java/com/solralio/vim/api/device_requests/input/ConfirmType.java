@@ -1,0 +1,6 @@
+package com.solralio.vim.api.device_requests.input;
+
+
+public enum ConfirmType {
+    Yes, No;
+}

@@ -1,0 +1,6 @@
+package com.solralio.vim.api.events;
+
+
+public enum ConnectionChangedEventType {
+    ConnectFailed, Closed, Reestablished;
+}

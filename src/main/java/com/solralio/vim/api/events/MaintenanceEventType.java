@@ -1,0 +1,6 @@
+package com.solralio.vim.api.events;
+
+
+public enum MaintenanceEventType {
+    BeginMaintenance, EndMaintenance, Shutdown, Initialised, OutOfOrder, SecurityAlarm;
+}

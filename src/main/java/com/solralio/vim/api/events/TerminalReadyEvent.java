@@ -1,0 +1,9 @@
+package com.solralio.vim.api.events;
+
+
+public class TerminalReadyEvent {
+
+    public Void getTerminal() {
+        return null;
+    }
+}

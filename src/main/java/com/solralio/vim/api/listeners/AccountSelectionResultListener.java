@@ -1,0 +1,9 @@
+package com.solralio.vim.api.listeners;
+
+import com.solralio.vim.api.results.AccountSelectionFailureResult;
+import com.solralio.vim.api.results.AccountSelectionResult;
+
+public interface AccountSelectionResultListener {
+    void onFailure(AccountSelectionFailureResult a0);
+    void onSuccess(AccountSelectionResult a0);
+}

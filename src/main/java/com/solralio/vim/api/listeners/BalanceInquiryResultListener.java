@@ -1,0 +1,9 @@
+package com.solralio.vim.api.listeners;
+
+import com.solralio.vim.api.results.BalanceInquiryFailureResult;
+import com.solralio.vim.api.results.BalanceInquiryResult;
+
+public interface BalanceInquiryResultListener {
+    void onFailure(BalanceInquiryFailureResult a0);
+    void onSuccess(BalanceInquiryResult a0);
+}

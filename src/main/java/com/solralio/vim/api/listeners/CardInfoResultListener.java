@@ -1,0 +1,9 @@
+package com.solralio.vim.api.listeners;
+
+import com.solralio.vim.api.results.CardInfoFailureResult;
+import com.solralio.vim.api.results.CardInfoResult;
+
+public interface CardInfoResultListener {
+    void onFailure(CardInfoFailureResult a0);
+    void onSuccess(CardInfoResult a0);
+}

@@ -1,0 +1,9 @@
+package com.solralio.vim.api.listeners;
+
+import com.solralio.vim.api.results.LoginFailureResult;
+import com.solralio.vim.api.results.LoginResult;
+
+public interface LoginResultListener {
+    void onFailure(LoginFailureResult a0);
+    void onSuccess(LoginResult a0);
+}

@@ -1,0 +1,9 @@
+package com.solralio.vim.api.listeners;
+
+import com.solralio.vim.api.results.LogoutFailureResult;
+import com.solralio.vim.api.results.LogoutResult;
+
+public interface LogoutResultListener {
+    void onFailure(LogoutFailureResult a0);
+    void onSuccess(LogoutResult a0);
+}

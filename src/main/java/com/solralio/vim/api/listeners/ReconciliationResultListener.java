@@ -1,0 +1,9 @@
+package com.solralio.vim.api.listeners;
+
+import com.solralio.vim.api.results.ReconciliationFailureResult;
+import com.solralio.vim.api.results.ReconciliationResult;
+
+public interface ReconciliationResultListener {
+    void onFailure(ReconciliationFailureResult a0);
+    void onSuccess(ReconciliationResult a0);
+}

@@ -1,0 +1,9 @@
+package com.solralio.vim.api.listeners;
+
+import com.solralio.vim.api.results.ResetContextFailureResult;
+import com.solralio.vim.api.results.ResetContextResult;
+
+public interface ResetContextResultListener {
+    void onFailure(ResetContextFailureResult a0);
+    void onSuccess(ResetContextResult a0);
+}

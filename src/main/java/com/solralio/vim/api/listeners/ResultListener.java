@@ -1,0 +1,5 @@
+package com.solralio.vim.api.listeners;
+
+
+public interface ResultListener {
+}

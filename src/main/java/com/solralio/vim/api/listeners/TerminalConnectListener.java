@@ -1,0 +1,7 @@
+package com.solralio.vim.api.listeners;
+
+import com.solralio.vim.api.events.TerminalConnectEvent;
+
+public interface TerminalConnectListener {
+    void onTerminalConnect(TerminalConnectEvent a0);
+}

@@ -1,0 +1,9 @@
+package com.solralio.vim.api.listeners;
+
+import com.solralio.vim.api.results.TransactionStatusFailureResult;
+import com.solralio.vim.api.results.TransactionStatusResult;
+
+public interface TransactionStatusResultListener {
+    void onFailure(TransactionStatusFailureResult a0);
+    void onSuccess(TransactionStatusResult a0);
+}

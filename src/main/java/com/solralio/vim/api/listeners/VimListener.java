@@ -1,0 +1,9 @@
+package com.solralio.vim.api.listeners;
+
+import com.solralio.vim.api.events.TerminalReadyEvent;
+import com.solralio.vim.api.events.VimErrorEvent;
+
+public interface VimListener {
+    void onTerminalReady(TerminalReadyEvent a0);
+    void onVimError(VimErrorEvent a0);
+}

@@ -1,0 +1,9 @@
+package com.solralio.vim.api.parameters;
+
+
+public class BalanceInquiryParameters {
+
+    public String getEcrId() {
+        return null;
+    }
+}

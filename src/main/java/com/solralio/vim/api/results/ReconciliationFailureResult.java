@@ -1,0 +1,31 @@
+package com.solralio.vim.api.results;
+
+
+public class ReconciliationFailureResult {
+
+    private ReconciliationFailureResult(Builder b) {
+    }
+
+    public String getAdditionalReason() {
+        return null;
+    }
+
+    public String getEcrId() {
+        return null;
+    }
+
+    public Void getError() {
+        return null;
+    }
+
+    public Void getTerminalId() {
+        return null;
+    }
+
+    public static final class Builder {
+
+        public ReconciliationFailureResult build() {
+            return new ReconciliationFailureResult(this);
+        }
+    }
+}

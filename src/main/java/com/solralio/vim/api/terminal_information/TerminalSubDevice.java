@@ -1,0 +1,5 @@
+package com.solralio.vim.api.terminal_information;
+
+
+public class TerminalSubDevice {
+}

@@ -1,0 +1,6 @@
+package com.solralio.vim.api.terminal_information.terminal_connection;
+
+
+public enum ConnectionInitiationType {
+    TerminalInitiated, EcrInitiated;
+}

@@ -1,0 +1,7 @@
+package com.solralio.vim.internal.logging;
+
+import com.solralio.vim.api.configuration.VimLogLevel;
+
+public interface LoggerConfigurator {
+    void configure(String a0, VimLogLevel a1, boolean a2);
+}

@@ -1,0 +1,5 @@
+package com.solralio.vim.internal.protocol;
+
+
+public interface ProtocolMessage {
+}

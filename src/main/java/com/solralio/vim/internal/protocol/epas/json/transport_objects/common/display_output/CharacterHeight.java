@@ -1,0 +1,6 @@
+package com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output;
+
+
+public enum CharacterHeight {
+    DoubleHeight;
+}

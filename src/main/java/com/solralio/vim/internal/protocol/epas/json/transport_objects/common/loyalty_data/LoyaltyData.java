@@ -1,0 +1,5 @@
+package com.solralio.vim.internal.protocol.epas.json.transport_objects.common.loyalty_data;
+
+
+public class LoyaltyData implements java.io.Serializable {
+}

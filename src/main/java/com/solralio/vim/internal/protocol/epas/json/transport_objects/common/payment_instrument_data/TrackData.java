@@ -1,0 +1,7 @@
+package com.solralio.vim.internal.protocol.epas.json.transport_objects.common.payment_instrument_data;
+
+
+public class TrackData implements java.io.Serializable {
+    public Void TrackNumb;
+    public Void TrackValue;
+}

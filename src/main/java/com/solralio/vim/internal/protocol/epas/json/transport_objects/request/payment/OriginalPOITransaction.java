@@ -1,0 +1,10 @@
+package com.solralio.vim.internal.protocol.epas.json.transport_objects.request.payment;
+
+import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.TransactionIdentificationType;
+
+public class OriginalPOITransaction implements java.io.Serializable {
+    public Void POIID;
+    public TransactionIdentificationType POITransactionID;
+    public Void ReuseCardDataFlag;
+    public Void SaleID;
+}

@@ -1,0 +1,6 @@
+package com.solralio.vim.internal.protocol.epas.json.transport_objects.request.print;
+
+
+public class PrintRequest implements java.io.Serializable {
+    public PrintOutput PrintOutput;
+}

@@ -1,0 +1,6 @@
+package com.solralio.vim.internal.protocol.epas.json.transport_objects.request.print;
+
+
+public enum ResponseMode {
+    Immediate, PrintEnd;
+}

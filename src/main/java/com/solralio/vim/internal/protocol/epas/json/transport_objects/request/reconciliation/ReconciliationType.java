@@ -1,0 +1,5 @@
+package com.solralio.vim.internal.protocol.epas.json.transport_objects.request.reconciliation;
+
+
+public class ReconciliationType implements java.io.Serializable {
+}

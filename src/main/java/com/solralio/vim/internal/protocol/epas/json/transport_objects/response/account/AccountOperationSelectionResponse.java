@@ -1,0 +1,9 @@
+package com.solralio.vim.internal.protocol.epas.json.transport_objects.response.account;
+
+import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.account.SaleAccountID;
+
+public class AccountOperationSelectionResponse implements java.io.Serializable {
+    public AccountOperationData AccountOperationData;
+    public Void Response;
+    public SaleAccountID SaleAccountID;
+}
