@@ -4,6 +4,8 @@ import android.system.ErrnoException;
 import android.system.OsConstants;
 import android.util.Log;
 
+import com.belvinia.androidlib.Communications.ports.SerialPortInterface;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileDescriptor;
