@@ -3,6 +3,11 @@ package com.cydalin;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.usb.UsbManager;
+
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenmebex.DeviceConst;
@@ -12,6 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.chd7a.ShadowChd7aUsbPrinter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -95,6 +102,21 @@ public class CydaLinTest {
         offlineStatus = 0x04;
         assertEquals(-1, printer.Prn_Status());
         assertEquals(0, printer.Prn_Disconnect());
+    }
+
+    /** The CHD-7A prints over "USB0", its built-in USB printer. */
+    @Test
+    public void usb0ReachesTheBuiltInPrinter() {
+        Context context = ApplicationProvider.getApplicationContext();
+        shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(ShadowChd7aUsbPrinter.device(), true);
+        CydaLin printer = new CydaLin();
+        assertEquals(0, printer.Prn_Connect("USB0", context));
+        printer.SetCharacterSet("windows-1257");
+        assertEquals(0, printer.Prn_PrintString("OK"));
+        assertArrayEquals(new byte[]{'O', 'K'}, ShadowChd7aUsbPrinter.getReceived());
+        assertEquals(0, printer.Prn_Status());
+        ShadowChd7aUsbPrinter.setPaper(false);
+        assertEquals(-2, printer.Prn_Status());
     }
 
     @Test
