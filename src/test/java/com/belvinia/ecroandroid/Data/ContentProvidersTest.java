@@ -1,0 +1,34 @@
+package com.belvinia.ecroandroid.Data;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 6: an outside app reads and edits the program's data through its content providers. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentProvidersTest {
+
+    private final ContentResolver resolver = ApplicationProvider.getApplicationContext().getContentResolver();
+
+    @Test
+    public void configIsWrittenFromJsonAndReadBackByName() {
+        Uri json = Uri.parse("content://com.belvinia.ecroandroid.miniPosProvider/JSON");
+        ContentValues values = new ContentValues();
+        values.put("json", "{\"ClerkLoginRequired\":\"1\",\"Language\":\"2\"}");
+        assertEquals(1, resolver.update(json, values, null, null));
+
+        Cursor cursor = resolver.query(Uri.parse("content://com.belvinia.ecroandroid.miniPosProvider/Config"),
+                new String[]{"Value"}, null, new String[]{"Language"}, null);
+        cursor.moveToFirst();
+        assertEquals("2", cursor.getString(0));
+    }
+}
