@@ -1,11 +1,9 @@
 package pl.jaldevan.app2app.model.state
 
-import kotlinx.parcelize.Parcelize
 
 /**
  * Passes 2 as the first base argument; other shown states pass 0, 1 and 3.
  */
-@Parcelize
 class AuthorisationTransactionState(
     override val amount: String,
     override val language: String,

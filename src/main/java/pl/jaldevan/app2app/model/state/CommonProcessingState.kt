@@ -1,11 +1,9 @@
 package pl.jaldevan.app2app.model.state
 
-import kotlinx.parcelize.Parcelize
 
 /**
  * Only the message is carried; amount, language and transactionType all go to the base as null.
  */
-@Parcelize
 class CommonProcessingState(
     override val message: String
 ) : IPCTransactionState(3, null, null, transactionType = null)

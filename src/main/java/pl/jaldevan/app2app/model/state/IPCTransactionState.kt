@@ -5,7 +5,8 @@ import android.os.Parcelable
 import pl.jaldevan.aidl.kotlin.model.TransactionState
 
 /**
- * The transaction state the server sends with a foreground request. The parcel holds the type
+ * The transaction state the server sends with a foreground request. This class writes and reads
+ * the parcel of every kind (so the kinds carry no parcel code of their own). The parcel holds the type
  * (0 idle, 1 payment, 2 authorisation, 3 processing) and the fields, so one [CREATOR] reads every
  * kind; [toIpcTransactionStateState] gives the kind's own class.
  */
@@ -16,9 +17,9 @@ open class IPCTransactionState(
     open val message: String? = null,
     open val transactionType: String? = null,
 ) : Parcelable {
-    override fun describeContents() = 0
+    final override fun describeContents() = 0
 
-    override fun writeToParcel(dest: Parcel, flags: Int) {
+    final override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(type)
         dest.writeString(amount)
         dest.writeString(language)

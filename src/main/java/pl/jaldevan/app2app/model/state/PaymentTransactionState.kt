@@ -1,11 +1,9 @@
 package pl.jaldevan.app2app.model.state
 
-import kotlinx.parcelize.Parcelize
 
 /**
  * Passes 1 as the first base argument; amount and language must be non-null.
  */
-@Parcelize
 class PaymentTransactionState(
     override val amount: String,
     override val language: String,
