@@ -324,14 +324,14 @@ public class VimImpl implements Vim, ConnectionListener {
     private List<VimApiClient> getTerminalProtocolHandlersFromMap() {
         final List<VimApiClient> connections = new ArrayList<>();
         for (final TerminalEntry entry : this.terminalMap.values()) {
-            connections.add(entry.getProtocolHandler());
+            connections.add(entry.getProtocolClient());
         }
         return connections;
     }
 
     private void handoverTerminalTransportHandler(final TerminalInformation terminalInformation,
                                                   final TransportHandler transportHandler) {
-        getTerminalProtocolFromMap(terminalInformation).getProtocolHandler().setConnection(transportHandler);
+        getTerminalProtocolFromMap(terminalInformation).getProtocolClient().setConnection(transportHandler);
     }
 
     private void storeTerminalInMap(final Terminal terminal, final VimApiClient protocolHandler) {

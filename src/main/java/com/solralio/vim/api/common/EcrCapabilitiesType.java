@@ -2,5 +2,5 @@ package com.solralio.vim.api.common;
 
 
 public enum EcrCapabilitiesType {
-    SignatureCapture, PrinterReceipt, CustomerError, CustomerDisplay, CustomerInput, CashierError, CashierStatus, CashierDisplay, CashierInput;
+    SignatureCapture, PrinterReceipt, CustomerError, CustomerDisplay, CustomerInput, CashierError, CashierStatus, CashierDisplay, CashierInput, PrinterDocument, SignatureVerification, TerminalReplication;
 }

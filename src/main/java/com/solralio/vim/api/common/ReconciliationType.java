@@ -2,5 +2,5 @@ package com.solralio.vim.api.common;
 
 
 public enum ReconciliationType {
-    PreviousReconciliation, AcquirerReconciliation;
+    AcquirerReconciliation, PreviousReconciliation;
 }

@@ -1,9 +1,12 @@
 package com.solralio.vim.api.configuration;
 
+public class VimConfigException extends Exception {
 
-public class VimConfigException {
+    public VimConfigException(String message) {
+        super(message);
+    }
 
-    public Void getMessage() {
-        return null;
+    public VimConfigException(String message, Throwable cause) {
+        super(message, cause);
     }
 }

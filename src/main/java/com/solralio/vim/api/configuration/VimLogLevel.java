@@ -2,5 +2,5 @@ package com.solralio.vim.api.configuration;
 
 
 public enum VimLogLevel {
-    DEBUG;
+    DEBUG, ERROR, WARN, INFO, TRACE, ALL;
 }

@@ -1,9 +1,15 @@
 package com.solralio.vim.api.events;
 
+import com.solralio.vim.api.Terminal;
 
 public class TerminalReadyEvent {
+    private Terminal terminal;
 
-    public Void getTerminal() {
-        return null;
+    public Terminal getTerminal() {
+        return terminal;
+    }
+
+    public TerminalReadyEvent(Terminal terminal) {
+        this.terminal = terminal;
     }
 }

@@ -3,7 +3,7 @@ package com.solralio.vim.api.listeners;
 import com.solralio.vim.api.results.AccountOperationSelectionFailureResult;
 import com.solralio.vim.api.results.AccountOperationSelectionResult;
 
-public interface AccountOperationSelectionResultListener {
+public interface AccountOperationSelectionResultListener extends ResultListener, TimeoutListener {
     void onFailure(AccountOperationSelectionFailureResult a0);
     void onSuccess(AccountOperationSelectionResult a0);
 }

@@ -3,7 +3,7 @@ package com.solralio.vim.api.listeners;
 import com.solralio.vim.api.results.AccountSelectionFailureResult;
 import com.solralio.vim.api.results.AccountSelectionResult;
 
-public interface AccountSelectionResultListener {
+public interface AccountSelectionResultListener extends ResultListener, TimeoutListener {
     void onFailure(AccountSelectionFailureResult a0);
     void onSuccess(AccountSelectionResult a0);
 }

@@ -3,7 +3,7 @@ package com.solralio.vim.api.listeners;
 import com.solralio.vim.api.results.BalanceInquiryFailureResult;
 import com.solralio.vim.api.results.BalanceInquiryResult;
 
-public interface BalanceInquiryResultListener {
+public interface BalanceInquiryResultListener extends ResultListener, TimeoutListener {
     void onFailure(BalanceInquiryFailureResult a0);
     void onSuccess(BalanceInquiryResult a0);
 }

@@ -3,7 +3,7 @@ package com.solralio.vim.api.listeners;
 import com.solralio.vim.api.results.CardInfoFailureResult;
 import com.solralio.vim.api.results.CardInfoResult;
 
-public interface CardInfoResultListener {
+public interface CardInfoResultListener extends ResultListener, TimeoutListener {
     void onFailure(CardInfoFailureResult a0);
     void onSuccess(CardInfoResult a0);
 }

@@ -1,8 +1,9 @@
 package com.solralio.vim.api.listeners;
 
 import com.solralio.vim.api.results.InputFailureResult;
+import com.solralio.vim.api.results.InputResult;
 
-public interface InputResultListener {
+public interface InputResultListener extends ResultListener, TimeoutListener {
     void onFailure(InputFailureResult a0);
     void onSuccess(InputResult a0);
 }

@@ -3,7 +3,7 @@ package com.solralio.vim.api.listeners;
 import com.solralio.vim.api.results.LoginFailureResult;
 import com.solralio.vim.api.results.LoginResult;
 
-public interface LoginResultListener {
+public interface LoginResultListener extends ResultListener, TimeoutListener {
     void onFailure(LoginFailureResult a0);
     void onSuccess(LoginResult a0);
 }

@@ -3,7 +3,7 @@ package com.solralio.vim.api.listeners;
 import com.solralio.vim.api.results.LogoutFailureResult;
 import com.solralio.vim.api.results.LogoutResult;
 
-public interface LogoutResultListener {
+public interface LogoutResultListener extends ResultListener, TimeoutListener {
     void onFailure(LogoutFailureResult a0);
     void onSuccess(LogoutResult a0);
 }

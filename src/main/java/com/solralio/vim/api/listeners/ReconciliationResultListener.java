@@ -3,7 +3,7 @@ package com.solralio.vim.api.listeners;
 import com.solralio.vim.api.results.ReconciliationFailureResult;
 import com.solralio.vim.api.results.ReconciliationResult;
 
-public interface ReconciliationResultListener {
+public interface ReconciliationResultListener extends ResultListener, TimeoutListener, DisplayRequestListener, InputRequestListener, PrintRequestListener {
     void onFailure(ReconciliationFailureResult a0);
     void onSuccess(ReconciliationResult a0);
 }

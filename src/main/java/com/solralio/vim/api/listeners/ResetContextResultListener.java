@@ -3,7 +3,7 @@ package com.solralio.vim.api.listeners;
 import com.solralio.vim.api.results.ResetContextFailureResult;
 import com.solralio.vim.api.results.ResetContextResult;
 
-public interface ResetContextResultListener {
+public interface ResetContextResultListener extends ResultListener, TimeoutListener {
     void onFailure(ResetContextFailureResult a0);
     void onSuccess(ResetContextResult a0);
 }

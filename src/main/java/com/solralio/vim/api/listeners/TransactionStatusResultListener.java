@@ -3,7 +3,7 @@ package com.solralio.vim.api.listeners;
 import com.solralio.vim.api.results.TransactionStatusFailureResult;
 import com.solralio.vim.api.results.TransactionStatusResult;
 
-public interface TransactionStatusResultListener {
+public interface TransactionStatusResultListener extends ResultListener, TimeoutListener {
     void onFailure(TransactionStatusFailureResult a0);
     void onSuccess(TransactionStatusResult a0);
 }

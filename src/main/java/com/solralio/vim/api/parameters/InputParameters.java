@@ -1,6 +1,6 @@
 package com.solralio.vim.api.parameters;
 
-import com.solralio.vim.api.device_requests.input.InputRequestType;
+import com.solralio.vim.api.common.InputType;
 
 public class InputParameters {
 
@@ -8,7 +8,7 @@ public class InputParameters {
         return null;
     }
 
-    public InputRequestType getInputType() {
+    public InputType getInputType() {
         return null;
     }
 

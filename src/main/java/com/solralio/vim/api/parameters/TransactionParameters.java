@@ -337,7 +337,7 @@ public class TransactionParameters {
          * fails.
          */
         private void validateEcrToGatewayData() {
-            if (ecrToGatewayData != null && !ByteArrayUtils.isUtf8Encodable(ecrToGatewayData)) {
+            if (ecrToGatewayData != null && !ByteArrayUtils.canEncodeUtf8(ecrToGatewayData)) {
                 throw new IllegalArgumentException("Invalid ecr-to-gateway data. Not possible to UTF-8 encode: " + ecrToGatewayData);
             }
         }

@@ -2,19 +2,35 @@ package com.solralio.vim.api.results;
 
 
 public class PrintResult {
+    private final String ecrId;
+    private final String terminalId;
 
     private PrintResult(Builder b) {
+        ecrId = b.ecrId;
+        terminalId = b.terminalId;
     }
 
     public String getEcrId() {
-        return null;
+        return ecrId;
     }
 
-    public Void getTerminalId() {
-        return null;
+    public String getTerminalId() {
+        return terminalId;
     }
 
     public static final class Builder {
+        private String ecrId;
+        private String terminalId;
+
+        public Builder ecrId(String ecrId) {
+            this.ecrId = ecrId;
+            return this;
+        }
+
+        public Builder terminalId(String terminalId) {
+            this.terminalId = terminalId;
+            return this;
+        }
 
         public PrintResult build() {
             return new PrintResult(this);

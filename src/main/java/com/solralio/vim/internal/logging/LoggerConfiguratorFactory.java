@@ -4,7 +4,7 @@ import com.solralio.vim.api.configuration.VimConfigException;
 
 import java.lang.reflect.InvocationTargetException;
 
-import org.slf4j.impl.StaticLoggerBinder;
+import org.slf4j.LoggerFactory;
 
 /**
  *  Creates a LoggerConfigurator based on the underlying logging framework.
@@ -29,7 +29,7 @@ class LoggerConfiguratorFactory {
     private static final String LOG4J2_LOGGER_FACTORY_CLASS_STRING_PREFIX =
             "org.apache.logging.slf4j.Log4jLoggerFactory";
     private static final String JDK14_LOGGER_FACTORY_CLASS_STRING_PREFIX =
-            "org.slf4j.impl.JDK14LoggerFactory";
+            "org.slf4j.jul.JDK14LoggerFactory";
     private static final String LOGBACK_LOGGER_FACTORY_CLASS_STRING_PREFIX =
             "ch.qos.logback.classic.util.ContextSelectorStaticBinder";
 
@@ -59,7 +59,7 @@ class LoggerConfiguratorFactory {
 
     private static String getLoggerConfiguratorClassName() throws VimConfigException {
 
-        final String loggerFactoryClassStr = StaticLoggerBinder.getSingleton().getLoggerFactoryClassStr();
+        final String loggerFactoryClassStr = LoggerFactory.getILoggerFactory().getClass().getName();
 
         // The first matching prefix wins. The four prefixes do not overlap, so order matters only
         // if a new one shares a start with an existing one.

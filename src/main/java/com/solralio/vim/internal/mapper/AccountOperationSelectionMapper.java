@@ -107,7 +107,7 @@ public class AccountOperationSelectionMapper {
                     .build());
 
             com.solralio.vim.internal.protocol.epas.json.transport_objects.response.account.PrintReceiptDetails printReceiptDetails =
-                    com.solralio.vim.api.common.account.PrintReceiptDetails;
+                    accountOperationData.PrintReceiptDetails;
             // Both transaction ids are converted through the same helper. OriginalPOITransaction
             // must be present once receipt details are sent.
             builder.printReceiptDetails(printReceiptDetails == null ? null :
@@ -129,7 +129,7 @@ public class AccountOperationSelectionMapper {
         return new AccountOperationSelectionFailureResult.Builder()
                 .ecrId(reqMessageHeader.SaleID)
                 .terminalId(reqMessageHeader.POIID)
-                .error(ErrorConditionMapper.toError(response.Response.ErrorCondition, reqMessageHeader))
+                .error(ErrorConditionMapper.toFailureErrorType(response.Response.ErrorCondition, reqMessageHeader))
                 .additionalReason(response.Response.AdditionalResponse)
                 .build();
     }

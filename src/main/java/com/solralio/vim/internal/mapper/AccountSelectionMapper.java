@@ -48,7 +48,7 @@ public class AccountSelectionMapper {
         return new AccountSelectionFailureResult.Builder()
                 .ecrId(reqMessageHeader.SaleID)
                 .terminalId(reqMessageHeader.POIID)
-                .error(ErrorConditionMapper.toError(response.Response.ErrorCondition, reqMessageHeader))
+                .error(ErrorConditionMapper.toFailureErrorType(response.Response.ErrorCondition, reqMessageHeader))
                 .additionalReason(response.Response.AdditionalResponse)
                 .build();
     }

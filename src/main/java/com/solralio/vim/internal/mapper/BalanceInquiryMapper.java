@@ -26,7 +26,7 @@ public class BalanceInquiryMapper {
                 .terminalId(header.POIID)
                 .paymentAccountStatus(paymentAccountStatus == null ? null :
                         new com.solralio.vim.api.common.balance_inquiry.PaymentAccountStatus.Builder()
-                                .paymentInstrumentData(ErrorConditionMapper.toPaymentInstrumentData(
+                                .paymentInstrumentData(ErrorConditionMapper.toApiPaymentInstrumentData(
                                         paymentAccountStatus.PaymentInstrumentData))
                                 .currentBalance(paymentAccountStatus.CurrentBalance)
                                 .currency(toCurrency(paymentAccountStatus.Currency))
@@ -43,7 +43,7 @@ public class BalanceInquiryMapper {
         return new BalanceInquiryFailureResult.Builder()
                 .ecrId(header.SaleID)
                 .terminalId(header.POIID)
-                .error(ErrorConditionMapper.toError(response.Response.ErrorCondition, header))
+                .error(ErrorConditionMapper.toFailureErrorType(response.Response.ErrorCondition, header))
                 .additionalReason(response.Response.AdditionalResponse)
                 .build();
     }

@@ -1,5 +1,6 @@
 package com.solralio.vim.internal.mapper;
 
+import com.solralio.vim.api.common.TransactionId;
 import com.solralio.vim.api.common.loyalty.IdentificationSupportType;
 import com.solralio.vim.api.common.loyalty.LoyaltyAccountId;
 import com.solralio.vim.api.common.token.EnrolmentStatusType;
@@ -38,11 +39,11 @@ public class CardInfoMapper {
     public static CardInfoResult buildResult(MessageHeader reqMessageHeader, CardAcquisitionResponse response) {
         SaleData saleData = response.SaleData;
         // The transaction ids stay null when SaleData or POIData is absent from the response.
-        String saleTransactionId = saleData == null ? null :
+        TransactionId saleTransactionId = saleData == null ? null :
                 ErrorConditionMapper.toTransactionId(saleData.SaleTransactionID);
 
         POIData poiData = response.POIData;
-        String poiTransactionId = poiData == null ? null :
+        TransactionId poiTransactionId = poiData == null ? null :
                 ErrorConditionMapper.toTransactionId(poiData.POITransactionID);
 
         // The serviceId comes from the request header, so the result can be matched to the request
@@ -53,7 +54,7 @@ public class CardInfoMapper {
                 .serviceId(reqMessageHeader.ServiceID)
                 .ecrTransactionId(saleTransactionId)
                 .terminalTransactionId(poiTransactionId)
-                .paymentInstrumentData(ErrorConditionMapper.toPaymentInstrumentData(
+                .paymentInstrumentData(ErrorConditionMapper.toApiPaymentInstrumentData(
                         response.PaymentInstrumentData));
 
         LoyaltyAccount[] respLoyaltyAccounts = response.LoyaltyAccount;
@@ -81,9 +82,9 @@ public class CardInfoMapper {
                     } else {
                         LoyaltyAccountId.Builder loyaltyAccountIdBuilder =
                                 new LoyaltyAccountId.Builder()
-                                        .entryMode(ErrorConditionMapper.toEntryMode(respLoyaltyAccountId.EntryMode));
+                                        .entryMode(ErrorConditionMapper.toEntryModeType(respLoyaltyAccountId.EntryMode));
 
-                        IdentificationType identificationType = com.solralio.vim.internal.protocol.epas.json.transport_objects.common.payment_instrument_data.IdentificationType;
+                        IdentificationType identificationType = respLoyaltyAccountId.IdentificationType;
                         com.solralio.vim.api.common.loyalty.IdentificationType mappedIdentificationType;
                         // IdentificationType counts as mandatory here: a null value is logged as
                         // an error and left as null.
@@ -121,7 +122,7 @@ public class CardInfoMapper {
                         }
                         loyaltyAccountIdBuilder.identificationType(mappedIdentificationType);
 
-                        IdentificationSupport identificationSupport = com.solralio.vim.internal.protocol.epas.json.transport_objects.common.IdentificationSupport;
+                        IdentificationSupport identificationSupport = respLoyaltyAccountId.IdentificationSupport;
                         IdentificationSupportType identificationSupportType = null;
                         // IdentificationSupport is optional: null stays null with nothing logged,
                         // and unknown values are logged and also left null.
@@ -258,14 +259,14 @@ public class CardInfoMapper {
     public static CardInfoFailureResult buildFailureResult(MessageHeader reqMessageHeader,
                                                            CardAcquisitionResponse response) {
         SaleData saleData = response.SaleData;
-        String saleTransactionId = saleData == null ? null :
+        TransactionId saleTransactionId = saleData == null ? null :
                 ErrorConditionMapper.toTransactionId(saleData.SaleTransactionID);
         POIData poiData = response.POIData;
-        String poiTransactionId = poiData == null ? null :
+        TransactionId poiTransactionId = poiData == null ? null :
                 ErrorConditionMapper.toTransactionId(poiData.POITransactionID);
 
         return new CardInfoFailureResult.Builder()
-                        .error(ErrorConditionMapper.toError(response.Response.ErrorCondition, reqMessageHeader))
+                        .error(ErrorConditionMapper.toFailureErrorType(response.Response.ErrorCondition, reqMessageHeader))
                         .additionalReason(response.Response.AdditionalResponse)
                         .ecrTransactionId(saleTransactionId)
                         .terminalTransactionId(poiTransactionId)

@@ -104,7 +104,7 @@ public class InputResultMapper {
         return new InputFailureResult.Builder()
                 .ecrId(header.SaleID)
                 .terminalId(header.POIID)
-                .error(ErrorConditionMapper.toError(response.InputResult.Response.ErrorCondition, header))
+                .error(ErrorConditionMapper.toFailureErrorType(response.InputResult.Response.ErrorCondition, header))
                 .additionalReason(response.InputResult.Response.AdditionalResponse)
                 .inputType(toInputType(request.InputData.InputCommand))
                 .build();

@@ -101,7 +101,7 @@ public class ReconciliationResultMapper {
                         .hostReconciliationId(t.HostReconciliationID)
                         .cardBrand(t.CardBrand)
                         .paymentCurrency(toCurrencyType(t.PaymentCurrency))
-                        .paymentTotals(toPaymentTotals(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.reconciliation.PaymentTotals))
+                        .paymentTotals(toPaymentTotals(t.PaymentTotals))
                         .build();
                 transactionTotals.add(total);
             }
@@ -172,7 +172,7 @@ public class ReconciliationResultMapper {
 
                 final PaymentTotal.Builder pBuilder = new PaymentTotal.Builder();
                 final TransactionTotalType transactionType;
-                switch (com.solralio.vim.internal.protocol.epas.json.transport_objects.response.reconciliation.TransactionType) {
+                switch (pt.TransactionType) {
                     case Debit:
                         transactionType = TransactionTotalType.Debit;
                         break;
@@ -201,11 +201,11 @@ public class ReconciliationResultMapper {
                     case ReverseRedemption: // Falls through
                     case Rebate: // Falls through
                     case ReverseRebate:
-                        logger.error("Unhandled TransactionType: {}", com.solralio.vim.internal.protocol.epas.json.transport_objects.response.reconciliation.TransactionType);
+                        logger.error("Unhandled TransactionType: {}", pt.TransactionType);
                         transactionType = null;
                         break;
                     default:
-                        logger.error("Unknown TransactionType: {}", com.solralio.vim.internal.protocol.epas.json.transport_objects.response.reconciliation.TransactionType);
+                        logger.error("Unknown TransactionType: {}", pt.TransactionType);
                         transactionType = null;
                 }
                 // Count and amount are copied as received. The total type may be null when the
@@ -227,7 +227,7 @@ public class ReconciliationResultMapper {
     public static ReconciliationFailureResult toReconciliationFailureResult(final MessageHeader header,
                                                                             final ReconciliationResponse response) {
         return new ReconciliationFailureResult.Builder()
-                .error(ErrorConditionMapper.toError(response.Response.ErrorCondition, header))
+                .error(ErrorConditionMapper.toFailureErrorType(response.Response.ErrorCondition, header))
                 .additionalReason(response.Response.AdditionalResponse)
                 .ecrId(header.SaleID)
                 .terminalId(header.POIID)

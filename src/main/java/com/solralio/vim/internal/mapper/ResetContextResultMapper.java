@@ -55,7 +55,7 @@ public class ResetContextResultMapper {
         return new ResetContextFailureResult.Builder()
                 .ecrId(header.SaleID)
                 .terminalId(header.POIID)
-                .error(ErrorConditionMapper.toError(response.Response.ErrorCondition, header))
+                .error(ErrorConditionMapper.toFailureErrorType(response.Response.ErrorCondition, header))
                 .additionalReason(response.Response.AdditionalResponse)
                 .build();
     }

@@ -45,22 +45,22 @@ public class ResponseMapper {
      */
     public static TransactionResult toTransactionResult(final MessageHeader header, final PaymentResponse payResponse) {
         return new TransactionResult.Builder()
-                .ecrTransactionId(toEcrTransactionId(com.solralio.vim.internal.protocol.epas.json.transport_objects.common.SaleData))
-                .terminalTransactionId(ErrorConditionMapper.toTransactionId(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.POIData.POITransactionID))
-                .terminalReconciliationId(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.POIData.POIReconciliationID)
+                .ecrTransactionId(toEcrTransactionId(payResponse.SaleData))
+                .terminalTransactionId(ErrorConditionMapper.toTransactionId(payResponse.POIData.POITransactionID))
+                .terminalReconciliationId(payResponse.POIData.POIReconciliationID)
                 .serviceId(header.ServiceID)
                 .terminalId(header.POIID)
                 .ecrId(header.SaleID)
-                .authorizedAmount(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResult.AmountsResp == null ? null : com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResult.AmountsResp.AuthorizedAmount)
-                .cashbackAmount(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResult.AmountsResp == null ? null : com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResult.AmountsResp.CashBackAmount)
-                .tipAmount(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResult.AmountsResp == null ? null : com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResult.AmountsResp.TipAmount)
-                .transactionType(toTransactionType(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResult.PaymentType))
-                .paymentInstrumentData(ErrorConditionMapper.toPaymentInstrumentData(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResult.PaymentInstrumentData))
-                .online(orDefaultTrue(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResult.OnlineFlag))
-                .authenticationMethod(toAuthenticationMethod(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResult.AuthenticationMethod))
-                .acquirerTransactionId(toAcquirerTransactionId(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResult.PaymentAcquirerData))
-                .approvalCode(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResult.PaymentAcquirerData == null ? null : com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResult.PaymentAcquirerData.ApprovalCode)
-                .receipts(toReceipts(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResult.PaymentReceipt))
+                .authorizedAmount(payResponse.PaymentResult.AmountsResp == null ? null : payResponse.PaymentResult.AmountsResp.AuthorizedAmount)
+                .cashbackAmount(payResponse.PaymentResult.AmountsResp == null ? null : payResponse.PaymentResult.AmountsResp.CashBackAmount)
+                .tipAmount(payResponse.PaymentResult.AmountsResp == null ? null : payResponse.PaymentResult.AmountsResp.TipAmount)
+                .transactionType(toTransactionType(payResponse.PaymentResult.PaymentType))
+                .paymentInstrumentData(ErrorConditionMapper.toApiPaymentInstrumentData(payResponse.PaymentResult.PaymentInstrumentData))
+                .online(orDefaultTrue(payResponse.PaymentResult.OnlineFlag))
+                .authenticationMethod(toAuthenticationMethod(payResponse.PaymentResult.AuthenticationMethod))
+                .acquirerTransactionId(toAcquirerTransactionId(payResponse.PaymentResult.PaymentAcquirerData))
+                .approvalCode(payResponse.PaymentResult.PaymentAcquirerData == null ? null : payResponse.PaymentResult.PaymentAcquirerData.ApprovalCode)
+                .receipts(toReceipts(payResponse.PaymentResult.PaymentReceipt))
                 .tokens(toTokens(payResponse._vf_Token))
                 .build();
     }
@@ -72,9 +72,9 @@ public class ResponseMapper {
      */
     public static TransactionResult toReversalTransactionResult(final MessageHeader header, final ReversalResponse reversalResponse) {
         return new TransactionResult.Builder()
-                .ecrTransactionId(toEcrTransactionId(com.solralio.vim.internal.protocol.epas.json.transport_objects.common.SaleData))
-                .terminalTransactionId(ErrorConditionMapper.toTransactionId(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.POIData.POITransactionID))
-                .terminalReconciliationId(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.POIData.POIReconciliationID)
+                .ecrTransactionId(toEcrTransactionId(reversalResponse.SaleData))
+                .terminalTransactionId(ErrorConditionMapper.toTransactionId(reversalResponse.POIData.POITransactionID))
+                .terminalReconciliationId(reversalResponse.POIData.POIReconciliationID)
                 .transactionType(TransactionType.Reversal)
                 .serviceId(header.ServiceID)
                 .terminalId(header.POIID)
@@ -82,7 +82,7 @@ public class ResponseMapper {
                 .authorizedAmount(reversalResponse.ReversedAmount)
                 .acquirerTransactionId(toReversalAcquirerTransactionId(reversalResponse._vf_ReversalAcquirerData))
                 .originalAcquirerTransactionId(toOriginalAcquirerTransactionId(reversalResponse._vf_ReversalAcquirerData))
-                .receipts(toReceipts(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentReceipt))
+                .receipts(toReceipts(reversalResponse.PaymentReceipt))
                 .build();
     }
 
@@ -95,11 +95,11 @@ public class ResponseMapper {
         final TransactionFailureResult.Builder builder = new TransactionFailureResult.Builder();
         // Response must be non-null here for both successful and failed payments, since its
         // ErrorCondition and AdditionalResponse are read without a check.
-        builder.error(ErrorConditionMapper.toError(payResponse.Response.ErrorCondition, header))
+        builder.error(ErrorConditionMapper.toFailureErrorType(payResponse.Response.ErrorCondition, header))
                 .additionalReason(payResponse.Response.AdditionalResponse)
-                .ecrTransactionId(toEcrTransactionId(com.solralio.vim.internal.protocol.epas.json.transport_objects.common.SaleData))
-                .terminalTransactionId(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.POIData == null ? null : ErrorConditionMapper.toTransactionId(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.POIData.POITransactionID))
-                .acquirerTransactionId(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResult == null ? null : toAcquirerTransactionId(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResult.PaymentAcquirerData))
+                .ecrTransactionId(toEcrTransactionId(payResponse.SaleData))
+                .terminalTransactionId(payResponse.POIData == null ? null : ErrorConditionMapper.toTransactionId(payResponse.POIData.POITransactionID))
+                .acquirerTransactionId(payResponse.PaymentResult == null ? null : toAcquirerTransactionId(payResponse.PaymentResult.PaymentAcquirerData))
                 .serviceId(header.ServiceID)
                 .terminalId(header.POIID)
                 .ecrId(header.SaleID)
@@ -113,11 +113,11 @@ public class ResponseMapper {
             builder.transactionType(toTransactionType(paymentRequest.PaymentData.PaymentType));
         }
 
-        if (com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResult != null) {
-            builder.transactionType(toTransactionType(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResult.PaymentType))
-                    .paymentInstrumentData(ErrorConditionMapper.toPaymentInstrumentData(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResult.PaymentInstrumentData))
-                    .online(orDefaultTrue(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResult.OnlineFlag))
-                    .receipts(toReceipts(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResult.PaymentReceipt));
+        if (payResponse.PaymentResult != null) {
+            builder.transactionType(toTransactionType(payResponse.PaymentResult.PaymentType))
+                    .paymentInstrumentData(ErrorConditionMapper.toApiPaymentInstrumentData(payResponse.PaymentResult.PaymentInstrumentData))
+                    .online(orDefaultTrue(payResponse.PaymentResult.OnlineFlag))
+                    .receipts(toReceipts(payResponse.PaymentResult.PaymentReceipt));
         }
 
         return builder.build();
@@ -129,17 +129,17 @@ public class ResponseMapper {
      */
     public static TransactionFailureResult toReversalFailureResult(final MessageHeader header, final ReversalResponse reversalResponse) {
         return new TransactionFailureResult.Builder()
-                .error(ErrorConditionMapper.toError(reversalResponse.Response.ErrorCondition, header))
+                .error(ErrorConditionMapper.toFailureErrorType(reversalResponse.Response.ErrorCondition, header))
                 .additionalReason(reversalResponse.Response.AdditionalResponse)
                 .transactionType(TransactionType.Reversal)
-                .ecrTransactionId(toEcrTransactionId(com.solralio.vim.internal.protocol.epas.json.transport_objects.common.SaleData))
-                .terminalTransactionId(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.POIData == null ? null : ErrorConditionMapper.toTransactionId(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.POIData.POITransactionID))
+                .ecrTransactionId(toEcrTransactionId(reversalResponse.SaleData))
+                .terminalTransactionId(reversalResponse.POIData == null ? null : ErrorConditionMapper.toTransactionId(reversalResponse.POIData.POITransactionID))
                 .acquirerTransactionId(toReversalAcquirerTransactionId(reversalResponse._vf_ReversalAcquirerData))
                 .originalAcquirerTransactionId(toOriginalAcquirerTransactionId(reversalResponse._vf_ReversalAcquirerData))
                 .serviceId(header.ServiceID)
                 .terminalId(header.POIID)
                 .ecrId(header.SaleID)
-                .receipts(toReceipts(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentReceipt))
+                .receipts(toReceipts(reversalResponse.PaymentReceipt))
                 .build();
     }
 
@@ -183,18 +183,18 @@ public class ResponseMapper {
                 builder.signatureRequired(paymentReceipt.RequiredSignatureFlag == null ? false : paymentReceipt.RequiredSignatureFlag);
                 builder.integratedPrint(paymentReceipt.IntegratedPrintFlag == null ? false : paymentReceipt.IntegratedPrintFlag);
 
-                final OutputContent outputContent = com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.OutputContent;
+                final OutputContent outputContent = paymentReceipt.OutputContent;
 
                 final ReceiptContent.Builder receiptBuilder = new ReceiptContent.Builder();
                 ReceiptFormatType outputFormatType = null;
                 // Only Text is mapped. Any other format leaves the format null, but the text below
                 // is still copied, so the receipt keeps its content.
-                switch (com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.OutputFormat) {
+                switch (outputContent.OutputFormat) {
                     case Text:
                         outputFormatType = ReceiptFormatType.Text;
                         break;
                     default:
-                        logger.error("Unsupported OutputFormat for PaymentReceipt:{}", com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.OutputFormat);
+                        logger.error("Unsupported OutputFormat for PaymentReceipt:{}", outputContent.OutputFormat);
                         break;
                 }
                 receiptBuilder.format(outputFormatType);

@@ -242,7 +242,7 @@ public class MessageContext2 {
             return false;
         }
 
-        String jsonString = ByteArrayUtils.toText(jsonBytes);
+        String jsonString = ByteArrayUtils.toUtf8String(jsonBytes);
         if (jsonString == null) {
             return false;
         }
@@ -292,29 +292,29 @@ public class MessageContext2 {
         }
         Signature.Builder builder = new Signature.Builder();
         byte[] imageData = null;
-        if (com.solralio.vim.internal.protocol.epas.json.transport_objects.common.signature.SignatureImage != null &&  com.solralio.vim.internal.protocol.epas.json.transport_objects.common.signature.SignatureImage.ImageData != null) {
-            imageData = TextCodec.decode(com.solralio.vim.internal.protocol.epas.json.transport_objects.common.signature.SignatureImage.ImageData, 0);
+        if (output._vf_Signature.SignatureImage != null &&  output._vf_Signature.SignatureImage.ImageData != null) {
+            imageData = TextCodec.decode(output._vf_Signature.SignatureImage.ImageData, 0);
         }
         builder = builder.imageData(imageData);
         builder = builder.imageFormat(
-                com.solralio.vim.internal.protocol.epas.json.transport_objects.common.signature.SignatureImage != null
-                        && com.solralio.vim.internal.protocol.epas.json.transport_objects.common.signature.SignatureImage.ImageFormat != null
-                        && com.solralio.vim.internal.protocol.epas.json.transport_objects.common.signature.SignatureImage.ImageFormat.equalsIgnoreCase("PNG")
+                output._vf_Signature.SignatureImage != null
+                        && output._vf_Signature.SignatureImage.ImageFormat != null
+                        && output._vf_Signature.SignatureImage.ImageFormat.equalsIgnoreCase("PNG")
                         ? ImageFormatType.PNG : null);
         SignatureArea area = null;
-        if (com.solralio.vim.internal.protocol.epas.json.transport_objects.common.signature.CapturedSignature != null && com.solralio.vim.internal.protocol.epas.json.transport_objects.common.signature.CapturedSignature.AreaSize != null) {
+        if (output._vf_Signature.CapturedSignature != null && output._vf_Signature.CapturedSignature.AreaSize != null) {
           area = new SignatureArea(
-                parseHex(com.solralio.vim.internal.protocol.epas.json.transport_objects.common.signature.CapturedSignature.AreaSize.X),
-                  parseHex(com.solralio.vim.internal.protocol.epas.json.transport_objects.common.signature.CapturedSignature.AreaSize.Y));
+                parseHex(output._vf_Signature.CapturedSignature.AreaSize.X),
+                  parseHex(output._vf_Signature.CapturedSignature.AreaSize.Y));
         }
         builder = builder.area(area);
 
         SignaturePt[] points = null;
-        if (com.solralio.vim.internal.protocol.epas.json.transport_objects.common.signature.CapturedSignature != null
-              && com.solralio.vim.internal.protocol.epas.json.transport_objects.common.signature.CapturedSignature.SignaturePoint != null) {
-            points = new SignaturePt[com.solralio.vim.internal.protocol.epas.json.transport_objects.common.signature.CapturedSignature.SignaturePoint.length];
+        if (output._vf_Signature.CapturedSignature != null
+              && output._vf_Signature.CapturedSignature.SignaturePoint != null) {
+            points = new SignaturePt[output._vf_Signature.CapturedSignature.SignaturePoint.length];
             int counter = 0;
-            for (SignaturePoint point : com.solralio.vim.internal.protocol.epas.json.transport_objects.common.signature.CapturedSignature.SignaturePoint) {
+            for (SignaturePoint point : output._vf_Signature.CapturedSignature.SignaturePoint) {
                 points[counter++] = new SignaturePt(
                      parseHex(point.X), parseHex(point.Y));
             }
@@ -350,10 +350,10 @@ public class MessageContext2 {
         // CapturedSignature stays null.
         if (input.getPoints() != null && input.getArea() != null) {
             captured = new CapturedSignature();
-            com.solralio.vim.internal.protocol.epas.json.transport_objects.common.signature.AreaSize = input.getArea() == null ? null : new AreaSize();
+            captured.AreaSize = input.getArea() == null ? null : new AreaSize();
             if (input.getArea() != null) {
-                com.solralio.vim.internal.protocol.epas.json.transport_objects.common.signature.AreaSize.X = toHex(input.getArea().getX());
-                com.solralio.vim.internal.protocol.epas.json.transport_objects.common.signature.AreaSize.Y = toHex(input.getArea().getY());
+                captured.AreaSize.X = toHex(input.getArea().getX());
+                captured.AreaSize.Y = toHex(input.getArea().getY());
             }
             SignaturePoint[] points = null;
             if (input.getPoints() != null) {
@@ -366,7 +366,7 @@ public class MessageContext2 {
                     points[counter++] = p;
                 }
             }
-            com.solralio.vim.internal.protocol.epas.json.transport_objects.common.signature.SignaturePoint = points;
+            captured.SignaturePoint = points;
         }
         signature.CapturedSignature = captured;
         signature.SignatureVerified = input.isVerified();

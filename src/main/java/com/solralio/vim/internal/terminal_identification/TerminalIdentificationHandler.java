@@ -57,7 +57,7 @@ public class TerminalIdentificationHandler extends Thread implements TransportCo
                 if (event != null)
                 {
                     byte[] bytes = (event.getMessage() == null) ? null : event.getMessage().getContent();
-                    LOG.debug("Handle event. Type:{} Load:{}", event.getType(), ByteArrayUtils.toText(bytes));
+                    LOG.debug("Handle event. Type:{} Load:{}", event.getType(), ByteArrayUtils.toUtf8String(bytes));
                     switch (event.getType())
                     {
                         case Received:

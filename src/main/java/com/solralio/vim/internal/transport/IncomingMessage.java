@@ -1,21 +1,28 @@
 package com.solralio.vim.internal.transport;
 
+/**
+ * One whole message payload as it travels between a transport and its listener.
+ */
+public final class IncomingMessage {
+    private byte[] bytes;
 
-public class IncomingMessage {
+    public IncomingMessage(final byte[] bytes) {
+        this.bytes = bytes;
+    }
 
     public byte[] getBytes() {
-        return null;
+        return bytes;
+    }
+
+    public void setBytes(final byte[] bytes) {
+        this.bytes = bytes;
     }
 
     public byte[] getContent() {
-        return null;
+        return bytes;
     }
 
-    public Void setBytes(byte[] a0) {
-        return null;
-    }
-
-    public Void setContent(byte[] a0) {
-        return null;
+    public void setContent(final byte[] content) {
+        this.bytes = content;
     }
 }

@@ -102,13 +102,13 @@ public class ErrorConditionMapper {
             case Card: {
                 PaymentInstrumentData.Builder paymentDataBuilder = new PaymentInstrumentData.Builder()
                         .paymentInstrumentType(toApiPaymentInstrumentType(paymentInstrument.PaymentInstrumentType));
-                CardData protocolCardData = com.solralio.vim.internal.protocol.epas.json.transport_objects.common.payment_instrument_data.CardData;
+                CardData protocolCardData = paymentInstrument.CardData;
 
                 com.solralio.vim.api.common.payment_instrument_data.CardData.Builder cardDataBuilder =
                         new com.solralio.vim.api.common.payment_instrument_data.CardData.Builder()
                                 .paymentBrand(protocolCardData.PaymentBrand)
                                 .maskedPan(protocolCardData.MaskedPAN)
-                                .entryMode(toEntryModeType(com.solralio.vim.internal.protocol.epas.json.transport_objects.common.payment_instrument_data.EntryMode))
+                                .entryMode(toEntryModeType(protocolCardData.EntryMode))
                                 .cardCountryCode(protocolCardData.CardCountryCode);
 
                 com.solralio.vim.internal.protocol.epas.json.transport_objects.common.payment_instrument_data
@@ -124,7 +124,7 @@ public class ErrorConditionMapper {
 
                     // Track data
                     com.solralio.vim.internal.protocol.epas.json.transport_objects.common.payment_instrument_data
-                            .TrackData[] protocolTrackDatas = com.solralio.vim.internal.protocol.epas.json.transport_objects.common.payment_instrument_data.TrackData;
+                            .TrackData[] protocolTrackDatas = protocolSensitiveCardData.TrackData;
 
                     List<com.solralio.vim.api.common.sensitive_card_data.TrackData> trackDatas;
                     // Null and empty track arrays both map to an immutable empty list. Tracks are
@@ -139,7 +139,7 @@ public class ErrorConditionMapper {
                                     new com.solralio.vim.api.common.sensitive_card_data.TrackData.Builder()
                                             .TrackNumb(protocolTrackData.TrackNumb);
 
-                            TrackFormat trackFormat = com.solralio.vim.internal.protocol.epas.json.transport_objects.common.payment_instrument_data.TrackFormat;
+                            TrackFormat trackFormat = protocolTrackData.TrackFormat;
                             TrackFormatType apiTrackFormatType = null;
                             // A track with no format is still added, with a null format.
                             if (trackFormat == null) {
@@ -205,7 +205,7 @@ public class ErrorConditionMapper {
                 AlternativePaymentData.Builder alternativePaymentDataBuilder =
                         new AlternativePaymentData.Builder()
                                 .alternativePaymentBrand(protocolAlternativePaymentData.AlternativePaymentBrand)
-                                .entryMode(toEntryModeType(com.solralio.vim.internal.protocol.epas.json.transport_objects.common.payment_instrument_data.EntryMode))
+                                .entryMode(toEntryModeType(protocolAlternativePaymentData.EntryMode))
                                 .providerTransactionId(
                                         toTransactionId(protocolAlternativePaymentData.ProviderTransactionID));
 

@@ -3,11 +3,11 @@ package com.solralio.vim.internal.util;
 
 public class TextCodec {
 
-    public byte[] decode(String a0, int a1) {
-        return null;
+    public static byte[] decode(String a0, int a1) {
+        return a0 == null ? null : java.util.Base64.getMimeDecoder().decode(a0);
     }
 
-    public byte[] encode(Void a0, int a1) {
-        return null;
+    public static String encode(byte[] a0, int a1) {
+        return a0 == null ? null : java.util.Base64.getEncoder().encodeToString(a0);
     }
 }

@@ -1,13 +1,21 @@
 package com.solralio.vim.api.common.account;
 
+import java.util.Date;
 
 public class AccountId {
+    private String id;
+    private Date timestamp;
 
-    public Void getId() {
-        return null;
+    public String getId() {
+        return id;
     }
 
-    public Void getTimestamp() {
-        return null;
+    public Date getTimestamp() {
+        return timestamp;
+    }
+
+    public AccountId(String id, Date timestamp) {
+        this.id = id;
+        this.timestamp = timestamp;
     }
 }

@@ -2,5 +2,5 @@ package com.solralio.vim.api.common.loyalty;
 
 
 public enum LoyaltyHandlingType {
-    ;
+    Allowed, Forbidden;
 }

@@ -3,27 +3,48 @@ package com.solralio.vim.api.common.payment_instrument_data;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.payment_instrument_data._vf_AlternativePaymentData;
 
 public class PaymentInstrumentData {
-    private final Void PaymentInstrumentType;
-    private final _vf_AlternativePaymentData _vf_AlternativePaymentData;
+    private _vf_AlternativePaymentData _vf_AlternativePaymentData;
+    private final AlternativePaymentData alternativePaymentData;
+    private final CardData cardData;
+    private final PaymentInstrumentType paymentInstrumentType;
 
     private PaymentInstrumentData(Builder b) {
-        PaymentInstrumentType = b.PaymentInstrumentType;
-        _vf_AlternativePaymentData = b._vf_AlternativePaymentData;
+        alternativePaymentData = b.alternativePaymentData;
+        cardData = b.cardData;
+        paymentInstrumentType = b.paymentInstrumentType;
     }
 
     public AlternativePaymentData getAlternativePaymentData() {
-        return null;
+        return alternativePaymentData;
     }
 
     public CardData getCardData() {
-        return null;
+        return cardData;
     }
 
     public PaymentInstrumentType getPaymentInstrumentType() {
-        return PaymentInstrumentType;
+        return paymentInstrumentType;
     }
 
     public static final class Builder {
+        private AlternativePaymentData alternativePaymentData;
+        private CardData cardData;
+        private PaymentInstrumentType paymentInstrumentType;
+
+        public Builder alternativePaymentData(AlternativePaymentData alternativePaymentData) {
+            this.alternativePaymentData = alternativePaymentData;
+            return this;
+        }
+
+        public Builder cardData(CardData cardData) {
+            this.cardData = cardData;
+            return this;
+        }
+
+        public Builder paymentInstrumentType(PaymentInstrumentType paymentInstrumentType) {
+            this.paymentInstrumentType = paymentInstrumentType;
+            return this;
+        }
 
         public PaymentInstrumentData build() {
             return new PaymentInstrumentData(this);

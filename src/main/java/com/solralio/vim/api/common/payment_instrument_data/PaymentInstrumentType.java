@@ -2,5 +2,5 @@ package com.solralio.vim.api.common.payment_instrument_data;
 
 
 public enum PaymentInstrumentType {
-    Card, Cash, AlternativePayment;
+    Card, Cash, AlternativePayment, Check, StoredValue, Mobile;
 }

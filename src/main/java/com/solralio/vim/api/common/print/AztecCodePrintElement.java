@@ -1,17 +1,20 @@
 package com.solralio.vim.api.common.print;
 
 
-public class AztecCodePrintElement {
+public class AztecCodePrintElement implements PrintElement {
+    private Integer height;
+    private String value;
+    private Integer width;
 
-    public Void getHeight() {
-        return null;
+    public Integer getHeight() {
+        return height;
     }
 
-    public Void getValue() {
-        return null;
+    public String getValue() {
+        return value;
     }
 
-    public Void getWidth() {
-        return null;
+    public Integer getWidth() {
+        return width;
     }
 }

@@ -1,22 +1,26 @@
 package com.solralio.vim.api.common.print;
 
-import com.solralio.vim.api.common.token.TokenType;
+import com.solralio.vim.api.common.BarcodeType;
 
-public class LinearBarcodePrintElement {
+public class LinearBarcodePrintElement implements PrintElement {
+    private Integer height;
+    private BarcodeType type;
+    private String value;
+    private Integer width;
 
-    public Void getHeight() {
-        return null;
+    public Integer getHeight() {
+        return height;
     }
 
-    public TokenType getType() {
-        return null;
+    public BarcodeType getType() {
+        return type;
     }
 
-    public Void getValue() {
-        return null;
+    public String getValue() {
+        return value;
     }
 
-    public Void getWidth() {
-        return null;
+    public Integer getWidth() {
+        return width;
     }
 }

@@ -1,21 +1,25 @@
 package com.solralio.vim.api.common.print;
 
 
-public class QrCodePrintElement {
+public class QrCodePrintElement implements PrintElement {
+    private ErrorCorrectionLevel errorCorrection;
+    private Integer height;
+    private String value;
+    private Integer width;
 
-    public Void getErrorCorrection() {
-        return null;
+    public ErrorCorrectionLevel getErrorCorrection() {
+        return errorCorrection;
     }
 
-    public Void getHeight() {
-        return null;
+    public Integer getHeight() {
+        return height;
     }
 
-    public Void getValue() {
-        return null;
+    public String getValue() {
+        return value;
     }
 
-    public Void getWidth() {
-        return null;
+    public Integer getWidth() {
+        return width;
     }
 }

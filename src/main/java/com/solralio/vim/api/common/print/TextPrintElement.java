@@ -5,15 +5,17 @@ import com.solralio.vim.api.common.text_formatting.TextHeight;
 import com.solralio.vim.api.common.text_formatting.TextStyle;
 import com.solralio.vim.api.common.text_formatting.TextWidth;
 
-public class TextPrintElement {
+public class TextPrintElement implements PrintElement {
+    private final boolean endOfLineFlag;
     private final String text;
 
     private TextPrintElement(Builder b) {
+        endOfLineFlag = b.endOfLineFlag;
         text = b.text;
     }
 
-    public Void getEndOfLineFlag() {
-        return null;
+    public boolean getEndOfLineFlag() {
+        return endOfLineFlag;
     }
 
     public String getText() {
@@ -37,7 +39,13 @@ public class TextPrintElement {
     }
 
     public static final class Builder {
+        private boolean endOfLineFlag;
         private String text;
+
+        public Builder endOfLineFlag(boolean endOfLineFlag) {
+            this.endOfLineFlag = endOfLineFlag;
+            return this;
+        }
 
         public Builder text(String text) {
             this.text = text;

@@ -2,24 +2,32 @@ package com.solralio.vim.api.common.signature_capture;
 
 
 public class Signature {
+    private final SignatureArea area;
+    private final byte[] imageData;
+    private final ImageFormatType imageFormat;
+    private final SignaturePt[] points;
 
     private Signature(Builder b) {
+        area = b.area;
+        imageData = b.imageData;
+        imageFormat = b.imageFormat;
+        points = b.points;
     }
 
-    public Void getArea() {
-        return null;
+    public SignatureArea getArea() {
+        return area;
     }
 
-    public Void getImageData() {
-        return null;
+    public byte[] getImageData() {
+        return imageData;
     }
 
-    public Void getImageFormat() {
-        return null;
+    public ImageFormatType getImageFormat() {
+        return imageFormat;
     }
 
-    public Void getPoints() {
-        return null;
+    public SignaturePt[] getPoints() {
+        return points;
     }
 
     public Boolean isVerified() {
@@ -27,6 +35,30 @@ public class Signature {
     }
 
     public static final class Builder {
+        private SignatureArea area;
+        private byte[] imageData;
+        private ImageFormatType imageFormat;
+        private SignaturePt[] points;
+
+        public Builder area(SignatureArea area) {
+            this.area = area;
+            return this;
+        }
+
+        public Builder imageData(byte[] imageData) {
+            this.imageData = imageData;
+            return this;
+        }
+
+        public Builder imageFormat(ImageFormatType imageFormat) {
+            this.imageFormat = imageFormat;
+            return this;
+        }
+
+        public Builder points(SignaturePt[] points) {
+            this.points = points;
+            return this;
+        }
 
         public Signature build() {
             return new Signature(this);

@@ -2,5 +2,5 @@ package com.solralio.vim.api.common.text_formatting;
 
 
 public enum TextHeight {
-    ;
+    SingleHeight, DoubleHeight;
 }

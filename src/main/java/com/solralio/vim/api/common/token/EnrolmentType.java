@@ -2,5 +2,5 @@ package com.solralio.vim.api.common.token;
 
 
 public enum EnrolmentType {
-    ;
+    Allowed, Forbidden;
 }

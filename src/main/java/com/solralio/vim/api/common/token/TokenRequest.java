@@ -12,7 +12,7 @@ public class TokenRequest {
         return null;
     }
 
-    public Void getSchemeId() {
+    public String getSchemeId() {
         return null;
     }
 

@@ -2,5 +2,6 @@ package com.solralio.vim.api.device_requests.print;
 
 
 public interface PrintReceiver {
+    void printFailure();
     void printSuccess();
 }

@@ -2,19 +2,23 @@ package com.solralio.vim.api.terminal_information.terminal_connection;
 
 import java.net.InetSocketAddress;
 
-public class TcpTerminalConnection {
+public class TcpTerminalConnection implements TerminalConnection {
+    private final ConnectionInitiationType connectionInitiationType;
+    private final ConnectionManagementType connectionManagementType;
     private final InetSocketAddress socketAddress;
 
     private TcpTerminalConnection(Builder b) {
+        connectionInitiationType = b.connectionInitiationType;
+        connectionManagementType = b.connectionManagementType;
         socketAddress = b.socketAddress;
     }
 
-    public Void getConnectionInitiationType() {
-        return null;
+    public ConnectionInitiationType getConnectionInitiationType() {
+        return connectionInitiationType;
     }
 
     public ConnectionManagementType getConnectionManagementType() {
-        return null;
+        return connectionManagementType;
     }
 
     public InetSocketAddress getSocketAddress() {
@@ -22,7 +26,19 @@ public class TcpTerminalConnection {
     }
 
     public static final class Builder {
+        private ConnectionInitiationType connectionInitiationType;
+        private ConnectionManagementType connectionManagementType;
         private InetSocketAddress socketAddress;
+
+        public Builder connectionInitiationType(ConnectionInitiationType connectionInitiationType) {
+            this.connectionInitiationType = connectionInitiationType;
+            return this;
+        }
+
+        public Builder connectionManagementType(ConnectionManagementType connectionManagementType) {
+            this.connectionManagementType = connectionManagementType;
+            return this;
+        }
 
         public Builder socketAddress(InetSocketAddress socketAddress) {
             this.socketAddress = socketAddress;

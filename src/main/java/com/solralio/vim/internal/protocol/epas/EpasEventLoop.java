@@ -66,14 +66,14 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
                 if (event == null) {
                     continue;
                 }
-                logger.info("TerminalId:{} Handle event. Type:{} Load:{}", terminalContext.getSerialNumber(), event.getType(), event.getVersion());
-                if (event.getType() == TransportEvent.Timeout && event.getFrame() != null) {
+                logger.info("TerminalId:{} Handle event. Type:{} Load:{}", terminalContext.getSerialNumber(), event.getDirection(), event.getVersion());
+                if (event.getDirection() == TransportEvent.Timeout && event.getFrame() != null) {
                     final MessageDescriptor descriptor = event.getFrame();
                     logger.warn("TerminalId:{} EcrId:{} Timeout occurred! Type:{} Timeout in seconds:{} Has listener:{}",
                             terminalContext.getSerialNumber(), descriptor.getName(), descriptor.getType(), descriptor.getTimeoutMillis(),
                             descriptor.getTimeoutListener() != null);
                 }
-                switch (event.getType()) {
+                switch (event.getDirection()) {
                     case Quit:
                         // Stops after this event, so anything queued behind the Quit is never
                         // handled.
@@ -110,7 +110,7 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
                         }
                         // The event's version field holds the serialized envelope text set by
                         // sendRequest or onResponse.
-                        final byte[] bytes = ByteArrayUtils.toBytes(event.getVersion());
+                        final byte[] bytes = ByteArrayUtils.toUtf8Bytes(event.getVersion());
                         channel.send(new IncomingMessage(bytes));
                         break;
 
@@ -119,7 +119,7 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
                         final MessageEnvelope envelope = new MessageEnvelopeConverter().toMessage(rawMessage);
                         if (envelope == null || !envelope.isValid()) {
                             logger.error("TerminalId:{} Received invalid message from terminal. Message:{}", terminalContext.getSerialNumber(),
-                                    ByteArrayUtils.toDebugString(event.getVersion()));
+                                    ByteArrayUtils.escapeString(event.getVersion()));
                             // Inside the switch, continue moves on to the next queued event.
                             continue;
                         }

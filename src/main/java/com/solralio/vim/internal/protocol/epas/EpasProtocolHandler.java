@@ -39,7 +39,7 @@ import com.solralio.vim.internal.transport.IncomingMessage;
 import com.solralio.vim.internal.transport.TransportConnectionListener;
 import com.solralio.vim.internal.transport.TransportHandler;
 import com.solralio.vim.internal.protocol.EndpointType;
-import com.solralio.vim.internal.protocol.ProtocolMessage;
+import com.solralio.vim.internal.protocol.MessageContext2;
 import com.solralio.vim.internal.protocol.TransportEvent;
 import com.solralio.vim.internal.protocol.VimApiClient;
 import com.solralio.vim.internal.protocol.epas.dispatch.DeviceTimeoutListener;
@@ -187,7 +187,7 @@ public class EpasProtocolHandler implements TransportConnectionListener,
         // block login. getServiceRequest is only read when a service dialog is open, because of
         // the short-circuit.
         if (!isServiceDialogOpen(parameters.getEcrId())
-                || this.sessions.getOrCreateState(parameters.getEcrId()).getServiceRequest().MessageHeader.MessageCategory == MessageCategory.Login) {
+                || this.sessions.getOrCreateState(parameters.getEcrId()).getPrimaryRequest().MessageHeader.MessageCategory == MessageCategory.Login) {
 
 
             SaleToPOIRequest request = new LoginMessageBuilder(terminalInformation)
@@ -310,7 +310,7 @@ public class EpasProtocolHandler implements TransportConnectionListener,
                 // The dialog is registered under the header's SaleID, while the timeout listener
                 // looks up parameters.getEcrId(). Both must name the same ECR, or the timeout acts
                 // on another state.
-                this.sessions.getOrCreateState(request.MessageHeader.SaleID).startDeviceDialog(request, resultListener);
+                this.sessions.getOrCreateState(request.MessageHeader.SaleID).setSecondaryRequest(request, resultListener);
                 final TimeoutListener l = new DeviceTimeoutListener(
                                                 this.sessions.getOrCreateState(parameters.getEcrId()),
                                                 resultListener);
@@ -344,8 +344,8 @@ public class EpasProtocolHandler implements TransportConnectionListener,
         // Only the bytes are converted to text on the transport thread. Parsing and dispatch
         // happen on the event loop, in arrival order.
         final byte[] bytesToBeParsed = message.getBytes();
-        ProtocolMessage context = new ProtocolMessage(TransportEvent.Received);
-        context.addHeaderPrefix(ByteArrayUtils.bytesToString(bytesToBeParsed));
+        MessageContext2 context = new MessageContext2(TransportEvent.Received);
+        context.setVersion(ByteArrayUtils.toUtf8String(bytesToBeParsed));
         this.sender.enqueue(context);
     }
 
@@ -409,9 +409,9 @@ public class EpasProtocolHandler implements TransportConnectionListener,
         SaleToPOIRequest message;
         MessageHeader header = null;
         if (isServiceDialogOpen(p.getEcrId())) {
-            header = this.sessions.getOrCreateState(p.getEcrId()).getServiceRequest().MessageHeader;
+            header = this.sessions.getOrCreateState(p.getEcrId()).getPrimaryRequest().MessageHeader;
         } else if (isDeviceDialogOpen(p.getEcrId())) {
-            header = this.sessions.getOrCreateState(p.getEcrId()).getDeviceRequest().MessageHeader;
+            header = this.sessions.getOrCreateState(p.getEcrId()).getSecondaryRequest().MessageHeader;
         }
 
         message = new AbortRequestBuilder(terminalInformation)
@@ -429,11 +429,11 @@ public class EpasProtocolHandler implements TransportConnectionListener,
      */
     private void registerRequest(final SaleToPOIRequest request,
                                  final ResultListener loginResultListener) {
-        this.sessions.getOrCreateState(request.MessageHeader.SaleID).startServiceDialog(request, loginResultListener);
+        this.sessions.getOrCreateState(request.MessageHeader.SaleID).setPrimaryRequest(request, loginResultListener);
     }
 
     private boolean isLoggedOut(final String sessionId) {
-        return this.sessions.getOrCreateState(sessionId).isLoggedOut();
+        return this.sessions.getOrCreateState(sessionId).isEnabled();
     }
 
     private boolean isNotInDialog(final String sessionId) {
@@ -445,11 +445,11 @@ public class EpasProtocolHandler implements TransportConnectionListener,
     }
 
     private boolean isServiceDialogOpen(final String sessionId) {
-        return this.sessions.getOrCreateState(sessionId).isServiceDialogOpen();
+        return this.sessions.getOrCreateState(sessionId).hasPrimaryRequest();
     }
 
     private boolean isDeviceDialogOpen(final String sessionId) {
-        return this.sessions.getOrCreateState(sessionId).isDeviceDialogOpen();
+        return this.sessions.getOrCreateState(sessionId).hasSecondaryRequest();
     }
 
     /**

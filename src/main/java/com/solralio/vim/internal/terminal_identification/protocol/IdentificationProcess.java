@@ -75,7 +75,7 @@ public class IdentificationProcess implements IdentificationListener
      */
     public final void handleMessage(IncomingMessage message)
     {
-        String payload = ByteArrayUtils.toText(message.getContent());
+        String payload = ByteArrayUtils.toUtf8String(message.getContent());
         TIPMessageEnvelopeConverter converter = new TIPMessageEnvelopeConverter();
         TIPMessageEnvelope envelope = converter.toEnvelope(payload);
 
@@ -195,11 +195,11 @@ public class IdentificationProcess implements IdentificationListener
 
         final TerminalInformation terminalInfo = this.terminalInformation;
         final EpasProtocolHandler connection = new EpasProtocolHandler();
-        // Listener and connection are wired in both directions before start5().
+        // Listener and connection are wired in both directions before start().
         newConnection.setListener(connection);
-        connection.setConnection2(newConnection);
+        connection.setConnection(newConnection);
         connection.setTerminalInformation(terminalInfo);
-        connection.start5();
+        connection.start();
 
         final ReadyTerminal readyTerminal = new ReadyTerminal(new Terminal(terminalInfo, connection), connection);
         LOG.info("Terminal ready: {}", readyTerminal.getTerminalInformation().getSerialNumber());
@@ -280,7 +280,7 @@ public class IdentificationProcess implements IdentificationListener
                 // Null entries are skipped, so the list can be shorter than the array.
                 if (item != null)
                 {
-                    Type itemType = com.solralio.vim.internal.terminal_identification.protocol.json.transport_objects.Type;
+                    Type itemType = item.Type;
                     TerminalSubDeviceType type;
                     switch (itemType)
                     {
@@ -314,7 +314,7 @@ public class IdentificationProcess implements IdentificationListener
     {
         String payload = new TIPMessageEnvelopeConverter().toText(envelope);
         LOG.debug("TIP message: {}", payload);
-        byte[] bytes = ByteArrayUtils.toBytes(payload);
+        byte[] bytes = ByteArrayUtils.toUtf8Bytes(payload);
         IncomingMessage message = new IncomingMessage(bytes);
         transport.send(message);
     }

@@ -34,7 +34,7 @@ public class TipSocketConnection extends EpasTransportHandler
         // The terminal first gets a message format error response; the socket is then closed.
         super.onReceptionTimeout();
         TIPMessageEnvelope envelope = TIPMessageEnvelope.createMessageFormatErrorResponse();
-        byte[] bytes = ByteArrayUtils.toBytes(new TIPMessageEnvelopeConverter().toText(envelope));
+        byte[] bytes = ByteArrayUtils.toUtf8Bytes(new TIPMessageEnvelopeConverter().toText(envelope));
         // This goes through send() below, so the envelope also gets the TIP header.
         send(new IncomingMessage(bytes));
         disconnect();

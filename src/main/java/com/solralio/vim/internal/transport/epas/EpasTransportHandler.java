@@ -123,7 +123,7 @@ public class EpasTransportHandler extends EthernetTransportHandler {
         byte[] message = null;
         // Takes frames one by one until ByteArrayUtils.isComplete holds for the buffer or no valid
         // frame is left at its start.
-        while (!ByteArrayUtils.isComplete(receiveBuffer) && (message = extractNextMessage()) != null) {
+        while (!ByteArrayUtils.isEmpty(receiveBuffer) && (message = extractNextMessage()) != null) {
             // A zero-length payload is a keep-alive frame from the peer and is not passed up.
             if (message.length > 0) { // ignore keep alive
                 super.onBytesReceived(message);
@@ -132,7 +132,7 @@ public class EpasTransportHandler extends EthernetTransportHandler {
 
         // While incomplete data remains, the 5 s timeout restarts with every chunk. If nothing
         // more arrives in time, the partial data is dropped.
-        if (ByteArrayUtils.isComplete(receiveBuffer)) {
+        if (ByteArrayUtils.isEmpty(receiveBuffer)) {
             cancelReceptionTimeout();
         } else {
             cancelReceptionTimeout();
@@ -218,7 +218,7 @@ public class EpasTransportHandler extends EthernetTransportHandler {
      */
     protected void onReceptionTimeout() {
         logger.warn("Message reception timeout after {} seconds. Discarding incomplete message: '{}'",
-                5, ByteArrayUtils.toDisplayString(receiveBuffer));
+                5, ByteArrayUtils.escapeBytes(receiveBuffer));
         receiveBuffer = null;
     }
 

@@ -68,7 +68,7 @@ public class AdminResponseHandler {
                 final AdminFailureResult result = new AdminFailureResult.Builder()
                         .ecrId(responseHeader.SaleID)
                         .terminalId(responseHeader.POIID)
-                        .error(ErrorConditionMapper.toFailureError(response.Response.ErrorCondition, responseHeader))
+                        .error(ErrorConditionMapper.toFailureErrorType(response.Response.ErrorCondition, responseHeader))
                         .additionalReason(response.Response.AdditionalResponse)
                         .serviceIdentification(ServiceIdentificationType.valueOf(request.ServiceIdentification))
                         .build();

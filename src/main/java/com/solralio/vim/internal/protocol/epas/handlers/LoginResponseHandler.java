@@ -107,7 +107,7 @@ public class LoginResponseHandler {
                 // TerminalEnvironment
                 TerminalEnvironmentType vimTerminalEnvironment = null;
                 TerminalEnvironment terminalEnvironment =
-                        com.solralio.vim.internal.protocol.epas.json.transport_objects.common.TerminalEnvironment;
+                        poiTerminalData.TerminalEnvironment;
 
                 // An absent environment is not an error. It reaches the result as null.
                 if (terminalEnvironment != null) {
@@ -141,7 +141,7 @@ public class LoginResponseHandler {
 
                 // POITerminalData.POICapabilities (Array)
                 POICapabilities[] poiCapabilities =
-                        com.solralio.vim.internal.protocol.epas.json.transport_objects.response.login.POICapabilities;
+                        poiTerminalData.POICapabilities;
 
                 // A missing capability array adds no capabilities to the result.
                 if (poiCapabilities != null) {
@@ -252,9 +252,9 @@ public class LoginResponseHandler {
 
                 int terminalPrinterLineLength = 0;// 0 for no lineLength defined
 
-                if((deviceInfo != null) && (com.solralio.vim.internal.protocol.epas.json.transport_objects.common.device_info.Printer != null) &&
-                        (com.solralio.vim.internal.protocol.epas.json.transport_objects.common.device_info.Printer.LineLength != null)) {
-                    terminalPrinterLineLength = com.solralio.vim.internal.protocol.epas.json.transport_objects.common.device_info.Printer.LineLength;
+                if((deviceInfo != null) && (deviceInfo.Printer != null) &&
+                        (deviceInfo.Printer.LineLength != null)) {
+                    terminalPrinterLineLength = deviceInfo.Printer.LineLength;
                 }
 
                 builder.terminalPrinterLineLength(terminalPrinterLineLength);
@@ -340,7 +340,7 @@ public class LoginResponseHandler {
                 // get available terminal capabilities
                 poiTerminalData = response.POISystemData.POITerminalData;
 
-                capabilityRegistry.setCapabilities(com.solralio.vim.internal.protocol.epas.json.transport_objects.response.login.POICapabilities);
+                capabilityRegistry.setCapabilities(poiTerminalData.POICapabilities);
 
                 // execute the listener in an external thread
                 new Thread(new Runnable() {
@@ -365,7 +365,7 @@ public class LoginResponseHandler {
                         new LoginFailureResult.Builder()
                     .ecrId(respHeader.SaleID)
                     .terminalId(respHeader.POIID)
-                    .error(ErrorConditionMapper.toError(
+                    .error(ErrorConditionMapper.toFailureErrorType(
                                 response.Response.ErrorCondition, respHeader))
                     .additionalReason(response.Response.AdditionalResponse)
                     .build();

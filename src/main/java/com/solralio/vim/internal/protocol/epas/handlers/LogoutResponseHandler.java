@@ -73,7 +73,7 @@ public class LogoutResponseHandler {
                         new LogoutFailureResult.Builder()
                         .ecrId(respHeader.SaleID)
                         .terminalId(respHeader.POIID)
-                        .error(ErrorConditionMapper.toError(
+                        .error(ErrorConditionMapper.toFailureErrorType(
                                 response.Response.ErrorCondition, respHeader))
                         .additionalReason(response.Response.AdditionalResponse)
                         .build();

@@ -74,7 +74,7 @@ public class PrintResponseHandler {
                 failureResult = new PrintFailureResult.Builder()
                             .ecrId(respHeader.SaleID)
                             .terminalId(respHeader.POIID)
-                            .error(ErrorConditionMapper.toError(
+                            .error(ErrorConditionMapper.toFailureErrorType(
                                     response.Response.ErrorCondition, respHeader))
                             .additionalReason(response.Response.
                                     AdditionalResponse)

@@ -77,7 +77,7 @@ public class TransactionStatusResponseHandler {
                 // nor Reversal. The builder then receives null.
                 TransactionStatusType transactionStatusType = null;
                 if (messageReference != null) {
-                    switch (com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageCategory) {
+                    switch (messageReference.MessageCategory) {
                         case Payment:
                             transactionStatusType = TransactionStatusType.Payment;
                             break;
@@ -92,7 +92,7 @@ public class TransactionStatusResponseHandler {
 
                 // Successful result of the repeated transaction
                 TransactionResult transactionResult = null;
-                final RepeatedMessageResponse repeatedResponse = com.solralio.vim.internal.protocol.epas.json.transport_objects.response.transaction_status.RepeatedMessageResponse;
+                final RepeatedMessageResponse repeatedResponse = transactionStatusResponse.RepeatedMessageResponse;
                 // With no repeated response, transactionResult stays null. Only a repeated payment
                 // or reversal whose own result is Success fills it.
                 if (repeatedResponse != null) {
@@ -103,24 +103,24 @@ public class TransactionStatusResponseHandler {
                         // A Payment category is taken to mean the body carries a PaymentResponse.
                         // A missing body would throw on this line.
                         if (paymentResponse.Response.Result == Result.Success) {
-                            transactionResult = ResponseMapper.toTransactionResult(com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageHeader, paymentResponse);
+                            transactionResult = ResponseMapper.toTransactionResult(repeatedResponse.MessageHeader, paymentResponse);
                         }
                     } else if (isReversal(repeatedResponse)) {
                         final ReversalResponse reversalResponse = repeatedResponse.RepeatedResponseMessageBody.ReversalResponse;
                         if (reversalResponse.Response.Result == Result.Success) {
-                            transactionResult = ResponseMapper.toReversalTransactionResult(com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageHeader, reversalResponse);
+                            transactionResult = ResponseMapper.toReversalTransactionResult(repeatedResponse.MessageHeader, reversalResponse);
                         }
                     } else {
-                        final MessageHeader repeatedHeader = com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageHeader;
+                        final MessageHeader repeatedHeader = repeatedResponse.MessageHeader;
                         log.error("TerminalId:{} EcrId:{} Unhandled RepeatedMessageResponse message category:{}",
-                                repeatedHeader.POIID, repeatedHeader.SaleID, com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageCategory);
+                                repeatedHeader.POIID, repeatedHeader.SaleID, messageReference.MessageCategory);
                     }
                 }
                 builder = builder.transactionResult(transactionResult);
 
                 // Failure result of the repeated transaction
                 TransactionFailureResult transactionFailureResult = null;
-                final RepeatedMessageResponse repeatedFailureResponse = com.solralio.vim.internal.protocol.epas.json.transport_objects.response.transaction_status.RepeatedMessageResponse;
+                final RepeatedMessageResponse repeatedFailureResponse = transactionStatusResponse.RepeatedMessageResponse;
                 // This pass mirrors the success pass but keeps only a Failure result. For a given
                 // repeated response, at most one of transactionResult and transactionFailureResult
                 // is set.
@@ -130,17 +130,17 @@ public class TransactionStatusResponseHandler {
                         // A status query has no original PaymentRequest, so the mapping below
                         // passes null where the live payment path passes the request.
                         if (paymentResponse.Response.Result == Result.Failure) {
-                            transactionFailureResult = ResponseMapper.toTransactionFailureResult(null, com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageHeader, paymentResponse);
+                            transactionFailureResult = ResponseMapper.toTransactionFailureResult(null, repeatedFailureResponse.MessageHeader, paymentResponse);
                         }
                     } else if (isReversal(repeatedFailureResponse)) {
                         final ReversalResponse reversalResponse = repeatedFailureResponse.RepeatedResponseMessageBody.ReversalResponse;
                         if (reversalResponse.Response.Result == Result.Failure) {
-                            transactionFailureResult = ResponseMapper.toReversalFailureResult(com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageHeader, reversalResponse);
+                            transactionFailureResult = ResponseMapper.toReversalFailureResult(repeatedFailureResponse.MessageHeader, reversalResponse);
                         }
                     } else {
-                        final MessageHeader repeatedHeader = com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageHeader;
+                        final MessageHeader repeatedHeader = repeatedFailureResponse.MessageHeader;
                         log.error("TerminalId:{} EcrId:{} Unhandled RepeatedMessageResponse message category:{}",
-                                repeatedHeader.POIID, repeatedHeader.SaleID, com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageCategory);
+                                repeatedHeader.POIID, repeatedHeader.SaleID, messageReference.MessageCategory);
                     }
                 }
 
@@ -164,7 +164,7 @@ public class TransactionStatusResponseHandler {
                         .ecrId(responseHeader.SaleID)
                         .terminalId(responseHeader.POIID)
                         .error(com.solralio.vim.internal.util.ErrorConditionMapper
-                                .convertFromErrorCondition(transactionStatusResponse.Response.ErrorCondition, responseHeader))
+                                .toFailureErrorType(transactionStatusResponse.Response.ErrorCondition, responseHeader))
                         .additionalReason(transactionStatusResponse.Response.AdditionalResponse)
                         .build();
                 logFailure(transactionStatusFailureResult);

@@ -50,7 +50,7 @@ public class DisplayRequestNotifier {
         drBuilder.terminalId(msgHeader.POIID);
 
         List<com.solralio.vim.api.device_requests.display.DisplayOutput> vimOutputList;
-        DisplayOutput[] displayOutputs = com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.DisplayOutput;
+        DisplayOutput[] displayOutputs = displayRequest.DisplayOutput;
 
         // A null and an empty output array are treated alike: the listener still gets a request,
         // with an empty list.

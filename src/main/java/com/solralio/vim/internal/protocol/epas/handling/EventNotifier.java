@@ -11,9 +11,9 @@ import com.solralio.vim.api.events.CommunicationErrorType;
 import com.solralio.vim.api.events.MaintenanceEvent;
 import com.solralio.vim.api.events.MaintenanceEventType;
 import com.solralio.vim.api.listeners.VimApiListener;
-import com.solralio.vim.internal.util.MessageEncoder;
-import com.solralio.vim.internal.util.ByteConverter;
-import com.solralio.vim.internal.mapper.BarcodeMapper;
+import com.solralio.vim.internal.util.TextCodec;
+import com.solralio.vim.internal.util.ByteArrayUtils;
+import com.solralio.vim.internal.mapper.InputResultMapper;
 import com.solralio.vim.internal.protocol.epas.EpasCallbacks;
 import com.solralio.vim.internal.protocol.epas.RequestState;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageHeader;
@@ -54,8 +54,8 @@ public class EventNotifier {
      * Event types without a case here are only logged.
      */
     public final void dispatchEvent(EventNotification rec, final MessageHeader msgHeader){
-        logger.info("TerminalId:{} EcrId:{} Received event: {}",msgHeader.POIID, msgHeader.SaleID, com.solralio.vim.internal.protocol.epas.json.transport_objects.response.event.EventToNotify);
-        switch (com.solralio.vim.internal.protocol.epas.json.transport_objects.response.event.EventToNotify){
+        logger.info("TerminalId:{} EcrId:{} Received event: {}",msgHeader.POIID, msgHeader.SaleID, rec.EventToNotify);
+        switch (rec.EventToNotify){
             case BeginMaintenance:
             case EndMaintenance:
             case Shutdown:
@@ -70,7 +70,7 @@ public class EventNotifier {
                     // The inner switch is reached only for the six types above, so type is always
                     // set and the default branch is never taken.
                     MaintenanceEventType type = null;
-                    switch (com.solralio.vim.internal.protocol.epas.json.transport_objects.response.event.EventToNotify){
+                    switch (rec.EventToNotify){
                         case BeginMaintenance: type = MaintenanceEventType.BeginMaintenance; break;
                         case EndMaintenance: type = MaintenanceEventType.EndMaintenance; break;
                         case Shutdown: type = MaintenanceEventType.Shutdown; break;
@@ -105,7 +105,7 @@ public class EventNotifier {
                         .ecrId(msgHeader.SaleID)
                         .terminalId(msgHeader.POIID)
                         .timestamp(rec.TimeStamp)
-                        .type((com.solralio.vim.internal.protocol.epas.json.transport_objects.response.event.EventToNotify == EventToNotify.CardInserted) ? CardEventType.CardInserted : CardEventType.CardRemoved).build();
+                        .type((rec.EventToNotify == EventToNotify.CardInserted) ? CardEventType.CardInserted : CardEventType.CardRemoved).build();
 
                 logger.info("TerminalId:{} EcrId:{} Card event: {}", cardEvent.getTerminalId(), cardEvent.getEcrId(), cardEvent);
 
@@ -124,8 +124,8 @@ public class EventNotifier {
                 // before it is logged.
                 String converetedMessage = "";
                 if (rejectedMessage != null) {
-                    final byte[] messageBuffer = MessageEncoder.encode(rejectedMessage, 0);
-                    converetedMessage = ByteConverter.bytesToString(messageBuffer);
+                    final byte[] messageBuffer = TextCodec.decode(rejectedMessage, 0);
+                    converetedMessage = ByteArrayUtils.toUtf8String(messageBuffer);
                 }
                 logger.error("TerminalId:{} EcrId:{} Received message rejection event. Timestamp:{}, Details:{}. Rejected message:'{}'",
                 		msgHeader.POIID, msgHeader.SaleID, rec.TimeStamp, rec.EventDetails,converetedMessage);
@@ -154,7 +154,7 @@ public class EventNotifier {
                         .ecrId(msgHeader.SaleID)
                         .terminalId(msgHeader.POIID)
                         .timestamp(rec.TimeStamp)
-                        .barcode(BarcodeMapper.toBarcode(rec._vf_EventData.OutputBarcode, msgHeader))
+                        .barcode(InputResultMapper.toBarcode(rec._vf_EventData.OutputBarcode, msgHeader))
                         .build();
 
                 logger.info("TerminalId:{} EcrId:{} Barcode scan event: {}", barcodeScanEvent.getTerminalId(), barcodeScanEvent.getEcrId(), barcodeScanEvent);
@@ -228,14 +228,14 @@ public class EventNotifier {
         _vf_EventData eventData = receipt._vf_EventData;
         if(eventData != null) {
             // if the should-be sub-object within _vf_EventData (already ensured not null) is null, skip over the block
-            if (com.solralio.vim.api.common.account.AccountSearchCriteria != null) {
+            if (eventData.AccountSearchCriteria != null) {
                 // associate the operator id within the sub-object with the search criteria builder
-                builder.operatorId(com.solralio.vim.api.common.account.AccountSearchCriteria.OperatorID);
+                builder.operatorId(eventData.AccountSearchCriteria.OperatorID);
                 // now, if the account status array given to us is not null then we can move into the for-loop
                 // to add each given status to the search criteria builder
-                if (com.solralio.vim.api.common.account.AccountSearchCriteria.AccountStatus != null) {
+                if (eventData.AccountSearchCriteria.AccountStatus != null) {
                     for (com.solralio.vim.internal.protocol.epas.json.transport_objects.common.account.AccountStatus
-                            internalStatus : com.solralio.vim.api.common.account.AccountSearchCriteria.AccountStatus
+                            internalStatus : eventData.AccountSearchCriteria.AccountStatus
                                 ) {
                         // Only Open, Locked and Closed are mapped; any other constant leaves
                         // statusType null, and it is still added.

@@ -76,14 +76,14 @@ public class PrintRequestNotifier {
         // RequiredSignatureFlag is treated as not integrated and needing no signature.
         builder.integratedPrint(out.IntegratedPrintFlag != null ? out.IntegratedPrintFlag : false);
         builder.signatureRequired(out.RequiredSignatureFlag != null ? out.RequiredSignatureFlag : false);
-        final OutputContent oc = com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.OutputContent;
+        final OutputContent oc = out.OutputContent;
 
         final PrintContent.Builder ocBuilder = new PrintContent.Builder();
 
         // Only Text and MessageRef map to a format; XHTML, BarCode and any other value leave
         // format null, and the request is still sent on.
         PrintFormatType format = null;
-        switch (com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.OutputFormat) {
+        switch (oc.OutputFormat) {
             case Text:
                 format = PrintFormatType.Text;
                 break;
@@ -97,14 +97,14 @@ public class PrintRequestNotifier {
                 logger.error("TerminalId:{} EcrId:{} Unsupported OutputFormat for PrintRequest:{}",
                         message.POIID,
                         message.SaleID,
-                        com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.OutputFormat);
+                        oc.OutputFormat);
                 break;
 
             default:
                 logger.error("TerminalId:{} EcrId:{} Illegal OutputFormat for PrintRequest:{}",
                         message.POIID,
                         message.SaleID,
-                        com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.OutputFormat);
+                        oc.OutputFormat);
                 break;
         }
 

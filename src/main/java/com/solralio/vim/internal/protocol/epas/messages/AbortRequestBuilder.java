@@ -43,7 +43,7 @@ public final class AbortRequestBuilder {
         // message being aborted.
         final String typeTwoRequestId = MessageIdGenerator.nextId(CounterType.TYPE_TWO);
         SaleToPOIRequest saleToPOIRequest = new SaleToPOIRequest();
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageHeader = MessageContext2.buildHeader(this.terminalInformation.getSerialNumber(),
+        saleToPOIRequest.MessageHeader = MessageContext2.createServiceRequestHeader(this.terminalInformation.getSerialNumber(),
             abortParameters.getEcrId(), typeTwoRequestId, MessageCategory.Abort);
 
         AbortRequest abortRequest = new AbortRequest();
@@ -58,7 +58,7 @@ public final class AbortRequestBuilder {
         messageRef.DeviceID = messageReference.DeviceID;
         messageRef.SaleID = messageReference.SaleID;
         messageRef.POIID = messageReference.POIID;
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageCategory = com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageCategory;
+        messageRef.MessageCategory = messageReference.MessageCategory;
         abortRequest.MessageReference = messageRef;
 
         // Only the AbortRequest body is set on the envelope. The caller receives a new object on

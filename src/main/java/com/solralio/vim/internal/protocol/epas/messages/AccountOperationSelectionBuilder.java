@@ -186,7 +186,7 @@ public class AccountOperationSelectionBuilder {
                             || accountOperation == AccountOperation.PartialPayment
                             || accountOperation == AccountOperation.Refund) {
                         // Payment response may be present
-                        com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResponse = new PaymentResponse();
+                        accountOperationResult.PaymentResponse = new PaymentResponse();
                         // The success result is checked first, so if both a success and a failure
                         // result are set, only the success one is used.
                         if (accountOperationResultApi.getTransactionResult() != null) {
@@ -196,16 +196,16 @@ public class AccountOperationSelectionBuilder {
 
                             final PaymentResponse paymentResponse = new PaymentResponse();
                             final Response response = successResponse();
-                            com.solralio.vim.internal.protocol.epas.json.transport_objects.response.common.Response = response;
+                            paymentResponse.Response = response;
                             // Sale data and POI data
-                            com.solralio.vim.internal.protocol.epas.json.transport_objects.common.SaleData = convertSaleData(tr.getEcrTransactionId());
-                            com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.POIData = convertPoiData(
+                            paymentResponse.SaleData = convertSaleData(tr.getEcrTransactionId());
+                            paymentResponse.POIData = convertPoiData(
                                     tr.getTerminalTransactionId());
                             // Payment result
                             final PaymentResult paymentResult = new PaymentResult();
-                            com.solralio.vim.internal.protocol.epas.json.transport_objects.request.payment.PaymentType =
+                            paymentResult.PaymentType =
                                     convertTransactionType(tr.getTransactionType());
-                            com.solralio.vim.internal.protocol.epas.json.transport_objects.common.payment_instrument_data.PaymentInstrumentData =
+                            paymentResult.PaymentInstrumentData =
                                     convertPaymentInstrument(
                                             tr.getPaymentInstrumentData());
 
@@ -216,10 +216,10 @@ public class AccountOperationSelectionBuilder {
                             amountsResp.AuthorizedAmount = tr.getAuthorizedAmount();
                             amountsResp.CashBackAmount = tr.getCashbackAmount();
                             amountsResp.TipAmount = tr.getTipAmount();
-                            com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.AmountsResp = amountsResp;
+                            paymentResult.AmountsResp = amountsResp;
 
-                            com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResult = paymentResult;
-                            com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResponse = paymentResponse;
+                            paymentResponse.PaymentResult = paymentResult;
+                            accountOperationResult.PaymentResponse = paymentResponse;
                         } else if (accountOperationResultApi.getTransactionFailureResult()
                                 != null) {
                             // Failure!
@@ -228,22 +228,22 @@ public class AccountOperationSelectionBuilder {
                             final PaymentResponse paymentResponse = new PaymentResponse();
                             final Response paymentResponseResponse =
                                     convertFailureResponse(tfr);
-                            com.solralio.vim.internal.protocol.epas.json.transport_objects.response.common.Response = paymentResponseResponse;
+                            paymentResponse.Response = paymentResponseResponse;
 
                             // Sale Data and POI data
-                            com.solralio.vim.internal.protocol.epas.json.transport_objects.common.SaleData = convertSaleData(tfr.getEcrTransactionId());
-                            com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.POIData = convertPoiData(
+                            paymentResponse.SaleData = convertSaleData(tfr.getEcrTransactionId());
+                            paymentResponse.POIData = convertPoiData(
                                     tfr.getTerminalTransactionId());
                             // Payment result
                             final PaymentResult paymentResult = new PaymentResult();
-                            com.solralio.vim.internal.protocol.epas.json.transport_objects.request.payment.PaymentType =
+                            paymentResult.PaymentType =
                                     convertTransactionType(tfr.getTransactionType());
-                            com.solralio.vim.internal.protocol.epas.json.transport_objects.common.payment_instrument_data.PaymentInstrumentData =
+                            paymentResult.PaymentInstrumentData =
                                     convertPaymentInstrument(
                                             tfr.getPaymentInstrumentData());
 
-                            com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResult = paymentResult;
-                            com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResponse = paymentResponse;
+                            paymentResponse.PaymentResult = paymentResult;
+                            accountOperationResult.PaymentResponse = paymentResponse;
                         } else {
                             // If neither result is set, the problem is only logged and the
                             // operation is sent without a response.
@@ -251,7 +251,7 @@ public class AccountOperationSelectionBuilder {
                         }
                     } else if (accountOperation == AccountOperation.Reversal) {
                         // Reversal response may be present
-                        com.solralio.vim.internal.protocol.epas.json.transport_objects.response.reversal.ReversalResponse = new ReversalResponse();
+                        accountOperationResult.ReversalResponse = new ReversalResponse();
                         if (accountOperationResultApi.getTransactionResult() != null) {
                             // Success!
                             final TransactionResult tr =
@@ -268,7 +268,7 @@ public class AccountOperationSelectionBuilder {
                             // amount. The failure path below leaves it unset.
                             response.ReversedAmount = tr.getAuthorizedAmount();
 
-                            com.solralio.vim.internal.protocol.epas.json.transport_objects.response.reversal.ReversalResponse = response;
+                            accountOperationResult.ReversalResponse = response;
                         } else if (accountOperationResultApi.getTransactionFailureResult()
                                 != null) {
                             // Failure!
@@ -282,7 +282,7 @@ public class AccountOperationSelectionBuilder {
                             // Sale Data and POI data
                             response.SaleData = convertSaleData(tfr.getEcrTransactionId());
                             response.POIData = convertPoiData(tfr.getTerminalTransactionId());
-                            com.solralio.vim.internal.protocol.epas.json.transport_objects.response.reversal.ReversalResponse = response;
+                            accountOperationResult.ReversalResponse = response;
                         } else {
                             log.error("Cannot create mandatory field ReversalResponse");
                         }
@@ -296,7 +296,7 @@ public class AccountOperationSelectionBuilder {
         }
         account.AccountOperationResult = accountOperationResults;
 
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.request.account.AccountDetails = account;
+        msg.AccountDetails = account;
 
         // Current account operation result
         final CurrentAccountOperationResult currentAccountOperationResult;
@@ -319,7 +319,7 @@ public class AccountOperationSelectionBuilder {
                             currentAccountOperationResultApi.getTerminalTransactionId());
         }
 
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.request.account.CurrentAccountOperationResult = currentAccountOperationResult;
+        msg.CurrentAccountOperationResult = currentAccountOperationResult;
         request.AccountOperationSelectionRequest = msg;
 
         // The request is returned even if mandatory fields were dropped. Those problems appear
@@ -352,7 +352,7 @@ public class AccountOperationSelectionBuilder {
                         .payment_instrument_data.PaymentInstrumentType pit =
                         convertPaymentInstrumentType(
                                 paymentInstrumentData.getPaymentInstrumentType());
-                com.solralio.vim.internal.protocol.epas.json.transport_objects.common.payment_instrument_data.PaymentInstrumentType = pit;
+                cardPid.PaymentInstrumentType = pit;
                 // For a Card instrument the card data must be present, because it is dereferenced
                 // without a check.
                 final CardData cardResponseObj = paymentInstrumentData.getCardData();
@@ -362,7 +362,7 @@ public class AccountOperationSelectionBuilder {
                                 common.payment_instrument_data.CardData();
                 card.PaymentBrand = cardResponseObj.getPaymentBrand();
                 card.MaskedPAN = cardResponseObj.getMaskedPan();
-                com.solralio.vim.internal.protocol.epas.json.transport_objects.common.payment_instrument_data.EntryMode = convertEntryMode(cardResponseObj.getEntryMode());
+                card.EntryMode = convertEntryMode(cardResponseObj.getEntryMode());
                 card.CardCountryCode = cardResponseObj.getCardCountryCode();
                 //Sensitive card data
                 final SensitiveCardData sensitiveData;
@@ -426,14 +426,14 @@ public class AccountOperationSelectionBuilder {
                             } else {
                                 trackFormat = null;
                             }
-                            com.solralio.vim.internal.protocol.epas.json.transport_objects.common.payment_instrument_data.TrackFormat = trackFormat;
+                            trackData.TrackFormat = trackFormat;
                             trackData.TrackValue = trackDataApi.getTrackValue();
                             trackArray[count++] = trackData;
                         }
                     }
-                    com.solralio.vim.internal.protocol.epas.json.transport_objects.common.payment_instrument_data.TrackData = trackArray;
+                    sensitiveData.TrackData = trackArray;
                 }
-                com.solralio.vim.internal.protocol.epas.json.transport_objects.common.payment_instrument_data.SensitiveCardData = sensitiveData;
+                card.SensitiveCardData = sensitiveData;
                 cardPid.CardData = card;
 
                 return cardPid;
@@ -441,12 +441,12 @@ public class AccountOperationSelectionBuilder {
             case Cash:
                 final PaymentInstrumentData cashPid = new PaymentInstrumentData();
                 pit = convertPaymentInstrumentType(paymentInstrumentData.getPaymentInstrumentType());
-                com.solralio.vim.internal.protocol.epas.json.transport_objects.common.payment_instrument_data.PaymentInstrumentType = pit;
+                cashPid.PaymentInstrumentType = pit;
                 return cashPid;
             case AlternativePayment:
                 final PaymentInstrumentData apPid = new PaymentInstrumentData();
                 pit = convertPaymentInstrumentType(paymentInstrumentData.getPaymentInstrumentType());
-                com.solralio.vim.internal.protocol.epas.json.transport_objects.common.payment_instrument_data.PaymentInstrumentType = pit;
+                apPid.PaymentInstrumentType = pit;
                 // For an AlternativePayment instrument the alternative payment data must be
                 // non-null, because it is dereferenced without a check.
                 final AlternativePaymentData apResponseObj =
@@ -455,7 +455,7 @@ public class AccountOperationSelectionBuilder {
                         payment_instrument_data._vf_AlternativePaymentData apDataPid =
                         new _vf_AlternativePaymentData();
                 apDataPid.AlternativePaymentBrand = apResponseObj.getAlternativePaymentBrand();
-                com.solralio.vim.internal.protocol.epas.json.transport_objects.common.payment_instrument_data.EntryMode = convertEntryMode(apResponseObj.getEntryMode());
+                apDataPid.EntryMode = convertEntryMode(apResponseObj.getEntryMode());
                 // The provider transaction id must be non-null, because convertTransactionId
                 // dereferences it.
                 apDataPid.ProviderTransactionID = convertTransactionId(

@@ -134,7 +134,7 @@ public class AccountSelectionBuilder {
                 accountItemArray[arrayCounter++] = item;
             }
         }
-        com.solralio.vim.api.common.account.AccountItem = accountItemArray;
+        msg.AccountItem = accountItemArray;
         request.AccountSelectionRequest = msg;
         // The request is returned even if mandatory fields were dropped, and those errors appear
         // only in the log.

@@ -152,7 +152,7 @@ public class CardAcquisitionRequestBuilder {
             }
         }
 
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.common.SaleData = saleData;
+        req.SaleData = saleData;
 
         final CardAcquisitionTransaction transaction = new CardAcquisitionTransaction();
         final LoyaltyHandlingType loyaltyHandlingType = parameters.getLoyaltyHandling();
@@ -176,8 +176,8 @@ public class CardAcquisitionRequestBuilder {
             transportLoyaltyHandlingType = null;
         }
         transaction.LoyaltyHandling = transportLoyaltyHandlingType;
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.request.card_acquisition.CardAcquisitionTransaction = transaction;
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.request.card_acquisition.CardAcquisitionRequest = req;
+        req.CardAcquisitionTransaction = transaction;
+        message.CardAcquisitionRequest = req;
 
         return message;
     }

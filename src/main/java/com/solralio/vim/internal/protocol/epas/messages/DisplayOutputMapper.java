@@ -49,7 +49,7 @@ public class DisplayOutputMapper {
         final OutputContent psOutputContent = output.OutputContent;
         final DisplayContent.Builder contentBuilder = new DisplayContent.Builder();
         DisplayFormatType format = null;
-        final OutputFormat psFormat = com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.OutputFormat;
+        final OutputFormat psFormat = psOutputContent.OutputFormat;
         // MessageRef on the transport side maps to Predefined on the API side. An unlisted format
         // is logged and leaves the format null.
         switch (psFormat) {

@@ -49,8 +49,8 @@ public class DisplayResponseBuilder {
         final List<OutputResult> outputResults = new ArrayList<>();
         for (DisplayOutput displayOutput : displayRequest.DisplayOutput) {
             final OutputResult result = new OutputResult();
-            result.Device = com.solralio.vim.internal.protocol.epas.json.transport_objects.common.Device;
-            result.InfoQualify = com.solralio.vim.internal.protocol.epas.json.transport_objects.common.InfoQualify;
+            result.Device = displayOutput.Device;
+            result.InfoQualify = displayOutput.InfoQualify;
             final Response response = new Response();
             response.Result = Result.Success;
             result.Response = response;
@@ -58,9 +58,9 @@ public class DisplayResponseBuilder {
             outputResults.add(result);
         }
 
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.response.display.OutputResult = outputResults.toArray(new OutputResult[outputResults.size()]);
+        displayResponse.OutputResult = outputResults.toArray(new OutputResult[outputResults.size()]);
 
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.response.display.DisplayResponse = displayResponse;
+        message.DisplayResponse = displayResponse;
 
         return message;
     }

@@ -53,9 +53,9 @@ public class EnableServiceRequestBuilder {
         // nothing but the ECR id.
         final EnableServiceRequest request = new EnableServiceRequest();
 
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.request.enable_service.TransactionAction = TransactionAction.AbortTransaction;
+        request.TransactionAction = TransactionAction.AbortTransaction;
 
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.request.enable_service.EnableServiceRequest = request;
+        message.EnableServiceRequest = request;
 
         return message;
     }

@@ -53,7 +53,7 @@ public class InputResponseBuilder {
 
         final InputRequest req = request.InputRequest;
         final InputResponse response = new InputResponse();
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.response.display.OutputResult = buildOutputResult(req.DisplayOutput, false);
+        response.OutputResult = buildOutputResult(req.DisplayOutput, false);
 
         final InputData data = req.InputData;
         final InputResult result = new InputResult();
@@ -66,8 +66,8 @@ public class InputResponseBuilder {
 
         result.Response = successResponse();
 
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.response.input.InputResult = result;
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.response.input.InputResponse = response;
+        response.InputResult = result;
+        message.InputResponse = response;
 
         return message;
     }
@@ -86,7 +86,7 @@ public class InputResponseBuilder {
         final InputRequest req = request.InputRequest;
         
         final InputResponse response = new InputResponse();
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.response.display.OutputResult = buildOutputResult(req.DisplayOutput, false);
+        response.OutputResult = buildOutputResult(req.DisplayOutput, false);
 
         final InputData data = req.InputData;
         final InputResult result = new InputResult();
@@ -100,8 +100,8 @@ public class InputResponseBuilder {
 
         result.Response = successResponse();
 
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.response.input.InputResult = result;
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.response.input.InputResponse = response;
+        response.InputResult = result;
+        message.InputResponse = response;
 
         return message;
     }
@@ -119,7 +119,7 @@ public class InputResponseBuilder {
 
         final InputRequest req = request.InputRequest;
         final InputResponse response = new InputResponse();
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.response.display.OutputResult = buildOutputResult(req.DisplayOutput, false);
+        response.OutputResult = buildOutputResult(req.DisplayOutput, false);
 
         final InputData data = req.InputData;
         final InputResult result = new InputResult();
@@ -133,8 +133,8 @@ public class InputResponseBuilder {
 
         result.Response = successResponse();
 
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.response.input.InputResult = result;
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.response.input.InputResponse = response;
+        response.InputResult = result;
+        message.InputResponse = response;
 
         return message;
     }
@@ -151,7 +151,7 @@ public class InputResponseBuilder {
 
         final InputRequest req = request.InputRequest;
         final InputResponse response = new InputResponse();
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.response.display.OutputResult = buildOutputResult(req.DisplayOutput, true);
+        response.OutputResult = buildOutputResult(req.DisplayOutput, true);
 
         final InputData data = req.InputData;
         final InputResult result = new InputResult();
@@ -161,8 +161,8 @@ public class InputResponseBuilder {
         // buildResult(false).
         result.Response = buildResult(false);
 
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.response.input.InputResult = result;
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.response.input.InputResponse = response;
+        response.InputResult = result;
+        message.InputResponse = response;
 
         return message;
     }
@@ -179,7 +179,7 @@ public class InputResponseBuilder {
 
         final InputRequest req = request.InputRequest;
         final InputResponse response = new InputResponse();
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.response.display.OutputResult = buildOutputResult(req.DisplayOutput, false);
+        response.OutputResult = buildOutputResult(req.DisplayOutput, false);
 
         final InputData data = req.InputData;
         final InputResult result = new InputResult();
@@ -188,12 +188,12 @@ public class InputResponseBuilder {
         // Like the cancel response, this sets no Input element. The result carries only device
         // info and its own Response object.
         final Response r = new Response();
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.response.common.Result = Result.Failure;
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.response.common.ErrorCondition = ErrorCondition.NotAllowed;
+        r.Result = Result.Failure;
+        r.ErrorCondition = ErrorCondition.NotAllowed;
         result.Response = r;
 
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.response.input.InputResult = result;
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.response.input.InputResponse = response;
+        response.InputResult = result;
+        message.InputResponse = response;
 
         return message;
     }
@@ -210,10 +210,10 @@ public class InputResponseBuilder {
     private static Response buildResult(final boolean success) {
         final Response r = new Response();
         if (success) {
-            com.solralio.vim.internal.protocol.epas.json.transport_objects.response.common.Result = Result.Success;
+            r.Result = Result.Success;
         } else {
-            com.solralio.vim.internal.protocol.epas.json.transport_objects.response.common.Result = Result.Failure;
-            com.solralio.vim.internal.protocol.epas.json.transport_objects.response.common.ErrorCondition = ErrorCondition.Cancel;
+            r.Result = Result.Failure;
+            r.ErrorCondition = ErrorCondition.Cancel;
         }
         return r;
     }
@@ -228,8 +228,8 @@ public class InputResponseBuilder {
             return null;
         }
         final OutputResult outputResult = new OutputResult();
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.common.Device = output.Device;
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.common.InfoQualify = output.InfoQualify;
+        outputResult.Device = output.Device;
+        outputResult.InfoQualify = output.InfoQualify;
 
         final Response response;
         if (cancel) {
@@ -237,7 +237,7 @@ public class InputResponseBuilder {
         } else {
             response = successResponse();
         }
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.response.common.Response = response;
+        outputResult.Response = response;
         return outputResult;
     }
 
@@ -247,7 +247,7 @@ public class InputResponseBuilder {
      */
     private static Response successResponse() {
         final Response r = new Response();
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.response.common.Result = Result.Success;
+        r.Result = Result.Success;
         return r;
     }
 }

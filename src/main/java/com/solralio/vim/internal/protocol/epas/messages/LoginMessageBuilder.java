@@ -118,7 +118,7 @@ public class LoginMessageBuilder {
      * header pairs this terminal's serial number with the ECR id from the parameters.
      */
     public final SaleToPOIRequest buildLoginRequest(LoginParameters loginParameters) {
-        String messageId = MessageIdGenerator.nextId(CounterType.SERVICE_REQUEST);
+        String messageId = MessageIdGenerator.nextId(CounterType.TYPE_TWO);
         SaleToPOIRequest message = new com.solralio.vim.internal.protocol.epas.json.transport_objects.request.SaleToPOIRequest();
         message.MessageHeader =
                 MessageContext2.createServiceRequestHeader(
@@ -128,22 +128,22 @@ public class LoginMessageBuilder {
                         MessageCategory.Login);
         // Set only on the login header; the logout builder leaves ProtocolVersion untouched.
         message.MessageHeader.ProtocolVersion = "2.0";
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.request.login.LoginRequest = new LoginRequest();
+        message.LoginRequest = new LoginRequest();
         // The timestamp records when the message is built, not when it is sent.
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.request.login.LoginRequest.DateTime = new Date();
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.request.login.LoginRequest.SaleSoftware = new SaleSoftware();
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.request.login.LoginRequest.SaleSoftware.ManufacturerID = loginParameters.getSoftwareManufacturer();
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.request.login.LoginRequest.SaleSoftware.ApplicationName = loginParameters.getSoftwareName();
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.request.login.LoginRequest.SaleSoftware.SoftwareVersion = loginParameters.getSoftwareVersion();
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.request.login.LoginRequest.SaleSoftware.CertificationCode = loginParameters.getSoftwareCertification();
+        message.LoginRequest.DateTime = new Date();
+        message.LoginRequest.SaleSoftware = new SaleSoftware();
+        message.LoginRequest.SaleSoftware.ManufacturerID = loginParameters.getSoftwareManufacturer();
+        message.LoginRequest.SaleSoftware.ApplicationName = loginParameters.getSoftwareName();
+        message.LoginRequest.SaleSoftware.SoftwareVersion = loginParameters.getSoftwareVersion();
+        message.LoginRequest.SaleSoftware.CertificationCode = loginParameters.getSoftwareCertification();
         // getEcrLanguage must not be null. The value sent is the ISO 639-1 two-letter code.
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.request.login.LoginRequest.OperatorLanguage = loginParameters.getEcrLanguage().getISO639_1_Language();
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.request.login.LoginRequest.POISerialNumber = terminalInformation.getSerialNumber();
+        message.LoginRequest.OperatorLanguage = loginParameters.getEcrLanguage().getISO639_1_Language();
+        message.LoginRequest.POISerialNumber = terminalInformation.getSerialNumber();
 
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.request.login.LoginRequest.SaleTerminalData = new SaleTerminalData();
+        message.LoginRequest.SaleTerminalData = new SaleTerminalData();
         // The environment is always reported as Attended, whatever the parameters say.
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.request.login.LoginRequest.SaleTerminalData.TerminalEnvironment = TerminalEnvironment.Attended;
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.request.login.LoginRequest.SaleTerminalData.SaleCapabilities = toSaleCapabilities(
+        message.LoginRequest.SaleTerminalData.TerminalEnvironment = TerminalEnvironment.Attended;
+        message.LoginRequest.SaleTerminalData.SaleCapabilities = toSaleCapabilities(
                 loginParameters.getEcrCapabilities());
 
         // System information may be absent. Then the whole device-info block stays null, and the
@@ -156,34 +156,34 @@ public class LoginMessageBuilder {
             deviceInfo.DeviceManufacturer = systemInformation.getDeviceManufacturer();
             deviceInfo.DeviceModel = systemInformation.getDeviceModel();
 
-            com.solralio.vim.internal.protocol.epas.json.transport_objects.common.device_info.DeviceOS = new DeviceOS();
-            com.solralio.vim.internal.protocol.epas.json.transport_objects.common.device_info.DeviceOS.OSName = systemInformation.getOsName();
-            com.solralio.vim.internal.protocol.epas.json.transport_objects.common.device_info.DeviceOS.OSVersion = systemInformation.getOsVersion();
+            deviceInfo.DeviceOS = new DeviceOS();
+            deviceInfo.DeviceOS.OSName = systemInformation.getOsName();
+            deviceInfo.DeviceOS.OSVersion = systemInformation.getOsVersion();
 
-            com.solralio.vim.internal.protocol.epas.json.transport_objects.common.device_info.Memory = new Memory();
-            com.solralio.vim.internal.protocol.epas.json.transport_objects.common.device_info.Memory.TotalMemory = systemInformation.getTotalMemory();
-            com.solralio.vim.internal.protocol.epas.json.transport_objects.common.device_info.Memory.FreeMemory = systemInformation.getFreeMemory();
+            deviceInfo.Memory = new Memory();
+            deviceInfo.Memory.TotalMemory = systemInformation.getTotalMemory();
+            deviceInfo.Memory.FreeMemory = systemInformation.getFreeMemory();
 
-            com.solralio.vim.internal.protocol.epas.json.transport_objects.common.device_info.ScreenResolution = new ScreenResolution();
-            com.solralio.vim.internal.protocol.epas.json.transport_objects.common.device_info.ScreenResolution.ScreenWidth = systemInformation.getScreenSizeWidth();
-            com.solralio.vim.internal.protocol.epas.json.transport_objects.common.device_info.ScreenResolution.ScreenHeight = systemInformation.getScreenSizeHeight();
+            deviceInfo.ScreenResolution = new ScreenResolution();
+            deviceInfo.ScreenResolution.ScreenWidth = systemInformation.getScreenSizeWidth();
+            deviceInfo.ScreenResolution.ScreenHeight = systemInformation.getScreenSizeHeight();
 
-            com.solralio.vim.internal.protocol.epas.json.transport_objects.common.device_info.CommunicationSupport = new CommunicationSupport();
-            com.solralio.vim.internal.protocol.epas.json.transport_objects.common.device_info.CommunicationSupport.BluetoothSupport = systemInformation.getBluetoothSupport();
+            deviceInfo.CommunicationSupport = new CommunicationSupport();
+            deviceInfo.CommunicationSupport.BluetoothSupport = systemInformation.getBluetoothSupport();
 
             // A line length of 0 means "no printer". Any other value, negative included, sends a
             // Printer entry carrying that length.
-            com.solralio.vim.internal.protocol.epas.json.transport_objects.common.device_info.Printer = (0 == loginParameters.getEcrPrinterLineLength())
+            deviceInfo.Printer = (0 == loginParameters.getEcrPrinterLineLength())
                                  ? null
                                  : new Printer();
-            if (null != com.solralio.vim.internal.protocol.epas.json.transport_objects.common.device_info.Printer) {
-                com.solralio.vim.internal.protocol.epas.json.transport_objects.common.device_info.Printer.LineLength = loginParameters.getEcrPrinterLineLength();
+            if (null != deviceInfo.Printer) {
+                deviceInfo.Printer.LineLength = loginParameters.getEcrPrinterLineLength();
             }
         }
 
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.request.login.LoginRequest.SaleTerminalData._vf_DeviceInfo = deviceInfo;
+        message.LoginRequest.SaleTerminalData._vf_DeviceInfo = deviceInfo;
 
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.request.login.LoginRequest.SaleTerminalData._vf_SaleTerminalSerialNumber = loginParameters.getEcrSerial();
+        message.LoginRequest.SaleTerminalData._vf_SaleTerminalSerialNumber = loginParameters.getEcrSerial();
 
         _vf_VIM vim = new _vf_VIM();
         // Type and version are fixed strings here, not read from any build metadata.
@@ -208,7 +208,7 @@ public class LoginMessageBuilder {
         }
         vim.VimConfig = vimConfig;
 
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.request.login.LoginRequest._vf_VIM = vim;
+        message.LoginRequest._vf_VIM = vim;
         {
             _vf_POIProxySoftware software;
 
@@ -222,7 +222,7 @@ public class LoginMessageBuilder {
                 software.SoftwareVersion = psi.getSoftwareVersion();
             }
 
-            com.solralio.vim.internal.protocol.epas.json.transport_objects.request.login.LoginRequest._vf_POIProxySoftware = software;
+            message.LoginRequest._vf_POIProxySoftware = software;
         }
         {
             _vf_Credentials _credentials = null;
@@ -236,16 +236,16 @@ public class LoginMessageBuilder {
                     UserPassCredentials createdCredentials = (UserPassCredentials) credentials;
 
                     _credentials = new _vf_Credentials();
-                    com.solralio.vim.internal.protocol.epas.json.transport_objects.common.credentials.CredentialsType = CredentialsType.PlaintextUserPass;
-                    com.solralio.vim.internal.protocol.epas.json.transport_objects.common.credentials.PlaintextUserPass = new PlaintextUserPass();
-                    com.solralio.vim.internal.protocol.epas.json.transport_objects.common.credentials.PlaintextUserPass.UserID = createdCredentials.getUserId();
-                    com.solralio.vim.internal.protocol.epas.json.transport_objects.common.credentials.PlaintextUserPass.PlaintextPassword = createdCredentials.getPassword();
+                    _credentials.CredentialsType = CredentialsType.PlaintextUserPass;
+                    _credentials.PlaintextUserPass = new PlaintextUserPass();
+                    _credentials.PlaintextUserPass.UserID = createdCredentials.getUserId();
+                    _credentials.PlaintextUserPass.PlaintextPassword = createdCredentials.getPassword();
                 } else {
                     logger.error("Unknown credentials type: {}", credentials);
                 }
             }
 
-            com.solralio.vim.internal.protocol.epas.json.transport_objects.request.login.LoginRequest._vf_GatewayLoginCredentials = _credentials;
+            message.LoginRequest._vf_GatewayLoginCredentials = _credentials;
         }
         return message;
     }

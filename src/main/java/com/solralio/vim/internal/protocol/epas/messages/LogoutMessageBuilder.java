@@ -25,7 +25,7 @@ public final class LogoutMessageBuilder {
             final LogoutParameters logoutParameters) {
         // This shares the SERVICE_REQUEST counter with login, so login and logout ids come from
         // one sequence.
-        String messageId = MessageIdGenerator.nextId(CounterType.SERVICE_REQUEST);
+        String messageId = MessageIdGenerator.nextId(CounterType.TYPE_TWO);
         SaleToPOIRequest message = new SaleToPOIRequest();
 
         message.MessageHeader = MessageContext2.createServiceRequestHeader(
@@ -34,7 +34,7 @@ public final class LogoutMessageBuilder {
                 messageId,
                 MessageCategory.Logout);
 
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.request.logout.LogoutRequest = new LogoutRequest();
+        message.LogoutRequest = new LogoutRequest();
         return message;
 
     }

@@ -64,7 +64,7 @@ public class PaymentMessageBuilder {
             }
         }
 
-        saleToPOIRequest.MessageHeader = MessageContext2.buildHeader(terminalInformation.getSerialNumber(),
+        saleToPOIRequest.MessageHeader = MessageContext2.createServiceRequestHeader(terminalInformation.getSerialNumber(),
                 parameters.getEcrId(), parameters.getServiceId(), category);
 
         switch (parameters.getTransactionType()) {
@@ -179,7 +179,7 @@ public class PaymentMessageBuilder {
                     saleData.SaleToPOIData = parameters.getEcrToGatewayData();
                 }
 
-                com.solralio.vim.internal.protocol.epas.json.transport_objects.common.SaleData = saleData;
+                paymentRequest.SaleData = saleData;
                 PaymentTransaction paymentTransaction = new PaymentTransaction();
                 AmountsReq amountsReq = new AmountsReq();
                 // The currency is sent as the enum constant's name.
@@ -187,7 +187,7 @@ public class PaymentMessageBuilder {
                 amountsReq.RequestedAmount = parameters.getAmount();
                 // Requested and cashback amounts are copied unchanged from the parameters.
                 amountsReq.CashBackAmount = parameters.getCashbackAmount();
-                com.solralio.vim.internal.protocol.epas.json.transport_objects.request.payment.AmountsReq = amountsReq;
+                paymentTransaction.AmountsReq = amountsReq;
 
                 TransactionConditions transactionConditions = null;
 
@@ -198,8 +198,8 @@ public class PaymentMessageBuilder {
                     transactionConditions._vf_ForceOfflineFlag = Boolean.TRUE;
                 }
 
-                com.solralio.vim.internal.protocol.epas.json.transport_objects.request.payment.TransactionConditions = transactionConditions;
-                com.solralio.vim.internal.protocol.epas.json.transport_objects.request.payment.PaymentTransaction = paymentTransaction;
+                paymentTransaction.TransactionConditions = transactionConditions;
+                paymentRequest.PaymentTransaction = paymentTransaction;
 
                 // PaymentData
                 PaymentData paymentData = new PaymentData();
@@ -221,9 +221,9 @@ public class PaymentMessageBuilder {
                     }
                 }
 
-                com.solralio.vim.internal.protocol.epas.json.transport_objects.request.payment.PaymentType = paymentType;
-                com.solralio.vim.internal.protocol.epas.json.transport_objects.request.payment.PaymentData = paymentData;
-                com.solralio.vim.internal.protocol.epas.json.transport_objects.request.payment.PaymentRequest = paymentRequest;
+                paymentData.PaymentType = paymentType;
+                paymentRequest.PaymentData = paymentData;
+                saleToPOIRequest.PaymentRequest = paymentRequest;
                 break;
             }
             case Reversal: {
@@ -240,11 +240,11 @@ public class PaymentMessageBuilder {
                 originalPOITransaction.SaleID = parameters.getEcrId();
                 originalPOITransaction.POIID = parameters.getTerminalId();
                 originalPOITransaction.ReuseCardDataFlag = Boolean.FALSE;
-                com.solralio.vim.internal.protocol.epas.json.transport_objects.request.payment.OriginalPOITransaction = originalPOITransaction;
+                reversalRequest.OriginalPOITransaction = originalPOITransaction;
                 // The reversed amount is the parameters' amount as given.
                 reversalRequest.ReversedAmount = parameters.getAmount();
-                com.solralio.vim.internal.protocol.epas.json.transport_objects.request.reversal.ReversalReason = ReversalReason.MerchantCancel;
-                com.solralio.vim.internal.protocol.epas.json.transport_objects.request.reversal.ReversalRequest = reversalRequest;
+                reversalRequest.ReversalReason = ReversalReason.MerchantCancel;
+                saleToPOIRequest.ReversalRequest = reversalRequest;
                 break;
             }
         }

@@ -57,7 +57,7 @@ public class PrintMessageBuilder {
     public final SaleToPOIRequest buildPrintRequest(final String ecrId, final List<PrintElement> printElements) {
         SaleToPOIRequest message = new SaleToPOIRequest();
 
-        String messageId = MessageIdGenerator.nextId(CounterType.DEVICE_REQUEST);
+        String messageId = MessageIdGenerator.nextId(CounterType.TYPE_THREE);
         message.MessageHeader =
                 MessageContext2.createDeviceRequestHeader(terminalInformation.getSerialNumber(), ecrId, messageId,
                         MessageCategory.Print);
@@ -101,71 +101,71 @@ public class PrintMessageBuilder {
                     // and any unknown value are all left unset. Only Bold, DoubleHeight and
                     // DoubleWidth are sent.
                     if (textStyle == null) {
-                        com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.CharacterStyle = null;
+                        outputText.CharacterStyle = null;
                     } else {
                         switch (textStyle) {
                             case Normal:
-                                com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.CharacterStyle = null;
+                                outputText.CharacterStyle = null;
                                 break;
                             case Bold:
-                                com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.CharacterStyle = CharacterStyle.Bold;
+                                outputText.CharacterStyle = CharacterStyle.Bold;
                                 break;
                             default:
                                 logger.warn("Discarding unknown TextStyle: {}", textStyle);
-                                com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.CharacterStyle = null;
+                                outputText.CharacterStyle = null;
                         }
                     }
                     TextHeight textHeight = textPrintElement.getTextHeight();
                     if (textHeight == null) {
-                        com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.CharacterHeight = null;
+                        outputText.CharacterHeight = null;
                     } else {
                         switch (textHeight) {
                             case SingleHeight:
-                                com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.CharacterHeight = null;
+                                outputText.CharacterHeight = null;
                                 break;
                             case DoubleHeight:
-                                com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.CharacterHeight = CharacterHeight.DoubleHeight;
+                                outputText.CharacterHeight = CharacterHeight.DoubleHeight;
                                 break;
                             default:
                                 logger.warn("Discarding unknown TextHeight: {}", textHeight);
-                                com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.CharacterHeight = null;
+                                outputText.CharacterHeight = null;
                         }
                     }
                     TextWidth textWidth = textPrintElement.getTextWidth();
                     if (textWidth == null) {
-                        com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.CharacterWidth = null;
+                        outputText.CharacterWidth = null;
                     } else {
                         switch (textWidth) {
                             case SingleWidth:
-                                com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.CharacterWidth = null;
+                                outputText.CharacterWidth = null;
                                 break;
                             case DoubleWidth:
-                                com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.CharacterWidth = CharacterWidth.DoubleWidth;
+                                outputText.CharacterWidth = CharacterWidth.DoubleWidth;
                                 break;
                             default:
                                 logger.warn("Discarding unknown TextWidth: {}", textWidth);
-                                com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.CharacterWidth = null;
+                                outputText.CharacterWidth = null;
                         }
                     }
                     TextAlignment textAlignment = textPrintElement.getTextAlignment();
                     if (textAlignment == null) {
-                        com.solralio.vim.internal.protocol.epas.json.transport_objects.common.Alignment = null;
+                        outputText.Alignment = null;
                     } else {
                         switch (textAlignment) {
                             case Left:
                                 // left alignment is not set explicitly
-                                com.solralio.vim.internal.protocol.epas.json.transport_objects.common.Alignment = null;
+                                outputText.Alignment = null;
                                 break;
                             case Right:
-                                com.solralio.vim.internal.protocol.epas.json.transport_objects.common.Alignment = Alignment.Right;
+                                outputText.Alignment = Alignment.Right;
                                 break;
                             // The API value Centered maps to the wire spelling Centred.
                             case Centered:
-                                com.solralio.vim.internal.protocol.epas.json.transport_objects.common.Alignment = Alignment.Centred;
+                                outputText.Alignment = Alignment.Centred;
                                 break;
                             default:
                                 logger.warn("Discarding unknown TextAlignment: {}", textAlignment);
-                                com.solralio.vim.internal.protocol.epas.json.transport_objects.common.Alignment = null;
+                                outputText.Alignment = null;
                                 break;
                         }
                     }
@@ -194,28 +194,28 @@ public class PrintMessageBuilder {
                 // null, but the value and size are still copied.
                 switch (linearBarcodePrintElement.getType()) {
                     case EAN8:
-                        com.solralio.vim.api.common.BarcodeType = BarcodeType.EAN8;
+                        outputBarcode.BarcodeType = BarcodeType.EAN8;
                         break;
                     case EAN13:
-                        com.solralio.vim.api.common.BarcodeType = BarcodeType.EAN13;
+                        outputBarcode.BarcodeType = BarcodeType.EAN13;
                         break;
                     case UPCA:
-                        com.solralio.vim.api.common.BarcodeType = BarcodeType.UPCA;
+                        outputBarcode.BarcodeType = BarcodeType.UPCA;
                         break;
                     case UPCE:
-                        com.solralio.vim.api.common.BarcodeType = BarcodeType.UPCE;
+                        outputBarcode.BarcodeType = BarcodeType.UPCE;
                         break;
                     case Code25:
-                        com.solralio.vim.api.common.BarcodeType = BarcodeType.Code25;
+                        outputBarcode.BarcodeType = BarcodeType.Code25;
                         break;
                     case Code128:
-                        com.solralio.vim.api.common.BarcodeType = BarcodeType.Code128;
+                        outputBarcode.BarcodeType = BarcodeType.Code128;
                         break;
                     case PDF417:
-                        com.solralio.vim.api.common.BarcodeType = BarcodeType.PDF417;
+                        outputBarcode.BarcodeType = BarcodeType.PDF417;
                         break;
                     default:
-                        com.solralio.vim.api.common.BarcodeType = null;
+                        outputBarcode.BarcodeType = null;
                         logger.error("Unhandled barcode type: {}", linearBarcodePrintElement.getType());
                         break;
                 }
@@ -225,7 +225,7 @@ public class PrintMessageBuilder {
             } else if (printElement instanceof QrCodePrintElement) {
                 QrCodePrintElement qrCodePrintElement = (QrCodePrintElement) printElement;
                 outputBarcode = new OutputBarcode();
-                com.solralio.vim.api.common.BarcodeType = BarcodeType.QRCode;
+                outputBarcode.BarcodeType = BarcodeType.QRCode;
                 // QR encoding is always sent as Alphanumeric, whatever characters the value
                 // contains.
                 outputBarcode.QRCodeEncodingMode = QRCodeEncodingMode.Alphanumeric;
@@ -256,7 +256,7 @@ public class PrintMessageBuilder {
             } else if (printElement instanceof AztecCodePrintElement) {
                 AztecCodePrintElement aztecCodePrintElement = (AztecCodePrintElement) printElement;
                 outputBarcode = new OutputBarcode();
-                com.solralio.vim.api.common.BarcodeType = BarcodeType.Aztec;
+                outputBarcode.BarcodeType = BarcodeType.Aztec;
                 outputBarcode.BarcodeValue = aztecCodePrintElement.getValue();
                 outputBarcode._vf_BarcodeHeight = aztecCodePrintElement.getHeight();
                 outputBarcode._vf_BarcodeWidth = aztecCodePrintElement.getWidth();

@@ -41,18 +41,18 @@ public class PrintResponseBuilder {
             print.DocumentQualifier = request.PrintOutput.DocumentQualifier;
 
             Response response = new Response();
-            com.solralio.vim.internal.protocol.epas.json.transport_objects.response.common.Result = result;
+            response.Result = result;
 
             // Only Failure adds the DeviceOut condition and the fixed explanatory text. Any other
             // result is sent with no error condition.
             if (result == Result.Failure) {
-                com.solralio.vim.internal.protocol.epas.json.transport_objects.response.common.ErrorCondition = ErrorCondition.DeviceOut;
+                response.ErrorCondition = ErrorCondition.DeviceOut;
                 response.AdditionalResponse = "Printer is temporary out of service: ECR software failed to complete print";
             }
 
             print.Response = response;
 
-            com.solralio.vim.internal.protocol.epas.json.transport_objects.response.print.PrintResponse = print;
+            message.PrintResponse = print;
         }
 
         return message;

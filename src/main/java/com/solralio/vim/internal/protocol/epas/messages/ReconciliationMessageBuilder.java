@@ -28,10 +28,10 @@ public class ReconciliationMessageBuilder {
 
     public final SaleToPOIRequest buildReconciliationRequest(ReconciliationParameters parameters) {
         SaleToPOIRequest reconciliationRequest = new SaleToPOIRequest();
-        String serviceId = MessageIdGenerator.nextId(CounterType.SERVICE_ID);
+        String serviceId = MessageIdGenerator.nextId(CounterType.TYPE_TWO);
         // The header is addressed with the terminal's serial number and the ECR id from the
         // parameters.
-        reconciliationRequest.MessageHeader = MessageContext2.buildHeader(terminalInformation.getSerialNumber(),
+        reconciliationRequest.MessageHeader = MessageContext2.createServiceRequestHeader(terminalInformation.getSerialNumber(),
                 parameters.getEcrId(), serviceId, MessageCategory.Reconciliation);
         com.solralio.vim.internal.protocol.epas.json.transport_objects.request.reconciliation.ReconciliationRequest reconciliation
             = new com.solralio.vim.internal.protocol.epas.json.transport_objects.request.reconciliation.ReconciliationRequest();

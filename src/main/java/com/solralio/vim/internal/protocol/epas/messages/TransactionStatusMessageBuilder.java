@@ -23,9 +23,9 @@ public final class TransactionStatusMessageBuilder {
     }
 
     public final SaleToPOIRequest buildTransactionStatusRequest(TransactionStatusParameters parameters) {
-        String serviceId = MessageIdGenerator.nextId(CounterType.SERVICE_ID);
+        String serviceId = MessageIdGenerator.nextId(CounterType.TYPE_TWO);
         SaleToPOIRequest request = new SaleToPOIRequest();
-        request.MessageHeader = MessageContext2.buildHeader(terminalInformation.getSerialNumber(),
+        request.MessageHeader = MessageContext2.createServiceRequestHeader(terminalInformation.getSerialNumber(),
                 parameters.getEcrId(), serviceId, MessageCategory.TransactionStatus);
         com.solralio.vim.internal.protocol.epas.json.transport_objects.request.transaction_status.TransactionStatusRequest
                 txnStatusReq = new com.solralio.vim.internal.protocol.epas.json.transport_objects
@@ -50,7 +50,7 @@ public final class TransactionStatusMessageBuilder {
             }
         }
 
-        com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageCategory = category;
+        msgRef.MessageCategory = category;
         txnStatusReq.MessageReference = msgRef;
         request.TransactionStatusRequest = txnStatusReq;
         return request;

@@ -33,7 +33,7 @@ public class TIPMessageEnvelopeConverter {
         try {
             return gson.fromJson(json, TIPMessageEnvelope.class);
         } catch (Exception e) {
-            logger.error("Failed to parse received message: " + ByteArrayUtils.toLogSafeString(json), e);
+            logger.error("Failed to parse received message: " + ByteArrayUtils.escapeString(json), e);
             if (forceCrashOnParsingErrors) {
                 throw e;
             } else {

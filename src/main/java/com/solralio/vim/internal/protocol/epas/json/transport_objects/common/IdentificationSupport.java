@@ -1,5 +1,6 @@
 package com.solralio.vim.internal.protocol.epas.json.transport_objects.common;
 
 
-public class IdentificationSupport implements java.io.Serializable {
+public enum IdentificationSupport {
+    NoCard, LoyaltyCard, HybridCard, LinkedCard;
 }

@@ -1,6 +1,17 @@
 package com.solralio.vim.internal.protocol.epas.json.transport_objects.common;
 
 
-public enum MessageHeader {
-    MessageClass;
+public class MessageHeader implements java.io.Serializable {
+    public String DeviceID;
+    public MessageCategory MessageCategory;
+    public MessageClass MessageClass;
+    public MessageType MessageType;
+    public String POIID;
+    public String ProtocolVersion;
+    public String SaleID;
+    public String ServiceID;
+
+    public MessageHeader cloneAsResponse() {
+        return null;
+    }
 }

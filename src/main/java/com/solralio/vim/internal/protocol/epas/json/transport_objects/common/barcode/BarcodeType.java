@@ -2,5 +2,5 @@ package com.solralio.vim.internal.protocol.epas.json.transport_objects.common.ba
 
 
 public enum BarcodeType {
-    EAN8, EAN13, UPCA, UPCE, Code25, Code128, PDF417, QRCode, Aztec;
+    EAN8, EAN13, UPCA, UPCE, Code25, Code128, PDF417, QRCode, Aztec, Unknown;
 }

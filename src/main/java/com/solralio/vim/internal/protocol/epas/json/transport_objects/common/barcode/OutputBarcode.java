@@ -3,9 +3,9 @@ package com.solralio.vim.internal.protocol.epas.json.transport_objects.common.ba
 
 public class OutputBarcode implements java.io.Serializable {
     public BarcodeType BarcodeType;
-    public Void BarcodeValue;
-    public Void QRCodeEncodingMode;
-    public Void QRCodeErrorCorrection;
-    public Void _vf_BarcodeHeight;
-    public Void _vf_BarcodeWidth;
+    public String BarcodeValue;
+    public QRCodeEncodingMode QRCodeEncodingMode;
+    public QRCodeErrorCorrection QRCodeErrorCorrection;
+    public Integer _vf_BarcodeHeight;
+    public Integer _vf_BarcodeWidth;
 }

@@ -1,6 +1,7 @@
 package com.solralio.vim.internal.protocol.epas.json.transport_objects.common.credentials;
 
 
-public enum PlaintextUserPass {
-    UserID, PlaintextPassword;
+public class PlaintextUserPass implements java.io.Serializable {
+    public PlaintextUserPass PlaintextPassword;
+    public PlaintextUserPass UserID;
 }

@@ -2,4 +2,6 @@ package com.solralio.vim.internal.protocol.epas.json.transport_objects.common.cr
 
 
 public class _vf_Credentials implements java.io.Serializable {
+    public CredentialsType CredentialsType;
+    public PlaintextUserPass PlaintextUserPass;
 }

@@ -1,6 +1,6 @@
 package com.solralio.vim.internal.protocol.epas.json.transport_objects.common.device_info;
 
 
-public enum CommunicationSupport {
-    BluetoothSupport;
+public class CommunicationSupport implements java.io.Serializable {
+    public boolean BluetoothSupport;
 }

@@ -1,6 +1,7 @@
 package com.solralio.vim.internal.protocol.epas.json.transport_objects.common.device_info;
 
 
-public enum DeviceOS {
-    OSName, OSVersion;
+public class DeviceOS implements java.io.Serializable {
+    public String OSName;
+    public String OSVersion;
 }

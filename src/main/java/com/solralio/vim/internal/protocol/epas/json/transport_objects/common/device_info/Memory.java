@@ -1,6 +1,7 @@
 package com.solralio.vim.internal.protocol.epas.json.transport_objects.common.device_info;
 
 
-public enum Memory {
-    TotalMemory, FreeMemory;
+public class Memory implements java.io.Serializable {
+    public String FreeMemory;
+    public String TotalMemory;
 }

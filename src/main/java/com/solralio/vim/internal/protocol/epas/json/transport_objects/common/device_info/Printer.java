@@ -1,6 +1,6 @@
 package com.solralio.vim.internal.protocol.epas.json.transport_objects.common.device_info;
 
 
-public enum Printer {
-    LineLength;
+public class Printer implements java.io.Serializable {
+    public Integer LineLength;
 }

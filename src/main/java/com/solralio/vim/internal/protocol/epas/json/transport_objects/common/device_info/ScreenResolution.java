@@ -1,6 +1,7 @@
 package com.solralio.vim.internal.protocol.epas.json.transport_objects.common.device_info;
 
 
-public enum ScreenResolution {
-    ScreenWidth, ScreenHeight;
+public class ScreenResolution implements java.io.Serializable {
+    public String ScreenHeight;
+    public String ScreenWidth;
 }

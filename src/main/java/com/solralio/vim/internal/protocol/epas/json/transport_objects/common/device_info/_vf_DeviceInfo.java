@@ -2,6 +2,11 @@ package com.solralio.vim.internal.protocol.epas.json.transport_objects.common.de
 
 
 public class _vf_DeviceInfo implements java.io.Serializable {
-    public Void DeviceManufacturer;
-    public Void DeviceModel;
+    public CommunicationSupport CommunicationSupport;
+    public String DeviceManufacturer;
+    public String DeviceModel;
+    public DeviceOS DeviceOS;
+    public Memory Memory;
+    public Printer Printer;
+    public ScreenResolution ScreenResolution;
 }

@@ -2,5 +2,5 @@ package com.solralio.vim.internal.protocol.epas.json.transport_objects.common.di
 
 
 public class PredefinedContent implements java.io.Serializable {
-    public Void ReferenceID;
+    public String ReferenceID;
 }

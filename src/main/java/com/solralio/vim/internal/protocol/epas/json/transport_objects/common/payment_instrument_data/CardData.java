@@ -2,22 +2,9 @@ package com.solralio.vim.internal.protocol.epas.json.transport_objects.common.pa
 
 
 public class CardData implements java.io.Serializable {
-    public Void CardCountryCode;
-    public Void MaskedPAN;
-    public Void PaymentBrand;
+    public String CardCountryCode;
+    public EntryMode EntryMode;
+    public String MaskedPAN;
+    public String PaymentBrand;
     public SensitiveCardData SensitiveCardData;
-
-    private CardData(Builder b) {
-        CardCountryCode = b.CardCountryCode;
-        MaskedPAN = b.MaskedPAN;
-        PaymentBrand = b.PaymentBrand;
-        SensitiveCardData = b.SensitiveCardData;
-    }
-
-    public static final class Builder {
-
-        public CardData build() {
-            return new CardData(this);
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package com.solralio.vim.internal.protocol.epas.json.transport_objects.common.payment_instrument_data;
 
 
-public class IdentificationType implements java.io.Serializable {
+public enum IdentificationType {
+    PAN, ISOTrack2, AccountNumber, PhoneNumber, BarCode;
 }

@@ -4,6 +4,7 @@ import com.solralio.vim.api.common.payment_instrument_data.AlternativePaymentDat
 
 public class PaymentInstrumentData implements java.io.Serializable {
     public CardData CardData;
+    public PaymentInstrumentType PaymentInstrumentType;
     public _vf_AlternativePaymentData _vf_AlternativePaymentData;
 
     public AlternativePaymentData getAlternativePaymentData() {
@@ -15,6 +16,6 @@ public class PaymentInstrumentData implements java.io.Serializable {
     }
 
     public PaymentInstrumentType getPaymentInstrumentType() {
-        return null;
+        return PaymentInstrumentType;
     }
 }

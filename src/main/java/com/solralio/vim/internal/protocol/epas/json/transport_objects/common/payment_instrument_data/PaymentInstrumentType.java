@@ -2,5 +2,5 @@ package com.solralio.vim.internal.protocol.epas.json.transport_objects.common.pa
 
 
 public enum PaymentInstrumentType {
-    Card, Cash, AlternativePayment;
+    Card, Cash, AlternativePayment, Check, StoredValue, Mobile;
 }

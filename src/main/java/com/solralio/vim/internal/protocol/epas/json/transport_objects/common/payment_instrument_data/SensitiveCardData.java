@@ -2,23 +2,9 @@ package com.solralio.vim.internal.protocol.epas.json.transport_objects.common.pa
 
 
 public class SensitiveCardData implements java.io.Serializable {
-    public Void CardSeqNumb;
-    public Void ExpiryDate;
-    public Void PAN;
-
-    public Void getCardSequenceNumber() {
-        return null;
-    }
-
-    public Void getExpiryDate() {
-        return ExpiryDate;
-    }
-
-    public Void getPan() {
-        return null;
-    }
-
-    public Void getTrackData() {
-        return null;
-    }
+    public String CardSeqNumb;
+    public String ExpiryDate;
+    public String PAN;
+    public TrackData[] TrackData;
+    public TrackFormat TrackFormat;
 }

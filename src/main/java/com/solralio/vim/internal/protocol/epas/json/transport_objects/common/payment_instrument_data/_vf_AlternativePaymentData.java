@@ -3,6 +3,7 @@ package com.solralio.vim.internal.protocol.epas.json.transport_objects.common.pa
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.TransactionIdentificationType;
 
 public class _vf_AlternativePaymentData implements java.io.Serializable {
-    public Void AlternativePaymentBrand;
+    public String AlternativePaymentBrand;
+    public EntryMode EntryMode;
     public TransactionIdentificationType ProviderTransactionID;
 }

@@ -1,5 +1,6 @@
 package com.solralio.vim.internal.protocol.epas.json.transport_objects.common.token;
 
 
-public class EnrolmentStatus implements java.io.Serializable {
+public enum EnrolmentStatus {
+    AlreadyEnrolled, EnrolmentOccurred, FailedByProvider, RejectedByCardholder, RejectedByProvider;
 }

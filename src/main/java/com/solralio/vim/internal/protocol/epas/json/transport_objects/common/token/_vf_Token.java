@@ -3,8 +3,8 @@ package com.solralio.vim.internal.protocol.epas.json.transport_objects.common.to
 
 public class _vf_Token implements java.io.Serializable {
     public EnrolmentStatus EnrolmentStatus;
-    public Void ExpiryDateTime;
+    public String ExpiryDateTime;
     public TokenRequestedType TokenRequestedType;
-    public Void TokenSchemeID;
-    public Void TokenValue;
+    public String TokenSchemeID;
+    public String TokenValue;
 }

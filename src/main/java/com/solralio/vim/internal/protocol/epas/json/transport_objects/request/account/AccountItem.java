@@ -2,13 +2,14 @@ package com.solralio.vim.internal.protocol.epas.json.transport_objects.request.a
 
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.account.AccountStatus;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.account.SaleAccountID;
+import java.math.BigDecimal;
 
 public class AccountItem implements java.io.Serializable {
-    public Void AccountLockedBy;
+    public String AccountLockedBy;
     public AccountStatus AccountStatus;
     public String Currency;
-    public Void OperatorID;
-    public Void RemainingAmount;
+    public String OperatorID;
+    public BigDecimal RemainingAmount;
     public SaleAccountID SaleAccountID;
-    public Void TotalAmount;
+    public BigDecimal TotalAmount;
 }

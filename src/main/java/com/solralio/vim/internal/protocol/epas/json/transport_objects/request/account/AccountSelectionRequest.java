@@ -2,4 +2,5 @@ package com.solralio.vim.internal.protocol.epas.json.transport_objects.request.a
 
 
 public class AccountSelectionRequest implements java.io.Serializable {
+    public AccountItem[] AccountItem;
 }

@@ -2,5 +2,5 @@ package com.solralio.vim.internal.protocol.epas.json.transport_objects.request.a
 
 
 public class AdminRequest implements java.io.Serializable {
-    public Void ServiceIdentification;
+    public String ServiceIdentification;
 }

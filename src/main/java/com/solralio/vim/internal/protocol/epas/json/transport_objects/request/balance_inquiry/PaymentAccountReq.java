@@ -2,5 +2,5 @@ package com.solralio.vim.internal.protocol.epas.json.transport_objects.request.b
 
 
 public class PaymentAccountReq implements java.io.Serializable {
-    public Void AccountType;
+    public AccountType AccountType;
 }

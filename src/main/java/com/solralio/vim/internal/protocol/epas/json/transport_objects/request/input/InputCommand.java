@@ -2,5 +2,5 @@ package com.solralio.vim.internal.protocol.epas.json.transport_objects.request.i
 
 
 public enum InputCommand {
-    SignatureCapture, GetConfirmation, Barcode;
+    SignatureCapture, GetConfirmation, Barcode, TextString, Password, Email, GetAnyKey, SiteManager, DigitString, DecimalString, GetFunctionKey, GetMenuEntry;
 }

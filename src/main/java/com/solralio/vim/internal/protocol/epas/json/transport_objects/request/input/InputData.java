@@ -4,11 +4,11 @@ import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.Dev
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.InfoQualify;
 
 public class InputData implements java.io.Serializable {
-    public Void DefaultInputString;
+    public String DefaultInputString;
     public Device Device;
     public InfoQualify InfoQualify;
     public InputCommand InputCommand;
-    public Void MaxInputTime;
-    public Void MaxLength;
-    public Void MinLength;
+    public Integer MaxInputTime;
+    public Integer MaxLength;
+    public Integer MinLength;
 }

@@ -1,15 +1,7 @@
 package com.solralio.vim.internal.protocol.epas.json.transport_objects.request.login;
 
-import com.solralio.vim.api.configuration.VimLogLevel;
+import org.slf4j.Logger;
 
 public class VimConfig implements java.io.Serializable {
-    public Void Logger;
-
-    public VimLogLevel getLogLevel() {
-        return null;
-    }
-
-    public String getLogLocation() {
-        return null;
-    }
+    public com.solralio.vim.internal.protocol.epas.json.transport_objects.request.login.Logger Logger;
 }

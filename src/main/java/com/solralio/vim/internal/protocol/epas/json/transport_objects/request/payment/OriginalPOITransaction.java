@@ -3,8 +3,8 @@ package com.solralio.vim.internal.protocol.epas.json.transport_objects.request.p
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.TransactionIdentificationType;
 
 public class OriginalPOITransaction implements java.io.Serializable {
-    public Void POIID;
+    public String POIID;
     public TransactionIdentificationType POITransactionID;
-    public Void ReuseCardDataFlag;
-    public Void SaleID;
+    public Boolean ReuseCardDataFlag;
+    public String SaleID;
 }

@@ -2,4 +2,6 @@ package com.solralio.vim.internal.protocol.epas.json.transport_objects.request.p
 
 
 public class PaymentTransaction implements java.io.Serializable {
+    public AmountsReq AmountsReq;
+    public TransactionConditions TransactionConditions;
 }

@@ -2,5 +2,5 @@ package com.solralio.vim.internal.protocol.epas.json.transport_objects.request.p
 
 
 public enum DocumentQualifier {
-    Document;
+    Document, CustomerReceipt, CashierReceipt;
 }

@@ -5,6 +5,7 @@ import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.acc
 public class AccountOperationData implements java.io.Serializable {
     public AccountOperation AccountOperation;
     public PartialPaymentDetails PartialPaymentDetails;
+    public PrintReceiptDetails PrintReceiptDetails;
     public RefundDetails RefundDetails;
     public ReversalDetails ReversalDetails;
 }

@@ -1,9 +1,10 @@
 package com.solralio.vim.internal.protocol.epas.json.transport_objects.response.account;
 
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.account.SaleAccountID;
+import com.solralio.vim.internal.protocol.epas.json.transport_objects.response.common.Response;
 
 public class AccountOperationSelectionResponse implements java.io.Serializable {
     public AccountOperationData AccountOperationData;
-    public Void Response;
+    public Response Response;
     public SaleAccountID SaleAccountID;
 }

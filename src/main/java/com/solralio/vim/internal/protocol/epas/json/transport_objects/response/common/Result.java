@@ -2,5 +2,5 @@ package com.solralio.vim.internal.protocol.epas.json.transport_objects.response.
 
 
 public enum Result {
-    Success, Failure;
+    Failure, Partial, Success;
 }

@@ -2,5 +2,5 @@ package com.solralio.vim.internal.protocol.epas.json.transport_objects.response.
 
 
 public enum EventToNotify {
-    CardInserted;
+    CardInserted, BeginMaintenance, EndMaintenance, Shutdown, Initialised, OutOfOrder, SecurityAlarm, Abort, CardRemoved, Reject, BarcodeScanned, BeginSleep, EndSleep, StopAssistance, Completed, SaleWakeUp;
 }

@@ -1,5 +1,6 @@
 package com.solralio.vim.internal.protocol.epas.json.transport_objects.response.login;
 
 
-public class GlobalStatus implements java.io.Serializable {
+public enum GlobalStatus {
+    OK, Busy, Maintenance, Unreachable;
 }

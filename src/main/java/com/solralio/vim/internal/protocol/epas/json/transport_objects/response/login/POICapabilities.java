@@ -2,5 +2,5 @@ package com.solralio.vim.internal.protocol.epas.json.transport_objects.response.
 
 
 public enum POICapabilities {
-    BarcodeScan, PrinterDocument;
+    BarcodeScan, PrinterDocument, CashierDisplay, CashierError, CashierInput, CustomerDisplay, CustomerError, CustomerInput, PrinterReceipt, PrinterVoucher, MagStripe, ICC, EMVContactless, CashHandling, ForceOffline, ChipDecisionOverwrite;
 }

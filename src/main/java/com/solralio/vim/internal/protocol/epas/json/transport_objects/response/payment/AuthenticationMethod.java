@@ -1,5 +1,6 @@
 package com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment;
 
 
-public class AuthenticationMethod implements java.io.Serializable {
+public enum AuthenticationMethod {
+    SecuredChannel, SecureNoCertificate, SecureCertificate, SignatureCapture, MerchantAuthentication, PaperSignature, OfflinePIN, OnLinePIN, ManualVerification, UnknownMethod, Bypass;
 }

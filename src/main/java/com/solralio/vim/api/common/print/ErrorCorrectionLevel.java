@@ -1,0 +1,6 @@
+package com.solralio.vim.api.common.print;
+
+
+public enum ErrorCorrectionLevel {
+    Low, Medium, Quartile, High;
+}

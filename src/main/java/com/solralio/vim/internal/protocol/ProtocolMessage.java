@@ -1,5 +1,0 @@
-package com.solralio.vim.internal.protocol;
-
-
-public interface ProtocolMessage {
-}
