@@ -31,6 +31,7 @@ public class ActivityListenerMap {
 
 		regActivityListeners.add(new KioskModeEnforcer());
 		regActivityListeners.add(new ScannerManager());
+		regActivityListeners.add(new PaymentAppActivityLink());
 
 		return regActivityListeners;
 	}

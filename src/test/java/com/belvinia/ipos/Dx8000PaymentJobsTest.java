@@ -1,0 +1,114 @@
+package com.belvinia.ipos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.belvinia.ipos.cardpayment.Dx8000Terminal;
+import com.belvinia.ipos.cardpayment.Dx8000TerminalService;
+import com.belvinia.ipos.cardpayment.TransactionProcessActivity;
+import com.belvinia.payments.EngineRecorder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.function.BooleanSupplier;
+
+import ee.zalredex.poseidron.PosServiceStandIn;
+
+/** DX8000: the register's jobs through Dx8000TerminalService, TransactionProcessActivity and the IPosService AIDL. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class Dx8000PaymentJobsTest {
+    private final EngineRecorder engine = new EngineRecorder();
+    private Application app;
+    private Dx8000TerminalService service;
+
+    @Before
+    public void bindPaymentApp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName("ee.zalredex.poseidron", "ee.zalredex.poseidron.aidl.PosService"), new PosServiceStandIn());
+        Robolectric.buildService(IPosServiceStarter.class).create();
+        waitFor(IPosServiceStarter::isServiceUsable);
+        service = Robolectric.buildService(Dx8000TerminalService.class).create().get();
+        service.setListener(engine);
+        service.setTerminal(new Dx8000Terminal(service));
+        waitFor(() -> engine.events.contains("connected"));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Starts the screen the protocol asked for, as the system would, and waits for the outcome. */
+    private String runScreen() throws InterruptedException {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(TransactionProcessActivity.class.getName(), screen.getComponent().getClassName());
+        Robolectric.buildActivity(TransactionProcessActivity.class, screen).setup();
+        waitFor(() -> engine.events.stream().anyMatch(e -> e.startsWith("success:") || e.startsWith("failed:")));
+        return engine.outcome();
+    }
+
+    @Test
+    public void purchaseIsApprovedAndBothReceiptsPrinted() throws Exception {
+        service.payment(12.50);
+        assertEquals("success:1", runScreen());
+        assertEquals(2, engine.printed.size());
+        assertTrue(engine.printed.get(0).contains("AMOUNT 1250"));
+    }
+
+    @Test
+    public void purchaseOverTheCardLimitIsDeclined() throws Exception {
+        service.payment(600.00);
+        assertEquals("failed:Declined by issuer", runScreen());
+    }
+
+    @Test
+    public void refundIsApproved() throws Exception {
+        service.refund(3.00);
+        assertEquals("success:1", runScreen());
+    }
+
+    @Test
+    public void reversalVoidsTheLastPaymentOnlyOnce() throws Exception {
+        service.payment(5.00);
+        runScreen();
+        engine.events.clear();
+        service.reversal(5.00);
+        assertEquals("success:2", runScreen());
+        engine.events.clear();
+        service.reversal(5.00);
+        assertEquals("failed:Transaction not found", runScreen());
+    }
+
+    @Test
+    public void dayCloseSendsTotalsAndReportsAreRefused() throws Exception {
+        service.payment(5.00);
+        runScreen();
+        engine.events.clear();
+        engine.printed.clear();
+        service.administration(48);
+        waitFor(() -> engine.events.contains("success:"));
+        assertTrue(engine.printed.get(0).contains("TRANSACTIONS 1"));
+        engine.events.clear();
+        service.administration(50);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("failed:EFT Reports not supported", engine.outcome());
+    }
+}
