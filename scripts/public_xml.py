@@ -18,7 +18,7 @@ wanted = {}        # (type, name) -> id
 used_ids = set()
 for path in r_files:
     text = open(path, encoding="utf-8").read()
-    for m in re.finditer(r"class\s+(\w+)\s*\{(.*?)\n\s*\}", text, re.S):
+    for m in re.finditer(r"static\s+final\s+class\s+(\w+)\s*\{(.*?)\n\s*\}", text, re.S):
         rtype = m.group(1)
         if rtype in ("styleable", "R"):
             continue

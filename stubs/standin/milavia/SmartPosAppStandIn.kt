@@ -1,7 +1,8 @@
 // Stand-in for the separate payment app "eu.milavia.smartpos" that the Milavia client API starts
 // with startActivityForResult: it takes the request intent, keeps the day's operations and
-// answers as that app's activity would (result code and result intent). Every card operation is
-// approved for the amount asked; a void of an unknown or voided operation is refused.
+// answers as that app's activity would (result code and result intent). A sale above CARD_LIMIT is
+// declined, other card operations are approved for the amount asked; a void of an unknown or
+// voided operation is refused.
 package standin.milavia
 
 import android.content.Intent
@@ -23,6 +24,11 @@ import eu.milavia.smartpos.api.dto.serializable.VoidResponseDto
 import java.io.Serializable
 
 class SmartPosAppStandIn(private val serialNo: String = "STANDIN-0001") {
+    companion object {
+        /** Sales above this amount (cents) are declined by the issuer. */
+        const val CARD_LIMIT = 50000L
+    }
+
     class Answer(val resultCode: Int, val data: Intent)
 
     private class Operation(val id: String, val documentNr: String, val amount: Long, var voided: Boolean = false)
@@ -49,6 +55,12 @@ class SmartPosAppStandIn(private val serialNo: String = "STANDIN-0001") {
     }
 
     private fun sale(req: SaleRequestDto): Answer {
+        if (req.amount > CARD_LIMIT) {
+            // the issuer declines: the operation is not kept
+            return ok("SALE_RESPONSE_KEY_SERIALIZABLE", SaleResponseDto(
+                "", "", req.documentNr, 0, null, null, null, null, "CARD", "DECLINED", arrayListOf(),
+                "SALE\nDECLINED", "116", "", "", arrayListOf(), "", "CHIP", "", req.ecrData ?: "", "Declined by issuer"))
+        }
         val op = add(req.documentNr, req.amount)
         return ok("SALE_RESPONSE_KEY_SERIALIZABLE", SaleResponseDto(
             op.id, "", req.documentNr, req.amount, req.cashbackAmount, authCode(op), op.id, op.id, "CARD",

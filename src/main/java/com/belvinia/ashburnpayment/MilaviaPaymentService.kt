@@ -267,6 +267,7 @@ class MilaviaPaymentService : PaymentService(), MilaviaPayment.Listener {
                             "Get device info error: " + response.errorMessage + " code: " + response.errorCode
                         )
                     }
+                    else -> {}
                 }
             }
             EFTRequestCode.SET_APPLICATION_MODE -> {
@@ -296,6 +297,7 @@ class MilaviaPaymentService : PaymentService(), MilaviaPayment.Listener {
                             "Set application mode error: " + response.errorMessage + " code: " + response.errorCode
                         )
                     }
+                    else -> {}
                 }
             }
             EFTRequestCode.SALE -> {
@@ -387,6 +389,7 @@ class MilaviaPaymentService : PaymentService(), MilaviaPayment.Listener {
                         response.errorMessage?.let { onTransactionFailed(it) }
                         Log.d(LOG_TAG, "Reversal failed, message: " + response.errorMessage)
                     }
+                    else -> {}
                 }
             }
             EFTRequestCode.CLOSE_DAY -> {
@@ -399,6 +402,7 @@ class MilaviaPaymentService : PaymentService(), MilaviaPayment.Listener {
                     is Response.Error -> {
                         response.errorMessage?.let { onTransactionFailed(it) }
                     }
+                    else -> {}
                 }
             }
             EFTRequestCode.CLOSE_DOC -> {
@@ -432,8 +436,10 @@ class MilaviaPaymentService : PaymentService(), MilaviaPayment.Listener {
                             processNextDocument()
                         }
                     }
+                    else -> {}
                 }
             }
+            else -> {}
         }
     }
 
