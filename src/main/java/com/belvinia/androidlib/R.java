@@ -8,27 +8,17 @@ public final class R {
         private id() {
         }
 
-        public static final int btn_cancel;
-        public static final int btn_ok;
-        public static final int imageViewQr;
+        public static final int btn_cancel = 2131296488;
+        public static final int btn_ok = 2131296493;
+        public static final int imageViewQr = 2131296733;
         public static final int linearLayout = 2131296770;
-
-        static {
-            btn_cancel = 2131296488;
-            btn_ok = 2131296493;
-            imageViewQr = 2131296733;
-        }
     }
 
     public static final class layout {
         private layout() {
         }
 
-        public static final int activity_qr;
-
-        static {
-            activity_qr = 2131492901;
-        }
+        public static final int activity_qr = 2131492901;
     }
 
     public static final class string {
