@@ -1,7 +1,8 @@
 // Stand-in for the separate payment app "eu.milavia.smartpos" that the Milavia client API starts
 // with startActivityForResult: it takes the request intent, keeps the day's operations and
 // answers as that app's activity would (result code and result intent). Every card operation is
-// approved for the amount asked; a void of an unknown or voided operation is refused.
+// approved (state "APPROVED") for the amount asked; a void of an unknown or voided operation is
+// refused.
 package standin.milavia
 
 import android.content.Intent
@@ -62,7 +63,7 @@ class SmartPosAppStandIn(private val serialNo: String = "STANDIN-0001") {
         }
         op.voided = true
         return ok("VOID_RESPONSE_KEY_SERIALIZABLE", VoidResponseDto(
-            op.id, "", op.documentNr, op.amount, null, authCode(op), op.id, op.id, "CARD", "VOIDED", receipt("VOID", op)))
+            op.id, "", op.documentNr, op.amount, null, authCode(op), op.id, op.id, "CARD", "APPROVED", receipt("VOID", op)))
     }
 
     private fun refund(req: RefundRequestDto): Answer {
