@@ -2,6 +2,7 @@
 // one interface with a bulk OUT and a bulk IN endpoint). device() describes it for the USB
 // manager; as the shadow of UsbDeviceConnection it takes what is written to the OUT endpoint and
 // answers real-time status queries (DLE EOT n) on the IN endpoint from its cover and paper state.
+// Being the shadow of UsbDeviceConnection, it is the far end of every USB connection opened in a run.
 package standin.chd7a;
 
 import android.hardware.usb.UsbConfiguration;
