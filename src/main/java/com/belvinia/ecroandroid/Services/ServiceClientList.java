@@ -7,6 +7,7 @@ import com.belvinia.ecroandroid.Services.ServiceClients.BackupClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.BizLogicMonitorServiceClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.Cloud.CloudClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.FtpServerServiceClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.KeyboardClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.NfcScannerPM500Client;
 import com.belvinia.ecroandroid.Services.ServiceClients.PTMS.PTMSClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.MilaviaClient;
@@ -110,6 +111,9 @@ public class ServiceClientList
         lst.add(new BizLogicMonitorServiceClient(ctxt));
 
         lst.add(new FtpServerServiceClient(ctxt));
+
+        // LoginModel waits for this client to enter the default clerk.
+        lst.add(new KeyboardClient(ctxt));
 
 
         return lst;
