@@ -45,8 +45,8 @@ class NexoServerStandIn : INexoServer.Stub() {
     override fun requestForeground() = Unit
 
     private fun answer(message: String): String? {
-        val request = runCatching { persister.read(RTRSaleToPOIRequest::class.java, StringReader(message)) }
-            .getOrElse { return message }
+        if (!persister.validate(RTRSaleToPOIRequest::class.java, StringReader(message))) return message
+        val request = persister.read(RTRSaleToPOIRequest::class.java, StringReader(message))
         val header = xml(request.header.copy(messageType = RTRMessageType.RESPONSE))
         val ok = "<Response Result=\"Success\"/>"
         val body = with(request) {

@@ -29,7 +29,7 @@ class ClientSDK(
      * Both are resolved lazily on first access, so they must not be read before onStart has loaded
      * the modules below.
      */
-    internal val messenger: Client by inject()
+    val messenger: Client by inject()
     private val bindChannels: BindChannels by inject()
 
     fun onStart() {

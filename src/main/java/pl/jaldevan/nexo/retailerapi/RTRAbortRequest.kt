@@ -9,11 +9,11 @@ import org.simpleframework.xml.Root
  */
 @Root(name = "AbortRequest")
 data class RTRAbortRequest(
-        @field: Element(name = "MessageReference")
+        @field: Element(name = "MessageReference") @param:Element(name = "MessageReference")
         @field:SerializedName("MessageReference")
         val messageReference: RTRMessageReference,
 
-        @field: Element(name = "AbortReason")
+        @field: Element(name = "AbortReason") @param:Element(name = "AbortReason")
         @field:SerializedName("AbortReason")
         val abortReason: String
 )

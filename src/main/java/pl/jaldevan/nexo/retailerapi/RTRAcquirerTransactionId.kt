@@ -10,11 +10,11 @@ import org.simpleframework.xml.Root
 @Root(name = "AcquirerTransactionID")
 data class RTRAcquirerTransactionId(
 
-        @field: Attribute(name = "TransactionID")
+        @field: Attribute(name = "TransactionID") @param:Attribute(name = "TransactionID")
         @field:SerializedName("TransactionID")
         val transactionID: String,
 
-        @field: Attribute(name = "TimeStamp")
+        @field: Attribute(name = "TimeStamp") @param:Attribute(name = "TimeStamp")
         @field:SerializedName("TimeStamp")
         val timeStamp: String
 )

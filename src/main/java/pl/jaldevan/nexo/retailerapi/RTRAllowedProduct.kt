@@ -10,19 +10,19 @@ import org.simpleframework.xml.Root
  */
 @Root(name = "AllowedProduct")
 data class RTRAllowedProduct(
-        @field: Attribute(name = "ProductCode", required = true)
+        @field: Attribute(name = "ProductCode", required = true) @param:Attribute(name = "ProductCode", required = true)
         @field:SerializedName("ProductCode")
         val productCode: String,
 
-        @field: ElementList(inline = true, required = false, entry = "ProductLabel")
+        @field: ElementList(inline = true, required = false, entry = "ProductLabel") @param:ElementList(inline = true, required = false, entry = "ProductLabel")
         @field:SerializedName("ProductLabel")
         val productLabel: String? = null,
 
-        @field: ElementList(inline = true, required = false, entry = "AdditionalProductInfo")
+        @field: ElementList(inline = true, required = false, entry = "AdditionalProductInfo") @param:ElementList(inline = true, required = false, entry = "AdditionalProductInfo")
         @field:SerializedName("AdditionalProductInfo")
         val additionalProductInfo: String? = null,
 
-        @field: Attribute(name = "EanUpc", required = false)
+        @field: Attribute(name = "EanUpc", required = false) @param:Attribute(name = "EanUpc", required = false)
         @field:SerializedName("EanUpc")
         val eanUpc: String? = null
 )

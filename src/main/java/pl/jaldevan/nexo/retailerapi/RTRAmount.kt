@@ -7,11 +7,11 @@ import org.simpleframework.xml.Attribute
  * AmountValue stays text, so no number parsing or rounding happens here.
  */
 data class RTRAmount(
-        @field: Attribute(name = "Currency")
+        @field: Attribute(name = "Currency") @param:Attribute(name = "Currency")
         @field:SerializedName("Currency")
         val currency: String,
 
-        @field: Attribute(name = "AmountValue")
+        @field: Attribute(name = "AmountValue") @param:Attribute(name = "AmountValue")
         @field:SerializedName("AmountValue")
         val amountValue: String
 )

@@ -12,29 +12,47 @@ import org.simpleframework.xml.Root
  */
 @Root(name = "CardAcquisitionResponse")
 data class RTRCardAcquisitionResponse(
-    @Element(name = "Response", required = true) @SerializedName("Response") val response: RTRResponse,
-    @Element(name = "SaleData", required = true) @SerializedName("SaleData") val saleData: RTRSaleData,
-    @Element(name = "POIData", required = true) @SerializedName("POIData") val poiData: RTRPOIData,
-    @ElementList(
+    @field:Element(name = "Response", required = true) @param:Element(name = "Response", required = true) @SerializedName("Response") val response: RTRResponse,
+    @field:Element(name = "SaleData", required = true) @param:Element(name = "SaleData", required = true) @SerializedName("SaleData") val saleData: RTRSaleData,
+    @field:Element(name = "POIData", required = true) @param:Element(name = "POIData", required = true) @SerializedName("POIData") val poiData: RTRPOIData,
+    @field:ElementList(
+        entry = "PaymentBrand",
+        inline = true,
+        required = false
+    ) @param:ElementList(
         entry = "PaymentBrand",
         inline = true,
         required = false
     ) @SerializedName("PaymentBrand") val paymentBrand: List<String>? = null,
-    @Element(
+    @field:Element(
+        name = "PaymentInstrumentData",
+        required = false
+    ) @param:Element(
         name = "PaymentInstrumentData",
         required = false
     ) @SerializedName("PaymentInstrumentData") val paymentInstrumentData: RTRPaymentInstrumentData? = null,
-    @ElementList(
+    @field:ElementList(
+        entry = "LoyaltyAccount",
+        inline = true,
+        required = false
+    ) @param:ElementList(
         entry = "LoyaltyAccount",
         inline = true,
         required = false
     ) @SerializedName("LoyaltyAccount") val loyaltyAccount: List<RTRLoyaltyAccount>? = null,
-    @ElementList(
+    @field:ElementList(
+        entry = "CustomerOrder",
+        inline = true,
+        required = false
+    ) @param:ElementList(
         entry = "CustomerOrder",
         inline = true,
         required = false
     ) @SerializedName("CustomerOrder") val customerOrder: List<RTRCustomerOrder>? = null,
-    @Element(
+    @field:Element(
+        name = "MarketpayPaymentExtensions",
+        required = false
+    ) @param:Element(
         name = "MarketpayPaymentExtensions",
         required = false
     ) @SerializedName("MarketpayPaymentExtensions") val marketpayPaymentExtensions: MarketpayPaymentExtensions? = null,

@@ -13,42 +13,72 @@ import org.simpleframework.xml.Root
  */
 @Root(name = "CardAcquisitionTransaction")
 data class RTRCardAcquisitionTransaction(
-    @SerializedName("AllowedPaymentBrand") @ElementList(
+    @SerializedName("AllowedPaymentBrand") @field:ElementList(
+        entry = "AllowedPaymentBrand",
+        inline = true,
+        required = false
+    ) @param:ElementList(
         entry = "AllowedPaymentBrand",
         inline = true,
         required = false
     ) val allowedPaymentBrand: List<String>? = null,
-    @SerializedName("AllowedLoyaltyBrand") @ElementList(
+    @SerializedName("AllowedLoyaltyBrand") @field:ElementList(
+        entry = "AllowedLoyaltyBrand",
+        inline = true,
+        required = false,
+    ) @param:ElementList(
         entry = "AllowedLoyaltyBrand",
         inline = true,
         required = false,
     ) val allowedLoyaltyBrand: List<String>? = null,
-    @SerializedName("LoyaltyHandling") @Attribute(
+    @SerializedName("LoyaltyHandling") @field:Attribute(
+        name = "LoyaltyHandling",
+        required = false
+    ) @param:Attribute(
         name = "LoyaltyHandling",
         required = false
     ) val loyaltyHandling: RTRLoyaltyHandling? = null,
-    @SerializedName("CustomerLanguage") @Attribute(
+    @SerializedName("CustomerLanguage") @field:Attribute(
+        name = "CustomerLanguage",
+        required = false
+    ) @param:Attribute(
         name = "CustomerLanguage",
         required = false
     ) val customerLanguage: String? = null,
-    @SerializedName("ForceEntryMode") @ElementList(
+    @SerializedName("ForceEntryMode") @field:ElementList(
+        entry = "ForceEntryMode",
+        inline = true,
+        required = false
+    ) @param:ElementList(
         entry = "ForceEntryMode",
         inline = true,
         required = false
     ) val forceEntryMode: List<RTRForceEntryMode>? = null,
-    @SerializedName("ForceCustomerSelectionFlag") @Attribute(
+    @SerializedName("ForceCustomerSelectionFlag") @field:Attribute(
+        name = "ForceCustomerSelectionFlag",
+        required = false
+    ) @param:Attribute(
         name = "ForceCustomerSelectionFlag",
         required = false
     ) val forceCustomerSelectionFlag: String? = null,
-    @SerializedName("TotalAmount") @Attribute(
+    @SerializedName("TotalAmount") @field:Attribute(
+        name = "TotalAmount",
+        required = false
+    ) @param:Attribute(
         name = "TotalAmount",
         required = false
     ) val totalAmount: String? = null,
-    @SerializedName("PaymentType") @Attribute(
+    @SerializedName("PaymentType") @field:Attribute(
+        name = "PaymentType",
+        required = false
+    ) @param:Attribute(
         name = "PaymentType",
         required = false
     ) val paymentType: RTRPaymentType? = null,
-    @SerializedName("CashBackFlag") @Attribute(
+    @SerializedName("CashBackFlag") @field:Attribute(
+        name = "CashBackFlag",
+        required = false
+    ) @param:Attribute(
         name = "CashBackFlag",
         required = false
     ) val cashBackFlag: String? = null,

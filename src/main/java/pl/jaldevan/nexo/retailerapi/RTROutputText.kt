@@ -12,47 +12,47 @@ import org.simpleframework.xml.Text
  */
 @Root(name = "OutputText")
 data class RTROutputText(
-    @Text(required = true)
+    @field:Text(required = true) @param:Text(required = true)
     @SerializedName("Text")
     val text: String,
 
-    @Attribute(name = "CharacterSet", required = false)
+    @field:Attribute(name = "CharacterSet", required = false) @param:Attribute(name = "CharacterSet", required = false)
     @SerializedName("CharacterSet")
     val characterSet: Int? = null,
 
-    @Attribute(name = "Font", required = false)
+    @field:Attribute(name = "Font", required = false) @param:Attribute(name = "Font", required = false)
     @SerializedName("Font")
     val font: String? = null,
 
-    @Attribute(name = "StartRow", required = false)
+    @field:Attribute(name = "StartRow", required = false) @param:Attribute(name = "StartRow", required = false)
     @SerializedName("StartRow")
     val startRow: Int? = null,
 
-    @Attribute(name = "StartColumn", required = false)
+    @field:Attribute(name = "StartColumn", required = false) @param:Attribute(name = "StartColumn", required = false)
     @SerializedName("StartColumn")
     val startColumn: Int? = null,
 
-    @Attribute(name = "Color", required = false)
+    @field:Attribute(name = "Color", required = false) @param:Attribute(name = "Color", required = false)
     @SerializedName("Color")
     val color: RTRColor? = null,
 
-    @Attribute(name = "CharacterWidth", required = false)
+    @field:Attribute(name = "CharacterWidth", required = false) @param:Attribute(name = "CharacterWidth", required = false)
     @SerializedName("CharacterWidth")
     val characterWidth: RTRCharacterWidth? = null,
 
-    @Attribute(name = "CharacterHeight", required = false)
+    @field:Attribute(name = "CharacterHeight", required = false) @param:Attribute(name = "CharacterHeight", required = false)
     @SerializedName("CharacterHeight")
     val characterHeight: RTRCharacterHeight? = null,
 
-    @Attribute(name = "CharacterStyle", required = false)
+    @field:Attribute(name = "CharacterStyle", required = false) @param:Attribute(name = "CharacterStyle", required = false)
     @SerializedName("CharacterStyle")
     val characterStyle: RTRCharacterStyle? = null,
 
-    @Attribute(name = "Alignment", required = false)
+    @field:Attribute(name = "Alignment", required = false) @param:Attribute(name = "Alignment", required = false)
     @SerializedName("Alignment")
     val alignment: RTRAlignment? = null,
 
-    @Attribute(name = "EndOfLineFlag", required = false)
+    @field:Attribute(name = "EndOfLineFlag", required = false) @param:Attribute(name = "EndOfLineFlag", required = false)
     @SerializedName("EndOfLineFlag")
     val endOfLineFlag: Boolean? = null
 )

@@ -10,11 +10,11 @@ import org.simpleframework.xml.Root
  */
 @Root(name = "POIData")
 data class RTRPOIData(
-    @Element(name = "POITransactionID", required = true)
+    @field:Element(name = "POITransactionID", required = true) @param:Element(name = "POITransactionID", required = true)
     @SerializedName("POITransactionID")
     val poiTransactionId: RTRSaleTransactionID,
 
-    @Attribute(name = "POIReconciliationID", required = false)
+    @field:Attribute(name = "POIReconciliationID", required = false) @param:Attribute(name = "POIReconciliationID", required = false)
     @SerializedName("POIReconciliationID")
     val poiReconciliationId: String? = null
 )

@@ -11,19 +11,19 @@ import org.simpleframework.xml.Root
  */
 @Root(name = "POISystemData")
 data class RTRPOISystemData(
-    @Element(name = "DateTime", required = true)
+    @field:Element(name = "DateTime", required = true) @param:Element(name = "DateTime", required = true)
     @SerializedName("DateTime")
     val dateTime: String,
 
-    @ElementList(entry = "POISoftware", inline = true, required = true)
+    @field:ElementList(entry = "POISoftware", inline = true, required = true) @param:ElementList(entry = "POISoftware", inline = true, required = true)
     @SerializedName("POISoftware")
     val poiSoftware: List<RTRSaleSoftware>,
 
-    @Element(name = "POITerminalData", required = false)
+    @field:Element(name = "POITerminalData", required = false) @param:Element(name = "POITerminalData", required = false)
     @SerializedName("POITerminalData")
     val poiTerminalData: RTRPoiTerminalData? = null,
 
-    @Element(name = "POIStatus", required = false)
+    @field:Element(name = "POIStatus", required = false) @param:Element(name = "POIStatus", required = false)
     @SerializedName("POIStatus")
     val poiStatus: RTRPoiStatus? = null
 )

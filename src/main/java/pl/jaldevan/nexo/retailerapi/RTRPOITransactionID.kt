@@ -9,11 +9,11 @@ import org.simpleframework.xml.Root
  */
 @Root(name = "POITransactionID")
 data class RTRPOITransactionID(
-    @Attribute(name = "TransactionID", required = true)
+    @field:Attribute(name = "TransactionID", required = true) @param:Attribute(name = "TransactionID", required = true)
     @SerializedName("TransactionID")
     val transactionID: String,
 
-    @Attribute(name = "TimeStamp", required = true)
+    @field:Attribute(name = "TimeStamp", required = true) @param:Attribute(name = "TimeStamp", required = true)
     @SerializedName("TimeStamp")
     val timeStamp: String
 )

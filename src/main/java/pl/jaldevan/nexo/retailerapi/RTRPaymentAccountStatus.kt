@@ -10,9 +10,9 @@ import org.simpleframework.xml.Root
  * element, so a document missing any of them fails to parse.
  */
 @Root(name = "PaymentAccountStatus")
-data class RTRPaymentAccountStatus(@Attribute(name = "CurrentBalance", required = true)
+data class RTRPaymentAccountStatus(@field:Attribute(name = "CurrentBalance", required = true) @param:Attribute(name = "CurrentBalance", required = true)
                                    @SerializedName("CurrentBalance") val currentBalance: String,
-                                   @Attribute(name = "Currency", required = true)
+                                   @field:Attribute(name = "Currency", required = true) @param:Attribute(name = "Currency", required = true)
                                    @SerializedName("Currency") val currency: String,
-                                   @Element(name = "PaymentInstrumentData", required = true)
+                                   @field:Element(name = "PaymentInstrumentData", required = true) @param:Element(name = "PaymentInstrumentData", required = true)
                                    @SerializedName("PaymentInstrumentData") val paymentInstrumentData: RTRPaymentInstrumentData)

@@ -11,20 +11,20 @@ import org.simpleframework.xml.Root
  * CustomerOrder elements sit directly under PaymentResponse with no wrapper element.
  */
 @Root(name = "PaymentResponse")
-data class RTRPaymentResponse(@Element(name = "Response", required = true)
+data class RTRPaymentResponse(@field:Element(name = "Response", required = true) @param:Element(name = "Response", required = true)
                               @SerializedName("Response") val response: RTRResponse,
-                              @Element(name = "SaleData", required = true)
+                              @field:Element(name = "SaleData", required = true) @param:Element(name = "SaleData", required = true)
                               @SerializedName("SaleData") val saleData: RTRSaleData,
-                              @Element(name = "POIData", required = true)
+                              @field:Element(name = "POIData", required = true) @param:Element(name = "POIData", required = true)
                               @SerializedName("POIData") val poiData: RTRPOIData,
-                              @ElementList(required = false, inline = true, entry = "PaymentReceipt")
+                              @field:ElementList(required = false, inline = true, entry = "PaymentReceipt") @param:ElementList(required = false, inline = true, entry = "PaymentReceipt")
                               @SerializedName("PaymentReceipt") val paymentReceipt: List<RTRPaymentReceipt>? = null,
-                              @Element(name = "PaymentResult", required = false)
+                              @field:Element(name = "PaymentResult", required = false) @param:Element(name = "PaymentResult", required = false)
                               @SerializedName("PaymentResult") val paymentResult: RTRPaymentResult? = null,
-                              @ElementList(required = false, inline = true, entry = "LoyaltyResult")
+                              @field:ElementList(required = false, inline = true, entry = "LoyaltyResult") @param:ElementList(required = false, inline = true, entry = "LoyaltyResult")
                               @SerializedName("LoyaltyResult") val loyaltyResult: List<RTRLoyaltyResult>? = null,
-                              @ElementList(required = false, inline = true, entry = "CustomerOrder")
+                              @field:ElementList(required = false, inline = true, entry = "CustomerOrder") @param:ElementList(required = false, inline = true, entry = "CustomerOrder")
                               @SerializedName("CustomerOrder") val customerOrder: List<RTRCustomerOrder>? = null,
-                              @Element(name = "MarketpayPaymentExtensions", required = false)
+                              @field:Element(name = "MarketpayPaymentExtensions", required = false) @param:Element(name = "MarketpayPaymentExtensions", required = false)
                               @SerializedName("MarketpayPaymentExtensions") val marketpayPaymentExtensions: MarketpayPaymentExtensions? = null
 )

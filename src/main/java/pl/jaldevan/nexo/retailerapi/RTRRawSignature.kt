@@ -12,7 +12,10 @@ data class RTRRawSignature(
          * \brief   Size of the signature area.
          */
         @SerializedName("AreaSize")
-        @Element(
+        @field:Element(
+                name = "AreaSize",
+                required = false
+        ) @param:Element(
                 name = "AreaSize",
                 required = false
         )
@@ -21,7 +24,11 @@ data class RTRRawSignature(
          * \brief   Signature point.
          */
         @SerializedName("SignaturePoint")
-        @ElementList(
+        @field:ElementList(
+                entry = "SignaturePoint",
+                inline = true,
+                required = false
+        ) @param:ElementList(
                 entry = "SignaturePoint",
                 inline = true,
                 required = false

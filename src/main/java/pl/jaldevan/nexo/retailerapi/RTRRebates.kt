@@ -16,7 +16,10 @@ data class RTRRebates(
          * \brief   Total amount of rebate.
          */
         @SerializedName("TotalRebate")
-        @Element(
+        @field:Element(
+                name = "TotalRebate",
+                required = false
+        ) @param:Element(
                 name = "TotalRebate",
                 required = false
         )
@@ -25,7 +28,10 @@ data class RTRRebates(
          * \brief   Label identifying the rebate applied to the transaction.
          */
         @SerializedName("RebateLabel")
-        @Element(
+        @field:Element(
+                name = "RebateLabel",
+                required = false
+        ) @param:Element(
                 name = "RebateLabel",
                 required = false
         )
@@ -34,7 +40,11 @@ data class RTRRebates(
          * \brief   Rebate per SaleItem.
          */
         @SerializedName("SaleItemRebate")
-        @ElementList(
+        @field:ElementList(
+                entry = "SaleItemRebate",
+                inline = true,
+                required = false
+        ) @param:ElementList(
                 entry = "SaleItemRebate",
                 inline = true,
                 required = false

@@ -10,6 +10,6 @@ import org.simpleframework.xml.Root
 @Root(name = "RTRRecipient")
 data class RTRRecipient(
         @SerializedName("KEK")
-        @Element(name = "KEK", required = true)
+        @field:Element(name = "KEK", required = true) @param:Element(name = "KEK", required = true)
         val kek: RTRKEK
 )

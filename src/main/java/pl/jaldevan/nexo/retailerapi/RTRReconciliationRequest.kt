@@ -11,7 +11,10 @@ import org.simpleframework.xml.Root
 @Root(name = "ReconciliationRequest")
 data class RTRReconciliationRequest(
         @SerializedName("ReconciliationType")
-        @Attribute(
+        @field:Attribute(
+                name = "ReconciliationType",
+                required = true
+        ) @param:Attribute(
                 name = "ReconciliationType",
                 required = true
         )
@@ -20,7 +23,11 @@ data class RTRReconciliationRequest(
          * \brief   Identification of the Acquirer to whom the reconciliation request applies.
          */
         @SerializedName("AcquirerID")
-        @ElementList(
+        @field:ElementList(
+                entry = "AcquirerID",
+                inline = true,
+                required = false
+        ) @param:ElementList(
                 entry = "AcquirerID",
                 inline = true,
                 required = false
@@ -30,7 +37,10 @@ data class RTRReconciliationRequest(
          * \brief   Identification of the reconciliation for a Terminal/POI in a POI System.
          */
         @SerializedName("POIReconciliationID")
-        @Attribute(
+        @field:Attribute(
+                name = "POIReconciliationID",
+                required = false
+        ) @param:Attribute(
                 name = "POIReconciliationID",
                 required = false
         )

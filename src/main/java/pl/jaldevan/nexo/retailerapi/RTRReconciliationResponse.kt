@@ -12,19 +12,29 @@ import org.simpleframework.xml.Root
 @Root(name = "ReconciliationResponse")
 data class RTRReconciliationResponse(
         @SerializedName("Response")
-        @Element(
+        @field:Element(
+                name = "Response",
+                required = true
+        ) @param:Element(
                 name = "Response",
                 required = true
         )
         val response: RTRResponse,
         @SerializedName("ReconciliationType")
-        @Attribute(
+        @field:Attribute(
+                name = "ReconciliationType",
+                required = true
+        ) @param:Attribute(
                 name = "ReconciliationType",
                 required = true
         )
         val reconciliationType: RTRReconciliationType,
         @SerializedName("TransactionTotals")
-        @ElementList(
+        @field:ElementList(
+                entry = "TransactionTotals",
+                inline = true,
+                required = false
+        ) @param:ElementList(
                 entry = "TransactionTotals",
                 inline = true,
                 required = false
@@ -34,7 +44,10 @@ data class RTRReconciliationResponse(
          * \brief   Identification of the reconciliation for a Terminal/POI in a POI System.
          */
         @SerializedName("POIReconciliationID")
-        @Attribute(
+        @field:Attribute(
+                name = "POIReconciliationID",
+                required = false
+        ) @param:Attribute(
                 name = "POIReconciliationID",
                 required = false
         )

@@ -12,17 +12,17 @@ import org.simpleframework.xml.Text
  */
 @Root(name = "StoredValueAccountID")
 data class RTRStoredValueAccountID(
-    @Attribute(name = "StoredValueAccountType")
+    @param:Attribute(name = "StoredValueAccountType")
     @field:Attribute(name = "StoredValueAccountType")
     @field:SerializedName("StoredValueAccountType")
     val storedValueAccountType: RTRStoredValueAccountType,
 
-    @Attribute(name = "EntryMode")
+    @param:Attribute(name = "EntryMode")
     @field:Attribute(name = "EntryMode")
     @field:SerializedName("EntryMode")
     val entryMode: RTREntryMode,
 
-    @Attribute(name = "IdentificationType")
+    @param:Attribute(name = "IdentificationType")
     @field:Attribute(name = "IdentificationType")
     @field:SerializedName("IdentificationType")
     val identificationType: RTRIdentificationType,
@@ -32,11 +32,11 @@ data class RTRStoredValueAccountID(
     @field:SerializedName("IdentificationType")
     val storedValueId: String,
 
-    @Attribute(name = "OwnerName", required = false)
+    @param:Attribute(name = "OwnerName", required = false)
     @field:Attribute(name = "OwnerName", required = false)
     val ownerName: String? = null,
 
-    @Attribute(name = "StoredValueProvider", required = false)
+    @param:Attribute(name = "StoredValueProvider", required = false)
     @field:Attribute(name = "StoredValueProvider", required = false)
     val storedValueProvider: String? = null
 )

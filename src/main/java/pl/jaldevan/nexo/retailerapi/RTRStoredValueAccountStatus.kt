@@ -9,7 +9,7 @@ import org.simpleframework.xml.Root
  */
 @Root(name = "StoredValueAccountStatus")
 data class RTRStoredValueAccountStatus(
-    @Element(name = "StoredValueAccountID", required = false)
+    @param:Element(name = "StoredValueAccountID", required = false)
     @field:SerializedName("StoredValueAccountID")
     @field:Element(name = "StoredValueAccountID", required = false)
     val storedValueAccountID: RTRStoredValueAccountID? = null

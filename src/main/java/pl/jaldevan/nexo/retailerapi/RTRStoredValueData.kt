@@ -11,22 +11,22 @@ import org.simpleframework.xml.Root
  */
 @Root(name = "StoredValueData")
 data class RTRStoredValueData(
-    @Attribute(name = "StoredValueTransactionType")
+    @param:Attribute(name = "StoredValueTransactionType")
     @field:Attribute(name = "StoredValueTransactionType")
     @field:SerializedName("StoredValueTransactionType")
     val storedValueTransactionType: RTRStoredValueTransactionType,
 
-    @Attribute(name = "ItemAmount")
+    @param:Attribute(name = "ItemAmount")
     @field:Attribute(name = "ItemAmount")
     @field:SerializedName("ItemAmount")
     val itemAmount: String,
 
-    @Element(name = "StoredValueAccountID")
+    @param:Element(name = "StoredValueAccountID")
     @field:Element(name = "StoredValueAccountID")
     @field:SerializedName("StoredValueAccountID")
     val storedValueAccountID: RTRStoredValueAccountID,
 
-    @Attribute(name = "Currency", required = false)
+    @param:Attribute(name = "Currency", required = false)
     @field:Attribute(name = "Currency", required = false)
     @field:SerializedName("Currency")
     val currency: String? = null

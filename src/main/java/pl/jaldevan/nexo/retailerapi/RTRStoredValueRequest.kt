@@ -11,12 +11,12 @@ import org.simpleframework.xml.Root
  */
 @Root(name = "StoredValueRequest")
 data class RTRStoredValueRequest(
-    @Element(name = "SaleData", required = true)
+    @param:Element(name = "SaleData", required = true)
     @field:Element(name = "SaleData", required = true)
     @field:SerializedName("SaleData")
     val saleData: RTRSaleData,
 
-    @ElementList(entry = "StoredValueData", inline = true, required = true)
+    @param:ElementList(entry = "StoredValueData", inline = true, required = true)
     @field:ElementList(entry = "StoredValueData", inline = true, required = true)
     @field:SerializedName("StoredValueData")
     val storedValueData: List<RTRStoredValueData>

@@ -13,22 +13,22 @@ import org.simpleframework.xml.Root
 @Suppress("unused")
 data class RTRStoredValueResponse(
     @SerializedName(value = "Response")
-    @Element(name = "Response", required = false)
+    @field:Element(name = "Response", required = false) @param:Element(name = "Response", required = false)
     val response: RTRResponse? = null,
 
     @SerializedName(value = "SaleData")
-    @Element(name = "SaleData", required = false)
+    @field:Element(name = "SaleData", required = false) @param:Element(name = "SaleData", required = false)
     val saleData: RTRSaleData? = null,
 
     @SerializedName(value = "POIData")
-    @Element(name = "POIData", required = false)
+    @field:Element(name = "POIData", required = false) @param:Element(name = "POIData", required = false)
     val poiData: RTRPOIData? = null,
 
     @SerializedName(value = "MarketpayPaymentExtensions")
-    @Element(name = "MarketpayPaymentExtensions", required = false)
+    @field:Element(name = "MarketpayPaymentExtensions", required = false) @param:Element(name = "MarketpayPaymentExtensions", required = false)
     val marketpayPaymentExtensions: MarketpayPaymentExtensions? = null,
 
     @SerializedName(value = "StoredValueResult")
-    @ElementList(entry = "StoredValueResult", inline = true, required = false)
+    @field:ElementList(entry = "StoredValueResult", inline = true, required = false) @param:ElementList(entry = "StoredValueResult", inline = true, required = false)
     val storedValueResult: List<RTRStoredValueResult>? = null
 )

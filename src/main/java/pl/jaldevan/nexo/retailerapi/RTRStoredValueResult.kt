@@ -13,22 +13,22 @@ import org.simpleframework.xml.Root
 @Suppress("unused")
 data class RTRStoredValueResult(
     @SerializedName(value = "ItemAmount")
-    @Attribute(name = "ItemAmount", required = false)
+    @field:Attribute(name = "ItemAmount", required = false) @param:Attribute(name = "ItemAmount", required = false)
     val itemAmount: String? = null,
 
     @SerializedName(value = "ProductCode")
-    @Attribute(name = "ProductCode", required = false)
+    @field:Attribute(name = "ProductCode", required = false) @param:Attribute(name = "ProductCode", required = false)
     val productCode: String? = null,
 
     @SerializedName(value = "Currency")
-    @Attribute(name = "Currency", required = false)
+    @field:Attribute(name = "Currency", required = false) @param:Attribute(name = "Currency", required = false)
     val currency: String? = null,
 
     @SerializedName(value = "StoredValueTransactionType")
-    @Attribute(name = "StoredValueTransactionType", required = false)
+    @field:Attribute(name = "StoredValueTransactionType", required = false) @param:Attribute(name = "StoredValueTransactionType", required = false)
     val storedValueTransactionType: RTRStoredValueTransactionType? = null,
 
     @SerializedName(value = "StoredValueAccountStatus")
-    @Element(name = "StoredValueAccountStatus", required = false)
+    @field:Element(name = "StoredValueAccountStatus", required = false) @param:Element(name = "StoredValueAccountStatus", required = false)
     val storedValueAccountStatus: RTRStoredValueAccountStatus? = null
 )

@@ -21,24 +21,24 @@ import pl.jaldevan.nexo.retailerapi.RTRMenuEntry
 @Root(name = "EventNotification")
 data class RTREventNotification(
     @SerializedName("TimeStamp")
-    @Attribute(name = "TimeStamp", required = true)
+    @field:Attribute(name = "TimeStamp", required = true) @param:Attribute(name = "TimeStamp", required = true)
     val timeStamp: LocalDateTime,
     @SerializedName("EventToNotify")
-    @Attribute(name = "EventToNotify", required = true)
+    @field:Attribute(name = "EventToNotify", required = true) @param:Attribute(name = "EventToNotify", required = true)
     val eventToNotify: RTREventToNotify,
     @SerializedName("EventDetails")
-    @Element(name = "EventDetails", required = false)
+    @field:Element(name = "EventDetails", required = false) @param:Element(name = "EventDetails", required = false)
     val eventDetails: String? = null,
     @SerializedName("RejectedMessage")
-    @Element(name = "RejectedMessage", required = false)
+    @field:Element(name = "RejectedMessage", required = false) @param:Element(name = "RejectedMessage", required = false)
     val rejectedMessage: String? = null,
     @SerializedName("MaintenanceRequiredFlag")
-    @Attribute(name = "MaintenanceRequiredFlag", required = false)
+    @field:Attribute(name = "MaintenanceRequiredFlag", required = false) @param:Attribute(name = "MaintenanceRequiredFlag", required = false)
     val maintenanceRequiredFlag: Boolean? = null,
     @SerializedName("CustomerLanguage")
-    @Attribute(name = "CustomerLanguage", required = false)
+    @field:Attribute(name = "CustomerLanguage", required = false) @param:Attribute(name = "CustomerLanguage", required = false)
     val customerLanguage: String? = null,
     @SerializedName("DisplayOutput")
-    @ElementList(entry = "DisplayOutput", inline = true, required = false)
+    @field:ElementList(entry = "DisplayOutput", inline = true, required = false) @param:ElementList(entry = "DisplayOutput", inline = true, required = false)
     val displayOutput: RTRMenuEntry? = null
 )

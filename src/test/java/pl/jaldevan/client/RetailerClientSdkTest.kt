@@ -1,0 +1,136 @@
+package pl.jaldevan.client
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import java.math.BigDecimal
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import pl.jaldevan.client.core.Client
+import pl.jaldevan.client.core.configuration.SDKConfiguration
+import pl.jaldevan.client.core.ipc.manager.connection.config.ConnectionConfig
+import pl.jaldevan.client.core.ipc.manager.connection.config.ReconnectionPolicy
+import pl.jaldevan.client.di.aidlIPCCommunicationModule
+import pl.jaldevan.client.di.context.IsolatedKoinContext
+import pl.jaldevan.client.di.coreModule
+import pl.jaldevan.client.di.flavorSpecificMessageTransformationModule
+import pl.jaldevan.client.di.messageProcessingModule
+import pl.jaldevan.client.sdk.communication.processor.EventObserver
+import pl.jaldevan.client.sdk.interceptor.ClientInterceptor
+import pl.jaldevan.client.sdk.usecase.BindChannels
+import pl.jaldevan.nexo.retailerapi.RTRReconciliationType
+import pl.jaldevan.protocol.converter.utls.RetailerAdminExtension
+import pl.jaldevan.protocol.shared.message.DomainMessage
+import pl.jaldevan.retailer.BypassRetailerMessage
+import pl.jaldevan.retailer.RetailerResponse
+import pl.jaldevan.retailer.configuration.RetailerConfiguration
+import pl.jaldevan.retailer.factory.RetailerMessageArguments.BalanceInquiryRequestMessageArguments.RegularBalanceInquiryRetailerMessageArguments
+import pl.jaldevan.retailer.factory.RetailerMessageArguments.CardAcquisitionMessageArguments.AcquisitionArguments
+import pl.jaldevan.retailer.factory.RetailerMessageArguments.DiagnosisRequestMessageArguments
+import pl.jaldevan.retailer.factory.RetailerMessageArguments.PaymentRequestMessageArguments.RegularPaymentRequestMessageArguments
+import pl.jaldevan.retailer.factory.RetailerMessageArguments.ReconciliationRequestMessageArguments
+import pl.jaldevan.retailer.factory.RetailerMessageArguments.ReversalRequestMessageArguments.TransactionAmountsData
+import pl.jaldevan.standin.NexoServerStandIn
+import pl.jaldevan.util.configuration.ProtocolConfiguration
+import pl.jaldevan.util.domain.Interceptor
+import pl.jaldevan.util.domain.loyalty.LoyaltyHandlingType
+import pl.jaldevan.util.domain.payment.PaymentAmounts
+import pl.jaldevan.util.domain.transactionStatus.MessageReference
+
+/** Job 1: the caller's part (README example) against the payment-app stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class RetailerClientSdkTest {
+    @Test
+    fun eachCallSendsItsXmlAndItsReplyReachesTheInterceptor() {
+        val app = RuntimeEnvironment.getApplication()
+        val server = NexoServerStandIn()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            Intent("pl.example.PAYMENT").setPackage("pl.example.payment"),
+            ComponentName("pl.example.payment", "PaymentService"), server
+        )
+        val seen = CopyOnWriteArrayList<DomainMessage>()
+        val messenger = startSdk(
+            app,
+            SDKConfiguration(
+                SDKConfiguration.ClientApplicationInfo("Till", "pl.example.till"),
+                ConnectionConfig("pl.example.payment", "pl.example.PAYMENT", 5000, ReconnectionPolicy.RESET)
+            ),
+            ClientInterceptor { seen += it; Result.success(it) },
+            listOf(RetailerConfiguration(saleID = "POS1")),
+            EventObserver { }
+        )
+        val caller = thread {
+            runBlocking {
+                with(messenger) {
+                    sendLoginRequest()
+                    sendPaymentRequest(RegularPaymentRequestMessageArguments(transactionID = "T1", paymentAmounts = PaymentAmounts("PLN", BigDecimal("9.99"))))
+                    sendAbortRequest()
+                    sendReversalRequest("REF1", "1", TransactionAmountsData(BigDecimal("9.99"), currency = "PLN"))
+                    sendBalanceInquiryRequest(RegularBalanceInquiryRetailerMessageArguments)
+                    sendTestConnectionRequest(DiagnosisRequestMessageArguments(hostDiagnosisFlag = true))
+                    sendTransactionStatusRequest(MessageReference(messageCategory = "Payment", saleId = "POS1"))
+                    sendCardAcquisitionRequest(AcquisitionArguments("T2", LoyaltyHandlingType.ALLOWED))
+                    sendAdminRequest(RetailerAdminExtension("Ping", 30))
+                    sendReconciliationRequest(ReconciliationRequestMessageArguments(RTRReconciliationType.LOCAL))
+                    bypassRawMessage("PING")
+                    sendLogoutRequest()
+                }
+            }
+        }
+        // The service connection is reported on the main looper, which this thread runs.
+        val deadline = System.nanoTime() + 20_000_000_000
+        while (caller.isAlive || seen.count { it is RetailerResponse } < 11 && System.nanoTime() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        stopSdk()
+
+        assertEquals(
+            listOf("Login", "Payment", "Abort", "Reversal", "BalanceInquiry", "Diagnosis", "TransactionStatus",
+                "CardAcquisition", "Admin", "Reconciliation", null, "Logout"),
+            server.received.map { Regex("MessageCategory=\"(\\w+)\"").find(it)?.groupValues?.get(1) }
+        )
+        assertEquals(
+            setOf("SuccessRetailerLoginResponse", "SuccessRetailerPaymentResponse", "ErrorRetailerPaymentResponse",
+                "SuccessRetailerReversalResponse", "EmptyUnexpectedBalanceInquiryResponse", "SuccessRetailerDiagnosisResponse",
+                "SuccessRetailerTransactionStatusResponse", "SuccessRetailerAcquisitionResponse", "SuccessRetailerAdminResponse",
+                "SuccessRetailerReconciliationResponse", "SuccessRetailerLogoutResponse"),
+            seen.filterIsInstance<RetailerResponse>().map { it.javaClass.simpleName }.toSet()
+        )
+        // The bypass text goes out and comes back unchanged, through the interceptor both ways.
+        assertEquals(listOf("PING", "PING"), seen.filterIsInstance<BypassRetailerMessage>().map { it.unknownRawMessage })
+    }
+
+    // What ClientSDK.createNewInstance does (ClientSDK stays out of the build until threetenabp is on
+    // the class path): the caller's values into the modules, load them, bind the channels.
+    private fun startSdk(
+        context: Context, configuration: SDKConfiguration, interceptor: ClientInterceptor,
+        protocols: List<ProtocolConfiguration>, eventObserver: EventObserver
+    ): Client {
+        coreModule.single<Context> { context }
+        coreModule.single<Interceptor<DomainMessage>> { interceptor }
+        coreModule.single<List<ProtocolConfiguration>> { protocols }
+        coreModule.single<EventObserver> { eventObserver }
+        aidlIPCCommunicationModule.single<SDKConfiguration> { configuration }
+        koin.loadModules(modules)
+        koin.get<BindChannels>()()
+        return koin.get()
+    }
+
+    private fun stopSdk() {
+        val bindChannels = koin.get<BindChannels>()
+        koin.unloadModules(modules)
+        bindChannels.close()
+    }
+
+    private val koin = IsolatedKoinContext.koinApp.koin
+    private val modules = listOf(coreModule, aidlIPCCommunicationModule, messageProcessingModule, flavorSpecificMessageTransformationModule)
+}
