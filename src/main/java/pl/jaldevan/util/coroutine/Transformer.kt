@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.flow
  * in order.
  */
 fun interface Transformer<Type> {
-    suspend fun transformation(collector: FlowCollector<Type>, input: Type)
+    suspend fun FlowCollector<Type>.transformation(input: Type)
 
     interface TransformationContract
 
     companion object {
         infix fun <Type> Flow<Type>.bind(transformer: Transformer<Type>): Flow<Type> = flow {
-            collect { input -> transformer.transformation(this, input) }
+            collect { input -> with(transformer) { transformation(input) } }
         }
     }
 }

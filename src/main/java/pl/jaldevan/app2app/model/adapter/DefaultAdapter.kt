@@ -25,8 +25,8 @@ object DefaultAdapter {
          */
         override fun convertOut(input: INexoClient): Client = object : Client {
             // These getters read through to input on every access and never cache the value.
-            override val applicationName: String get() = input.applicationName
-            override val `package`: String get() = input.`package`
+            override fun getApplicationName(): String = input.applicationName
+            override fun getPackage(): String = input.`package`
             override fun onMessage(message: String?) = input.onMessage(message)
             override fun requestForegroundState(state: TransactionState?) {
                 // A null state is dropped, so the client receives no foreground request at all.
@@ -57,8 +57,8 @@ object DefaultAdapter {
          * @return [INexoClient] backed with provided [Client] from aidl-api
          */
         override fun convertIn(input: Client): INexoClient = object : INexoClient.Stub() {
-            override fun getApplicationName(): String = input.applicationName
-            override fun getPackage(): String = input.`package`
+            override fun getApplicationName(): String = input.getApplicationName()
+            override fun getPackage(): String = input.getPackage()
             override fun onMessage(message: String) = input.onMessage(message)
             // The event crosses IPC as its integer code, the same value that notifyEvent in
             // convertOut sends as event.code.
