@@ -72,6 +72,8 @@ class RetailerClientSdkTest {
                 with(messenger) {
                     sendLoginRequest()
                     sendPaymentRequest(RegularPaymentRequestMessageArguments(transactionID = "T1", paymentAmounts = PaymentAmounts("PLN", BigDecimal("9.99"))))
+                    // Cashback with tip: refused by the payment validator, so it never reaches the server.
+                    sendPaymentRequest(RegularPaymentRequestMessageArguments(transactionID = "T3", paymentAmounts = PaymentAmounts("PLN", BigDecimal("9.99"), BigDecimal.ONE, BigDecimal.ONE)))
                     sendAbortRequest()
                     sendReversalRequest("REF1", "1", TransactionAmountsData(BigDecimal("9.99"), currency = "PLN"))
                     sendBalanceInquiryRequest(RegularBalanceInquiryRetailerMessageArguments)
