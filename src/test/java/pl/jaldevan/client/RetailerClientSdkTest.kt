@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.os.Parcel
 import java.math.BigDecimal
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
@@ -14,7 +15,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import pl.jaldevan.aidl.kotlin.model.Event
+import pl.jaldevan.app2app.model.state.IPCTransactionState
+import pl.jaldevan.app2app.model.state.PaymentTransactionState
 import pl.jaldevan.client.core.Client
+import pl.jaldevan.client.core.ipc.ClientStub
 import pl.jaldevan.client.core.configuration.SDKConfiguration
 import pl.jaldevan.client.core.ipc.manager.connection.config.ConnectionConfig
 import pl.jaldevan.client.core.ipc.manager.connection.config.ReconnectionPolicy
@@ -24,6 +29,7 @@ import pl.jaldevan.client.di.coreModule
 import pl.jaldevan.client.di.flavorSpecificMessageTransformationModule
 import pl.jaldevan.client.di.messageProcessingModule
 import pl.jaldevan.client.sdk.communication.processor.EventObserver
+import pl.jaldevan.client.sdk.communication.processor.ObservableEvent
 import pl.jaldevan.client.sdk.interceptor.ClientInterceptor
 import pl.jaldevan.client.sdk.usecase.BindChannels
 import pl.jaldevan.nexo.retailerapi.RTRReconciliationType
@@ -57,6 +63,7 @@ class RetailerClientSdkTest {
             ComponentName("pl.example.payment", "PaymentService"), server
         )
         val seen = CopyOnWriteArrayList<DomainMessage>()
+        val events = CopyOnWriteArrayList<ObservableEvent>()
         val messenger = startSdk(
             app,
             SDKConfiguration(
@@ -65,7 +72,7 @@ class RetailerClientSdkTest {
             ),
             ClientInterceptor { seen += it; Result.success(it) },
             listOf(RetailerConfiguration(saleID = "POS1")),
-            EventObserver { }
+            EventObserver { events += it }
         )
         val caller = thread {
             runBlocking {
@@ -93,6 +100,10 @@ class RetailerClientSdkTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+        // Server callbacks reach the caller's observer as events.
+        koin.get<ClientStub>().notifyEvent(Event.IpcConnectionTimeoutEvent.code)
+        koin.get<ClientStub>().requestForegroundState(IPCTransactionState.CREATOR.createFromParcel(parcelOf(PaymentTransactionState("9.99", "pl", null))))
+        while (events.size < 2 && System.nanoTime() < deadline) Thread.sleep(10)
         stopSdk()
 
         assertEquals(
@@ -109,6 +120,9 @@ class RetailerClientSdkTest {
         )
         // The bypass text goes out and comes back unchanged, through the interceptor both ways.
         assertEquals(listOf("PING", "PING"), seen.filterIsInstance<BypassRetailerMessage>().map { it.unknownRawMessage })
+        assertEquals(Event.IpcConnectionTimeoutEvent, events.filterIsInstance<ObservableEvent.ServerEvent>().single().event)
+        val state = events.filterIsInstance<ObservableEvent.TransactionStateChanged>().single().state as PaymentTransactionState
+        assertEquals("9.99" to "pl", state.amount to state.language)
     }
 
     // What ClientSDK.createNewInstance does (ClientSDK stays out of the build until threetenabp is on
@@ -132,6 +146,8 @@ class RetailerClientSdkTest {
         koin.unloadModules(modules)
         bindChannels.close()
     }
+
+    private fun parcelOf(state: IPCTransactionState) = Parcel.obtain().apply { state.writeToParcel(this, 0); setDataPosition(0) }
 
     private val koin = IsolatedKoinContext.koinApp.koin
     private val modules = listOf(coreModule, aidlIPCCommunicationModule, messageProcessingModule, flavorSpecificMessageTransformationModule)
