@@ -20,7 +20,7 @@ public class InputResult {
     }
 
     public String getEcrId() {
-        return null;
+        return ercId;
     }
 
     public String getTerminalId() {

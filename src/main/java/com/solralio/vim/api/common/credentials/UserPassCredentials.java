@@ -1,14 +1,20 @@
 package com.solralio.vim.api.common.credentials;
 
-import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.credentials.PlaintextUserPass;
 
-public class UserPassCredentials {
+public class UserPassCredentials implements Credentials {
+    private String password;
+    private String userId;
 
-    public PlaintextUserPass getPassword() {
-        return null;
+    public String getPassword() {
+        return password;
     }
 
-    public PlaintextUserPass getUserId() {
-        return null;
+    public String getUserId() {
+        return userId;
+    }
+
+    public UserPassCredentials(String userId, String password) {
+        this.userId = userId;
+        this.password = password;
     }
 }

@@ -1,9 +1,7 @@
 package com.solralio.vim.api.common.payment_instrument_data;
 
-import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.payment_instrument_data._vf_AlternativePaymentData;
 
 public class PaymentInstrumentData {
-    private _vf_AlternativePaymentData _vf_AlternativePaymentData;
     private final AlternativePaymentData alternativePaymentData;
     private final CardData cardData;
     private final PaymentInstrumentType paymentInstrumentType;

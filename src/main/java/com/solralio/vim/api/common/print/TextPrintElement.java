@@ -8,10 +8,18 @@ import com.solralio.vim.api.common.text_formatting.TextWidth;
 public class TextPrintElement implements PrintElement {
     private final boolean endOfLineFlag;
     private final String text;
+    private final TextAlignment textAlignment;
+    private final TextHeight textHeight;
+    private final TextStyle textStyle;
+    private final TextWidth textWidth;
 
     private TextPrintElement(Builder b) {
         endOfLineFlag = b.endOfLineFlag;
         text = b.text;
+        textAlignment = b.textAlignment;
+        textHeight = b.textHeight;
+        textStyle = b.textStyle;
+        textWidth = b.textWidth;
     }
 
     public boolean getEndOfLineFlag() {
@@ -23,24 +31,28 @@ public class TextPrintElement implements PrintElement {
     }
 
     public TextAlignment getTextAlignment() {
-        return null;
+        return textAlignment;
     }
 
     public TextHeight getTextHeight() {
-        return null;
+        return textHeight;
     }
 
     public TextStyle getTextStyle() {
-        return null;
+        return textStyle;
     }
 
     public TextWidth getTextWidth() {
-        return null;
+        return textWidth;
     }
 
     public static final class Builder {
         private boolean endOfLineFlag;
         private String text;
+        private TextAlignment textAlignment;
+        private TextHeight textHeight;
+        private TextStyle textStyle;
+        private TextWidth textWidth;
 
         public Builder endOfLineFlag(boolean endOfLineFlag) {
             this.endOfLineFlag = endOfLineFlag;
@@ -49,6 +61,26 @@ public class TextPrintElement implements PrintElement {
 
         public Builder text(String text) {
             this.text = text;
+            return this;
+        }
+
+        public Builder textAlignment(TextAlignment textAlignment) {
+            this.textAlignment = textAlignment;
+            return this;
+        }
+
+        public Builder textHeight(TextHeight textHeight) {
+            this.textHeight = textHeight;
+            return this;
+        }
+
+        public Builder textStyle(TextStyle textStyle) {
+            this.textStyle = textStyle;
+            return this;
+        }
+
+        public Builder textWidth(TextWidth textWidth) {
+            this.textWidth = textWidth;
             return this;
         }
 

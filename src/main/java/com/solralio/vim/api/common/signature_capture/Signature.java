@@ -6,12 +6,14 @@ public class Signature {
     private final byte[] imageData;
     private final ImageFormatType imageFormat;
     private final SignaturePt[] points;
+    private final boolean verified;
 
     private Signature(Builder b) {
         area = b.area;
         imageData = b.imageData;
         imageFormat = b.imageFormat;
         points = b.points;
+        verified = b.verified;
     }
 
     public SignatureArea getArea() {
@@ -30,8 +32,8 @@ public class Signature {
         return points;
     }
 
-    public Boolean isVerified() {
-        return null;
+    public boolean isVerified() {
+        return verified;
     }
 
     public static final class Builder {
@@ -39,6 +41,7 @@ public class Signature {
         private byte[] imageData;
         private ImageFormatType imageFormat;
         private SignaturePt[] points;
+        private boolean verified;
 
         public Builder area(SignatureArea area) {
             this.area = area;
@@ -57,6 +60,11 @@ public class Signature {
 
         public Builder points(SignaturePt[] points) {
             this.points = points;
+            return this;
+        }
+
+        public Builder verified(boolean verified) {
+            this.verified = verified;
             return this;
         }
 

@@ -2,5 +2,5 @@ package com.solralio.vim.internal.protocol.epas.json.transport_objects.common;
 
 
 public enum InfoQualify {
-    Input;
+    Display, Document, Input;
 }

@@ -12,6 +12,15 @@ public class MessageHeader implements java.io.Serializable {
     public String ServiceID;
 
     public MessageHeader cloneAsResponse() {
-        return null;
+        MessageHeader h = new MessageHeader();
+        h.MessageClass = MessageClass;
+        h.MessageCategory = MessageCategory;
+        h.MessageType = com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageType.Response;
+        h.ServiceID = ServiceID;
+        h.DeviceID = DeviceID;
+        h.SaleID = SaleID;
+        h.POIID = POIID;
+        h.ProtocolVersion = ProtocolVersion;
+        return h;
     }
 }

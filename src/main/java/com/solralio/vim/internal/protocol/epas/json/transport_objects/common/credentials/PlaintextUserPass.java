@@ -2,6 +2,6 @@ package com.solralio.vim.internal.protocol.epas.json.transport_objects.common.cr
 
 
 public class PlaintextUserPass implements java.io.Serializable {
-    public PlaintextUserPass PlaintextPassword;
-    public PlaintextUserPass UserID;
+    public String PlaintextPassword;
+    public String UserID;
 }

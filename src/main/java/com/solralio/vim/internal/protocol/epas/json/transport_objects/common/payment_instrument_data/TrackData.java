@@ -2,20 +2,7 @@ package com.solralio.vim.internal.protocol.epas.json.transport_objects.common.pa
 
 
 public class TrackData implements java.io.Serializable {
-    public TrackData TrackData;
     public TrackFormat TrackFormat;
     public Integer TrackNumb;
     public String TrackValue;
-
-    public TrackFormat getTrackFormat() {
-        return TrackFormat;
-    }
-
-    public Integer getTrackNumb() {
-        return TrackNumb;
-    }
-
-    public String getTrackValue() {
-        return TrackValue;
-    }
 }

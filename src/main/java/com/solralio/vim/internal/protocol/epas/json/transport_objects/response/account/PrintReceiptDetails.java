@@ -5,6 +5,5 @@ import com.solralio.vim.internal.protocol.epas.json.transport_objects.request.pa
 
 public class PrintReceiptDetails implements java.io.Serializable {
     public OriginalPOITransaction OriginalPOITransaction;
-    public PrintReceiptDetails PrintReceiptDetails;
     public TransactionIdentificationType SaleTransactionID;
 }
