@@ -5,11 +5,11 @@ import com.solralio.vim.api.listeners.VimListener;
 import com.solralio.vim.api.terminal_information.TerminalInformation;
 
 public interface Vim {
-    void addVimListener(VimListener a0);
-    void createTerminal(TerminalInformation a0);
+    void addVimListener(VimListener vimListener);
+    void createTerminal(TerminalInformation terminalInformation);
     void initialise();
     void removeTerminalConnectListener();
-    void removeVimListener(VimListener a0);
-    void setTerminalConnectListener(TerminalConnectListener a0);
+    void removeVimListener(VimListener vimListener);
+    void setTerminalConnectListener(TerminalConnectListener terminalConnectListener);
     void unInitialise();
 }

@@ -29,18 +29,18 @@ import com.solralio.vim.api.parameters.TransactionParameters;
 import com.solralio.vim.api.parameters.TransactionStatusParameters;
 
 public interface VimApi {
-    void abort(AbortParameters a0);
-    void getCardInfo(CardInfoParameters a0, CardInfoResultListener a1);
-    void login(LoginParameters a0, LoginResultListener a1);
-    void logout(LogoutParameters a0, LogoutResultListener a1);
-    void resetContext(ResetContextParameters a0, ResetContextResultListener a1);
-    void startAccountOperationSelection(AccountOperationSelectionParameters a0, AccountOperationSelectionResultListener a1);
-    void startAccountSelection(AccountSelectionParameters a0, AccountSelectionResultListener a1);
-    void startAdmin(AdminParameters a0, AdminResultListener a1);
-    void startBalanceInquiry(BalanceInquiryParameters a0, BalanceInquiryResultListener a1);
-    void startInput(InputParameters a0, InputResultListener a1);
-    void startReconciliation(ReconciliationParameters a0, ReconciliationResultListener a1);
-    void startTerminalPrint(PrintParameters a0, PrintResultListener a1);
-    void startTransaction(TransactionParameters a0, TransactionResultListener a1);
-    void transactionStatus(TransactionStatusParameters a0, TransactionStatusResultListener a1);
+    void abort(AbortParameters abortParameters);
+    void getCardInfo(CardInfoParameters cardInfoParameters, CardInfoResultListener cardInfoResultListener);
+    void login(LoginParameters loginParameters, LoginResultListener loginResultListener);
+    void logout(LogoutParameters logoutParameters, LogoutResultListener logoutResultListener);
+    void resetContext(ResetContextParameters resetContextParameters, ResetContextResultListener resetContextResultListener);
+    void startAccountOperationSelection(AccountOperationSelectionParameters accountOperationSelectionParameters, AccountOperationSelectionResultListener accountOperationSelectionResultListener);
+    void startAccountSelection(AccountSelectionParameters accountSelectionParameters, AccountSelectionResultListener accountSelectionResultListener);
+    void startAdmin(AdminParameters adminParameters, AdminResultListener adminResultListener);
+    void startBalanceInquiry(BalanceInquiryParameters balanceInquiryParameters, BalanceInquiryResultListener balanceInquiryResultListener);
+    void startInput(InputParameters inputParameters, InputResultListener inputResultListener);
+    void startReconciliation(ReconciliationParameters reconciliationParameters, ReconciliationResultListener reconciliationResultListener);
+    void startTerminalPrint(PrintParameters printParameters, PrintResultListener printResultListener);
+    void startTransaction(TransactionParameters transactionParameters, TransactionResultListener transactionResultListener);
+    void transactionStatus(TransactionStatusParameters transactionStatusParameters, TransactionStatusResultListener transactionStatusResultListener);
 }

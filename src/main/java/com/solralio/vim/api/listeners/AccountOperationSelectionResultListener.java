@@ -4,6 +4,6 @@ import com.solralio.vim.api.results.AccountOperationSelectionFailureResult;
 import com.solralio.vim.api.results.AccountOperationSelectionResult;
 
 public interface AccountOperationSelectionResultListener extends ResultListener, TimeoutListener {
-    void onFailure(AccountOperationSelectionFailureResult a0);
-    void onSuccess(AccountOperationSelectionResult a0);
+    void onFailure(AccountOperationSelectionFailureResult accountOperationSelectionFailureResult);
+    void onSuccess(AccountOperationSelectionResult accountOperationSelectionResult);
 }

@@ -4,6 +4,6 @@ import com.solralio.vim.api.results.AccountSelectionFailureResult;
 import com.solralio.vim.api.results.AccountSelectionResult;
 
 public interface AccountSelectionResultListener extends ResultListener, TimeoutListener {
-    void onFailure(AccountSelectionFailureResult a0);
-    void onSuccess(AccountSelectionResult a0);
+    void onFailure(AccountSelectionFailureResult accountSelectionFailureResult);
+    void onSuccess(AccountSelectionResult accountSelectionResult);
 }

@@ -4,6 +4,6 @@ import com.solralio.vim.api.results.BalanceInquiryFailureResult;
 import com.solralio.vim.api.results.BalanceInquiryResult;
 
 public interface BalanceInquiryResultListener extends ResultListener, TimeoutListener {
-    void onFailure(BalanceInquiryFailureResult a0);
-    void onSuccess(BalanceInquiryResult a0);
+    void onFailure(BalanceInquiryFailureResult balanceInquiryFailureResult);
+    void onSuccess(BalanceInquiryResult balanceInquiryResult);
 }

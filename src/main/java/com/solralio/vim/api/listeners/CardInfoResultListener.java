@@ -4,6 +4,6 @@ import com.solralio.vim.api.results.CardInfoFailureResult;
 import com.solralio.vim.api.results.CardInfoResult;
 
 public interface CardInfoResultListener extends ResultListener, TimeoutListener {
-    void onFailure(CardInfoFailureResult a0);
-    void onSuccess(CardInfoResult a0);
+    void onFailure(CardInfoFailureResult cardInfoFailureResult);
+    void onSuccess(CardInfoResult cardInfoResult);
 }

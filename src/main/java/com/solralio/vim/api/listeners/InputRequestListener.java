@@ -5,6 +5,6 @@ import com.solralio.vim.api.device_requests.input.InputRequestAbortedData;
 import com.solralio.vim.api.device_requests.input.InputRequestData;
 
 public interface InputRequestListener {
-    void onInputRequest(InputRequestData a0, InputReceiver a1);
-    void onInputRequestAborted(InputRequestAbortedData a0);
+    void onInputRequest(InputRequestData inputRequestData, InputReceiver inputReceiver);
+    void onInputRequestAborted(InputRequestAbortedData inputRequestAbortedData);
 }

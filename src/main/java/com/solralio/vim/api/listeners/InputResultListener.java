@@ -4,6 +4,6 @@ import com.solralio.vim.api.results.InputFailureResult;
 import com.solralio.vim.api.results.InputResult;
 
 public interface InputResultListener extends ResultListener, TimeoutListener {
-    void onFailure(InputFailureResult a0);
-    void onSuccess(InputResult a0);
+    void onFailure(InputFailureResult inputFailureResult);
+    void onSuccess(InputResult inputResult);
 }

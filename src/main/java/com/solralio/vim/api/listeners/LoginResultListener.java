@@ -4,6 +4,6 @@ import com.solralio.vim.api.results.LoginFailureResult;
 import com.solralio.vim.api.results.LoginResult;
 
 public interface LoginResultListener extends ResultListener, TimeoutListener {
-    void onFailure(LoginFailureResult a0);
-    void onSuccess(LoginResult a0);
+    void onFailure(LoginFailureResult loginFailureResult);
+    void onSuccess(LoginResult loginResult);
 }

@@ -4,6 +4,6 @@ import com.solralio.vim.api.results.LogoutFailureResult;
 import com.solralio.vim.api.results.LogoutResult;
 
 public interface LogoutResultListener extends ResultListener, TimeoutListener {
-    void onFailure(LogoutFailureResult a0);
-    void onSuccess(LogoutResult a0);
+    void onFailure(LogoutFailureResult logoutFailureResult);
+    void onSuccess(LogoutResult logoutResult);
 }

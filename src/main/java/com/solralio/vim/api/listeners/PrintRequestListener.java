@@ -4,5 +4,5 @@ import com.solralio.vim.api.device_requests.print.PrintReceiver;
 import com.solralio.vim.api.device_requests.print.PrintRequestData;
 
 public interface PrintRequestListener {
-    void onPrintRequest(PrintRequestData a0, PrintReceiver a1);
+    void onPrintRequest(PrintRequestData printRequestData, PrintReceiver printReceiver);
 }

@@ -4,6 +4,6 @@ import com.solralio.vim.api.results.PrintFailureResult;
 import com.solralio.vim.api.results.PrintResult;
 
 public interface PrintResultListener extends ResultListener, TimeoutListener {
-    void onFailure(PrintFailureResult a0);
-    void onSuccess(PrintResult a0);
+    void onFailure(PrintFailureResult printFailureResult);
+    void onSuccess(PrintResult printResult);
 }

@@ -4,6 +4,6 @@ import com.solralio.vim.api.results.ReconciliationFailureResult;
 import com.solralio.vim.api.results.ReconciliationResult;
 
 public interface ReconciliationResultListener extends ResultListener, TimeoutListener, DisplayRequestListener, InputRequestListener, PrintRequestListener {
-    void onFailure(ReconciliationFailureResult a0);
-    void onSuccess(ReconciliationResult a0);
+    void onFailure(ReconciliationFailureResult reconciliationFailureResult);
+    void onSuccess(ReconciliationResult reconciliationResult);
 }

@@ -4,6 +4,6 @@ import com.solralio.vim.api.results.ResetContextFailureResult;
 import com.solralio.vim.api.results.ResetContextResult;
 
 public interface ResetContextResultListener extends ResultListener, TimeoutListener {
-    void onFailure(ResetContextFailureResult a0);
-    void onSuccess(ResetContextResult a0);
+    void onFailure(ResetContextFailureResult resetContextFailureResult);
+    void onSuccess(ResetContextResult resetContextResult);
 }

@@ -3,5 +3,5 @@ package com.solralio.vim.api.listeners;
 import com.solralio.vim.api.events.TerminalConnectEvent;
 
 public interface TerminalConnectListener {
-    void onTerminalConnect(TerminalConnectEvent a0);
+    void onTerminalConnect(TerminalConnectEvent terminalConnectEvent);
 }

@@ -3,5 +3,5 @@ package com.solralio.vim.api.listeners;
 import com.solralio.vim.api.common.TimeoutReason;
 
 public interface TimeoutListener {
-    void onTimeout(TimeoutReason a0);
+    void onTimeout(TimeoutReason timeoutReason);
 }

@@ -4,6 +4,6 @@ import com.solralio.vim.api.results.TransactionFailureResult;
 import com.solralio.vim.api.results.TransactionResult;
 
 public interface TransactionResultListener extends ResultListener, TimeoutListener, DisplayRequestListener, InputRequestListener, PrintRequestListener {
-    void onFailure(TransactionFailureResult a0);
-    void onSuccess(TransactionResult a0);
+    void onFailure(TransactionFailureResult transactionFailureResult);
+    void onSuccess(TransactionResult transactionResult);
 }

@@ -4,6 +4,6 @@ import com.solralio.vim.api.results.TransactionStatusFailureResult;
 import com.solralio.vim.api.results.TransactionStatusResult;
 
 public interface TransactionStatusResultListener extends ResultListener, TimeoutListener {
-    void onFailure(TransactionStatusFailureResult a0);
-    void onSuccess(TransactionStatusResult a0);
+    void onFailure(TransactionStatusFailureResult transactionStatusFailureResult);
+    void onSuccess(TransactionStatusResult transactionStatusResult);
 }

@@ -8,10 +8,10 @@ import com.solralio.vim.api.events.ConnectionChangedEvent;
 import com.solralio.vim.api.events.MaintenanceEvent;
 
 public interface VimApiListener {
-    void onAccountSearchEvent(AccountSearchEvent a0);
-    void onBarcodeScanEvent(BarcodeScanEvent a0);
-    void onCardEvent(CardEvent a0);
-    void onCommunicationErrorEvent(CommunicationErrorEvent a0);
-    void onConnectionChangedEvent(ConnectionChangedEvent a0);
-    void onTerminalMaintenanceEvent(MaintenanceEvent a0);
+    void onAccountSearchEvent(AccountSearchEvent accountSearchEvent);
+    void onBarcodeScanEvent(BarcodeScanEvent barcodeScanEvent);
+    void onCardEvent(CardEvent cardEvent);
+    void onCommunicationErrorEvent(CommunicationErrorEvent communicationErrorEvent);
+    void onConnectionChangedEvent(ConnectionChangedEvent connectionChangedEvent);
+    void onTerminalMaintenanceEvent(MaintenanceEvent maintenanceEvent);
 }

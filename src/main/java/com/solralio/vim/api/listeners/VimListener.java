@@ -4,6 +4,6 @@ import com.solralio.vim.api.events.TerminalReadyEvent;
 import com.solralio.vim.api.events.VimErrorEvent;
 
 public interface VimListener {
-    void onTerminalReady(TerminalReadyEvent a0);
-    void onVimError(VimErrorEvent a0);
+    void onTerminalReady(TerminalReadyEvent terminalReadyEvent);
+    void onVimError(VimErrorEvent vimErrorEvent);
 }

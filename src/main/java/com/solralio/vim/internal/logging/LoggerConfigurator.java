@@ -4,5 +4,5 @@ import com.solralio.vim.api.configuration.VimConfigException;
 import com.solralio.vim.api.configuration.VimLogLevel;
 
 public interface LoggerConfigurator {
-    void configure(String a0, VimLogLevel a1, boolean a2) throws VimConfigException;
+    void configure(String value, VimLogLevel vimLogLevel, boolean flag) throws VimConfigException;
 }

@@ -3,11 +3,11 @@ package com.solralio.vim.internal.util;
 
 public class TextCodec {
 
-    public static byte[] decode(String a0, int a1) {
-        return a0 == null ? null : java.util.Base64.getMimeDecoder().decode(a0);
+    public static byte[] decode(String value, int flags) {
+        return value == null ? null : java.util.Base64.getMimeDecoder().decode(value);
     }
 
-    public static String encode(byte[] a0, int a1) {
-        return a0 == null ? null : java.util.Base64.getEncoder().encodeToString(a0);
+    public static String encode(byte[] bytes, int flags) {
+        return bytes == null ? null : java.util.Base64.getEncoder().encodeToString(bytes);
     }
 }

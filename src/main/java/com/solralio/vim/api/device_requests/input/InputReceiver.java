@@ -4,7 +4,7 @@ import com.solralio.vim.api.common.signature_capture.Signature;
 
 public interface InputReceiver {
     void inputCancel();
-    void inputConfirmation(ConfirmType a0);
-    void inputSignature(Signature a0);
-    void inputText(String a0);
+    void inputConfirmation(ConfirmType confirmType);
+    void inputSignature(Signature signature);
+    void inputText(String value);
 }
