@@ -74,7 +74,7 @@ class SmartPosAppStandIn(private val serialNo: String = "STANDIN-0001") {
         }
         op.voided = true
         return ok("VOID_RESPONSE_KEY_SERIALIZABLE", VoidResponseDto(
-            op.id, "", op.documentNr, op.amount, null, authCode(op), op.id, op.id, "CARD", "VOIDED", receipt("VOID", op)))
+            op.id, "", op.documentNr, op.amount, null, authCode(op), op.id, op.id, "CARD", "APPROVED", receipt("VOID", op)))
     }
 
     private fun refund(req: RefundRequestDto): Answer {
