@@ -19,7 +19,7 @@ used_ids = set()
 for path in r_files:
     text = open(path, encoding="utf-8").read()
     # A private constructor placed before the fields would end the class body early.
-    text = re.sub(r"private\s+\w+\(\)\s*\{\s*\}", "", text)
+    text = re.sub(r"private\s+\w+\(\)\s*\{[^{}]*\}", "", text)
     for m in re.finditer(r"class\s+(\w+)\s*\{([^{}]*)\}", text):
         rtype = m.group(1)
         if rtype in ("styleable", "R"):

@@ -1,7 +1,7 @@
 // Stand-in for the on-device payment application that the payment SDK (com.solralio.payment_sdk)
 // connects to over TCP on 127.0.0.1: one JSON object per line. It keeps a login/session state, a
-// journal of payments per totals group, approves payments and refunds after a short card wait
-// (unless aborted), voids journal entries and reports group totals and reconciliations.
+// journal of payments per totals group, approves payments (up to CARD_LIMIT) and refunds after a
+// short card wait (unless aborted), voids journal entries and reports group totals and reconciliations.
 package com.solralio.standin;
 
 import org.json.JSONArray;
@@ -25,6 +25,8 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class PaymentAppStandIn implements AutoCloseable {
+    /** Payments above this total are declined by the issuer. */
+    public static final BigDecimal CARD_LIMIT = new BigDecimal("500");
     private final ServerSocket mServer;
     private final ScheduledExecutorService mCardReader = Executors.newSingleThreadScheduledExecutor();
     private final List<JSONObject> mJournal = new ArrayList<>();
@@ -135,7 +137,8 @@ public class PaymentAppStandIn implements AutoCloseable {
             JSONObject req = p.getJSONObject("requested");
             boolean refund = "REFUND".equals(p.optString("type"));
             BigDecimal total = new BigDecimal(req.optString("total", "0"));
-            String result = total.signum() <= 0 ? (refund ? "REFUND_DECLINED" : "DECLINED") : (refund ? "REFUNDED" : "AUTHORIZED");
+            boolean declined = total.signum() <= 0 || (!refund && total.compareTo(CARD_LIMIT) > 0);
+            String result = declined ? (refund ? "REFUND_DECLINED" : "DECLINED") : (refund ? "REFUNDED" : "AUTHORIZED");
             String id = String.valueOf(mNextId++);
             p.put("paymentId", id).put("authCode", "A" + id).put("invoice", "INV" + id).put("appSpecificData", "payment-" + id)
                     .put("authResult", result).put("amounts", new JSONObject(req.toString()));

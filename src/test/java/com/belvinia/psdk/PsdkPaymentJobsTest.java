@@ -1,0 +1,125 @@
+package com.belvinia.psdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import com.belvinia.androidlib.Android.AppInfo;
+import com.belvinia.payments.EngineRecorder;
+import com.solralio.payment_sdk.TransactionManagerState;
+import com.solralio.standin.DirectPrintServiceStandIn;
+import com.solralio.standin.PaymentAppStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.util.function.BooleanSupplier;
+
+/** T650P / novo: the register's jobs through PsdkTerminalService, PsdkService and the payment SDK. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PsdkPaymentJobsTest {
+    private final EngineRecorder engine = new EngineRecorder();
+    private PaymentAppStandIn app;
+    private PsdkTerminalService service;
+
+    @Before
+    public void connectPaymentApp() throws Exception {
+        // the SDK's default port of the payment app on this device
+        app = new PaymentAppStandIn(Integer.getInteger("com.solralio.payment_sdk.port", 16107));
+        AppInfo.Init(RuntimeEnvironment.getApplication());
+        ShadowBuild.setModel("T650P");
+        installPrintService();
+        Robolectric.buildService(PsdkService.class).create();
+        service = Robolectric.buildService(PsdkTerminalService.class).create().get();
+        service.setListener(engine);
+        service.setTerminal(new PsdkTerminal(service));
+        waitFor(() -> engine.events.contains("connected"));
+        // the engine's first request comes once the payment app's login has been taken in
+        waitFor(() -> PsdkService.getInstance().mState == TransactionManagerState.LOGGED_IN);
+    }
+
+    /** The device's DIRECT_PRINT service, found by its action and category as on the T650P. */
+    private static void installPrintService() {
+        Application context = RuntimeEnvironment.getApplication();
+        ComponentName printer = new ComponentName("com.solralio.peripherals", DirectPrintServiceStandIn.class.getName());
+        IntentFilter filter = new IntentFilter("com.solralio.intent.action.DIRECT_PRINT");
+        filter.addCategory("com.solralio.intent.category.DIRECT_PRINT");
+        shadowOf(context.getPackageManager()).addServiceIfNotPresent(printer);
+        shadowOf(context.getPackageManager()).addIntentFilterForService(printer, filter);
+        Intent bind = new Intent("com.solralio.intent.action.DIRECT_PRINT");
+        shadowOf(context).setComponentNameAndServiceForBindService(printer,
+                Robolectric.setupService(DirectPrintServiceStandIn.class).onBind(bind));
+    }
+
+    @After
+    public void closePaymentApp() throws Exception {
+        PsdkService.getInstance().Close();
+        app.close();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private String outcome() throws InterruptedException {
+        waitFor(() -> engine.events.stream().anyMatch(e -> e.startsWith("success:") || e.startsWith("failed:")));
+        return engine.outcome();
+    }
+
+    @Test
+    public void purchaseIsAuthorizedAndPrinted() throws Exception {
+        service.payment(12.50);
+        assertEquals("success:1", outcome());
+        assertTrue(engine.printed.stream().anyMatch(p -> p.contains("AUTHORIZED")));
+    }
+
+    @Test
+    public void purchaseOverTheCardLimitIsDeclined() throws Exception {
+        service.payment(600.00);
+        assertTrue(outcome().startsWith("failed:"));
+    }
+
+    @Test
+    public void refundIsApproved() throws Exception {
+        service.refund(3.50);
+        assertEquals("success:1", outcome());
+    }
+
+    @Test
+    public void reversalVoidsTheLastPayment() throws Exception {
+        service.payment(5.00);
+        outcome();
+        engine.events.clear();
+        service.reversal(5.00);
+        assertTrue(outcome().startsWith("success:"));
+    }
+
+    @Test
+    public void dayCloseReconcilesAndPrintsTotals() throws Exception {
+        service.payment(5.00);
+        outcome();
+        engine.events.clear();
+        engine.printed.clear();
+        service.administration(48);
+        assertEquals("success:", outcome());
+        assertTrue(engine.printed.get(0).contains("COUNT 1"));
+    }
+}
