@@ -1,7 +1,6 @@
 package com.solralio.vim;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.solralio.standin.EpasTerminalStandIn;
@@ -14,7 +13,6 @@ import com.solralio.vim.api.common.FailureErrorType;
 import com.solralio.vim.api.common.LanguageType;
 import com.solralio.vim.api.common.ReconciliationType;
 import com.solralio.vim.api.common.ServiceIdentificationType;
-import com.solralio.vim.api.common.TimeoutReason;
 import com.solralio.vim.api.common.TransactionId;
 import com.solralio.vim.api.common.TransactionStatusType;
 import com.solralio.vim.api.configuration.VimConfig;
@@ -23,12 +21,10 @@ import com.solralio.vim.api.configuration.VimLogLevel;
 import com.solralio.vim.api.device_requests.display.DisplayRequestData;
 import com.solralio.vim.api.device_requests.input.ConfirmType;
 import com.solralio.vim.api.device_requests.input.InputReceiver;
-import com.solralio.vim.api.device_requests.input.InputRequestAbortedData;
 import com.solralio.vim.api.device_requests.input.InputRequestData;
 import com.solralio.vim.api.device_requests.print.PrintReceiver;
 import com.solralio.vim.api.device_requests.print.PrintRequestData;
 import com.solralio.vim.api.events.TerminalReadyEvent;
-import com.solralio.vim.api.events.VimErrorEvent;
 import com.solralio.vim.api.listeners.AdminResultListener;
 import com.solralio.vim.api.listeners.LoginResultListener;
 import com.solralio.vim.api.listeners.ReconciliationResultListener;
@@ -42,15 +38,11 @@ import com.solralio.vim.api.parameters.LoginParameters;
 import com.solralio.vim.api.parameters.ReconciliationParameters;
 import com.solralio.vim.api.parameters.TransactionParameters;
 import com.solralio.vim.api.parameters.TransactionStatusParameters;
-import com.solralio.vim.api.results.AdminFailureResult;
 import com.solralio.vim.api.results.AdminResult;
-import com.solralio.vim.api.results.LoginFailureResult;
 import com.solralio.vim.api.results.LoginResult;
-import com.solralio.vim.api.results.ReconciliationFailureResult;
 import com.solralio.vim.api.results.ReconciliationResult;
 import com.solralio.vim.api.results.TransactionFailureResult;
 import com.solralio.vim.api.results.TransactionResult;
-import com.solralio.vim.api.results.TransactionStatusFailureResult;
 import com.solralio.vim.api.results.TransactionStatusResult;
 
 import org.junit.AfterClass;
