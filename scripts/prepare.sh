@@ -10,17 +10,18 @@ mkdir -p "$target"
 cd "$root"
 
 # 1. AAR classes: target/aars holds the AARs (maven-dependency-plugin); unpack each classes.jar.
-rm -rf "$target/aar-res"; mkdir -p "$target/aar-res" "$target/classes" "$target/test-classes"
+rm -rf "$target/aar-res" "$target/assets"; mkdir -p "$target/aar-res" "$target/assets" "$target/classes" "$target/test-classes"
 for aar in "$target"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   tmp="$target/aar-tmp/$name"; rm -rf "$tmp"; mkdir -p "$tmp"
-  unzip -q -o "$aar" classes.jar 'res/*' AndroidManifest.xml -d "$tmp" 2>/dev/null || true
+  unzip -q -o "$aar" classes.jar 'res/*' 'assets/*' AndroidManifest.xml -d "$tmp" 2>/dev/null || true
   case "$name" in monitor-*|core-1.6.1|espresso-*) dest="$target/test-classes" ;; *) dest="$target/classes" ;; esac
   [ -f "$tmp/classes.jar" ] && unzip -q -o "$tmp/classes.jar" -d "$dest" -x 'META-INF/*' 2>/dev/null || true
   if [ -d "$tmp/res" ] && [ "$dest" = "$target/classes" ]; then
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$tmp/AndroidManifest.xml" | head -1)
     mkdir -p "$target/aar-res/$name"; cp -r "$tmp/res" "$target/aar-res/$name/res"; echo "$pkg" > "$target/aar-res/$name/package"
   fi
+  if [ -d "$tmp/assets" ]; then cp -r "$tmp/assets/." "$target/assets/"; fi
 done
 # aapt reads the API 29 framework: drop the attributes that newer framework versions add.
 # aapt reads the API 29 framework and the older resource syntax: drop the attributes that newer
@@ -39,7 +40,9 @@ python3 scripts/public_xml.py src/main/java src/main/res > src/main/res/values/p
 gen="$target/generated-sources/r"; rgen="$target/r-all"; rm -rf "$gen" "$rgen"; mkdir -p "$gen" "$rgen"
 res_args=(-S src/main/res); pkgs=()
 for d in "$target"/aar-res/*/; do res_args+=(-S "$d/res"); pkgs+=("$(cat "$d/package")"); done
-assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+# Assets: the app's and the AARs' (aapt takes one folder).
+if [ -d src/main/assets ]; then cp -r src/main/assets/. "$target/assets/"; fi
+assets=(-A "$target/assets")
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res_args[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \
@@ -53,6 +56,6 @@ cfg="$target/robolectric-config/com/android/tools"; mkdir -p "$cfg"
 cat > "$cfg/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$root/src/main/AndroidManifest.xml
-android_merged_assets=$root/src/main/assets
+android_merged_assets=$target/assets
 android_custom_package=com.belvinia.ecroandroid
 PROPS

@@ -18,7 +18,9 @@ import org.robolectric.Shadows.shadowOf
 import pl.jaldevan.aidl.kotlin.model.Event
 import pl.jaldevan.app2app.model.state.IPCTransactionState
 import pl.jaldevan.app2app.model.state.PaymentTransactionState
+import org.threeten.bp.ZoneId
 import pl.jaldevan.client.core.Client
+import pl.jaldevan.client.sdk.ClientSDK
 import pl.jaldevan.client.core.ipc.ClientStub
 import pl.jaldevan.client.core.configuration.SDKConfiguration
 import pl.jaldevan.client.core.ipc.manager.connection.config.ConnectionConfig
@@ -125,27 +127,18 @@ class RetailerClientSdkTest {
         assertEquals("9.99" to "pl", state.amount to state.language)
     }
 
-    // What ClientSDK.createNewInstance does (ClientSDK stays out of the build until threetenabp is on
-    // the class path): the caller's values into the modules, load them, bind the channels.
+    private lateinit var sdk: ClientSDK
+
     private fun startSdk(
         context: Context, configuration: SDKConfiguration, interceptor: ClientInterceptor,
         protocols: List<ProtocolConfiguration>, eventObserver: EventObserver
     ): Client {
-        coreModule.single<Context> { context }
-        coreModule.single<Interceptor<DomainMessage>> { interceptor }
-        coreModule.single<List<ProtocolConfiguration>> { protocols }
-        coreModule.single<EventObserver> { eventObserver }
-        aidlIPCCommunicationModule.single<SDKConfiguration> { configuration }
-        koin.loadModules(modules)
-        koin.get<BindChannels>()()
-        return koin.get()
+        ZoneId.systemDefault()
+        sdk = ClientSDK.createNewInstance(context, configuration, interceptor, protocols, eventObserver)
+        return sdk.messenger
     }
 
-    private fun stopSdk() {
-        val bindChannels = koin.get<BindChannels>()
-        koin.unloadModules(modules)
-        bindChannels.close()
-    }
+    private fun stopSdk() = sdk.onStop()
 
     private fun parcelOf(state: IPCTransactionState) = Parcel.obtain().apply { state.writeToParcel(this, 0); setDataPosition(0) }
 
