@@ -1,10 +1,12 @@
 // Stand-in for the payment application whose service the retailer SDK binds to (INexoServer, another
 // app). It answers each SaleToPOIRequest with a successful SaleToPOIResponse of the same category
+// (a payment above CARD_LIMIT is refused)
 // (payment and card acquisition echo the SaleData and get a new POI transaction id; an abort fails
 // the last payment as Aborted) and sends any other text back unchanged.
 package pl.jaldevan.standin
 
 import java.io.StringReader
+import java.math.BigDecimal
 import org.threeten.bp.LocalDateTime
 import pl.jaldevan.app2app.INexoClient
 import pl.jaldevan.app2app.INexoServer
@@ -15,6 +17,11 @@ import pl.jaldevan.nexo.retailerapi.RTRSaleToPOIRequest
 import pl.jaldevan.retailer.parser.RetailerPersistentProvider
 
 class NexoServerStandIn : INexoServer.Stub() {
+    companion object {
+        /** Payments above this amount are refused by the issuer. */
+        val CARD_LIMIT = BigDecimal("500")
+    }
+
     private val persister = RetailerPersistentProvider()
     private var client: INexoClient? = null
     private var lastSaleData: String? = null
@@ -51,6 +58,8 @@ class NexoServerStandIn : INexoServer.Stub() {
         val ok = "<Response Result=\"Success\"/>"
         val body = with(request) {
             when {
+                paymentRequest != null && (paymentRequest!!.paymentTransaction.amountsReq.requestedAmount ?: BigDecimal.ZERO) > CARD_LIMIT ->
+                    "<PaymentResponse><Response Result=\"Failure\" ErrorCondition=\"Refusal\"/>${sale(paymentRequest!!.saleData)}${poi()}</PaymentResponse>"
                 paymentRequest != null -> "<PaymentResponse>$ok${sale(paymentRequest!!.saleData)}${poi()}</PaymentResponse>"
                 cardAcquisitionRequest != null ->
                     "<CardAcquisitionResponse>$ok${sale(cardAcquisitionRequest!!.saleData)}${poi()}</CardAcquisitionResponse>"

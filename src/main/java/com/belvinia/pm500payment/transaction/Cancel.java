@@ -16,6 +16,6 @@ public class Cancel extends Transaction {
 
 	@Override
 	public void run() {
-		a.cancel();
+		mTerminal.cancel();
 	}
 }

@@ -31,4 +31,8 @@ public abstract class Transaction implements Runnable {
     public boolean isReversal() {
         return mTransactionType == TransactionType.reversal;
     }
+
+    public boolean isCancel() {
+        return false;
+    }
 }
