@@ -1,0 +1,113 @@
+package com.belvinia.PTMSClientV1;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.belvinia.androidlib.Android.AppInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import standin.ptms.PtmsServerStandIn;
+
+/** PTMS: authorization gets the key and the data server; data exchange then writes a table and clears one. */
+@RunWith(RobolectricTestRunner.class)
+public class PTMSClientServiceTest {
+
+    /** The app's database providers, as the PTMS provider map names them. */
+    public static class DbProvider extends ContentProvider {
+        static final LinkedBlockingQueue<String> calls = new LinkedBlockingQueue<>();
+        @Override public boolean onCreate() { return true; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            for (String key : values.keySet()) calls.add("update " + uri.getAuthority() + " " + key + "=" + values.getAsString(key));
+            return 1;
+        }
+        @Override public int delete(Uri uri, String selection, String[] args) {
+            calls.add("delete " + uri.getAuthority() + " " + String.join(",", args));
+            return 1;
+        }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+    }
+
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private PtmsServerStandIn server;
+    private ServiceController<PTMSClientService> service;
+
+    @After public void tearDown() {
+        if (service != null) service.get().stopClient();
+        if (server != null) server.close();
+        System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
+    }
+
+    private JSONObject next(int protocolId) throws Exception {
+        for (JSONObject packet; (packet = server.awaitReceived(40000)) != null; )
+            if (packet.getInt("protocolId") == protocolId) return packet;
+        return null;
+    }
+
+    @Test
+    public void authorizesThenDownloadsAndClears() throws Exception {
+        AppInfo.Init(app);
+        Robolectric.setupContentProvider(DbProvider.class, "com.belvinia.ecroandroid.ecroDbProvider");
+        Robolectric.setupContentProvider(DbProvider.class, "com.belvinia.ecroandroid.miniPosDbProvider");
+        server = new PtmsServerStandIn(tmp.getRoot());
+        // The device trusts the server's certificate; the settings point at the server on this machine.
+        System.setProperty("javax.net.ssl.trustStore", server.getTrustStorePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", server.getTrustStorePassword());
+        try (FileOutputStream out = new FileOutputStream(new File(app.getExternalFilesDir(null), "PTMSSettings.json"))) {
+            out.write(new JSONObject().put("url1", "").put("port1", 0).put("authorizationIp", "127.0.0.1")
+                    .put("authorizationPort", server.getAuthorizationPort()).put("dataExchangeRepeatIntervalSec", 300)
+                    .toString().getBytes(StandardCharsets.UTF_8));
+        }
+        server.queue(new JSONObject().put("data", new JSONObject().put("PluTable", new JSONArray().put(new JSONObject().put("Nr", 1).put("Name", "Tea")))));
+        server.queue(new JSONObject().put("command", new JSONObject().put("action", "Clear").put("Names", new JSONArray().put("BlackList"))));
+
+        service = Robolectric.buildService(PTMSClientService.class).create();
+        service.get().onConnectionStatusChanged(true);
+        service.get().startClient();
+
+        JSONObject authorize = next(2);
+        assertNotNull(authorize);
+        assertEquals("1.4.0", authorize.getString("protocolVer"));
+        assertEquals(Build.MODEL, authorize.getJSONObject("command").getJSONObject("EcrId").getString("modelId"));
+
+        JSONObject poll = next(1);
+        assertNotNull(poll);
+        assertEquals(server.getIssuedApiKeys().get(0), poll.getString("apiKey"));
+        assertEquals("127.0.0.1", PTMSSettingsAccess.getInstance(app).load().url1);
+        assertEquals(server.getDataPort(), PTMSSettingsAccess.getInstance(app).load().port1);
+        assertEquals(server.getIssuedApiKeys().get(0), service.get().getApiKey());
+
+        assertEquals("update com.belvinia.ecroandroid.ecroDbProvider PluTable=[{\"Nr\":1,\"Name\":\"Tea\"}]", DbProvider.calls.poll(40, TimeUnit.SECONDS));
+        assertEquals("delete com.belvinia.ecroandroid.miniPosDbProvider BlackList", DbProvider.calls.poll(40, TimeUnit.SECONDS));
+    }
+}

@@ -1,0 +1,237 @@
+// Stand-in for the PTMS (terminal management) server of PTMSClientV1 on 127.0.0.1, over TLS with a
+// certificate made at start-up (keytool) that the client's trust store (getTrustStorePath) holds.
+// Frames: protocol id, 4-byte little-endian length, packet (2-byte little-endian number, type or
+// reserved byte, format 0 = JSON, then the JSON). Authorization (id 2, "1.4.0"): Authorize gets a
+// new API key and the data server address (CloudSettings). Data exchange (id 1, "1.10.0"): a poll
+// with a known key gets a data header and the next queued data packet (tables and/or a command),
+// else "nothing to send"; an unknown key gets "API key is not valid".
+package standin.ptms;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.Closeable;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class PtmsServerStandIn implements Closeable {
+
+    private static final int AUTHORIZATION = 2;
+    private static final int DATA_EXCHANGE = 1;
+    private static final int TYPE_DATA_HEADER = 1;
+    private static final int TYPE_DATA = 2;
+    private static final String PASSWORD = "standin";
+
+    private final File mTrustStore;
+    private final ServerSocket mAuthorizationServer;
+    private final ServerSocket mDataServer;
+    private final List<String> mApiKeys = new ArrayList<>();
+    private final ConcurrentLinkedQueue<JSONObject> mOutgoing = new ConcurrentLinkedQueue<>();
+    private final LinkedBlockingQueue<JSONObject> mReceived = new LinkedBlockingQueue<>();
+    private final List<Socket> mSockets = new ArrayList<>();
+
+    public PtmsServerStandIn(File workDir) throws Exception {
+        File keyStore = new File(workDir, "ptms-server.p12");
+        File certificate = new File(workDir, "ptms-server.cer");
+        mTrustStore = new File(workDir, "ptms-trust.p12");
+        keytool("-genkeypair", "-alias", "ptms", "-keyalg", "RSA", "-keysize", "2048",
+                "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-validity", "2",
+                "-keystore", keyStore.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD);
+        keytool("-exportcert", "-alias", "ptms", "-keystore", keyStore.getPath(), "-storepass", PASSWORD,
+                "-file", certificate.getPath());
+        keytool("-importcert", "-noprompt", "-alias", "ptms", "-file", certificate.getPath(),
+                "-keystore", mTrustStore.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD);
+
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keyStore)) {
+            store.load(in, PASSWORD.toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(store, PASSWORD.toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), null, null);
+        mAuthorizationServer = context.getServerSocketFactory().createServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        mDataServer = context.getServerSocketFactory().createServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        accept(mAuthorizationServer);
+        accept(mDataServer);
+    }
+
+    public int getAuthorizationPort() {
+        return mAuthorizationServer.getLocalPort();
+    }
+
+    public int getDataPort() {
+        return mDataServer.getLocalPort();
+    }
+
+    public String getTrustStorePath() {
+        return mTrustStore.getPath();
+    }
+
+    public String getTrustStorePassword() {
+        return PASSWORD;
+    }
+
+    /** Content of a data packet ("data" tables and/or a "command") for the next poll. */
+    public void queue(JSONObject packetContent) {
+        mOutgoing.add(packetContent);
+    }
+
+    /** The next packet the client sent, with "protocolId" added. */
+    public JSONObject awaitReceived(long timeoutMs) throws InterruptedException {
+        return mReceived.poll(timeoutMs, TimeUnit.MILLISECONDS);
+    }
+
+    public synchronized List<String> getIssuedApiKeys() {
+        return new ArrayList<>(mApiKeys);
+    }
+
+    @Override
+    public void close() {
+        try {
+            mAuthorizationServer.close();
+            mDataServer.close();
+        } catch (IOException ignored) {
+        }
+        synchronized (mSockets) {
+            for (Socket socket : mSockets) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
+    private static void keytool(String... args) throws Exception {
+        List<String> command = new ArrayList<>();
+        command.add(new File(System.getProperty("java.home"), "bin/keytool").getPath());
+        for (String arg : args)
+            command.add(arg);
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        process.getInputStream().readAllBytes();
+        if (process.waitFor() != 0)
+            throw new IOException("keytool failed: " + args[0]);
+    }
+
+    private void accept(ServerSocket server) {
+        Thread thread = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket socket = server.accept();
+                    synchronized (mSockets) {
+                        mSockets.add(socket);
+                    }
+                    Thread connection = new Thread(() -> serve(socket), "ptms-standin-connection");
+                    connection.setDaemon(true);
+                    connection.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "ptms-standin-accept");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private void serve(Socket socket) {
+        int[] outNumber = {0};
+        try (Socket s = socket) {
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            OutputStream out = s.getOutputStream();
+            while (true) {
+                int protocolId = in.read();
+                if (protocolId < 0)
+                    return;
+                byte[] length = new byte[4];
+                in.readFully(length);
+                int size = (length[0] & 0xFF) | (length[1] & 0xFF) << 8 | (length[2] & 0xFF) << 16 | (length[3] & 0xFF) << 24;
+                byte[] packet = new byte[size];
+                in.readFully(packet);
+                JSONObject json = new JSONObject(new String(packet, 4, size - 4, StandardCharsets.UTF_8));
+                json.put("protocolId", protocolId);
+                json.put("packetType", packet[2]);
+                mReceived.add(json);
+                if (protocolId == AUTHORIZATION)
+                    authorize(json, out, outNumber);
+                else if (protocolId == DATA_EXCHANGE && packet[2] == 0)
+                    poll(json, out, outNumber);
+            }
+        } catch (IOException | JSONException e) {
+            // connection closed by the client
+        }
+    }
+
+    private void authorize(JSONObject json, OutputStream out, int[] outNumber) throws IOException, JSONException {
+        JSONObject command = json.optJSONObject("command");
+        if (command == null || !"Authorize".equals(command.optString("action")))
+            return;
+        String apiKey = UUID.randomUUID().toString();
+        synchronized (this) {
+            mApiKeys.add(apiKey);
+        }
+        JSONObject data = new JSONObject()
+                .put("Status", new JSONObject().put("errorId", 100).put("errorDescription", "Authorization succeeded"))
+                .put("ApiKey", apiKey)
+                .put("CloudSettings", new JSONObject().put("url1", "127.0.0.1").put("port1", String.valueOf(getDataPort())));
+        send(out, AUTHORIZATION, outNumber, 0, new JSONObject().put("protocolVer", "1.4.0").put("data", data));
+    }
+
+    private void poll(JSONObject json, OutputStream out, int[] outNumber) throws IOException, JSONException {
+        boolean knownKey;
+        synchronized (this) {
+            knownKey = mApiKeys.contains(json.optString("apiKey"));
+        }
+        JSONObject packet;
+        if (!knownKey) {
+            packet = new JSONObject().put("data", new JSONObject().put("Status",
+                    new JSONObject().put("errorId", 1001).put("errorDescription", "API key is not valid")));
+        } else {
+            packet = mOutgoing.poll();
+            if (packet == null) {
+                packet = new JSONObject().put("data", new JSONObject().put("Status",
+                        new JSONObject().put("errorId", 1).put("errorDescription", "Nothing to send")));
+            }
+        }
+        send(out, DATA_EXCHANGE, outNumber, TYPE_DATA_HEADER, new JSONObject().put("dataPacketCount", 1));
+        send(out, DATA_EXCHANGE, outNumber, TYPE_DATA, new JSONObject(packet.toString()).put("counter", 1));
+    }
+
+    private static void send(OutputStream out, int protocolId, int[] outNumber, int type, JSONObject json) throws IOException {
+        byte[] data = json.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] frame = new byte[5 + 4 + data.length];
+        int size = 4 + data.length;
+        frame[0] = (byte) protocolId;
+        frame[1] = (byte) size;
+        frame[2] = (byte) (size >> 8);
+        frame[3] = (byte) (size >> 16);
+        frame[4] = (byte) (size >> 24);
+        frame[5] = (byte) outNumber[0];
+        frame[6] = (byte) (outNumber[0] >> 8);
+        frame[7] = (byte) type;
+        frame[8] = 0;
+        System.arraycopy(data, 0, frame, 9, data.length);
+        outNumber[0]++;
+        synchronized (out) {
+            out.write(frame);
+            out.flush();
+        }
+    }
+}
