@@ -1,0 +1,49 @@
+package com.belvinia.androidlib;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.belvinia.androidlib.Android.PeripheralInfo;
+import com.belvinia.androidlib.Android.Version;
+import com.belvinia.androidlib.CommonFunctions.Convert;
+
+import org.junit.Test;
+
+/** The conversions, check sums and version order that the clients and the printers rest on. */
+public class ConversionRulesTest {
+
+    @Test
+    public void ipAddressPacksFirstOctetLowAndRejectsNonAddresses() {
+        int ip = Convert.ipAddressToInt("192.168.1.10");
+        assertEquals("192.168.1.10", String.format("%d.%d.%d.%d", ip & 0xff, (ip >> 8) & 0xff, (ip >> 16) & 0xff, (ip >> 24) & 0xff));
+        assertEquals(0, Convert.ipAddressToInt("ptms.example"));
+        assertEquals(0, Convert.ipAddressToInt("256.1.1.1"));
+        assertEquals(0, Convert.ipAddressToInt("1.2.3"));
+        assertEquals(0, Convert.ipAddressToInt(""));
+    }
+
+    @Test
+    public void bytesAndBits() {
+        assertEquals("00FF7F80", Convert.bytesToHexStr(new byte[] {0, -1, 127, -128}));
+        assertEquals(200, Convert.byteToUnsignedInt((byte) 200));
+        assertArrayEquals(new byte[] {(byte) 0x80, 0x0F, (byte) 0xF0}, Convert.reverseBitOrderInBytes(new byte[] {0x01, (byte) 0xF0, 0x0F}));
+        byte[] data = {1, 2, 3};
+        Convert.reverseByteArray(data);
+        assertArrayEquals(new byte[] {3, 2, 1}, data);
+    }
+
+    @Test
+    public void pcbIdCheckByteIsTheOneWireCrc8() {
+        // CRC-8/MAXIM of "123456789" is 0xA1.
+        assertEquals("A1", PeripheralInfo.getPcbIdCrc8Str("123456789"));
+        assertEquals("", PeripheralInfo.getPcbIdCrc8Str(""));
+    }
+
+    @Test
+    public void versionsCompareNumerically() {
+        assertTrue(new Version("3.00.12").compareTo(new Version("3.00.9")) > 0);
+        assertEquals(0, new Version("3.1").compareTo(new Version("3.1.0")));
+        assertTrue(new Version("2.9.9").compareTo(new Version("3.0")) < 0);
+    }
+}
