@@ -1,6 +1,7 @@
 package com.belvinia.ecroandroid.Data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -8,6 +9,8 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import androidx.test.core.app.ApplicationProvider;
+
+import com.belvinia.ecroandroid.Data.ContentProviders.ReceivedFeaturesSettingsProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +33,21 @@ public class ContentProvidersTest {
                 new String[]{"Value"}, null, new String[]{"Language"}, null);
         cursor.moveToFirst();
         assertEquals("2", cursor.getString(0));
+    }
+
+    @Test
+    public void receivedFeatureSettingsAreKeptUntilDeleted() {
+        Uri uri = ReceivedFeaturesSettingsProvider.getUri();
+        ContentValues values = new ContentValues();
+        values.put("FeaturesSettings", "{\"QrLogger\":{\"FeatureOn\":true}}");
+        assertTrue(resolver.update(uri, values, null, null) > 0);
+
+        Cursor cursor = resolver.query(uri, null, null, null, null);
+        cursor.moveToFirst();
+        assertEquals("{\"QrLogger\":{\"FeatureOn\":true}}", cursor.getString(0));
+
+        assertEquals(1, resolver.delete(uri, null, null));
+        // Nothing left to delete.
+        assertEquals(0, resolver.delete(uri, null, null));
     }
 }
