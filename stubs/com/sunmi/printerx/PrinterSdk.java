@@ -94,16 +94,17 @@ public class PrinterSdk {
             return mBitmaps;
         }
 
+        /** A printer that is not ready prints nothing; its status tells why. */
         synchronized void print(String text) throws SdkException {
-            if (mStatus != Status.READY) {
-                throw new SdkException("printer not ready: " + mStatus);
+            if (mStatus == Status.READY) {
+                mPaper.append(text);
             }
-            mPaper.append(text);
         }
 
         synchronized void printBitmap() throws SdkException {
-            print("");
-            mBitmaps++;
+            if (mStatus == Status.READY) {
+                mBitmaps++;
+            }
         }
     }
 

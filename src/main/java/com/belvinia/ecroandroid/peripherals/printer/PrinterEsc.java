@@ -8,6 +8,11 @@ import com.belvinia.androidlib.DataObjects.GraphicalLogoGeneric;
 import com.belvinia.androidlib.ui.QrBitmapGenerator;
 import com.belvinia.ecroandroid.ecroservice.ni.userinputevents.CashDrawerStatusEvent;
 import com.belvinia.ecroandroid.ecroservice.ni.userinputevents.PrinterStatusEvent;
+import com.belvinia.ecroandroid.peripherals.internal.DrawerConfig;
+import com.belvinia.ecroandroid.peripherals.ports.DeviceConfig;
+import com.belvinia.ecroandroid.peripherals.ports.DeviceDescriptorEcro;
+import com.belvinia.ecroandroid.ui.ModelLoader;
+import com.belvinia.ecroandroid.ui.PER.PER_Model;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
@@ -386,10 +391,21 @@ public class PrinterEsc implements Printer
 		}
 		else
 		{
-			event = new CashDrawerStatusEvent((reply[0] & STATUS_DRAWER) != 0
-					? CashDrawerStatusEvent.DRAWERSTATUS_OPEN : CashDrawerStatusEvent.DRAWERSTATUS_CLOSED);
+			final boolean open = ((reply[0] & STATUS_DRAWER) != 0) != inverseDrawerOpenStatus();
+			event = new CashDrawerStatusEvent(open ? CashDrawerStatusEvent.DRAWERSTATUS_OPEN : CashDrawerStatusEvent.DRAWERSTATUS_CLOSED);
 		}
 		mService.onCashDrawerFeedback(event);
+	}
+
+	/**
+	 * The internal drawer's config (drawer 0) may say that its open signal reads inverted.
+	 */
+	protected boolean inverseDrawerOpenStatus()
+	{
+		PER_Model model = (PER_Model) ModelLoader.getInstance().getModel(PER_Model.class);
+		DeviceConfig deviceConfig = model.getDeviceConfig(new DeviceDescriptorEcro(0, DeviceDescriptorEcro.Type.DEVICE_DRAWER_INTERNAL, "DeviceDrawer"));
+		return deviceConfig != null && deviceConfig.comConfig instanceof DrawerConfig
+				&& ((DrawerConfig) deviceConfig.comConfig).InverseDrawerOpenStatus;
 	}
 
 	/**
