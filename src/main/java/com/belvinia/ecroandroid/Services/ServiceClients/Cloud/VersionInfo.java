@@ -7,8 +7,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.belvinia.androidlib.Android.DeviceInfoCache;
-import com.belvinia.ecroandroid.Application.AppConfig;
-import com.belvinia.ecroandroid.Data.ContentObservers.ContentUriHelper;
+import com.belvinia.ecroandroid.Data.ContentObservers.ContentUriResolver;
 
 /**
  * Utility class to update system version info
@@ -47,8 +46,8 @@ public class VersionInfo {
                 DeviceInfoCache.info4 += ", " + name;
             }
 
-            // Notify observers of the AppConfig URI so they reread the values.
-            resolver.notifyChange(ContentUriHelper.forClass(AppConfig.class), null);
+            // Notify observers of the version info URI so they reread the values.
+            resolver.notifyChange(ContentUriResolver.getUri(com.belvinia.ecroandroid.Application.VersionInfo.class), null);
         } catch (Exception ex) {
             // Any failure is only logged, so the version info may stay partly updated.
             Log.d("VersionInfo", ex.getMessage());
