@@ -1,0 +1,131 @@
+package com.belvinia.ecroandroid.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belvinia.ecroandroid.Application.VersionInfo;
+import com.belvinia.ecroandroid.R;
+import com.belvinia.ecroandroid.enginestandin.EcroEngine;
+import com.belvinia.ecroandroid.helpers.PasswordHelper;
+import com.belvinia.ecroandroid.ui.CLOUD.CLOUDActivity;
+import com.belvinia.ecroandroid.ui.CustomControls.BrightnessDialog;
+import com.belvinia.ecroandroid.ui.CustomControls.PasswordDialog;
+import com.belvinia.ecroandroid.ui.Features.Settings.FeaturesSettingsActivity;
+import com.belvinia.ecroandroid.ui.PER.PERActivity;
+import com.belvinia.ecroandroid.ui.customviews.ClerkDialogFragment;
+import com.belvinia.ecroandroid.ui.grid.GridActivity;
+import com.belvinia.ecroandroid.ui.wifi.WiFiActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** The options menu of the sales screen (ECROUIActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class OptionsMenuTest {
+    @Test
+    public void menuItemsOpenTheirScreensAndSendTheirKeys() throws Exception {
+        GridActivity grid = AppStarter.startToSalesScreen();
+        AppStarter.nextStartedActivity();
+
+        EcroEngine.clearInputEvents();
+        shadowOf(grid).clickMenuItem(R.id.action_reg_mode);
+        assertEquals(Arrays.asList("Keylock,REG"), EcroEngine.inputEvents());
+
+        shadowOf(grid).clickMenuItem(R.id.action_peripheral_config);
+        assertEquals(PERActivity.class.getName(), AppStarter.nextStartedActivity());
+        shadowOf(grid).clickMenuItem(R.id.action_features_settings);
+        assertEquals(FeaturesSettingsActivity.class.getName(), AppStarter.nextStartedActivity());
+        shadowOf(grid).clickMenuItem(R.id.action_cloud_client_settings);
+        assertEquals(CLOUDActivity.class.getName(), AppStarter.nextStartedActivity());
+        shadowOf(grid).clickMenuItem(R.id.action_wifi_settings);
+        assertEquals(WiFiActivity.class.getName(), AppStarter.nextStartedActivity());
+
+        shadowOf(grid).clickMenuItem(R.id.action_brightness);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BrightnessDialog);
+
+        shadowOf(grid).clickMenuItem(android.R.id.home);
+        AlertDialog version = (AlertDialog) ShadowDialog.getLatestDialog();
+        String shown = ((TextView) version.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(shown, shown.contains(VersionInfo.getVersionString().split(";")[0].trim()));
+
+        shadowOf(grid).clickMenuItem(R.id.action_kiosk_mode);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PasswordDialog);
+    }
+
+    @Test
+    public void clerkLogsInWithTheNumberEntered() throws Exception {
+        GridActivity grid = AppStarter.startToSalesScreen();
+
+        EcroEngine.clearInputEvents();
+        shadowOf(grid).clickMenuItem(R.id.action_clerk);
+        AppStarter.idle();
+        assertEquals(Arrays.asList("Keyboard,KeyFunc,KEY_CLEAR,0"), EcroEngine.inputEvents());
+
+        ClerkDialogFragment clerk = (ClerkDialogFragment) grid.getFragmentManager().findFragmentByTag("Clerk dialog");
+        AlertDialog dialog = (AlertDialog) clerk.getDialog();
+        ((EditText) dialog.findViewById(R.id.clerk_dialog_clerk_number)).setText("7");
+        EcroEngine.clearInputEvents();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStarter.idle();
+        assertEquals(Arrays.asList("Keyboard,KeyFunc,KEY_CHAR,7", "Keyboard,KeyDown,0", "Keyboard,KeyUp,0",
+                "Keyboard,KeyFunc,KEY_CLERK,0"), EcroEngine.inputEvents());
+    }
+
+    @Test
+    public void adminPasswordIsChangedAndTheOldOneRefused() throws Exception {
+        GridActivity grid = AppStarter.startToSalesScreen();
+        // The default admin password is 0000 (res/values/strings_app.xml default_password_hash).
+        assertTrue(PasswordHelper.isCorrectAdminPassword(grid, "0000"));
+
+        PasswordHelper.requestChangePassword(grid);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.dialog_password_edittext)).setText("0000");
+        ask.findViewById(R.id.dialog_password_confirm_button).performClick();
+        enterInAlert("4321");
+        enterInAlert("4321");
+        assertEquals(grid.getString(R.string.admin_password_changed), ShadowToast.getTextOfLatestToast());
+
+        assertTrue(PasswordHelper.isCorrectAdminPassword(grid, "4321"));
+        PasswordDialog check = new PasswordDialog(grid);
+        check.show();
+        ((EditText) check.findViewById(R.id.dialog_password_edittext)).setText("0000");
+        check.findViewById(R.id.dialog_password_confirm_button).performClick();
+        assertEquals(grid.getString(R.string.wrong_password), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void enterInAlert(String text) {
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText field = findEditText(alert.getWindow().getDecorView());
+        field.setText(text);
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStarter.idle();
+    }
+
+    private static EditText findEditText(android.view.View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findEditText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
