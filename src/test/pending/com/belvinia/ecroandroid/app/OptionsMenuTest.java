@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvinia.ecroandroid.Application.VersionInfo;
 import com.belvinia.ecroandroid.R;
@@ -25,7 +30,9 @@ import com.belvinia.ecroandroid.ui.wifi.WiFiActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +110,27 @@ public class OptionsMenuTest {
         ((EditText) check.findViewById(R.id.dialog_password_edittext)).setText("0000");
         check.findViewById(R.id.dialog_password_confirm_button).performClick();
         assertEquals(grid.getString(R.string.wrong_password), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cloudAndWifiScreensOpen() throws Exception {
+        AppStarter.startToSalesScreen();
+        CLOUDActivity cloud = Robolectric.buildActivity(CLOUDActivity.class).setup().get();
+        assertTrue(cloud.findViewById(R.id.all_fields) != null);
+
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        ScanResult network = new ScanResult();
+        network.SSID = "ShopNet";
+        network.BSSID = "00:11:22:33:44:55";
+        network.capabilities = "[WPA2-PSK-CCMP]";
+        network.level = -50;
+        shadowOf(wifi).setScanResults(Arrays.asList(network));
+        WiFiActivity wifiScreen = Robolectric.buildActivity(WiFiActivity.class).setup().get();
+        RecyclerView networks = wifiScreen.findViewById(R.id.wifiRecyclerView);
+        networks.measure(0, 0);
+        networks.layout(0, 0, 480, 800);
+        assertEquals(1, networks.getAdapter().getItemCount());
+        assertEquals("ShopNet", ((TextView) networks.getChildAt(0).findViewById(R.id.ssid_name)).getText().toString());
     }
 
     private static void enterInAlert(String text) {

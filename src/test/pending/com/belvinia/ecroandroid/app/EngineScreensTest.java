@@ -1,0 +1,107 @@
+package com.belvinia.ecroandroid.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belvinia.androidlib.Logging.ErrorLog.ErrorLoger;
+import com.belvinia.ecroandroid.Application.Constants;
+import com.belvinia.ecroandroid.R;
+import com.belvinia.ecroandroid.ecroservice.Macro.EcroEventsOutMacro;
+import com.belvinia.ecroandroid.ecroservice.Macro.MacroExecutor;
+import com.belvinia.ecroandroid.enginestandin.EcroEngine;
+import com.belvinia.ecroandroid.ui.DLG.DLG_Fragment;
+import com.belvinia.ecroandroid.ui.grid.GridActivity;
+import com.belvinia.ecroandroid.ui.grid.events.EcroEventOut;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** What the engine shows on the sales screen, and macros replayed into it. */
+@RunWith(RobolectricTestRunner.class)
+public class EngineScreensTest {
+    @Test
+    public void engineDialogAsksAndTheAnswerGoesBack() throws Exception {
+        GridActivity grid = AppStarter.startToSalesScreen();
+
+        EcroEngine.writeLine("DLG_Skin", "Initialize", "", "", "");
+        EcroEngine.writeLine("DLG_Skin", "SetPrompt", "ENTER AMOUNT", "", "");
+        EcroEngine.writeLine("DLG_Skin", "Show", "", "", "");
+        AppStarter.idle();
+        grid.getFragmentManager().executePendingTransactions();
+
+        DLG_Fragment dialogFragment = (DLG_Fragment) grid.getFragmentManager().findFragmentByTag("Dialog");
+        AlertDialog dialog = (AlertDialog) dialogFragment.getDialog();
+        assertEquals("ENTER AMOUNT", ((TextView) dialog.findViewById(R.id.dialog_prompt)).getText().toString());
+
+        EcroEngine.clearInputEvents();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Arrays.asList("Keyboard,KeyDown,0", "Keyboard,KeyUp,0", "Keyboard,KeyFunc,KEY_TENDER,1"),
+                EcroEngine.inputEvents());
+    }
+
+    @Test
+    public void fiscalMemoryErrorStartsANewErrorLog() throws Exception {
+        AppStarter.startToSalesScreen();
+        ErrorLoger log = new ErrorLoger(Constants.getErrorLogPath(), null);
+        String before = log.getCurrentLogFileName();
+        assertTrue(before.endsWith(".log"));
+        Thread.sleep(5);
+
+        EcroEngine.writeLine("ERR_Skin", "SetError", "E42 ", "FISCAL MEMORY", "");
+        AppStarter.idle();
+        String after = log.getCurrentLogFileName();
+        assertTrue(after.endsWith(".log"));
+        assertNotEquals(before, after);
+    }
+
+    @Test
+    public void operatorDisplayShowsTheEngineLines() throws Exception {
+        GridActivity grid = AppStarter.startToSalesScreen();
+        View root = grid.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+
+        EcroEngine.writeLine("REG_Skin", "SetInfo", "WELCOME", "", "");
+        EcroEngine.writeLine("REG_Skin", "SetSubtotal", "12.50", "", "");
+        EcroEngine.writeLine("REG_Skin", "Show", "", "", "");
+        AppStarter.idle();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+
+        TextView info = grid.findViewById(R.id.REG_op_display_info_view);
+        assertEquals("WELCOME", info.getText().toString());
+        TextView subtotal = grid.findViewById(R.id.REG_op_display_subtotal_line_view);
+        assertTrue(subtotal.getText().toString(), subtotal.getText().toString().contains("12.50"));
+    }
+
+    @Test
+    public void macroIsReplayedIntoTheEngine() throws Exception {
+        GridActivity grid = AppStarter.startToSalesScreen();
+        EcroEventsOutMacro macro = new EcroEventsOutMacro();
+        macro.ecroEventsOut = new EcroEventOut[]{event("Keyboard", "KeyFunc", "KEY_CHAR", "12"),
+                event("Keyboard", "KeyFunc", "KEY_PLU", "3"), event("Keylock", "", "X", null)};
+
+        EcroEngine.clearInputEvents();
+        MacroExecutor.enqueueEvents(grid.mECROClient, macro);
+        assertEquals(Arrays.asList("Keyboard,KeyFunc,KEY_CHAR,1", "Keyboard,KeyFunc,KEY_CHAR,2",
+                "Keyboard,KeyFunc,KEY_PLU,3", "Keylock,X"), EcroEngine.inputEvents());
+    }
+
+    private static EcroEventOut event(String device, String action, String data1, String data2) {
+        EcroEventOut event = new EcroEventOut();
+        event.device = device;
+        event.action = action;
+        event.data1 = data1;
+        event.data2 = data2;
+        return event;
+    }
+}
