@@ -159,7 +159,7 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
         // Stays unknown until the transaction actually runs, so an onTransactionComplete arriving
         // before then reports nothing to the listener.
         mCurrentTransactionType = Transaction.TransactionType.unknown
-        // Kept even when nothing runs now; onTerminalReady later starts it through
+        // Kept while it cannot run now; onTerminalReady later starts it through
         // startPostponedTransaction.
         mCurrentTransaction = transaction
         // Lets onRetailTrnFinished clear the unfiscalized flag again until a new system start is
@@ -211,6 +211,8 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
                     else -> {
                         mStatus = Status.inTransaction
                         mCurrentTransactionType = transaction.transactionType
+                        // Runs now, so it is no postponed transaction for a later reversal to restart.
+                        mCurrentTransaction = null
                         transaction.run()
                     }
                 }

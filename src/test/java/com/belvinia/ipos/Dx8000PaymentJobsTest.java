@@ -49,7 +49,7 @@ public class Dx8000PaymentJobsTest {
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
@@ -95,6 +95,16 @@ public class Dx8000PaymentJobsTest {
         engine.events.clear();
         service.reversal(5.00);
         assertEquals("failed:Transaction not found", runScreen());
+    }
+
+    @Test
+    public void reversalWithNoStoredPaymentFailsWithoutAScreen() throws Exception {
+        app.getSharedPreferences(com.belvinia.ipos.cardpayment.ConnectionProtocol.POSEIDRON_LAST_TRANSACTION_ID, 0).edit().clear().commit();
+        service.setTerminal(new Dx8000Terminal(service));
+        waitFor(() -> engine.events.stream().filter("connected"::equals).count() == 2);
+        service.reversal(5.00);
+        waitFor(() -> engine.events.contains("failed:No transaction to reverse"));
+        assertEquals(null, shadowOf(app).peekNextStartedActivity());
     }
 
     @Test

@@ -96,6 +96,17 @@ public class Pm500PaymentJobsTest {
     }
 
     @Test
+    public void cancelReversesASaleNotYetFiscalised() throws Exception {
+        service.payment(5.00);
+        outcome();
+        engine.events.clear();
+        service.administration(49);
+        waitFor(() -> engine.events.contains("failed:Transaction cancelled"));
+        // the sale that never reached the fiscal receipt is reversed
+        waitFor(() -> engine.events.contains("success:miniPOS"));
+    }
+
+    @Test
     public void dayCloseReconciles() throws Exception {
         service.administration(48);
         assertEquals("success:null", outcome());
