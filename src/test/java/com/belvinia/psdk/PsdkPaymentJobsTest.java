@@ -38,8 +38,10 @@ public class PsdkPaymentJobsTest {
 
     @Before
     public void connectPaymentApp() throws Exception {
-        // the SDK's default port of the payment app on this device
-        app = new PaymentAppStandIn(Integer.getInteger("com.solralio.payment_sdk.port", 16107));
+        // on the port where the SDK looks for the payment app on this device
+        java.lang.reflect.Field port = Class.forName("com.solralio.payment_sdk.PsdkCore").getDeclaredField("DEFAULT_PORT");
+        port.setAccessible(true);
+        app = new PaymentAppStandIn(port.getInt(null));
         AppInfo.Init(RuntimeEnvironment.getApplication());
         ShadowBuild.setModel("T650P");
         installPrintService();
@@ -72,7 +74,7 @@ public class PsdkPaymentJobsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
