@@ -1,0 +1,142 @@
+package com.belvinia.ecroandroid.BizLogic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.belvinia.androidlib.services.NfcScanner.NfcScannerEvent;
+import com.belvinia.androidlib.services.QrScanner.QrScannerEvent;
+import com.belvinia.ecroandroid.BizLogic.Features.InfoMessage.ItemType;
+import com.belvinia.ecroandroid.Data.ContentProviders.ReceivedFeaturesSettingsProvider;
+import com.belvinia.ecroandroid.Data.MiniPosDB.Db;
+import com.belvinia.ecroandroid.Data.MiniPosDB.Tables.InfoMessage;
+import com.belvinia.ecroandroid.Data.MiniPosDB.Tables.ItemInfoMessage;
+import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.BizLogicMonitorServiceClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.EventData.PluLine;
+import com.belvinia.ecroandroid.Services.ServiceClients.ServiceMonitorClient;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** Jobs 1, 3 and 4: the features BizLogicFeaturesManager.init builds, fed the events the program sends them. */
+@RunWith(RobolectricTestRunner.class)
+public class BizLogicFeaturesTest {
+
+    private final Context context = ApplicationProvider.getApplicationContext();
+    // The clients are held weakly by their getInstance(); the test keeps them alive.
+    private ServiceMonitorClient serviceMonitorClient;
+    private BizLogicMonitorServiceClient bizLogicMonitorClient;
+
+    @Before
+    public void setUp() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{BizLogicFeaturesManager.class, Db.class}) {
+            Field field = singleton.getDeclaredField("mInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        serviceMonitorClient = new ServiceMonitorClient(context);
+        bizLogicMonitorClient = new BizLogicMonitorServiceClient(context);
+    }
+
+    private void receiveFeaturesSettings(final String json) {
+        ContentValues values = new ContentValues();
+        values.put("FeaturesSettings", json);
+        context.getContentResolver().update(ReceivedFeaturesSettingsProvider.getUri(), values, null, null);
+    }
+
+    private static JSONArray readLog(final String folder, final String prefix) throws Exception {
+        String day = new SimpleDateFormat("yyyy_MM_dd", Locale.US).format(new Date());
+        File file = new File(Environment.getExternalStorageDirectory(), folder + "/" + prefix + day + ".json");
+        return new JSONArray(new String(Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
+    public void receivedFeatureSettingsAreCheckedAndStoredAtInit() {
+        receiveFeaturesSettings("{\"QrLogger\":{\"FeatureOn\":true},\"GpsLogger\":{\"FeatureOn\":true,\"Interval\":25}}");
+
+        BizLogicFeaturesManager.getInstance().init(context);
+
+        assertTrue(BizLogicFeaturesManager.getInstance().getConfigAccess("QrLogger", false).getConfigBooleanValue("FeatureOn", false));
+        // Interval is limited to 0..20: an out-of-range value is replaced by the default 0.
+        assertEquals(0, BizLogicFeaturesManager.getInstance().getConfigAccess("GpsLogger", false).getConfigIntValue("Interval", -1));
+        // The received file is consumed.
+        assertEquals("", readReceived());
+    }
+
+    private String readReceived() {
+        android.database.Cursor cursor = context.getContentResolver().query(ReceivedFeaturesSettingsProvider.getUri(), null, null, null, null);
+        cursor.moveToFirst();
+        String s = cursor.getString(0);
+        return s == null ? "" : s;
+    }
+
+    @Test
+    public void nfcAndQrScansAreLoggedWhereTheCloudSendersReadThem() throws Exception {
+        receiveFeaturesSettings("{\"QrLogger\":{\"FeatureOn\":true}}");
+        BizLogicFeaturesManager.getInstance().init(context);
+
+        ServiceMonitorClient.getInstance().onAppEvent(new NfcScannerEvent(this, "NfcScanned", "04A1B2C3", "MIFARE"));
+        ServiceMonitorClient.getInstance().onAppEvent(new NfcScannerEvent(this, "NfcScanned", "04D5E6F7", "MIFARE"));
+        ServiceMonitorClient.getInstance().onAppEvent(new QrScannerEvent(this, "https://example.com/q/1", "QrScanned"));
+
+        // Each day's file stays one JSON array; every scan appends one element.
+        JSONArray nfc = readLog("ECRO/NfcLog", "Nfc_");
+        assertEquals(2, nfc.length());
+        assertEquals("04D5E6F7", nfc.getJSONObject(1).getString("SerialNo"));
+        assertEquals(1, readLog("ECRO/QrLog", "Qr_").length());
+    }
+
+    @Test
+    public void qrScansAreNotLoggedUnlessSwitchedOn() {
+        BizLogicFeaturesManager.getInstance().init(context);
+        ServiceMonitorClient.getInstance().onAppEvent(new QrScannerEvent(this, "https://example.com/q/1", "QrScanned"));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "ECRO/QrLog").exists());
+    }
+
+    @Test
+    public void infoMessageLinkedToAPluIsShownWhenItsLineIsAdded() throws Exception {
+        InfoMessage message = new InfoMessage();
+        message.setId(7);
+        message.setMessage("Ask for ID");
+        Db.getDb().infoMessageDao().insert(message);
+        Db.getDb().itemInfoMessageDao().insert(new ItemInfoMessage(12, ItemType.PLU, 7));
+
+        new com.belvinia.ecroandroid.BizLogic.Features.InfoMessage.InfoMessage().onPluLineAdded(pluLine(12));
+
+        // The message flashes: a timer thread shows it through the main looper.
+        Dialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        assertEquals("Ask for ID", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    private static PluLine pluLine(final long pluNumber) {
+        PluLine line = new PluLine();
+        line.pluNumber = pluNumber;
+        return line;
+    }
+}

@@ -1,0 +1,43 @@
+package com.belvinia.ecroandroid.BizLogic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.belvinia.ecroandroid.BizLogic.Features.SAF_T.Report.SAF_T_ReportGenerator;
+import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.BizLogicMonitorServiceClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.EventData.FiscalReportEventData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Date;
+
+/** Job 5: a fiscal report leaves the SAF-T audit file in the folder the PTMS sender reads. */
+@RunWith(RobolectricTestRunner.class)
+public class SafTReportTest {
+
+    @Test
+    public void fiscalReportStoresTheAuditFileForThePtmsSender() throws Exception {
+        BizLogicMonitorServiceClient monitor = new BizLogicMonitorServiceClient(ApplicationProvider.getApplicationContext());
+        FiscalReportEventData report = new FiscalReportEventData();
+        report.companyIdent = "987654321";
+        report.companyName = "Shop";
+        report.machineNumber = "1";
+        report.startDate = new Date(System.currentTimeMillis() - 86_400_000L);
+        report.endDate = new Date();
+
+        new SAF_T_ReportGenerator().onFiscalReport(report);
+
+        File[] reports = new File(Environment.getExternalStorageDirectory(), "miniPOS/SAF_T_STORAGE/SAF_T/Reports").listFiles();
+        assertEquals(1, reports.length);
+        assertTrue(reports[0].getName().startsWith("SAF-T Cash Register_987654321_"));
+        assertTrue(new String(Files.readAllBytes(reports[0].toPath())).contains("Shop"));
+    }
+}
