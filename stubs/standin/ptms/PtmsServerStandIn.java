@@ -4,7 +4,9 @@
 // reserved byte, format 0 = JSON, then the JSON). Authorization (id 2, "1.4.0"): Authorize gets a
 // new API key and the data server address (CloudSettings). Data exchange (id 1, "1.10.0"): a poll
 // with a known key gets a data header and the next queued data packet (tables and/or a command),
-// else "nothing to send"; an unknown key gets "API key is not valid".
+// else "nothing to send"; an unknown key gets "API key is not valid". Uploads: GetSyncId is
+// answered with the last id stored under that name; a file sent with SetSyncId is kept and its id
+// stored.
 package standin.ptms;
 
 import org.json.JSONException;
@@ -22,6 +24,9 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -32,6 +37,18 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class PtmsServerStandIn implements Closeable {
+
+    public static class Upload {
+        public final String syncName;
+        public final String fileName;
+        public final byte[] content;
+
+        Upload(String syncName, String fileName, byte[] content) {
+            this.syncName = syncName;
+            this.fileName = fileName;
+            this.content = content;
+        }
+    }
 
     private static final int AUTHORIZATION = 2;
     private static final int DATA_EXCHANGE = 1;
@@ -46,6 +63,8 @@ public class PtmsServerStandIn implements Closeable {
     private final ConcurrentLinkedQueue<JSONObject> mOutgoing = new ConcurrentLinkedQueue<>();
     private final LinkedBlockingQueue<JSONObject> mReceived = new LinkedBlockingQueue<>();
     private final List<Socket> mSockets = new ArrayList<>();
+    private final Map<String, String> mSyncIds = new HashMap<>();
+    private final LinkedBlockingQueue<Upload> mUploads = new LinkedBlockingQueue<>();
 
     public PtmsServerStandIn(File workDir) throws Exception {
         File keyStore = new File(workDir, "ptms-server.p12");
@@ -97,6 +116,10 @@ public class PtmsServerStandIn implements Closeable {
     /** The next packet the client sent, with "protocolId" added. */
     public JSONObject awaitReceived(long timeoutMs) throws InterruptedException {
         return mReceived.poll(timeoutMs, TimeUnit.MILLISECONDS);
+    }
+
+    public Upload awaitUpload(long timeoutMs) throws InterruptedException {
+        return mUploads.poll(timeoutMs, TimeUnit.MILLISECONDS);
     }
 
     public synchronized List<String> getIssuedApiKeys() {
@@ -173,6 +196,8 @@ public class PtmsServerStandIn implements Closeable {
                     authorize(json, out, outNumber);
                 else if (protocolId == DATA_EXCHANGE && packet[2] == 0)
                     poll(json, out, outNumber);
+                else if (protocolId == DATA_EXCHANGE && packet[2] == TYPE_DATA)
+                    clientData(json, out, outNumber);
             }
         } catch (IOException | JSONException e) {
             // connection closed by the client
@@ -212,6 +237,31 @@ public class PtmsServerStandIn implements Closeable {
         }
         send(out, DATA_EXCHANGE, outNumber, TYPE_DATA_HEADER, new JSONObject().put("dataPacketCount", 1));
         send(out, DATA_EXCHANGE, outNumber, TYPE_DATA, new JSONObject(packet.toString()).put("counter", 1));
+    }
+
+    private void clientData(JSONObject json, OutputStream out, int[] outNumber) throws IOException, JSONException {
+        JSONObject command = json.optJSONObject("command");
+        JSONObject syncId = command != null ? command.optJSONObject("SyncId") : null;
+        if (syncId == null)
+            return;
+        String name = syncId.optString("name");
+        JSONObject data = json.optJSONObject("data");
+        JSONObject file = data != null ? data.optJSONObject("File") : null;
+        if (file != null && "SetSyncId".equals(command.optString("action"))) {
+            mUploads.add(new Upload(name, file.optString("fileName"), Base64.getDecoder().decode(file.optString("base64string"))));
+            synchronized (this) {
+                mSyncIds.put(name, syncId.optString("id"));
+            }
+        }
+        if ("GetSyncId".equals(command.optString("action"))) {
+            String id;
+            synchronized (this) {
+                id = mSyncIds.containsKey(name) ? mSyncIds.get(name) : "";
+            }
+            send(out, DATA_EXCHANGE, outNumber, TYPE_DATA_HEADER, new JSONObject().put("dataPacketCount", 1));
+            send(out, DATA_EXCHANGE, outNumber, TYPE_DATA, new JSONObject().put("counter", 1)
+                    .put("data", new JSONObject().put("SyncId", new JSONObject().put("name", name).put("id", id))));
+        }
     }
 
     private static void send(OutputStream out, int protocolId, int[] outNumber, int type, JSONObject json) throws IOException {

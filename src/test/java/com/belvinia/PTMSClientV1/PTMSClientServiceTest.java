@@ -1,7 +1,7 @@
 package com.belvinia.PTMSClientV1;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -35,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.ptms.PtmsServerStandIn;
 
-/** PTMS: authorization gets the key and the data server; data exchange then writes a table and clears one. */
+/** PTMS: authorization gets the key and the data server; data exchange writes a table, clears one and uploads a log. */
 @RunWith(RobolectricTestRunner.class)
 public class PTMSClientServiceTest {
 
@@ -75,7 +76,7 @@ public class PTMSClientServiceTest {
     }
 
     @Test
-    public void authorizesThenDownloadsAndClears() throws Exception {
+    public void authorizesThenDownloadsClearsAndUploads() throws Exception {
         AppInfo.Init(app);
         Robolectric.setupContentProvider(DbProvider.class, "com.belvinia.ecroandroid.ecroDbProvider");
         Robolectric.setupContentProvider(DbProvider.class, "com.belvinia.ecroandroid.miniPosDbProvider");
@@ -90,6 +91,10 @@ public class PTMSClientServiceTest {
         }
         server.queue(new JSONObject().put("data", new JSONObject().put("PluTable", new JSONArray().put(new JSONObject().put("Nr", 1).put("Name", "Tea")))));
         server.queue(new JSONObject().put("command", new JSONObject().put("action", "Clear").put("Names", new JSONArray().put("BlackList"))));
+        server.queue(new JSONObject().put("command", new JSONObject().put("action", "GetAppDataLog")));
+        File log = new File(Environment.getExternalStorageDirectory(), "ECRO/AppDataLog/AppData_2026_12_15.json");
+        log.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(log)) { out.write("{\"event\":\"z-report\"}".getBytes(StandardCharsets.UTF_8)); }
 
         service = Robolectric.buildService(PTMSClientService.class).create();
         service.get().onConnectionStatusChanged(true);
@@ -109,5 +114,14 @@ public class PTMSClientServiceTest {
 
         assertEquals("update com.belvinia.ecroandroid.ecroDbProvider PluTable=[{\"Nr\":1,\"Name\":\"Tea\"}]", DbProvider.calls.poll(40, TimeUnit.SECONDS));
         assertEquals("delete com.belvinia.ecroandroid.miniPosDbProvider BlackList", DbProvider.calls.poll(40, TimeUnit.SECONDS));
+
+        PtmsServerStandIn.Upload upload = server.awaitUpload(40000);
+        assertNotNull(upload);
+        assertEquals("AppDataLog", upload.syncName);
+        assertEquals("AppData_2026_12_15.json", upload.fileName);
+        assertEquals("{\"event\":\"z-report\"}", new String(upload.content, StandardCharsets.UTF_8));
+        // Once the server confirms the id, the sent log is deleted.
+        for (int i = 0; i < 200 && log.exists(); i++) Thread.sleep(50);
+        assertFalse(log.exists());
     }
 }
