@@ -5,7 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.belvinia.androidlib.Android;
+import com.belvinia.androidlib.Android.AppInfo;
+import com.belvinia.androidlib.Android.DeviceIds;
 import com.belvinia.androidlib.app.device.MessageException;
 import com.belvinia.androidlib.app.device.PlainException;
 import com.belvinia.androidlib.json.JsonParser;
@@ -32,9 +33,9 @@ public class CloudApi {
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestProperty("Authorization", apiKey);
 			conn.setRequestProperty(ConfigKeys.miniPosVersionName,
-					Android.DeviceInfoCache.version);
+					AppInfo.appVersion);
 			conn.setRequestProperty(ConfigKeys.mainboardIdName,
-					Android.DeviceIds.getBoardId());
+					DeviceIds.getBoardId());
 			conn.setRequestProperty(ConfigKeys.localeIdName,
 					BuildConfig.LOCALE);
 			conn.connect();

@@ -2,7 +2,8 @@ package com.belvinia.cloudclientV1;
 
 import android.util.Log;
 
-import com.belvinia.androidlib.Android;
+import com.belvinia.androidlib.Android.AppInfo;
+import com.belvinia.androidlib.Android.DeviceIds;
 import com.belvinia.androidlib.app.device.PlainException;
 import com.belvinia.cloudclientV1.logs.LogField;
 
@@ -71,8 +72,8 @@ public class FileUploader {
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/csv; charset=utf-8");
             conn.setRequestProperty("Authorization", apiKey);
-            conn.setRequestProperty(ConfigKeys.miniPosVersionName, Android.DeviceInfoCache.version);
-            conn.setRequestProperty(ConfigKeys.mainboardIdName, Android.DeviceIds.getBoardId());
+            conn.setRequestProperty(ConfigKeys.miniPosVersionName, AppInfo.appVersion);
+            conn.setRequestProperty(ConfigKeys.mainboardIdName, DeviceIds.getBoardId());
             conn.setRequestProperty(ConfigKeys.localeIdName, BuildConfig.LOCALE);
             if (logFields != null) {
                 for (LogField logField : logFields) {
