@@ -2,7 +2,8 @@
 // certificate made at start-up (keytool) that the client's trust store (getTrustStorePath) holds.
 // Frames: protocol id, 4-byte little-endian length, packet (2-byte little-endian number, type or
 // reserved byte, format 0 = JSON, then the JSON). Authorization (id 2, "1.4.0"): Authorize gets a
-// new API key and the data server address (CloudSettings). Data exchange (id 1, "1.10.0"): a poll
+// new API key and the data server address (CloudSettings); with a registration code set, the
+// server first asks for the code (GetUserEntry) and accepts only that code. Data exchange (id 1, "1.10.0"): a poll
 // with a known key gets a data header and the next queued data packet (tables and/or a command),
 // else "nothing to send"; an unknown key gets "API key is not valid". Uploads: GetSyncId is
 // answered with the last id stored under that name; a file sent with SetSyncId is kept and its id
@@ -64,6 +65,7 @@ public class PtmsServerStandIn implements Closeable {
     private final LinkedBlockingQueue<JSONObject> mReceived = new LinkedBlockingQueue<>();
     private final List<Socket> mSockets = new ArrayList<>();
     private final Map<String, String> mSyncIds = new HashMap<>();
+    private volatile String mRegistrationCode;
     private final LinkedBlockingQueue<Upload> mUploads = new LinkedBlockingQueue<>();
 
     public PtmsServerStandIn(File workDir) throws Exception {
@@ -106,6 +108,11 @@ public class PtmsServerStandIn implements Closeable {
 
     public String getTrustStorePassword() {
         return PASSWORD;
+    }
+
+    /** The code the terminal's user must enter before a key is issued. */
+    public void requireRegistrationCode(String code) {
+        mRegistrationCode = code;
     }
 
     /** Content of a data packet ("data" tables and/or a "command") for the next poll. */
@@ -206,7 +213,20 @@ public class PtmsServerStandIn implements Closeable {
 
     private void authorize(JSONObject json, OutputStream out, int[] outNumber) throws IOException, JSONException {
         JSONObject command = json.optJSONObject("command");
-        if (command == null || !"Authorize".equals(command.optString("action")))
+        JSONObject entry = json.optJSONObject("data") != null ? json.getJSONObject("data").optJSONObject("UserEntry") : null;
+        String code = mRegistrationCode;
+        if (command != null && "Authorize".equals(command.optString("action")) && code != null) {
+            JSONObject params = new JSONObject().put("promptText", "Registration code").put("maxLen", code.length()).put("numericOnly", true);
+            send(out, AUTHORIZATION, outNumber, 0, new JSONObject().put("protocolVer", "1.4.0")
+                    .put("command", new JSONObject().put("action", "GetUserEntry").put("EntryParams", params)));
+            return;
+        }
+        if (entry != null && !entry.optString("text").equals(code)) {
+            send(out, AUTHORIZATION, outNumber, 0, new JSONObject().put("protocolVer", "1.4.0").put("data", new JSONObject()
+                    .put("Status", new JSONObject().put("errorId", 2).put("errorDescription", "Invalid user entry"))));
+            return;
+        }
+        if (entry == null && (command == null || !"Authorize".equals(command.optString("action"))))
             return;
         String apiKey = UUID.randomUUID().toString();
         synchronized (this) {

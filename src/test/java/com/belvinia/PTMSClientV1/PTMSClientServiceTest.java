@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentProvider;
@@ -11,10 +12,14 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.belvinia.PTMSClientV1.Communication.Protocols.DataExchange.AppDataLogSender;
+import com.belvinia.PTMSClientV1.ui.UserInputDialog;
 import com.belvinia.androidlib.Android.AppInfo;
 
 import org.json.JSONArray;
@@ -30,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -69,6 +75,19 @@ public class PTMSClientServiceTest {
         System.clearProperty("javax.net.ssl.trustStorePassword");
     }
 
+    private void startServer() throws Exception {
+        server = new PtmsServerStandIn(tmp.getRoot());
+        // The device trusts the server's certificate; the settings point at the server on this machine.
+        System.setProperty("javax.net.ssl.trustStore", server.getTrustStorePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", server.getTrustStorePassword());
+        PTMSSettings settings = PTMSSettingsAccess.getInstance(app).load();
+        settings.url1 = "";
+        settings.port1 = 0;
+        settings.authorizationIp = "127.0.0.1";
+        settings.authorizationPort = server.getAuthorizationPort();
+        assertTrue(PTMSSettingsAccess.getInstance(app).save(settings));
+    }
+
     private JSONObject next(int protocolId) throws Exception {
         for (JSONObject packet; (packet = server.awaitReceived(40000)) != null; )
             if (packet.getInt("protocolId") == protocolId) return packet;
@@ -80,19 +99,14 @@ public class PTMSClientServiceTest {
         AppInfo.Init(app);
         Robolectric.setupContentProvider(DbProvider.class, "com.belvinia.ecroandroid.ecroDbProvider");
         Robolectric.setupContentProvider(DbProvider.class, "com.belvinia.ecroandroid.miniPosDbProvider");
-        server = new PtmsServerStandIn(tmp.getRoot());
-        // The device trusts the server's certificate; the settings point at the server on this machine.
-        System.setProperty("javax.net.ssl.trustStore", server.getTrustStorePath());
-        System.setProperty("javax.net.ssl.trustStorePassword", server.getTrustStorePassword());
-        try (FileOutputStream out = new FileOutputStream(new File(app.getExternalFilesDir(null), "PTMSSettings.json"))) {
-            out.write(new JSONObject().put("url1", "").put("port1", 0).put("authorizationIp", "127.0.0.1")
-                    .put("authorizationPort", server.getAuthorizationPort()).put("dataExchangeRepeatIntervalSec", 300)
-                    .toString().getBytes(StandardCharsets.UTF_8));
-        }
+        startServer();
         server.queue(new JSONObject().put("data", new JSONObject().put("PluTable", new JSONArray().put(new JSONObject().put("Nr", 1).put("Name", "Tea")))));
         server.queue(new JSONObject().put("command", new JSONObject().put("action", "Clear").put("Names", new JSONArray().put("BlackList"))));
         server.queue(new JSONObject().put("command", new JSONObject().put("action", "GetAppDataLog")));
-        File log = new File(Environment.getExternalStorageDirectory(), "ECRO/AppDataLog/AppData_2026_12_15.json");
+        // The sender keeps the storage folder it saw first (a static of the process).
+        Field storage = AppDataLogSender.class.getDeclaredField("mStoragePath");
+        storage.setAccessible(true);
+        File log = new File((String) storage.get(null), "ECRO/AppDataLog/AppData_2026_12_15.json");
         log.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(log)) { out.write("{\"event\":\"z-report\"}".getBytes(StandardCharsets.UTF_8)); }
 
@@ -123,5 +137,34 @@ public class PTMSClientServiceTest {
         // Once the server confirms the id, the sent log is deleted.
         for (int i = 0; i < 200 && log.exists(); i++) Thread.sleep(50);
         assertFalse(log.exists());
+    }
+
+    @Test
+    public void authorizationAsksTheUserForTheRegistrationCode() throws Exception {
+        AppInfo.Init(app);
+        startServer();
+        server.requireRegistrationCode("482913");
+        service = Robolectric.buildService(PTMSClientService.class).create();
+        service.get().onConnectionStatusChanged(true);
+        service.get().startClient();
+
+        Intent dialog = null;
+        for (int i = 0; i < 400 && dialog == null; i++) { dialog = shadowOf(app).getNextStartedActivity(); if (dialog == null) Thread.sleep(50); }
+        assertNotNull(dialog);
+        assertEquals(UserInputDialog.class.getName(), dialog.getComponent().getClassName());
+        assertEquals("Registration code", dialog.getStringExtra(UserInputDialog.Tag_PromptTextStr));
+        UserInputDialog activity = Robolectric.buildActivity(UserInputDialog.class, dialog).setup().get();
+        ((EditText) activity.findViewById(R.id.user_input)).setText("482913");
+        activity.findViewById(R.id.button_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JSONObject entry = null;
+        for (JSONObject packet; entry == null && (packet = next(2)) != null; )
+            if (packet.has("data")) entry = packet.getJSONObject("data").getJSONObject("UserEntry");
+        assertNotNull(entry);
+        assertEquals("482913", entry.getString("text"));
+        JSONObject poll = next(1);
+        assertNotNull(poll);
+        assertEquals(server.getIssuedApiKeys().get(0), poll.getString("apiKey"));
     }
 }

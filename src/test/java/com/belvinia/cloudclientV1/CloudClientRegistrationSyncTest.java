@@ -61,8 +61,9 @@ public class CloudClientRegistrationSyncTest {
         server = new CloudServerStandIn();
         server.publish("SettingsTable", new JSONObject().put("Config", new JSONObject().put("OwnerName", "Shop 7")));
         // The settings point the registration page at the stand-in on this machine.
-        write(new File(app.getExternalFilesDir(null), "CloudClientV1Settings.json"),
-                new JSONObject().put("urlStr", server.getRegistrationUrl()).put("dataExchangeRepeatIntervalSec", 300).toString());
+        CloudClientV1Settings settings = (CloudClientV1Settings) CloudClientV1SettingsAccess.getInstance(app).load();
+        settings.urlStr = server.getRegistrationUrl();
+        assertTrue(CloudClientV1SettingsAccess.getInstance(app).save(settings));
         write(new File(Environment.getExternalStorageDirectory(), "ECRO/AppDataLog/AppData_2026_12_15.json"), "{\"event\":\"start\"}");
 
         service = Robolectric.buildService(CloudClientService.class).create();
