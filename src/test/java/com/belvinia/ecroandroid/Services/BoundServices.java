@@ -12,10 +12,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Makes bindService reach a created instance of the service, as Android does. */
-final class BoundServices {
+public final class BoundServices {
     private BoundServices() { }
 
-    static <T extends Service> T register(Class<T> cls) {
+    public static <T extends Service> T register(Class<T> cls) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, cls);
         T service = Robolectric.buildService(cls, intent).create().get();

@@ -1,0 +1,87 @@
+package com.belvinia.ecroandroid.Services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+
+import com.belvinia.cloudclientV1.CloudClientService;
+import com.belvinia.ecroandroid.Services.ServiceClients.BackupClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.BizLogicMonitorServiceClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.BizLogicMonitorServiceClientAdapter;
+import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.EventData.DayOpenedEventData;
+import com.belvinia.ecroandroid.Services.ServiceClients.Cloud.CloudClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.SystemMonitorServiceClient;
+import com.belvinia.ecroandroid.ecroservice.ECROService;
+import com.belvinia.ecroandroid.enginestandin.EcroEngine;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** System monitoring, the business-logic feed, backup and the cloud client, each from its trigger. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
+
+    @Test public void systemMonitorFollowsTheBattery() {
+        BoundServices.register(SystemMonitoringService.class);
+        SystemMonitorServiceClient client = new SystemMonitorServiceClient(app);
+        client.start();
+        idle();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_PRESENT, true).putExtra(BatteryManager.EXTRA_LEVEL, 42)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+        idle();
+        assertEquals(42, client.getBatteryChargeLevel());
+        assertTrue(client.isBatteryCharging());
+    }
+
+    @Test public void bizLogicFeedReachesListeners() throws Exception {
+        BoundServices.register(ECROService.class);
+        BoundServices.register(BizLogicMonitorService.class);
+        BizLogicMonitorServiceClient client = new BizLogicMonitorServiceClient(app);
+        final String[] got = new String[1];
+        client.addListener(new BizLogicMonitorServiceClientAdapter() {
+            @Override public void onDayOpened(DayOpenedEventData data) { got[0] = "DayOpened"; }
+        });
+        client.start();
+        idle();
+        EcroEngine.writeLine("BizLogicEventReporter", "DayOpened", "{}", null, null);
+        for (int i = 0; i < 100 && got[0] == null; i++) { idle(); Thread.sleep(10); }
+        assertEquals("DayOpened", got[0]);
+    }
+
+    @Test public void backupAndRestoreKeepTheLayouts() throws Exception {
+        File layouts = new File(com.belvinia.ecroandroid.Application.Constants.getExternalStorageDataPath());
+        layouts.mkdirs();
+        Files.write(new File(layouts, "grid.json").toPath(), "{\"cells\":1}".getBytes());
+        File backup = new File(app.getCacheDir(), "backup");
+        backup.mkdirs();
+        BackupClient client = new BackupClient(app);
+        assertTrue(client.backup(backup.getPath()));
+        new File(layouts, "grid.json").delete();
+        assertTrue(client.restore(backup.getPath()));
+        assertEquals("{\"cells\":1}", new String(Files.readAllBytes(new File(layouts, "grid.json").toPath())));
+    }
+
+    @Test public void cloudClientBindsOnlyWhenItsStatusFileSaysEnabled() throws Exception {
+        new CloudClient(app).start();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        Files.write(new File(app.getExternalFilesDir(null), "cloud_status").toPath(), "ENABLED".getBytes());
+        new CloudClient(app).start();
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+    }
+}

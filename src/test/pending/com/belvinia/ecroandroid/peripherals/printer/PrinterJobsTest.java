@@ -1,0 +1,95 @@
+package com.belvinia.ecroandroid.peripherals.printer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Build;
+import android.os.Looper;
+
+import com.belvinia.ecroandroid.Services.BoundServices;
+import com.belvinia.ecroandroid.ecroservice.ECROService;
+import com.belvinia.ecroandroid.enginestandin.EcroEngine;
+import com.belvinia.ecroandroid.peripherals.printer.pm500.PrinterServicePM500;
+import com.belvinia.ecroandroid.peripherals.printer.sunmi_p3.PrinterServiceSunMi_P3;
+import com.belvinia.ecroandroid.peripherals.printer.sunmi_p3.PrinterSunMi_P3;
+import com.sunmi.printerx.enums.Status;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+import standin.vpos.ShadowPrint;
+
+/** Receipt printing: the engine's document reaches the printer, and a printer error reaches the engine. */
+@RunWith(RobolectricTestRunner.class)
+public class PrinterJobsTest {
+    private final String model = Build.MODEL;
+
+    @Before public void engine() {
+        EcroEngine.clearInputEvents();
+        BoundServices.register(ECROService.class);
+    }
+
+    @After public void restore() {
+        ReflectionHelpers.setStaticField(Build.class, "MODEL", model);
+    }
+
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void print(String line) throws Exception {
+        EcroEngine.writeLine("MainPrinter", "PrintTextLine", "R", "NormalHeight", line);
+        EcroEngine.writeLine("MainPrinter", "EndReceipt", "FullCut", "Execute", null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean engineGot(String event) {
+        return EcroEngine.inputEvents().stream().anyMatch(e -> e.contains(event));
+    }
+
+    @Test public void sunMiPrintsAndReportsPaperOut() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "MODEL", "P3_MIX_STD");
+        PrinterServiceSunMi_P3 service = BoundServices.register(PrinterServiceSunMi_P3.class);
+        until(() -> service.mPrinter != null);
+        EcroEngine.writeLine("MainPrinter", "Initialize", null, null, null);
+        until(() -> ((PrinterSunMi_P3) service.mPrinter).mPrinter != null);
+        print("TOTAL 12.50");
+        until(() -> ((PrinterSunMi_P3) service.mPrinter).mPrinter.getPaper().contains("TOTAL 12.50"));
+
+        ((PrinterSunMi_P3) service.mPrinter).mPrinter.setStatus(Status.ERR_PAPER_OUT);
+        print("NEXT");
+        until(() -> engineGot("MainPrinter,Error_PaperEnd_R"));
+    }
+
+    @Test public void pm500PrintsAndReportsPaperOut() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "MODEL", "PM500");
+        PrinterServicePM500 service = BoundServices.register(PrinterServicePM500.class);
+        until(() -> service.mPrinter != null);
+        print("TOTAL 7.00");
+        until(() -> !ShadowPrint.getPrinted().isEmpty());
+
+        ShadowPrint.setPaper(false);
+        print("NEXT");
+        until(() -> engineGot("MainPrinter,Error_PaperEnd_R"));
+    }
+
+    @Test public void escPrinterWithoutAnAnswerIsReportedDisconnected() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "DEVICE", "CHDROID");
+        PrinterService service = BoundServices.register(PrinterService.class);
+        until(() -> service.mPrinter instanceof PrinterEsc);
+        print("TOTAL 1.00");
+        until(() -> engineGot("MainPrinter,Error_Disconnect_R"));
+    }
+}
