@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Looper;
 
+import com.belvinia.ecroandroid.Data.ContentProviders.PeripheralSettingsProvider;
 import com.belvinia.ecroandroid.Services.BoundServices;
 import com.belvinia.ecroandroid.ecroservice.ECROService;
 import com.belvinia.ecroandroid.enginestandin.EcroEngine;
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -94,6 +96,8 @@ public class PeripheralJobsTest {
                         .putExtra("cashbox_open", intent.getBooleanExtra("cashbox_open", false)));
             }
         }, new IntentFilter("android.intent.action.CASHBOX"));
+        // The drawer's settings (inverted or not) come from the peripheral settings provider.
+        Robolectric.setupContentProvider(PeripheralSettingsProvider.class, "com.belvinia.ecroandroid.peripheralSettingsProvider");
         BoundServices.register(PrinterServiceChd7A.class);
         shadowOf(Looper.getMainLooper()).idle();
 
