@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belvinia.androidlib.Logging.ErrorLog.ErrorLoger;
 import com.belvinia.ecroandroid.Application.Constants;
 import com.belvinia.ecroandroid.R;
@@ -66,20 +68,18 @@ public class EngineScreensTest {
     @Test
     public void operatorDisplayShowsTheEngineLines() throws Exception {
         GridActivity grid = AppStarter.startToSalesScreen();
-        View root = grid.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        RecyclerView keys = grid.findViewById(R.id.recycler_view);
+        layout(keys);
 
         EcroEngine.writeLine("REG_Skin", "SetInfo", "WELCOME", "", "");
         EcroEngine.writeLine("REG_Skin", "SetSubtotal", "12.50", "", "");
         EcroEngine.writeLine("REG_Skin", "Show", "", "", "");
         AppStarter.idle();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        layout(keys);
 
-        TextView info = grid.findViewById(R.id.REG_op_display_info_view);
+        TextView info = keys.findViewById(R.id.REG_op_display_info_view);
         assertEquals("WELCOME", info.getText().toString());
-        TextView subtotal = grid.findViewById(R.id.REG_op_display_subtotal_line_view);
+        TextView subtotal = keys.findViewById(R.id.REG_op_display_subtotal_line_view);
         assertTrue(subtotal.getText().toString(), subtotal.getText().toString().contains("12.50"));
     }
 
@@ -94,6 +94,11 @@ public class EngineScreensTest {
         MacroExecutor.enqueueEvents(grid.mECROClient, macro);
         assertEquals(Arrays.asList("Keyboard,KeyFunc,KEY_CHAR,1", "Keyboard,KeyFunc,KEY_CHAR,2",
                 "Keyboard,KeyFunc,KEY_PLU,3", "Keylock,X"), EcroEngine.inputEvents());
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
     }
 
     private static EcroEventOut event(String device, String action, String data1, String data2) {

@@ -6,14 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
+import android.os.Looper;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.belvinia.ecroandroid.Application.Constants;
 import com.belvinia.ecroandroid.R;
@@ -36,7 +38,7 @@ import java.io.File;
 public class StartupChecksTest {
     @Test
     public void dataOfAnotherVersionIsOnlyUsedAfterTheCompatibilityCheck() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         boolean[] checked = new boolean[1];
         CompatibilityChecker.Listener listener = new CompatibilityChecker.Listener() {
             @Override
@@ -69,6 +71,7 @@ public class StartupChecksTest {
         assertEquals(activity.getString(R.string.app_compatibility_issue_message),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 
@@ -83,10 +86,11 @@ public class StartupChecksTest {
         android.app.Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.dialog_password_edittext)).setText("0000");
         password.findViewById(R.id.dialog_password_confirm_button).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        android.app.AlertDialog confirm = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.clear_all_data_confirm_message),
                 ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(stored.exists());
     }
 
