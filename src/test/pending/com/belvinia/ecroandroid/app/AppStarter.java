@@ -20,13 +20,31 @@ import com.belvinia.ecroandroid.ui.grid.GridActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
 /** Starts the program from its launcher, as a user does, and hands back the sales screen it opens. */
 final class AppStarter {
+    private static ActivityController<MiniPosMain> sMain;
+    private static ActivityController<GridActivity> sGrid;
+
     private AppStarter() {
+    }
+
+    /** Closes the sales screen and the program, as leaving it does. */
+    static void stop() {
+        if (sGrid != null) {
+            sGrid.pause().stop().destroy();
+            sGrid = null;
+        }
+        if (sMain != null) {
+            sMain.get().finish();
+            sMain.pause().stop().destroy();
+            sMain = null;
+        }
+        idle();
     }
 
     static GridActivity startToSalesScreen() throws Exception {
@@ -54,7 +72,7 @@ final class AppStarter {
         // Apps of other makers are not installed here: binding to them fails, as on such a device.
         shadowOf(app).declareComponentUnbindable(new ComponentName("ee.zalredex.poseidron", "ee.zalredex.poseidron.aidl.PosService"));
 
-        Robolectric.buildActivity(MiniPosMain.class).setup();
+        sMain = Robolectric.buildActivity(MiniPosMain.class).setup();
         Intent started = null;
         for (int i = 0; i < 500 && started == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -67,7 +85,8 @@ final class AppStarter {
         if (started == null) {
             throw new AssertionError("the sales screen was not started");
         }
-        return Robolectric.buildActivity(GridActivity.class, started).setup().get();
+        sGrid = Robolectric.buildActivity(GridActivity.class, started).setup();
+        return sGrid.get();
     }
 
     @SuppressWarnings("unchecked")

@@ -21,6 +21,7 @@ import com.belvinia.ecroandroid.ui.DLG.DLG_Fragment;
 import com.belvinia.ecroandroid.ui.grid.GridActivity;
 import com.belvinia.ecroandroid.ui.grid.events.EcroEventOut;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import java.util.Arrays;
 /** What the engine shows on the sales screen, and macros replayed into it. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineScreensTest {
+    @After
+    public void closeTheProgram() {
+        AppStarter.stop();
+    }
+
     @Test
     public void engineDialogAsksAndTheAnswerGoesBack() throws Exception {
         GridActivity grid = AppStarter.startToSalesScreen();

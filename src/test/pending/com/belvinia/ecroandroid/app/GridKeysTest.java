@@ -16,6 +16,7 @@ import com.belvinia.ecroandroid.R;
 import com.belvinia.ecroandroid.enginestandin.EcroEngine;
 import com.belvinia.ecroandroid.ui.grid.GridActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import java.util.List;
 /** Keys of the sales grid (res/raw/default_grid_layouts.json) and what reaches the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class GridKeysTest {
+    @After
+    public void closeTheProgram() {
+        AppStarter.stop();
+    }
+
     @Test
     public void keysReachTheEngineAndSaleKeysAreRefusedWithoutALicence() throws Exception {
         GridActivity grid = AppStarter.startToSalesScreen();

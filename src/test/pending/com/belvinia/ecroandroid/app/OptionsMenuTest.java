@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvinia.ecroandroid.Application.VersionInfo;
 import com.belvinia.ecroandroid.R;
 import com.belvinia.ecroandroid.enginestandin.EcroEngine;
+import com.belvinia.ecroandroid.helpers.DeviceSpecificsHelper;
 import com.belvinia.ecroandroid.helpers.PasswordHelper;
+import com.belvinia.ecroandroid.ui.KioskMode.KioskMode;
 import com.belvinia.ecroandroid.ui.CLOUD.CLOUDActivity;
 import com.belvinia.ecroandroid.ui.CustomControls.BrightnessDialog;
 import com.belvinia.ecroandroid.ui.CustomControls.PasswordDialog;
@@ -28,11 +31,13 @@ import com.belvinia.ecroandroid.ui.customviews.ClerkDialogFragment;
 import com.belvinia.ecroandroid.ui.grid.GridActivity;
 import com.belvinia.ecroandroid.ui.wifi.WiFiActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +46,11 @@ import java.util.Arrays;
 /** The options menu of the sales screen (ECROUIActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsMenuTest {
+    @After
+    public void closeTheProgram() {
+        AppStarter.stop();
+    }
+
     @Test
     public void menuItemsOpenTheirScreensAndSendTheirKeys() throws Exception {
         GridActivity grid = AppStarter.startToSalesScreen();
@@ -110,6 +120,24 @@ public class OptionsMenuTest {
         ((EditText) check.findViewById(R.id.dialog_password_edittext)).setText("0000");
         check.findViewById(R.id.dialog_password_confirm_button).performClick();
         assertEquals(grid.getString(R.string.wrong_password), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void kioskModeIsSwitchedOnAndOffBehindTheAdminPassword() throws Exception {
+        GridActivity grid = AppStarter.startToSalesScreen();
+        // A model on which kiosk mode is supported.
+        ShadowBuild.setModel(DeviceSpecificsHelper.DeviceSpecifics.MODEL_SUNMI_P2_SE);
+
+        for (boolean on : new boolean[]{true, false}) {
+            shadowOf(grid).clickMenuItem(R.id.action_kiosk_mode);
+            Dialog password = ShadowDialog.getLatestDialog();
+            ((EditText) password.findViewById(R.id.dialog_password_edittext)).setText("0000");
+            password.findViewById(R.id.dialog_password_confirm_button).performClick();
+            Dialog kiosk = ShadowDialog.getLatestDialog();
+            ((Switch) kiosk.findViewById(R.id.dialog_kiosk_switch)).setChecked(on);
+            kiosk.findViewById(R.id.dialog_password_confirm_button).performClick();
+            assertEquals(on, KioskMode.isKioskModeEnabled(grid));
+        }
     }
 
     @Test

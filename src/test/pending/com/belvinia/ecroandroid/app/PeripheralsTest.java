@@ -15,6 +15,7 @@ import com.belvinia.ecroandroid.ui.ModelLoader;
 import com.belvinia.ecroandroid.ui.PER.PERActivity;
 import com.belvinia.ecroandroid.ui.PER.PER_Model;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import java.util.Arrays;
 /** The peripherals screen: the printer of the register is set to a serial port and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class PeripheralsTest {
+    @After
+    public void closeTheProgram() {
+        AppStarter.stop();
+    }
+
     @Test
     public void printerConnectionIsEditedAndSaved() throws Exception {
         AppStarter.startToSalesScreen();
