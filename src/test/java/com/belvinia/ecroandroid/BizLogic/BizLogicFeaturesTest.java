@@ -93,7 +93,7 @@ public class BizLogicFeaturesTest {
 
     @Test
     public void nfcAndQrScansAreLoggedWhereTheCloudSendersReadThem() throws Exception {
-        receiveFeaturesSettings("{\"QrLogger\":{\"FeatureOn\":true}}");
+        receiveFeaturesSettings("{\"QrLogger\":{\"FeatureOn\":true},\"AppDataLogger\":{\"FeatureOn\":true}}");
         BizLogicFeaturesManager.getInstance().init(context);
 
         ServiceMonitorClient.getInstance().onAppEvent(new NfcScannerEvent(this, "NfcScanned", "04A1B2C3", "MIFARE"));
@@ -105,6 +105,8 @@ public class BizLogicFeaturesTest {
         assertEquals(2, nfc.length());
         assertEquals("04D5E6F7", nfc.getJSONObject(1).getString("SerialNo"));
         assertEquals(1, readLog("ECRO/QrLog", "Qr_").length());
+        // The app-data snapshot is taken at each scan too.
+        assertEquals(3, readLog("ECRO/AppDataLog", "AppData_").length());
     }
 
     @Test
