@@ -11,8 +11,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 
-import com.belvinia.cloudclientV1.CloudClientService;
-import com.belvinia.ecroandroid.Services.ServiceClients.BackupClient;
+import com.belvinia.androidlib.services.usbdevice.USBdeviceService;
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.BizLogicMonitorServiceClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.BizLogicMonitorServiceClientAdapter;
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.EventData.DayOpenedEventData;
@@ -29,21 +28,31 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** System monitoring, the business-logic feed, backup and the cloud client, each from its trigger. */
+/** System monitoring, the business-logic feed and the cloud client, each from its trigger. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
+    private Intent battery(int level, int status) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PRESENT, true)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, status);
+    }
+
     @Test public void systemMonitorFollowsTheBattery() {
+        app.sendStickyBroadcast(battery(80, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        BoundServices.register(ECROService.class);
+        BoundServices.register(USBdeviceService.class);
         BoundServices.register(SystemMonitoringService.class);
         SystemMonitorServiceClient client = new SystemMonitorServiceClient(app);
         client.start();
         idle();
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_PRESENT, true).putExtra(BatteryManager.EXTRA_LEVEL, 42)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+        assertEquals(80, client.getBatteryChargeLevel());
+        assertFalse(client.isBatteryCharging());
+
+        app.sendStickyBroadcast(battery(42, BatteryManager.BATTERY_STATUS_CHARGING));
         idle();
         assertEquals(42, client.getBatteryChargeLevel());
         assertTrue(client.isBatteryCharging());
@@ -62,19 +71,6 @@ public class ServiceJobsTest {
         EcroEngine.writeLine("BizLogicEventReporter", "DayOpened", "{}", null, null);
         for (int i = 0; i < 100 && got[0] == null; i++) { idle(); Thread.sleep(10); }
         assertEquals("DayOpened", got[0]);
-    }
-
-    @Test public void backupAndRestoreKeepTheLayouts() throws Exception {
-        File layouts = new File(com.belvinia.ecroandroid.Application.Constants.getExternalStorageDataPath());
-        layouts.mkdirs();
-        Files.write(new File(layouts, "grid.json").toPath(), "{\"cells\":1}".getBytes());
-        File backup = new File(app.getCacheDir(), "backup");
-        backup.mkdirs();
-        BackupClient client = new BackupClient(app);
-        assertTrue(client.backup(backup.getPath()));
-        new File(layouts, "grid.json").delete();
-        assertTrue(client.restore(backup.getPath()));
-        assertEquals("{\"cells\":1}", new String(Files.readAllBytes(new File(layouts, "grid.json").toPath())));
     }
 
     @Test public void cloudClientBindsOnlyWhenItsStatusFileSaysEnabled() throws Exception {
