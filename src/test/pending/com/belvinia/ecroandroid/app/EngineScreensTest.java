@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvinia.androidlib.Logging.ErrorLog.ErrorLoger;
 import com.belvinia.ecroandroid.Application.Constants;
+import com.belvinia.androidlib.services.Payment.PaymentClientEvent;
 import com.belvinia.ecroandroid.R;
+import com.belvinia.ecroandroid.Services.ServiceManager;
 import com.belvinia.ecroandroid.ecroservice.Macro.EcroEventsOutMacro;
 import com.belvinia.ecroandroid.ecroservice.Macro.MacroExecutor;
 import com.belvinia.ecroandroid.enginestandin.EcroEngine;
@@ -87,6 +89,23 @@ public class EngineScreensTest {
         assertEquals("WELCOME", info.getText().toString());
         TextView subtotal = keys.findViewById(R.id.REG_op_display_subtotal_line_view);
         assertTrue(subtotal.getText().toString(), subtotal.getText().toString().contains("12.50"));
+    }
+
+    @Test
+    public void progressBarFollowsThePaymentAppConnection() throws Exception {
+        GridActivity grid = AppStarter.startToSalesScreen();
+        View progress = grid.findViewById(R.id.progress_bar_layout);
+        assertEquals(View.GONE, progress.getVisibility());
+
+        ServiceManager.onServiceEvent(new PaymentClientEvent(this, PaymentClientEvent.PAYMENT_APP_CONNECTING));
+        AppStarter.idle();
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals(grid.getString(R.string.progress_bar_text_connecting_to_payment_app),
+                ((TextView) grid.findViewById(R.id.progress_bar_text)).getText().toString());
+
+        ServiceManager.onServiceEvent(new PaymentClientEvent(this, PaymentClientEvent.PAYMENT_APP_CONNECTED));
+        AppStarter.idle();
+        assertEquals(View.GONE, progress.getVisibility());
     }
 
     @Test
