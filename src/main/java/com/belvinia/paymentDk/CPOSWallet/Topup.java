@@ -47,7 +47,7 @@ public class Topup extends PaymentThread
             topupRequest.Type = details.type.getTopupType();
             topupRequest.WalletId = details.walletId;
 
-            boolean ret = com.belvinia.paymentDk.CPOSWallet.Topup(topupRequest);
+            boolean ret = webService.Topup(topupRequest);
             if (ret) listener.onTopupDone();
             else throw new Exception("Topup request failed");
         } catch (WalletFaultException e) {

@@ -90,7 +90,7 @@ public class TopupReversalBackground implements Runnable {
             topupRequest.Type = topupDetails.type.getTopupType();
             topupRequest.WalletId = topupDetails.walletId;
 
-            return com.belvinia.paymentDk.CPOSWallet.Topup(topupRequest);
+            return webService.Topup(topupRequest);
         } catch (Exception ex) {
             return false;
         }
