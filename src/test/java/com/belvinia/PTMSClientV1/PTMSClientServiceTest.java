@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.ptms.PtmsServerStandIn;
 
-/** PTMS: authorization gets the key and the data server; data exchange writes a table, clears one and uploads a log. */
+/** PTMS: authorization gets the key and the data server; data exchange writes a table, clears one, uploads a log and clears all data. */
 @RunWith(RobolectricTestRunner.class)
 public class PTMSClientServiceTest {
 
@@ -55,7 +55,7 @@ public class PTMSClientServiceTest {
             return 1;
         }
         @Override public int delete(Uri uri, String selection, String[] args) {
-            calls.add("delete " + uri.getAuthority() + " " + String.join(",", args));
+            calls.add("delete " + uri.getAuthority() + (args == null ? "" : " " + String.join(",", args)));
             return 1;
         }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
@@ -69,8 +69,15 @@ public class PTMSClientServiceTest {
     private ServiceController<PTMSClientService> service;
 
     @After public void tearDown() {
-        if (service != null) service.get().stopClient();
         if (server != null) server.close();
+        // stopClient holds the service's start/stop lock while it waits for the protocol thread,
+        // which may itself be waiting for that lock (restartClient): stop on a side thread.
+        if (service != null) {
+            Thread stop = new Thread(service.get()::stopClient);
+            stop.setDaemon(true);
+            stop.start();
+            try { stop.join(10000); } catch (InterruptedException ignored) { }
+        }
         System.clearProperty("javax.net.ssl.trustStore");
         System.clearProperty("javax.net.ssl.trustStorePassword");
     }
@@ -103,6 +110,9 @@ public class PTMSClientServiceTest {
         server.queue(new JSONObject().put("data", new JSONObject().put("PluTable", new JSONArray().put(new JSONObject().put("Nr", 1).put("Name", "Tea")))));
         server.queue(new JSONObject().put("command", new JSONObject().put("action", "Clear").put("Names", new JSONArray().put("BlackList"))));
         server.queue(new JSONObject().put("command", new JSONObject().put("action", "GetAppDataLog")));
+        server.queue(new JSONObject().put("command", new JSONObject().put("action", "ClearAllData")
+                .put("Password", new JSONObject().put("Sha1", "5baa61e4c9b93f3f0682250b6cf8331b7ee68fd8"))));
+        AppInfo.buildFlavor = "dk";
         // The sender keeps the storage folder it saw first (a static of the process).
         Field storage = AppDataLogSender.class.getDeclaredField("mStoragePath");
         storage.setAccessible(true);
@@ -137,6 +147,11 @@ public class PTMSClientServiceTest {
         // Once the server confirms the id, the sent log is deleted.
         for (int i = 0; i < 200 && log.exists(); i++) Thread.sleep(50);
         assertFalse(log.exists());
+
+        // ClearAllData empties every provider of the map.
+        assertEquals("delete com.belvinia.ecroandroid.miniPosDbProvider", DbProvider.calls.poll(40, TimeUnit.SECONDS));
+        assertEquals("delete com.belvinia.ecroandroid.ecroDbProvider", DbProvider.calls.poll(40, TimeUnit.SECONDS));
+        assertEquals("delete com.belvinia.ecroandroid.ecroDbProvider", DbProvider.calls.poll(40, TimeUnit.SECONDS));
     }
 
     @Test
@@ -163,8 +178,8 @@ public class PTMSClientServiceTest {
             if (packet.has("data")) entry = packet.getJSONObject("data").getJSONObject("UserEntry");
         assertNotNull(entry);
         assertEquals("482913", entry.getString("text"));
-        JSONObject poll = next(1);
-        assertNotNull(poll);
-        assertEquals(server.getIssuedApiKeys().get(0), poll.getString("apiKey"));
+        for (int i = 0; i < 400 && (server.getIssuedApiKeys().isEmpty()
+                || !server.getIssuedApiKeys().get(0).equals(service.get().getApiKey())); i++) Thread.sleep(50);
+        assertEquals(server.getIssuedApiKeys().get(0), service.get().getApiKey());
     }
 }
