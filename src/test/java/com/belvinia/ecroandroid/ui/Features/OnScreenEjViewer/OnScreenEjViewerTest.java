@@ -33,8 +33,8 @@ public class OnScreenEjViewerTest {
         EcroEngine.addJournalDocument("RECEIPT 2", "BREAD 2.00", "TOTAL 2.00");
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new OnScreenEjViewerFragment()).commitNow();
+        OnScreenEjViewerFragment viewer = new OnScreenEjViewerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, viewer).commitNow();
         RecyclerView list = activity.findViewById(R.id.ej_documents_recycler_view);
         list.measure(1000, 1000);
         list.layout(0, 0, 1000, 1000);
@@ -46,5 +46,7 @@ public class OnScreenEjViewerTest {
         assertEquals(2, list.getAdapter().getItemCount());
         TextView last = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ej_document_text);
         assertTrue(last.getText().toString().contains("BREAD 2.00"));
+        // The view model is shared by the program: the sales screen's viewer observes it next.
+        OnScreenEjViewer.getInstance().onScreenEjViewModel.ejDocumentList.removeObservers(viewer);
     }
 }
