@@ -65,7 +65,8 @@ public class KioskMode {
     }
 
     protected static void notifyKioskModeListeners() {
-        for(Listener l : mKioskModeListeners) {
+        // A copy: a listener may remove itself while it is notified.
+        for(Listener l : new ArrayList<>(mKioskModeListeners)) {
             l.onKioskModeEnabledChanged();
         }
     }
