@@ -175,11 +175,12 @@ public class PTMSClientService
 	}
 
 	public void stopClient(){
+		// Protocols are stopped before their connections are dropped. They are stopped outside
+		// the lock: the protocol runner, which this waits for, may itself be waiting for the lock
+		// in restartClient; ProtocolManager keeps starts and stops apart with its own lock.
+		ProtocolManager pm = ProtocolManager.getInstance();
+		pm.stopProtocols();
 		synchronized (mStartStopLock){
-			ProtocolManager pm = ProtocolManager.getInstance();
-
-			// Protocols are stopped before their connections are dropped.
-			pm.stopProtocols();
 			mTCPClientConnection_ForAuthorization.disconnectFromHost();
 			mTCPClientConnection_ForDataExchange.disconnectFromHost();
 		}
