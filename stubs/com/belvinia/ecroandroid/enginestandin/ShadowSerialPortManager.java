@@ -1,5 +1,5 @@
 // Stand-in for the native register engine (libecro): the peripheral devices the register is set
-// up for, as port number -> device name and type: a receipt printer and the cash drawer.
+// up for (EcroEngine's device list), as port number -> device name and type.
 package com.belvinia.ecroandroid.enginestandin;
 
 import org.robolectric.annotation.Implementation;
@@ -7,14 +7,9 @@ import org.robolectric.annotation.Implements;
 
 @Implements(className = "com.belvinia.ecroandroid.peripherals.ports.SerialPortManager")
 public class ShadowSerialPortManager {
-    private static final String[][] DEVICES = {
-            {"DevicePrinter", "DEVICE_PRINTER"},
-            {"DeviceDrawer", "DEVICE_DRAWER_INTERNAL"},
-    };
-
     @Implementation
     protected int[] GetPortNumbers() {
-        int[] numbers = new int[DEVICES.length];
+        int[] numbers = new int[EcroEngine.deviceCount()];
         for (int i = 0; i < numbers.length; i++) {
             numbers[i] = i + 1;
         }
@@ -23,11 +18,13 @@ public class ShadowSerialPortManager {
 
     @Implementation
     protected String GetPortStrDescriptor(int deviceID) {
-        return deviceID >= 1 && deviceID <= DEVICES.length ? DEVICES[deviceID - 1][0] : "";
+        String[] device = EcroEngine.device(deviceID);
+        return device == null ? "" : device[0];
     }
 
     @Implementation
     protected String GetPortType(int deviceID) {
-        return deviceID >= 1 && deviceID <= DEVICES.length ? DEVICES[deviceID - 1][1] : "DEVICE_NONE";
+        String[] device = EcroEngine.device(deviceID);
+        return device == null ? "DEVICE_NONE" : device[1];
     }
 }

@@ -8,6 +8,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.belvinia.ecroandroid.R;
+import com.belvinia.ecroandroid.enginestandin.EcroEngine;
 import com.belvinia.ecroandroid.peripherals.ports.DeviceConfig;
 import com.belvinia.ecroandroid.peripherals.ports.DeviceDescriptorEcro;
 import com.belvinia.ecroandroid.peripherals.ports.SerialPortConfig;
@@ -30,10 +31,13 @@ public class PeripheralsTest {
     @After
     public void closeTheProgram() {
         AppStarter.stop();
+        EcroEngine.clearDevices();
     }
 
     @Test
     public void printerConnectionIsEditedAndSaved() throws Exception {
+        // The register is set up for a receipt printer.
+        EcroEngine.addDevice("DevicePrinter", "DEVICE_PRINTER");
         AppStarter.startToSalesScreen();
         ActivityController<PERActivity> controller = Robolectric.buildActivity(PERActivity.class).setup();
         PERActivity screen = controller.get();
