@@ -20,6 +20,7 @@ public final class EcroEngine {
     private static volatile Object sService;
     private static final List<byte[]> sInputEvents = new ArrayList<>();
     private static final List<String[]> sJournal = new ArrayList<>();
+    private static final List<String[]> sDevices = new ArrayList<>();
 
     private EcroEngine() {
     }
@@ -78,6 +79,23 @@ public final class EcroEngine {
 
     private static byte[] bytes(String text) {
         return text == null ? new byte[0] : text.getBytes(CHARSET);
+    }
+
+    /** Adds a peripheral device the register is set up for; ports are numbered from 1 in the order added. */
+    public static synchronized void addDevice(String name, String type) {
+        sDevices.add(new String[]{name, type});
+    }
+
+    public static synchronized void clearDevices() {
+        sDevices.clear();
+    }
+
+    static synchronized int deviceCount() {
+        return sDevices.size();
+    }
+
+    static synchronized String[] device(int portNumber) {
+        return portNumber >= 1 && portNumber <= sDevices.size() ? sDevices.get(portNumber - 1) : null;
     }
 
     /** Stores a receipt in the journal; documents are numbered from 1 in the order stored. */
