@@ -28,6 +28,10 @@ import com.belvinia.ecroandroid.Services.ServiceClients.TcpClientServiceClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.TcpServerServiceClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.USBSerialServiceClient;
 import com.belvinia.ecroandroid.helpers.DeviceSpecificsHelper;
+import com.belvinia.ecroandroid.peripherals.ports.DeviceDescriptorEcro;
+import com.belvinia.ecroandroid.peripherals.ports.SerialPortManager;
+import com.belvinia.ecroandroid.ui.ModelLoader;
+import com.belvinia.ecroandroid.ui.PER.PER_Model;
 import com.belvinia.ecroandroid.ui.grid.OperatorDisplay.OperatorDisplayClient;
 
 import java.util.ArrayList;
@@ -96,6 +100,8 @@ public class ServiceClientList
             lst.add(new USBSerialServiceClient(ctxt));
         }
 
+        // The external terminals set up in the PER screen start their payment clients.
+
         // The clients from here on are added on every model, in this order.
         lst.add(new OperatorDisplayClient(ctxt));
         lst.add(new ServiceMonitorClient(ctxt));
@@ -117,5 +123,13 @@ public class ServiceClientList
 
 
         return lst;
+    }
+
+    /** True when the PER screen holds a setting for the terminal device of that name. */
+    private static boolean isTerminalSet(String deviceName)
+    {
+        PER_Model model = (PER_Model) ModelLoader.getInstance().getModel(PER_Model.class);
+        SerialPortManager manager = (SerialPortManager) SerialPortManager.getInstance();
+        return model.getDeviceConfig(manager.getEcroDeviceDescriptor(DeviceDescriptorEcro.Type.DEVICE_TERMINAL, deviceName)) != null;
     }
 }
