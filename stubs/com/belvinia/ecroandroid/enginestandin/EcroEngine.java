@@ -1,7 +1,8 @@
 // Stand-in for the native register engine (libecro), which cannot be had: the state its Robolectric
 // shadows share. It runs as long as ECROService's AndroidMain runs, keeps every input event the
 // Java side enqueues, writes output lines back through the service's NativeOutputDeviceStream (as
-// the engine's native side does) and holds the electronic journal documents it hands out.
+// the engine's native side does) and holds the electronic journal documents it hands out. At its
+// start it loads the register's tables from their last backup if it holds none (EcroTables).
 package com.belvinia.ecroandroid.enginestandin;
 
 import java.lang.reflect.Field;
@@ -28,6 +29,7 @@ public final class EcroEngine {
     /** AndroidMain: runs until terminate(); returns 0, a normal end. */
     static int run(Object ecroService) throws InterruptedException {
         sService = ecroService;
+        EcroTables.restoreIfEmpty();
         sTerminate = new CountDownLatch(1);
         sRunning = true;
         try {

@@ -1,9 +1,12 @@
-// Stand-in for the native register engine (libecro): the register database queries, answered for
-// an empty register (no departments or PLUs) in English.
+// Stand-in for the native register engine (libecro): the register database queries, answered from
+// the tables the stand-in holds (EcroTables), in English; a register whose machine number was
+// never set is number 1.
 package com.belvinia.ecroandroid.enginestandin;
 
 import com.belvinia.ecroandroid.DataObjects.Dept;
+import com.belvinia.ecroandroid.DataObjects.MachineNumber;
 import com.belvinia.ecroandroid.DataObjects.Plu;
+import com.belvinia.ecroandroid.DataObjects.Tender;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -12,37 +15,44 @@ import org.robolectric.annotation.Implements;
 public class ShadowECRODb {
     @Implementation
     protected static Dept[] GetAllDepts() {
-        return new Dept[0];
+        return EcroTables.all(Dept.class);
     }
 
     @Implementation
     protected static Plu[] GetAllPlus() {
-        return new Plu[0];
+        return EcroTables.all(Plu.class);
     }
 
     @Implementation
     protected static String[] GetAllDeptNumberStrings() {
-        return new String[0];
+        return EcroTables.numbers(Dept.class);
     }
 
     @Implementation
     protected static String[] GetAllPluNumberStrings() {
-        return new String[0];
+        return EcroTables.numbers(Plu.class);
     }
 
     @Implementation
     protected static String GetDeptNameByDeptNumber(String deptNumber) {
-        return "";
+        Dept dept = EcroTables.find(Dept.class, deptNumber);
+        return dept == null || dept.name == null ? "" : dept.name;
     }
 
     @Implementation
     protected static String GetPluNameByPluNumber(String pluNumber) {
-        return "";
+        Plu plu = EcroTables.find(Plu.class, pluNumber);
+        return plu == null || plu.name == null ? "" : plu.name;
     }
 
     @Implementation
     protected static String GetPluNameByPluPresetNumber(int pluPresetNumber) {
         return "";
+    }
+
+    @Implementation
+    protected static Tender GetTenderByTenderNumber(String tenderNumber) {
+        return EcroTables.find(Tender.class, tenderNumber);
     }
 
     @Implementation
@@ -62,12 +72,14 @@ public class ShadowECRODb {
 
     @Implementation
     protected static String GetMachineNumber() {
-        return "1";
+        MachineNumber number = EcroTables.find(MachineNumber.class, "0");
+        return number == null ? "1" : number.machineNumber == null ? "" : number.machineNumber;
     }
 
     @Implementation
     protected static String GetMachineId() {
-        return "";
+        MachineNumber number = EcroTables.find(MachineNumber.class, "0");
+        return number == null || number.machineId == null ? "" : number.machineId;
     }
 
     /** 2 = English (ECROLanguageMap). */

@@ -1,6 +1,7 @@
-// Stand-in for the native register engine (libecro): the register's configuration metadata, answered
-// for a register with no programmable sections or report types, two languages (English current),
-// a decimal point and plain (unhashed) passwords of at least 4 characters.
+// Stand-in for the native register engine (libecro): the register's configuration: its programming
+// sections are the tables the stand-in holds (EcroTables), read and written record by record; no
+// report types, two languages (English current), a decimal point and plain (unhashed) passwords of
+// at least 4 characters.
 package com.belvinia.ecroandroid.enginestandin;
 
 import com.belvinia.ecroandroid.Data.ECRODB.ReportType;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 public class ShadowECRODbModel {
     @Implementation
     protected static SectionData[] GetSectionsInfo(int metaLanguageNumber) {
-        return new SectionData[0];
+        return EcroTables.sections();
     }
 
     @Implementation
@@ -31,7 +32,12 @@ public class ShadowECRODbModel {
 
     @Implementation
     protected static String[] ReadAllRecords(char tableType, int sectionNumber, String password, ArrayList<UpdateErrorObject> errorData) {
-        return new String[0];
+        return EcroTables.readSection(sectionNumber);
+    }
+
+    @Implementation
+    protected static void ProcessRecords(char tableType, int sectionNumber, String[] data, String password, ArrayList<UpdateErrorObject> errorData) {
+        EcroTables.processSection(sectionNumber, data, errorData);
     }
 
     @Implementation
