@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
@@ -22,15 +26,19 @@ import com.belvinia.ecroandroid.Data.MiniPosDB.Db;
 import com.belvinia.ecroandroid.Data.MiniPosDB.Tables.InfoMessage;
 import com.belvinia.ecroandroid.Data.MiniPosDB.Tables.ItemInfoMessage;
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.BizLogicMonitorServiceClient;
-import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.EventData.PluLine;
+import com.belvinia.ecroandroid.Services.ServiceClients.PTMS.PTMSClient;
+import com.belvinia.ecroandroid.ecroservice.ni.outputdeviceevents.BizLogicEvent;
+import com.belvinia.ecroandroid.enginestandin.EcroEngine;
 import com.belvinia.ecroandroid.Services.ServiceClients.ServiceMonitorClient;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -39,7 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Jobs 1, 3 and 4: the features BizLogicFeaturesManager.init builds, fed the events the program sends them. */
+/** Jobs 1, 3 and 4 (NFC, QR, app-data, GPS and EJ document loggers): the features BizLogicFeaturesManager.init builds, fed the events the program sends them. */
 @RunWith(RobolectricTestRunner.class)
 public class BizLogicFeaturesTest {
 
@@ -117,14 +125,15 @@ public class BizLogicFeaturesTest {
     }
 
     @Test
-    public void infoMessageLinkedToAPluIsShownWhenItsLineIsAdded() throws Exception {
+    public void infoMessageLinkedToAPluIsShownWhenTheEngineAddsItsLine() throws Exception {
         InfoMessage message = new InfoMessage();
         message.setId(7);
         message.setMessage("Ask for ID");
         Db.getDb().infoMessageDao().insert(message);
         Db.getDb().itemInfoMessageDao().insert(new ItemInfoMessage(12, ItemType.PLU, 7));
+        BizLogicFeaturesManager.getInstance().init(context);
 
-        new com.belvinia.ecroandroid.BizLogic.Features.InfoMessage.InfoMessage().onPluLineAdded(pluLine(12));
+        engineReports("PluLineAdded", "{\"pluNumber\":12}");
 
         // The message flashes: a timer thread shows it through the main looper.
         Dialog dialog = null;
@@ -136,9 +145,43 @@ public class BizLogicFeaturesTest {
         assertEquals("Ask for ID", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
-    private static PluLine pluLine(final long pluNumber) {
-        PluLine line = new PluLine();
-        line.pluNumber = pluNumber;
-        return line;
+    /** A business-logic event as the engine's output stream hands it to the monitor client. */
+    private void engineReports(final String action, final String json) {
+        bizLogicMonitorClient.onBizLogicEvent(new BizLogicEvent(BizLogicEvent.BIZNESS_LOGIC_EVENT_REPORTER, action, json));
+    }
+
+    @Test
+    public void gpsPositionIsLoggedAtEachScan() throws Exception {
+        Application app = (Application) context;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(56.95);
+        location.setLongitude(24.11);
+        ShadowLocationManager gps = shadowOf(app.getSystemService(LocationManager.class));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        receiveFeaturesSettings("{\"GpsLogger\":{\"FeatureOn\":true}}");
+        BizLogicFeaturesManager.getInstance().init(context);
+
+        ServiceMonitorClient.getInstance().onAppEvent(new NfcScannerEvent(this, "NfcScanned", "04A1B2C3", "MIFARE"));
+
+        JSONObject record = readLog("ECRO/GpsLog", "Gps_").getJSONObject(0);
+        assertEquals(56.95, record.getDouble("GpsLatitude"), 1e-9);
+        assertEquals("04A1B2C3", record.getJSONObject("GpsNfcData").getString("SerialNo"));
+    }
+
+    @Test
+    public void printedReceiptIsLoggedWhileThePtmsClientIsOn() throws Exception {
+        PTMSClient ptms = new PTMSClient(context);
+        ptms.setIsEnabled(true);
+        EcroEngine.clearJournal();
+        EcroEngine.addJournalDocument("RECEIPT 1", "Tea 1.50");
+        BizLogicFeaturesManager.getInstance().init(context);
+
+        engineReports("ReceiptPrinted", "");
+
+        File[] logged = new File(Environment.getExternalStorageDirectory(), "ECRO/EjDocumentLog").listFiles((dir, name) -> name.startsWith("EjDocument"));
+        assertEquals(1, logged.length);
+        assertEquals("RECEIPT 1\r\nTea 1.50\r\n", new String(Files.readAllBytes(logged[0].toPath())));
     }
 }

@@ -2,24 +2,31 @@ package com.belvinia.ecroandroid.BizLogic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Environment;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.belvinia.ecroandroid.BizLogic.Features.SAF_T.Report.SAF_T_ReportGenerator;
+import com.belvinia.ecroandroid.BizLogic.Features.SAF_T.SAF_T_KeyExporter;
+import com.belvinia.ecroandroid.R;
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.BizLogicMonitorServiceClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.EventData.FiscalReportEventData;
+import com.belvinia.ecroandroid.ecroservice.ni.outputdeviceevents.BizLogicEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Date;
 
-/** Job 5: a fiscal report leaves the SAF-T audit file in the folder the PTMS sender reads. */
+/** Job 5: a fiscal report leaves the SAF-T audit file in the folder the PTMS sender reads; the signing key export. */
 @RunWith(RobolectricTestRunner.class)
 public class SafTReportTest {
 
@@ -39,5 +46,19 @@ public class SafTReportTest {
         assertEquals(1, reports.length);
         assertTrue(reports[0].getName().startsWith("SAF-T Cash Register_987654321_"));
         assertTrue(new String(Files.readAllBytes(reports[0].toPath())).contains("Shop"));
+    }
+
+    @Test
+    public void keyExportedByTheEngineWithoutAUsbDriveIsReportedAsFailed() {
+        Context context = ApplicationProvider.getApplicationContext();
+        BizLogicMonitorServiceClient monitor = new BizLogicMonitorServiceClient(context);
+        new SAF_T_KeyExporter();
+
+        monitor.onBizLogicEvent(new BizLogicEvent(BizLogicEvent.BIZNESS_LOGIC_EVENT_REPORTER, "FiscalMemoryKeyExport",
+                "{\"signingKey\":\"K1\",\"signingKeyVersion\":1,\"ecrSerialNumber\":\"SN1\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The key goes to the USB drive's folder; this machine has none.
+        assertEquals(context.getString(R.string.saf_t_key_export_failed), ShadowToast.getTextOfLatestToast());
     }
 }
