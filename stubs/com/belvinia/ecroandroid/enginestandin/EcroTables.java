@@ -89,7 +89,7 @@ public final class EcroTables {
 
     /** The record's number, or null if it has none; single-record tables answer 0. */
     private static Long key(Class<?> cls, JsonObject record) {
-        if (fields(cls).isEmpty() || !hasKey(cls)) {
+        if (isSingleRecord(cls)) {
             return 0L;
         }
         for (String name : KEYS) {
