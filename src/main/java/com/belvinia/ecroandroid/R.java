@@ -1258,6 +1258,9 @@ public final class R {
         public static final int per_tapxphone_config_merchant_id_label = 2131821780;
         public static final int per_tapxphone_config_merchant_id_type_label = 2131821781;
         public static final int per_tapxphone_config_payment_url_label = 2131821782;
+        public static final int perf_device_busy = 2131821796;
+        public static final int perf_no_device = 2131821797;
+        public static final int perf_transaction_in_progress = 2131821798;
         public static final int per_terminal_config_default_currency_label = 2131821783;
         public static final int per_terminal_config_proc_ipAddr = 2131821784;
         public static final int per_terminal_config_proc_ipAddr_label = 2131821785;

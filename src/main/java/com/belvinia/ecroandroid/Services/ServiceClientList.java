@@ -14,6 +14,7 @@ import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.MilaviaCl
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.Dx8000Client;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.Pm500Client;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.T650PClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.ZvtClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServiceChd7AClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServiceClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServiceDX8000Client;
@@ -28,6 +29,7 @@ import com.belvinia.ecroandroid.Services.ServiceClients.TcpClientServiceClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.TcpServerServiceClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.USBSerialServiceClient;
 import com.belvinia.ecroandroid.helpers.DeviceSpecificsHelper;
+import com.belvinia.ecroandroid.peripherals.ports.DeviceConfig;
 import com.belvinia.ecroandroid.peripherals.ports.DeviceDescriptorEcro;
 import com.belvinia.ecroandroid.peripherals.ports.SerialPortManager;
 import com.belvinia.ecroandroid.ui.ModelLoader;
@@ -101,6 +103,7 @@ public class ServiceClientList
         }
 
         // The external terminals set up in the PER screen start their payment clients.
+        if (isTerminalSet(ZvtClient.DEVICE_NAME)) lst.add(new ZvtClient(ctxt));
 
         // The clients from here on are added on every model, in this order.
         lst.add(new OperatorDisplayClient(ctxt));
@@ -130,6 +133,6 @@ public class ServiceClientList
     {
         PER_Model model = (PER_Model) ModelLoader.getInstance().getModel(PER_Model.class);
         SerialPortManager manager = (SerialPortManager) SerialPortManager.getInstance();
-        return model.getDeviceConfig(manager.getEcroDeviceDescriptor(DeviceDescriptorEcro.Type.DEVICE_TERMINAL, deviceName)) != null;
+        return model.getDeviceConfig(manager.getEcroDeviceDescriptor(DeviceDescriptorEcro.Type.DEVICE_TERMINAL, deviceName)).connectionType != DeviceConfig.ConnectionType.CONNECTION_NONE;
     }
 }

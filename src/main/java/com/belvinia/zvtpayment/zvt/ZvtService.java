@@ -3,6 +3,8 @@ package com.belvinia.zvtpayment.zvt;
 import android.os.Handler;
 import android.util.Log;
 
+import com.belvinia.androidlib.services.PaymentService;
+import com.belvinia.ecroandroid.R;
 import com.belvinia.zvtpayment.zvt.commands.ZvtAdministration;
 import com.belvinia.zvtpayment.zvt.commands.ZvtCashBack;
 import com.belvinia.zvtpayment.zvt.commands.ZvtCommand;
@@ -12,14 +14,12 @@ import com.belvinia.zvtpayment.zvt.commands.ZvtRefund;
 import com.belvinia.zvtpayment.zvt.commands.ZvtReversal;
 
 import core.lib.base.exceptions.NoDeviceException;
-import core.lib.base.service.BoundService;
-import core.lib.payment.R;
 
 /**
  * Tracks the terminal through idle, initialize, terminalReady and inTransaction. Delayed work runs
  * on one Handler bound to the creating thread's looper.
  */
-public class ZvtService extends BoundService implements ZvtTerminal.Listener {
+public class ZvtService extends PaymentService implements ZvtTerminal.Listener {
 
     private final String tag = "ZvtService";
     private final Handler handler = new Handler();
@@ -108,21 +108,21 @@ public class ZvtService extends BoundService implements ZvtTerminal.Listener {
     }
 
     private void reportFailedOperation() {
-        BoundService.Callback callback = mCallback;
+        PaymentService.Listener callback = mListener;
         if (callback != null) {
             ((ZvtCallback) callback).onOperationCompleted(false, "");
         }
     }
 
     private void reportRetryFailure() {
-        BoundService.Callback callback = mCallback;
+        PaymentService.Listener callback = mListener;
         if (callback != null) {
             ((ZvtCallback) callback).onOperationCompleted(false, "");
         }
     }
 
     private void reportPollFailure() {
-        BoundService.Callback callback = mCallback;
+        PaymentService.Listener callback = mListener;
         if (callback != null) {
             ((ZvtCallback) callback).onOperationCompleted(false, "");
         }
@@ -189,8 +189,8 @@ public class ZvtService extends BoundService implements ZvtTerminal.Listener {
     }
 
     public void administrate(int operationType) {
-        // 0x31 is routed to ZvtEndOfDay; every other code goes to ZvtAdministration unchanged.
-        if (operationType == 0x31) {
+        // '0' (day close) is routed to ZvtEndOfDay; every other code goes to ZvtAdministration unchanged.
+        if (operationType == '0') {
             performTransaction(new ZvtEndOfDay(zvtTerminal));
         } else {
             performTransaction(new ZvtAdministration(zvtTerminal, operationType));
@@ -199,6 +199,10 @@ public class ZvtService extends BoundService implements ZvtTerminal.Listener {
 
     public void cashBack(double tenderAmount, double purchaseAmount) {
         performTransaction(new ZvtCashBack(zvtTerminal, tenderAmount, purchaseAmount));
+    }
+
+    @Override
+    public void resetData() {
     }
 
     public void initializeDevice() throws Exception {
@@ -248,8 +252,8 @@ public class ZvtService extends BoundService implements ZvtTerminal.Listener {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (mCallback != null) {
-                            ((ZvtCallback) mCallback).onOperationCompleted(false, "");
+                        if (mListener != null) {
+                            ((ZvtCallback) mListener).onOperationCompleted(false, "");
                         }
                     }
                 }, 1000);
@@ -265,7 +269,7 @@ public class ZvtService extends BoundService implements ZvtTerminal.Listener {
         // ID, administrative ones an empty string, and others nothing.
         if (state == ZvtState.inTransaction) {
             state = ZvtState.terminalReady;
-            BoundService.Callback callback = mCallback;
+            PaymentService.Listener callback = mListener;
             if (callback != null) {
                 if (transactionType == ZvtCommand.Type.financial) {
                     ((ZvtCallback) callback).onOperationCompleted(true, referenceId);
@@ -282,7 +286,7 @@ public class ZvtService extends BoundService implements ZvtTerminal.Listener {
         if (zvtTerminal.initialized) {
             state = ZvtState.terminalReady;
         }
-        BoundService.Callback callback = mCallback;
+        PaymentService.Listener callback = mListener;
         if (callback != null) {
             ((ZvtCallback) callback).onDisplayText(text);
             ((ZvtCallback) callback).onOperationCompleted(false, "");
@@ -296,7 +300,7 @@ public class ZvtService extends BoundService implements ZvtTerminal.Listener {
 
     @Override
     public void onDisplayText(String text) {
-        BoundService.Callback callback = mCallback;
+        PaymentService.Listener callback = mListener;
         if (callback != null) {
             // Texts are forwarded only once the terminal is initialized, so texts during
             // initialization are not shown.
@@ -308,7 +312,7 @@ public class ZvtService extends BoundService implements ZvtTerminal.Listener {
 
     @Override
     public void onPrintText(String receiptText) {
-        BoundService.Callback callback = mCallback;
+        PaymentService.Listener callback = mListener;
         if (callback != null) {
             ((ZvtCallback) callback).onPrintText(receiptText);
         }
@@ -321,7 +325,7 @@ public class ZvtService extends BoundService implements ZvtTerminal.Listener {
         inTransaction
     }
 
-    public interface ZvtCallback extends BoundService.Callback {
+    public interface ZvtCallback extends PaymentService.Listener {
         /**
          * Called when a ZVT operation completes.
          *

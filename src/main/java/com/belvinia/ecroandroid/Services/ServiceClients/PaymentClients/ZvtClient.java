@@ -7,28 +7,27 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.belvinia.androidlib.services.ethernetdevice.EthernetDeviceService;
+import com.belvinia.androidlib.services.PaymentService;
+import com.belvinia.androidlib.services.ethernetdevice.EthernetConnectionMonitor;
 import com.belvinia.androidlib.services.ethernetdevice.EthernetTerminalDeviceService;
-import com.belvinia.ecroandroid.Services.ServiceClients.ServiceClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClient;
 import com.belvinia.ecroandroid.helpers.DeviceSpecificsHelper;
 import com.belvinia.ecroandroid.peripherals.ports.DeviceConfig;
-import com.belvinia.ecroandroid.peripherals.ports.EcroDevice;
+import com.belvinia.ecroandroid.peripherals.ports.DeviceDescriptorEcro;
 import com.belvinia.ecroandroid.peripherals.ports.EthernetPortConfig;
 import com.belvinia.ecroandroid.peripherals.ports.SerialPortConfig;
 import com.belvinia.ecroandroid.peripherals.ports.SerialPortManager;
-import com.belvinia.ecroandroid.ui.ModelManager;
+import com.belvinia.ecroandroid.ui.ModelLoader;
 import com.belvinia.ecroandroid.ui.PER.PER_Model;
 import com.belvinia.zvtpayment.zvt.ZvtService;
 import com.belvinia.zvtpayment.zvt.ZvtTerminal;
-
-import core.lib.base.service.BoundService;
 
 /**
  * Connects the native side to ZvtService. It binds ZvtService on start and, for Ethernet
  * configurations, EthernetTerminalDeviceService too. Service callbacks are forwarded to the native
  * methods below.
  */
-public class ZvtClient extends ServiceClient implements BoundService.Callback, EthernetDeviceService.DeviceStatusListener, ZvtService.ZvtCallback {
+public class ZvtClient extends PaymentClient implements PaymentService.Listener, EthernetConnectionMonitor.Listener, ZvtService.ZvtCallback {
     public static final String DEVICE_NAME = "DeviceTerminal_ZVT";
     private static final String TAG = "ZvtClient";
     private static ZvtClient instance;
@@ -76,18 +75,17 @@ public class ZvtClient extends ServiceClient implements BoundService.Callback, E
         // With no configuration no terminal is ever set, so later operations end in a failed
         // OperationCompleted about one second after the request.
         if (deviceConfig != null) {
-            if (deviceConfig.portConfig instanceof EthernetPortConfig) {
+            if (deviceConfig.comConfig instanceof EthernetPortConfig) {
                 // Ethernet based ZVT devices are reached through the Ethernet Terminal device service, so bind to it as well
                 bindEthernetService();
-            } else if (deviceConfig.portConfig instanceof SerialPortConfig) {
+            } else if (deviceConfig.comConfig instanceof SerialPortConfig) {
                 // Serial based ZVT devices are handed to the service directly
-                String serialPortName = DeviceSpecificsHelper.getSerialPortPath(((SerialPortConfig) deviceConfig.portConfig).portName);
-                int baudRate = ((SerialPortConfig) deviceConfig.portConfig).baudRate.getValue();
-                int numberOfDataBits = ((SerialPortConfig) deviceConfig.portConfig).dataBits.getValue();
-                int stopBits = ((SerialPortConfig) deviceConfig.portConfig).stopBits.getValue();
-                int parity = ((SerialPortConfig) deviceConfig.portConfig).parity.getValue();
-                int timeoutInSeconds = ((SerialPortConfig) deviceConfig.portConfig).timeout.getValue();
-                ZvtTerminal terminal = new ZvtTerminal(mService, serialPortName, baudRate, numberOfDataBits, stopBits, parity, timeoutInSeconds);
+                String serialPortName = DeviceSpecificsHelper.getSerialPortPath(((SerialPortConfig) deviceConfig.comConfig).port);
+                int baudRate = ((SerialPortConfig) deviceConfig.comConfig).baudRate.getValue();
+                int numberOfDataBits = ((SerialPortConfig) deviceConfig.comConfig).dataBits.getValue();
+                int stopBits = ((SerialPortConfig) deviceConfig.comConfig).stopBits.getValue();
+                int parity = ((SerialPortConfig) deviceConfig.comConfig).parity.getValue();
+                ZvtTerminal terminal = new ZvtTerminal(mService, serialPortName, baudRate, numberOfDataBits, stopBits, parity);
                 ((ZvtService) mService).setZvtTerminal(DEVICE_NAME, terminal);
             }
         }
@@ -121,8 +119,8 @@ public class ZvtClient extends ServiceClient implements BoundService.Callback, E
         // status 1: the Ethernet device is connected
         if (status == 1) {
             // Pass on the Connected event to the ZVT Service
-            String terminalIPAddress = ((EthernetPortConfig) deviceConfig.portConfig).ipAddress;
-            int terminalPort = ((EthernetPortConfig) deviceConfig.portConfig).port;
+            String terminalIPAddress = ((EthernetPortConfig) deviceConfig.comConfig).IpAddr;
+            int terminalPort = ((EthernetPortConfig) deviceConfig.comConfig).port;
             // A terminal is built and handed over only while the ZVT service is bound.
             ZvtTerminal terminal = mService != null ? new ZvtTerminal(mService, terminalIPAddress, terminalPort) : null;
             if (mService != null) {
@@ -216,9 +214,9 @@ public class ZvtClient extends ServiceClient implements BoundService.Callback, E
      * null.
      */
     private DeviceConfig loadDeviceConfig() {
-        PER_Model peripheralModel = (PER_Model) ModelManager.getInstance().getModel(PER_Model.class);
+        PER_Model peripheralModel = (PER_Model) ModelLoader.getInstance().getModel(PER_Model.class);
         SerialPortManager serialPortManager = (SerialPortManager) SerialPortManager.getInstance();
-        return peripheralModel.getDeviceConfig(serialPortManager.getEcroDeviceDescriptor(EcroDevice.DeviceType.DEVICE_TERMINAL, DEVICE_NAME));
+        return peripheralModel.getDeviceConfig(serialPortManager.getEcroDeviceDescriptor(DeviceDescriptorEcro.Type.DEVICE_TERMINAL, DEVICE_NAME));
     }
 
 
@@ -226,9 +224,9 @@ public class ZvtClient extends ServiceClient implements BoundService.Callback, E
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             // The LocalBinder cast requires the service to run in this process.
-            ethernetService = (EthernetTerminalDeviceService) ((EthernetDeviceService.LocalBinder) service).getService();
+            ethernetService = (EthernetTerminalDeviceService) ((EthernetConnectionMonitor.DeviceBinder) service).getService();
             // Device status callbacks reach this client only from this point on.
-            ethernetService.setDeviceStatusListener(ZvtClient.this);
+            ethernetService.addListener(ZvtClient.this);
         }
 
         @Override
