@@ -189,4 +189,12 @@ public class ZvtPaymentJobsTest {
         assertEquals("success:", outcome());
         assertTrue(ShadowZvtClient.printed.get(1).contains("END OF DAY\nCOUNT 1\nTOTAL 5.00"));
     }
+
+    @Test
+    public void cancelWithNothingRunningLeavesTheTerminalReady() throws Exception {
+        client.administration('1');
+        assertEquals("success:", outcome());
+        client.purchase(2.00);
+        assertEquals("success:0001", outcome());
+    }
 }

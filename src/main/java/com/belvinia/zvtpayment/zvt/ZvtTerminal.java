@@ -62,7 +62,8 @@ public class ZvtTerminal {
     private volatile Object connection;
     private InputStream input;
     private OutputStream output;
-    private boolean registering;
+    private volatile boolean registering;
+    private volatile boolean aborting;
     private String receiptNumber = "";
     private String lastReceiptNumber;
     private final StringBuilder receipt = new StringBuilder();
@@ -173,6 +174,7 @@ public class ZvtTerminal {
      * Sends an APDU on the writer thread; a failure is reported as an error.
      */
     public void send(byte[] apdu) {
+        aborting = apdu[0] == 0x06 && apdu[1] == (byte) 0xB0;
         writer.execute(() -> {
             try {
                 write(apdu);
@@ -289,7 +291,12 @@ public class ZvtTerminal {
     private void handle(byte[] apdu) throws IOException {
         int cls = apdu[0] & 0xFF, instr = apdu[1] & 0xFF;
         if (cls == 0x80) {
-            return; // acknowledgement of our command
+            // acknowledgement of our command; an abort ends with it
+            if (aborting) {
+                aborting = false;
+                report(() -> listener.onTransactionComplete(""));
+            }
+            return;
         }
         if (cls == 0x84) {
             String text = "Terminal error " + String.format("%02X", instr);
