@@ -70,7 +70,7 @@ public class PaymentBackground implements Runnable {
                 cards[i] = new Card(
                         ((com.belvinia.paymentDk.CPOSWallet.WalletServices.Card) wallet.Cards.get(i)).Balance,
                         ((com.belvinia.paymentDk.CPOSWallet.WalletServices.Card) wallet.Cards.get(i)).CardId,
-                        ICard.CPOSCardType.fromInt(((com.belvinia.paymentDk.CPOSWallet.WalletServices.Card) wallet.Cards.get(i)).CardType_2.getCode()),
+                        ICard.CPOSCardType.fromInt(((com.belvinia.paymentDk.CPOSWallet.WalletServices.Card) wallet.Cards.get(i)).CardType.getCode()),
                         ((com.belvinia.paymentDk.CPOSWallet.WalletServices.Card) wallet.Cards.get(i)).Credit,
                         ((com.belvinia.paymentDk.CPOSWallet.WalletServices.Card) wallet.Cards.get(i)).Id,
                         ((com.belvinia.paymentDk.CPOSWallet.WalletServices.Card) wallet.Cards.get(i)).Name); }
@@ -153,12 +153,12 @@ public class PaymentBackground implements Runnable {
         authorizationRequest.AuthorizationId = paymentDetails.authorizationId;
 
         ArrayOfAuthorizationItem authorizationItems = new ArrayOfAuthorizationItem();
-        for (int i = 0; i < paymentDetails.saleLines.size(); i++) {
+        for (SaleLine saleLine : paymentDetails.saleLines) {
             AuthorizationItem authorizationItem = new AuthorizationItem();
-            authorizationItem.Id = paymentDetails.saleLines.get(i).PLUId;
-            authorizationItem.Name = paymentDetails.saleLines.get(i).PLUName;
-            authorizationItem.Price = paymentDetails.saleLines.get(i).Price;
-            authorizationItem.Units = paymentDetails.saleLines.get(i).Units;
+            authorizationItem.Id = saleLine.PLUId;
+            authorizationItem.Name = saleLine.PLUName;
+            authorizationItem.Price = saleLine.Price;
+            authorizationItem.Units = saleLine.Units;
             authorizationItem.IsLoad = false;
             authorizationItem.LoadCode = null;
             authorizationItems.add(authorizationItem);

@@ -50,7 +50,7 @@ public class Wallet extends PaymentThread
         for (int i = 0; i < wallet.Cards.size(); i++)
           cards[i] = new Card(((com.belvinia.paymentDk.CPOSWallet.WalletServices.Card) wallet.Cards.get(i)).Balance,
               ((com.belvinia.paymentDk.CPOSWallet.WalletServices.Card) wallet.Cards.get(i)).CardId,
-              ICard.CPOSCardType.fromInt(((com.belvinia.paymentDk.CPOSWallet.WalletServices.Card) wallet.Cards.get(i)).CardType_2.getCode()),
+              ICard.CPOSCardType.fromInt(((com.belvinia.paymentDk.CPOSWallet.WalletServices.Card) wallet.Cards.get(i)).CardType.getCode()),
               ((com.belvinia.paymentDk.CPOSWallet.WalletServices.Card) wallet.Cards.get(i)).Credit,
               ((com.belvinia.paymentDk.CPOSWallet.WalletServices.Card) wallet.Cards.get(i)).Id,
               ((com.belvinia.paymentDk.CPOSWallet.WalletServices.Card) wallet.Cards.get(i)).Name);

@@ -98,7 +98,7 @@ public class CPOSWalletClient extends PaymentClient implements CPOSWalletService
 
 	private void bindNfcService()
 	{
-		mNfcServiceClient = ServiceManager.getServiceClient(NfcServiceClient.class);
+		mNfcServiceClient = (NfcServiceClient) ServiceManager.getServiceClient(NfcServiceClient.class);
 	}
 
 	@Override
