@@ -56,6 +56,7 @@ public class WalletJobsTest {
         protected static void OperationCompleted(boolean isSuccess) { reported.add("completed:" + isSuccess); }
     }
 
+    private Uri settings;
     private WalletServerStandIn server;
     private WalletServerStandIn.Card card;
     private CPOSWalletService service;
@@ -69,10 +70,10 @@ public class WalletJobsTest {
         // The settings as the provider stores them.
         String authority = CPOSWalletProvider.class.getName();
         Robolectric.setupContentProvider(CPOSWalletProvider.class, authority);
-        Uri uri = Uri.parse("content://" + authority + "/Config");
-        setting(uri, R.string.Field_CPOSWallet_serviceUrl, server.url());
-        setting(uri, R.string.Field_CPOSWallet_userName, "pos");
-        setting(uri, R.string.Field_CPOSWallet_password, "secret");
+        settings = Uri.parse("content://" + authority + "/Config");
+        setting(R.string.Field_CPOSWallet_serviceUrl, server.url());
+        setting(R.string.Field_CPOSWallet_userName, "pos");
+        setting(R.string.Field_CPOSWallet_password, "secret");
 
         BoundServices.register(ECROService.class);
         service = BoundServices.register(CPOSWalletService.class);
@@ -81,11 +82,11 @@ public class WalletJobsTest {
         waitFor(() -> service.initialized && client.mECROClient.getService() != null);
     }
 
-    private static void setting(Uri uri, int name, String value) {
+    private void setting(int name, String value) {
         ContentValues values = new ContentValues();
         values.put("Name", RuntimeEnvironment.getApplication().getString(name));
         values.put("Value", value);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(uri, values);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(settings, values);
     }
 
     @After
@@ -149,6 +150,27 @@ public class WalletJobsTest {
         waitFor(() -> ShadowWalletClient.reported.contains("message:Insufficient funds"));
         assertFalse(ShadowWalletClient.reported.contains("completed:true"));
         assertEquals(new BigDecimal("50.00"), card.balance);
+    }
+
+    @Test
+    public void paymentTheServiceRefusesIsSpooledAndSentLater() throws Exception {
+        setting(R.string.Field_CPOSWallet_password, "wrong");
+        client.configurationUpdated();
+        waitFor(() -> service.initialized);
+        client.nfcIdScanned(TAG);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        client.payment(0, 1, 0, 2, 0, 3, 12.5);
+        // Completed for the register, kept in the spool for the background worker.
+        waitFor(() -> ShadowWalletClient.reported.contains("completed:true"));
+        File spool = new File(Environment.getExternalStorageDirectory(), "ECRO/OfflinePayments");
+        assertEquals(1, spool.list().length);
+        assertEquals(new BigDecimal("50.00"), card.balance);
+
+        setting(R.string.Field_CPOSWallet_password, "secret");
+        client.configurationUpdated();
+        waitFor(() -> spool.list().length == 0);
+        assertEquals(new BigDecimal("37.50"), card.balance);
     }
 
     @Test
