@@ -31,8 +31,7 @@ public interface ITopup {
         }
 
         /**
-         * The register numbers top-up types with the same codes (its reversal files are read back
-         * with fromInt).
+         * The register sends the wallet's own codes.
          */
         public static TopupType fromECROInt(int code) {
             return fromInt(code);
