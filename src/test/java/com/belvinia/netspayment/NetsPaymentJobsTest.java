@@ -171,4 +171,15 @@ public class NetsPaymentJobsTest {
         client.administration('1');
         assertEquals("failed:", outcome());
     }
+
+    @Test
+    public void aLostTerminalIsReportedAndTheNextPurchaseTimesOut() throws Exception {
+        terminal.close();
+        assertEquals("failed:", outcome());
+        // reported once; the purchase then waits for a terminal that never answers
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(ShadowNetsClient.results.isEmpty());
+        client.purchase(1.00);
+        assertEquals("failed:", outcome());
+    }
 }
