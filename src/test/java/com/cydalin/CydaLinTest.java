@@ -132,8 +132,8 @@ public class CydaLinTest {
         CydaLin printer = new CydaLin();
         assertEquals(DeviceConst.ErrorCode.PORTERROR, printer.Prn_SendData(new byte[]{1}));
         assertEquals(-4, printer.Prn_Status());
-        server.close();
-        assertEquals(-1, printer.Prn_Connect("127.0.0.1:" + server.getLocalPort(), null));
+        // Port 1 has no listener on this machine.
+        assertEquals(-1, printer.Prn_Connect("127.0.0.1:1", null));
         assertEquals(DeviceConst.ErrorCode.PORTERROR, printer.Prn_ReadData(new byte[1], 1, 10));
     }
 }
