@@ -119,6 +119,9 @@ public class FlatPay {
 
 
         @Override
+        public void cannotConnectCallback(String terminalError) {
+        }
+
         public void onAppBringToForeground() {
 
         }

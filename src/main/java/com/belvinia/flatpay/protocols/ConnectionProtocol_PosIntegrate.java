@@ -113,6 +113,10 @@ public class ConnectionProtocol_PosIntegrate implements IConnectionProtocol {
     }
 
     @Override
+    public void reversal(String TTID) {
+    }
+
+    @Override
     public void reversal(int amount) {
         Log.d(TAG,"Reversal transaction");
         new Thread(()-> runReversal(amount)).start();

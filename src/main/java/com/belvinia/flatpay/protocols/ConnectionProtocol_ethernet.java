@@ -104,6 +104,10 @@ public class ConnectionProtocol_ethernet implements IConnectionProtocol {
     }
 
     @Override
+    public void reversal(String TTID) {
+    }
+
+    @Override
     public void reversal(int amount) {
         Log.d(TAG, "Reversal transaction");
     }
