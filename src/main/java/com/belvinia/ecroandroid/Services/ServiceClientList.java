@@ -15,6 +15,8 @@ import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.Dx8000Cli
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.PaxClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.Pm500Client;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.T650PClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.PaxA920ProServiceClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServiceA920PClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServiceChd7AClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServiceClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServiceDX8000Client;
@@ -93,6 +95,10 @@ public class ServiceClientList
             // SunMi P3 and P2 SE share the same printer and payment clients.
             lst.add(new PrinterServiceSunMi_P3Client(ctxt));
             lst.add(new MilaviaClient(ctxt));
+        }
+        else if (DeviceSpecificsHelper.isModelPaxA920PCompatible()) {
+            lst.add(new PrinterServiceA920PClient(ctxt));
+            lst.add(new PaxA920ProServiceClient(ctxt));
         }
         // The USB serial client is added here for PM500, CHD7A, SunMi P3 and RockChip, but not P2
         // SE.

@@ -51,8 +51,9 @@ public class ServiceClientListTest {
         assertEquals("PrinterServiceClient,USBSerialServiceClient," + COMMON, clientsFor("any", "CHDROID"));
         assertEquals("PrinterServiceChd7AClient,TapXphoneClient,USBSerialServiceClient," + COMMON, clientsFor("CHD-7A", "x"));
         assertEquals("PrinterServiceSunMi_P3Client,MilaviaClient,USBSerialServiceClient," + COMMON, clientsFor("P3_MIX_STD", "x"));
+        assertEquals("PrinterServiceA920PClient,PaxA920ProServiceClient," + COMMON, clientsFor("A920Pro", "x"));
         // A model without a branch gets only the common clients.
-        assertEquals(COMMON, clientsFor("A920Pro", "x"));
+        assertEquals(COMMON, clientsFor("generic", "x"));
     }
 
     @Test public void serviceListStartsTheDisplayOnlyOnChd7a() {
