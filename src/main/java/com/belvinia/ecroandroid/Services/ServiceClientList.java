@@ -15,6 +15,7 @@ import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.Dx8000Cli
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.PaxClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.Pm500Client;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.T650PClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.ZvtClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaxA920ProServiceClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServiceA920PClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServiceChd7AClient;
@@ -31,6 +32,7 @@ import com.belvinia.ecroandroid.Services.ServiceClients.TcpClientServiceClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.TcpServerServiceClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.USBSerialServiceClient;
 import com.belvinia.ecroandroid.helpers.DeviceSpecificsHelper;
+import com.belvinia.ecroandroid.peripherals.ports.DeviceConfig;
 import com.belvinia.ecroandroid.peripherals.ports.DeviceDescriptorEcro;
 import com.belvinia.ecroandroid.peripherals.ports.SerialPortManager;
 import com.belvinia.ecroandroid.peripherals.terminal.PaxTerminalLanPortConfig;
@@ -109,6 +111,7 @@ public class ServiceClientList
         }
 
         // The external terminals set up in the PER screen start their payment clients.
+        if (isTerminalSet(ZvtClient.DEVICE_NAME)) lst.add(new ZvtClient(ctxt));
         if (isTerminalSet(PaxTerminalLanPortConfig.PAX_DEVICE_NAME)) lst.add(new PaxClient(ctxt));
 
         // The clients from here on are added on every model, in this order.
@@ -139,6 +142,6 @@ public class ServiceClientList
     {
         PER_Model model = (PER_Model) ModelLoader.getInstance().getModel(PER_Model.class);
         SerialPortManager manager = (SerialPortManager) SerialPortManager.getInstance();
-        return model.getDeviceConfig(manager.getEcroDeviceDescriptor(DeviceDescriptorEcro.Type.DEVICE_TERMINAL, deviceName)).comConfig != null;
+        return model.getDeviceConfig(manager.getEcroDeviceDescriptor(DeviceDescriptorEcro.Type.DEVICE_TERMINAL, deviceName)).connectionType != DeviceConfig.ConnectionType.CONNECTION_NONE;
     }
 }
