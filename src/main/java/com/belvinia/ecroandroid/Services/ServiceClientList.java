@@ -13,9 +13,12 @@ import com.belvinia.ecroandroid.Services.ServiceClients.PTMS.PTMSClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.MilaviaClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.NetsClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.Dx8000Client;
+import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.PaxClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.Pm500Client;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.T650PClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.ZvtClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.PaxA920ProServiceClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServiceA920PClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServiceChd7AClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServiceClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServiceDX8000Client;
@@ -33,6 +36,7 @@ import com.belvinia.ecroandroid.helpers.DeviceSpecificsHelper;
 import com.belvinia.ecroandroid.peripherals.ports.DeviceConfig;
 import com.belvinia.ecroandroid.peripherals.ports.DeviceDescriptorEcro;
 import com.belvinia.ecroandroid.peripherals.ports.SerialPortManager;
+import com.belvinia.ecroandroid.peripherals.terminal.PaxTerminalLanPortConfig;
 import com.belvinia.ecroandroid.ui.ModelLoader;
 import com.belvinia.ecroandroid.ui.PER.PER_Model;
 import com.belvinia.ecroandroid.ui.grid.OperatorDisplay.OperatorDisplayClient;
@@ -95,6 +99,10 @@ public class ServiceClientList
             lst.add(new PrinterServiceSunMi_P3Client(ctxt));
             lst.add(new MilaviaClient(ctxt));
         }
+        else if (DeviceSpecificsHelper.isModelPaxA920PCompatible()) {
+            lst.add(new PrinterServiceA920PClient(ctxt));
+            lst.add(new PaxA920ProServiceClient(ctxt));
+        }
         // The USB serial client is added here for PM500, CHD7A, SunMi P3 and RockChip, but not P2
         // SE.
         if (DeviceSpecificsHelper.isModelPM500Compatible() || DeviceSpecificsHelper.isModelCHD7ACompatible() ||
@@ -106,6 +114,7 @@ public class ServiceClientList
         // The external terminals set up in the PER screen start their payment clients.
         if (isTerminalSet(ZvtClient.DEVICE_NAME)) lst.add(new ZvtClient(ctxt));
         if (isTerminalSet(NetsClient.NETS_DEVICE_NAME)) lst.add(new NetsClient(ctxt));
+        if (isTerminalSet(PaxTerminalLanPortConfig.PAX_DEVICE_NAME)) lst.add(new PaxClient(ctxt));
 
         // The clients from here on are added on every model, in this order.
         lst.add(new OperatorDisplayClient(ctxt));
