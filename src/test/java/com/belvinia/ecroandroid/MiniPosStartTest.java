@@ -6,26 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import ee.zalredex.poseidron.PosServiceStandIn;
-import standin.vpos.PciMasterStandIn;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
 import android.app.Service;
-import com.belvinia.ecroandroid.Services.BoundServices;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.BatteryManager;
 import android.os.Build;
-import com.belvinia.androidlib.Android.AppInfo;
 import android.os.Looper;
-import android.app.AppOpsManager;
-import android.content.Context;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowSettings;
-import android.provider.Settings;
 import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -35,7 +21,6 @@ import com.belvinia.ecroandroid.ui.grid.GridActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -59,37 +44,7 @@ public class MiniPosStartTest {
         String model = System.getProperty("model", "");
         if (!model.isEmpty()) ReflectionHelpers.setStaticField(Build.class, "MODEL", model);
         Application app = ApplicationProvider.getApplicationContext();
-        // Robolectric leaves the device id empty; the licence check reads it.
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "1a2b3c4d5e6f7a8b");
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PERMISSIONS | PackageManager.GET_SERVICES);
-        if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
-        // The special permissions the start-up checks: all-files access and drawing over other apps.
-        shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
-                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        ShadowSettings.setCanDrawOverlays(true);
-        ShadowEnvironment.addExternalDir("sdcard");
-
-        // The device's battery state, sticky as on a device.
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_PRESENT, true).putExtra(BatteryManager.EXTRA_LEVEL, 80)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
-        // The device's other apps that the payment bridges bind to: their stand-ins (stubs/).
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName("ee.zalredex.poseidron", "ee.zalredex.poseidron.aidl.PosService"), new PosServiceStandIn());
-        shadowOf(app).setComponentNameAndServiceForBindService(PciMasterStandIn.COMPONENT, new PciMasterStandIn().binder());
-        AppInfo.Init(app); // the first thing the start-up does, which the services read
-        // Robolectric hands bindService no binder of its own: each service of the manifest is
-        // created and its binder registered, as Android would on the first bind.
-        List<Service> services = new ArrayList<>();
-        for (ServiceInfo service : info.services) {
-            try {
-                services.add(BoundServices.register(Class.forName(service.name).asSubclass(Service.class)));
-            } catch (Throwable e) {
-                System.out.println("Not bindable here: " + service.name + " (" + e + ")");
-            }
-        }
+        List<Service> services = DeviceSetUp.prepare(app);
 
         Activity shown = Robolectric.buildActivity(MiniPosMain.class).setup().get();
         assertTrue(MiniPosMain.isStarted());
@@ -115,12 +70,6 @@ public class MiniPosStartTest {
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
         assertTrue("the start-up reaches the sales grid", shown instanceof GridActivity);
-        // The services end, as when the process ends, so that none of their threads outlives the run.
-        for (Service service : services) {
-            try {
-                service.onDestroy();
-            } catch (Throwable ignored) {
-            }
-        }
+        DeviceSetUp.end(services);
     }
 }
