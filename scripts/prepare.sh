@@ -25,8 +25,9 @@ for aar in "$target"/aars/*.aar; do
 done
 # aapt reads the API 29 framework: drop the attributes that newer framework versions add.
 # aapt reads the API 29 framework and the older resource syntax: drop the attributes that newer
-# framework versions add, and write <id name=".."/> as <item type="id" name=".."/>.
-grep -rlE 'android:lStar|<id name' "$target/aar-res" 2>/dev/null | xargs -r sed -i -E '/android:lStar/d; s/<id name="([^"]*)"\s*\/>/<item type="id" name="\1"\/>/g' || true
+# framework versions add (a styleable's android:lStar becomes a local attr, so that the index the
+# AAR's classes read stays in R), and write <id name=".."/> as <item type="id" name=".."/>.
+grep -rlE 'android:lStar|<id name' "$target/aar-res" 2>/dev/null | xargs -r sed -i -E 's/<attr name="android:lStar"\/>/<attr name="android_lStar" format="float"\/>/; /android:lStar/d; s/<id name="([^"]*)"\s*\/>/<item type="id" name="\1"\/>/g' || true
 
 # 2. Sources that compile: src/main/java less the files listed in excluded-sources.txt.
 inc="$target/included-sources"; rm -rf "$inc"; mkdir -p "$inc"
