@@ -155,6 +155,7 @@ public class OptionsMenuTest {
         // The default admin password is 0000 (res/values/strings_app.xml default_password_hash).
         assertTrue(PasswordHelper.isCorrectAdminPassword(grid, "0000"));
 
+        // What the menu item (licence-guarded, hidden here) calls.
         PasswordHelper.requestChangePassword(grid);
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.dialog_password_edittext)).setText("0000");

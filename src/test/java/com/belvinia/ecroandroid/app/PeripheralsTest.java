@@ -39,6 +39,7 @@ public class PeripheralsTest {
         // The register is set up for a receipt printer.
         EcroEngine.addDevice("DevicePrinter", "DEVICE_PRINTER");
         AppStarter.startToSalesScreen();
+        // The screen the menu item opens (licence-guarded: hidden here).
         ActivityController<PERActivity> controller = Robolectric.buildActivity(PERActivity.class).setup();
         PERActivity screen = controller.get();
 
