@@ -8,10 +8,13 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.RestrictionsManager;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.BatteryManager;
+import android.os.Bundle;
+import android.os.Environment;
 import android.provider.Settings;
 
 import com.belvinia.androidlib.Android.AppInfo;
@@ -23,11 +26,14 @@ import standin.vpos.PciMasterStandIn;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The device the program starts on: its permissions, state, other apps and the manifest's services. */
 public final class DeviceSetUp {
+    private static final String[] STORAGE_VOLUMES = {"storage/emulated", "storage/self"};
+
     private DeviceSetUp() {
     }
 
@@ -44,6 +50,20 @@ public final class DeviceSetUp {
                 AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         ShadowSettings.setCanDrawOverlays(true);
         ShadowEnvironment.addExternalDir("sdcard");
+        // The device's /storage: its built-in volumes, no SD card. The program lists it by the relative
+        // path "storage", which a device resolves from the working directory /, this run from its own.
+        for (String volume : STORAGE_VOLUMES) new File(volume).mkdirs();
+        // The device owner app (another program), installed when the device was provisioned, at the
+        // version the program bundles; it has permitted kiosk mode through the manifest's app restriction.
+        PackageInfo owner = new PackageInfo();
+        owner.packageName = "com.belvinia.deviceadministrator";
+        owner.versionName = "1.0";
+        shadowOf(app.getPackageManager()).installPackage(owner);
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(new File(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_DOWNLOADS), "DeviceOwner_Update.apk").getAbsolutePath(), owner);
+        Bundle restrictions = new Bundle();
+        restrictions.putBoolean("kiosk_mode_permitted", true);
+        shadowOf((RestrictionsManager) app.getSystemService(Context.RESTRICTIONS_SERVICE)).setApplicationRestrictions(restrictions);
 
         // The device's battery state, sticky as on a device.
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -76,5 +96,7 @@ public final class DeviceSetUp {
             }
         }
         services.clear();
+        for (String volume : STORAGE_VOLUMES) new File(volume).delete();
+        new File("storage").delete();
     }
 }

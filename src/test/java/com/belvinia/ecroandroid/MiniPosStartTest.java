@@ -21,12 +21,16 @@ import com.belvinia.ecroandroid.ui.grid.GridActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,19 +38,32 @@ import org.robolectric.util.ReflectionHelpers;
  * The program's start under Robolectric: MiniPosApplication, then the launcher MiniPosMain and each
  * activity the start-up opens in turn. Also the README's start command:
  * mvn test -Dtest=MiniPosStartTest -Dmodel=MODEL (prints the screen shown, saves target/start-screen.png).
+ * PM500 starts too: its start-up waits for the device owner app's permission for kiosk mode.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ParameterizedRobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MiniPosStartTest {
+    private static final String RUN_MODEL = System.getProperty("model", "");
+    private final String model;
+
+    public MiniPosStartTest(String model) {
+        this.model = model;
+    }
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static List<String> models() {
+        return new ArrayList<>(new LinkedHashSet<>(Arrays.asList(RUN_MODEL, "PM500")));
+    }
 
     @Test
     public void startShowsTheLauncherScreen() throws Exception {
-        String model = System.getProperty("model", "");
         if (!model.isEmpty()) ReflectionHelpers.setStaticField(Build.class, "MODEL", model);
         Application app = ApplicationProvider.getApplicationContext();
         List<Service> services = DeviceSetUp.prepare(app);
 
-        Activity shown = Robolectric.buildActivity(MiniPosMain.class).setup().get();
+        List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+        opened.add(Robolectric.buildActivity(MiniPosMain.class).setup());
+        Activity shown = opened.get(0).get();
         assertTrue(MiniPosMain.isStarted());
         assertNotNull(shown.findViewById(R.id.loading_status));
         // The start-up goes on in the background (engine thread, model loading): follow each
@@ -56,11 +73,24 @@ public class MiniPosStartTest {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                shown = Robolectric.buildActivity(cls, next).setup().get();
+                opened.add(Robolectric.buildActivity(cls, next).setup());
+                shown = opened.get(opened.size() - 1).get();
             }
             Thread.sleep(50);
         }
         System.out.println("Showing: " + shown.getClass().getName() + " (Build.MODEL " + Build.MODEL + ")");
+        if (model.equals(RUN_MODEL)) saveScreenshot(shown);
+        assertTrue("the start-up reaches the sales grid", shown instanceof GridActivity);
+        // The program ends, as when it is left, before another model starts.
+        for (ActivityController<? extends Activity> controller : opened) {
+            controller.get().finish();
+            controller.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        DeviceSetUp.end(services);
+    }
+
+    private static void saveScreenshot(Activity shown) throws Exception {
         View root = shown.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -69,7 +99,5 @@ public class MiniPosStartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
-        assertTrue("the start-up reaches the sales grid", shown instanceof GridActivity);
-        DeviceSetUp.end(services);
     }
 }
