@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
 /** Starts the program from its launcher, as a user does, and hands back the sales screen it opens. */
-final class AppStarter {
+public final class AppStarter {
     private static ActivityController<MiniPosMain> sMain;
     private static ActivityController<GridActivity> sGrid;
 
@@ -34,7 +34,7 @@ final class AppStarter {
     }
 
     /** Closes the sales screen and the program, as leaving it does. */
-    static void stop() {
+    public static void stop() {
         if (sGrid != null) {
             sGrid.pause().stop().destroy();
             sGrid = null;
@@ -47,7 +47,7 @@ final class AppStarter {
         idle();
     }
 
-    static GridActivity startToSalesScreen() throws Exception {
+    public static GridActivity startToSalesScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // A model the device-owner client needs no restrictions provider for (DeviceOwnerClient).
         ShadowBuild.setModel(DeviceSpecificsHelper.DeviceSpecifics.MODEL_ROCKCHIP);
@@ -102,7 +102,7 @@ final class AppStarter {
     }
 
     /** Lets queued work of the main thread run. */
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
