@@ -177,7 +177,7 @@ public class PTMSClientService
 	public void stopClient(){
 		// Protocols are stopped before their connections are dropped. They are stopped outside
 		// the lock: the protocol runner, which this waits for, may itself be waiting for the lock
-		// in restartClient; ProtocolManager keeps starts and stops apart with its own lock.
+		// in restartClient.
 		ProtocolManager pm = ProtocolManager.getInstance();
 		pm.stopProtocols();
 		synchronized (mStartStopLock){

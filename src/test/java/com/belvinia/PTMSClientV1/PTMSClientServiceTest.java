@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -42,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.ptms.PtmsServerStandIn;
 
-/** PTMS: authorization gets the key and the data server; data exchange writes a table, clears one, uploads a log and clears all data. */
+/** PTMS: authorization gets the key and the data server; data exchange writes a table, clears one, uploads a log, a report and a SAF-T file and clears all data. */
 @RunWith(RobolectricTestRunner.class)
 public class PTMSClientServiceTest {
 
@@ -70,14 +71,7 @@ public class PTMSClientServiceTest {
 
     @After public void tearDown() {
         if (server != null) server.close();
-        // stopClient holds the service's start/stop lock while it waits for the protocol thread,
-        // which may itself be waiting for that lock (restartClient): stop on a side thread.
-        if (service != null) {
-            Thread stop = new Thread(service.get()::stopClient);
-            stop.setDaemon(true);
-            stop.start();
-            try { stop.join(10000); } catch (InterruptedException ignored) { }
-        }
+        if (service != null) service.destroy();
         System.clearProperty("javax.net.ssl.trustStore");
         System.clearProperty("javax.net.ssl.trustStorePassword");
     }
@@ -110,6 +104,8 @@ public class PTMSClientServiceTest {
         server.queue(new JSONObject().put("data", new JSONObject().put("PluTable", new JSONArray().put(new JSONObject().put("Nr", 1).put("Name", "Tea")))));
         server.queue(new JSONObject().put("command", new JSONObject().put("action", "Clear").put("Names", new JSONArray().put("BlackList"))));
         server.queue(new JSONObject().put("command", new JSONObject().put("action", "GetAppDataLog")));
+        server.queue(new JSONObject().put("command", new JSONObject().put("action", "GetReports")));
+        server.queue(new JSONObject().put("command", new JSONObject().put("action", "GetSAFTReport")));
         server.queue(new JSONObject().put("command", new JSONObject().put("action", "ClearAllData")
                 .put("Password", new JSONObject().put("Sha1", "5baa61e4c9b93f3f0682250b6cf8331b7ee68fd8"))));
         AppInfo.buildFlavor = "dk";
@@ -118,7 +114,12 @@ public class PTMSClientServiceTest {
         storage.setAccessible(true);
         File log = new File((String) storage.get(null), "ECRO/AppDataLog/AppData_2026_12_15.json");
         log.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(log)) { out.write("{\"event\":\"z-report\"}".getBytes(StandardCharsets.UTF_8)); }
+        write(log, "{\"event\":\"z-report\"}");
+        File external = Environment.getExternalStorageDirectory();
+        File report = new File(external, "ECRO/Reports/Z_0001.txt");
+        write(report, "Z report 1");
+        File saft = new File(external, "miniPOS/SAF_T_STORAGE/SAF_T/Reports/SAF-T_2026_12.xml");
+        write(saft, "<AuditFile/>");
 
         service = Robolectric.buildService(PTMSClientService.class).create();
         service.get().onConnectionStatusChanged(true);
@@ -147,11 +148,33 @@ public class PTMSClientServiceTest {
         // Once the server confirms the id, the sent log is deleted.
         for (int i = 0; i < 200 && log.exists(); i++) Thread.sleep(50);
         assertFalse(log.exists());
+        upload = server.awaitUpload(40000);
+        assertNotNull(upload);
+        assertEquals("Z_0001.txt " + "Z report 1", upload.fileName + " " + new String(upload.content, StandardCharsets.UTF_8));
+        upload = server.awaitUpload(40000);
+        assertNotNull(upload);
+        assertEquals("SAF-T_2026_12.xml " + "<AuditFile/>", upload.fileName + " " + new String(upload.content, StandardCharsets.UTF_8));
 
         // ClearAllData empties every provider of the map.
         assertEquals("delete com.belvinia.ecroandroid.miniPosDbProvider", DbProvider.calls.poll(40, TimeUnit.SECONDS));
         assertEquals("delete com.belvinia.ecroandroid.ecroDbProvider", DbProvider.calls.poll(40, TimeUnit.SECONDS));
         assertEquals("delete com.belvinia.ecroandroid.ecroDbProvider", DbProvider.calls.poll(40, TimeUnit.SECONDS));
+
+        // The server goes away while the client sends (a failed send restarts the client from the
+        // protocol thread): the stop still returns.
+        server.close();
+        service.get().updateNow(null);
+        Thread.sleep(1000);
+        Thread stop = new Thread(service.get()::stopClient);
+        stop.setDaemon(true);
+        stop.start();
+        stop.join(20000);
+        assertFalse(stop.isAlive());
+    }
+
+    private static void write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) { out.write(text.getBytes(StandardCharsets.UTF_8)); }
     }
 
     @Test

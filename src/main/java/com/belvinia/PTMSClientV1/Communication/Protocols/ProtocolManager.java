@@ -85,34 +85,34 @@ public class ProtocolManager
 
     public void stopProtocols()
     {
+        Thread protocolRunnerThread;
         synchronized (mStartStopLock)
         {
             Log.d(TAG, "stopProtocols begin");
             if (mProtocolRunner != null)
                 mProtocolRunner.stop();
 
-            try
-            {
-                // Joining its own thread would never return, so the wait is skipped there.
-                if (mProtocolRunnerThread != null && Thread.currentThread() != mProtocolRunnerThread)  // in some cases stopProtocols is executed in ProtocolRunnerThread
-                {
-                    Log.d(TAG, "stopProtocols waiting while ProtocolRunner stops");
-                    mProtocolRunnerThread.join();
-                }
-            }
-            catch (InterruptedException e)
-            {
-                e.printStackTrace();
-            }
-            finally
-            {
-                // Cleared even when the join is interrupted, so a later start creates a fresh
-                // runner.
-                mProtocolRunner = null;
-                mProtocolRunnerThread = null;
-            }
-            Log.d(TAG, "stopProtocols end");
+            // Cleared before the wait, so a later start creates a fresh runner.
+            protocolRunnerThread = mProtocolRunnerThread;
+            mProtocolRunner = null;
+            mProtocolRunnerThread = null;
         }
+        // The wait is outside the lock: the runner may itself be waiting for it in resetProtocols
+        // (a failed send restarts the client).
+        try
+        {
+            // Joining its own thread would never return, so the wait is skipped there.
+            if (protocolRunnerThread != null && Thread.currentThread() != protocolRunnerThread)  // in some cases stopProtocols is executed in ProtocolRunnerThread
+            {
+                Log.d(TAG, "stopProtocols waiting while ProtocolRunner stops");
+                protocolRunnerThread.join();
+            }
+        }
+        catch (InterruptedException e)
+        {
+            e.printStackTrace();
+        }
+        Log.d(TAG, "stopProtocols end");
     }
 
     private class ProtocolRunner implements Runnable
