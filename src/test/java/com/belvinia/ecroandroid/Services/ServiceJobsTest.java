@@ -16,6 +16,7 @@ import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.BizLogic
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.BizLogicMonitorServiceClientAdapter;
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.EventData.DayOpenedEventData;
 import com.belvinia.ecroandroid.Services.ServiceClients.Cloud.CloudClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.PTMS.PTMSClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.SystemMonitorServiceClient;
 import com.belvinia.ecroandroid.ecroservice.ECROService;
 import com.belvinia.ecroandroid.enginestandin.EcroEngine;
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** System monitoring, the business-logic feed and the cloud client, each from its trigger. */
+/** System monitoring, the business-logic feed and the cloud and PTMS clients, each from its trigger. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -73,11 +74,19 @@ public class ServiceJobsTest {
         assertEquals("DayOpened", got[0]);
     }
 
-    @Test public void cloudClientBindsOnlyWhenItsStatusFileSaysEnabled() throws Exception {
+    @Test public void cloudAndPtmsClientsBindOnlyWhenTheirStatusFilesSayEnabled() throws Exception {
+        // The default status files (assets) say DISABLED.
         new CloudClient(app).start();
+        new PTMSClient(app).start();
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+
         Files.write(new File(app.getExternalFilesDir(null), "cloud_status").toPath(), "ENABLED".getBytes());
         new CloudClient(app).start();
+        new PTMSClient(app).start();
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+
+        Files.write(new File(app.getExternalFilesDir(null), "ptms_status").toPath(), " enabled\n".getBytes());
+        new PTMSClient(app).start();
+        assertEquals(2, shadowOf(app).getBoundServiceConnections().size());
     }
 }
