@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Looper;
 
 import com.belvinia.ecroandroid.Services.BoundServices;
+import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServiceClient;
 import com.belvinia.ecroandroid.ecroservice.ECROService;
 import com.belvinia.ecroandroid.enginestandin.EcroEngine;
 import com.belvinia.ecroandroid.peripherals.printer.pm500.PrinterServicePM500;
@@ -84,10 +85,12 @@ public class PrinterJobsTest {
         until(() -> engineGot("MainPrinter,Error_PaperEnd_R"));
     }
 
+    // The CHD6800's serial device path is blanked in the code, so its ESC printer never answers.
     @Test public void escPrinterWithoutAnAnswerIsReportedDisconnected() throws Exception {
         ReflectionHelpers.setStaticField(Build.class, "DEVICE", "CHDROID");
         PrinterService service = BoundServices.register(PrinterService.class);
-        until(() -> service.mPrinter instanceof PrinterEsc);
+        new PrinterServiceClient(RuntimeEnvironment.getApplication()).start();
+        until(() -> PrinterServiceClient.getInstance() != null && service.mPrinter instanceof PrinterEsc);
         print("TOTAL 1.00");
         until(() -> engineGot("MainPrinter,Error_Disconnect_R"));
     }
