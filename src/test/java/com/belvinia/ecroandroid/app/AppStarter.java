@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Starts the program from its launcher, as a user does, and hands back the sales screen it opens. */
-final class AppStarter {
+public final class AppStarter {
     private static ActivityController<MiniPosMain> sMain;
     private static ActivityController<GridActivity> sGrid;
     private static List<Service> sServices = new ArrayList<>();
@@ -30,7 +30,7 @@ final class AppStarter {
     }
 
     /** Closes the sales screen and the program, as leaving it does. */
-    static void stop() {
+    public static void stop() {
         if (sGrid != null) {
             sGrid.pause().stop().destroy();
             sGrid = null;
@@ -44,7 +44,7 @@ final class AppStarter {
         DeviceSetUp.end(sServices);
     }
 
-    static GridActivity startToSalesScreen() throws Exception {
+    public static GridActivity startToSalesScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // A model the device-owner client needs no restrictions provider for (DeviceOwnerClient).
         ShadowBuild.setModel(DeviceSpecificsHelper.DeviceSpecifics.MODEL_ROCKCHIP);
@@ -68,7 +68,7 @@ final class AppStarter {
     }
 
     /** Lets queued work of the main thread run. */
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
