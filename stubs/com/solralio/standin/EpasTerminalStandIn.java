@@ -48,6 +48,7 @@ import com.solralio.vim.internal.protocol.epas.json.transport_objects.response.l
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.response.login.POITerminalData;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.response.logout.LogoutResponse;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.AmountsResp;
+import com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentAcquirerData;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.POIData;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentReceipt;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.response.payment.PaymentResponse;
@@ -57,6 +58,7 @@ import com.solralio.vim.internal.protocol.epas.json.transport_objects.response.r
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.response.reconciliation.TransactionTotals;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.response.reconciliation.TransactionType;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.response.reversal.ReversalResponse;
+import com.solralio.vim.internal.protocol.epas.json.transport_objects.response.reversal._vf_ReversalAcquirerData;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.response.transaction_status.RepeatedMessageResponse;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.response.transaction_status.RepeatedResponseMessageBody;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.response.transaction_status.TransactionStatusResponse;
@@ -89,7 +91,7 @@ public class EpasTerminalStandIn implements AutoCloseable {
     private final BlockingQueue<SaleToPOIResponse> deviceResponses = new LinkedBlockingQueue<>();
     private final List<SaleToPOIResponse> journal = new ArrayList<>();
     private final List<String> reversed = new ArrayList<>();
-    private volatile boolean loggedIn;
+    public volatile boolean loggedIn;
     private volatile boolean aborted;
     private int nextTransaction = 1;
     private int nextDevice = 1;
@@ -145,6 +147,14 @@ public class EpasTerminalStandIn implements AutoCloseable {
             }
         } catch (IOException | RuntimeException ignored) {
         }
+    }
+
+    /** The acquirer's id of a transaction: the terminal's id behind the acquirer's prefix. */
+    private static TransactionIdentificationType acquirerId(String id) {
+        TransactionIdentificationType t = new TransactionIdentificationType();
+        t.TransactionID = "ACQ" + id;
+        t.TimeStamp = new Date();
+        return t;
     }
 
     private static Response result(boolean ok, ErrorCondition error, String reason) {
@@ -260,6 +270,9 @@ public class EpasTerminalStandIn implements AutoCloseable {
         result.AmountsResp.AuthorizedAmount = amount;
         result.AmountsResp.CashBackAmount = request.PaymentRequest.PaymentTransaction.AmountsReq.CashBackAmount;
         result.OnlineFlag = true;
+        result.PaymentAcquirerData = new PaymentAcquirerData();
+        result.PaymentAcquirerData.ApprovalCode = "A" + response.POIData.POITransactionID.TransactionID;
+        result.PaymentAcquirerData.AcquirerTransactionID = acquirerId(response.POIData.POITransactionID.TransactionID);
         String text = (refund ? "REFUND " : "PURCHASE ") + amount + "\nTRX " + response.POIData.POITransactionID.TransactionID + "\n";
         result.PaymentReceipt = new PaymentReceipt[]{receipt(DocumentQualifier.CustomerReceipt, text)};
         response.PaymentResult = result;
@@ -285,6 +298,9 @@ public class EpasTerminalStandIn implements AutoCloseable {
         response.POIData = original.PaymentResponse.POIData;
         response.SaleData = original.PaymentResponse.SaleData;
         response.ReversedAmount = original.PaymentResponse.PaymentResult.AmountsResp.AuthorizedAmount;
+        response._vf_ReversalAcquirerData = new _vf_ReversalAcquirerData();
+        response._vf_ReversalAcquirerData.AcquirerTransactionID = acquirerId("R" + id);
+        response._vf_ReversalAcquirerData.OriginalAcquirerTransactionID = original.PaymentResponse.PaymentResult.PaymentAcquirerData.AcquirerTransactionID;
         SaleToPOIResponse entry = reply(request);
         entry.ReversalResponse = response;
         journal.add(entry);

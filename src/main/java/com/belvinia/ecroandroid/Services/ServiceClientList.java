@@ -13,6 +13,7 @@ import com.belvinia.ecroandroid.Services.ServiceClients.PTMS.PTMSClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.MilaviaClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.Dx8000Client;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.Pm500Client;
+import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.SolralioClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.T650PClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServiceChd7AClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServiceClient;
@@ -28,8 +29,10 @@ import com.belvinia.ecroandroid.Services.ServiceClients.TcpClientServiceClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.TcpServerServiceClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.USBSerialServiceClient;
 import com.belvinia.ecroandroid.helpers.DeviceSpecificsHelper;
+import com.belvinia.ecroandroid.peripherals.ports.DeviceConfig;
 import com.belvinia.ecroandroid.peripherals.ports.DeviceDescriptorEcro;
 import com.belvinia.ecroandroid.peripherals.ports.SerialPortManager;
+import com.belvinia.ecroandroid.peripherals.terminal.SolralioTerminalPortConfig;
 import com.belvinia.ecroandroid.ui.ModelLoader;
 import com.belvinia.ecroandroid.ui.PER.PER_Model;
 import com.belvinia.ecroandroid.ui.grid.OperatorDisplay.OperatorDisplayClient;
@@ -101,6 +104,7 @@ public class ServiceClientList
         }
 
         // The external terminals set up in the PER screen start their payment clients.
+        if (isTerminalSet(SolralioTerminalPortConfig.SOLRALIO_DEVICE_NAME)) lst.add(new SolralioClient(ctxt));
 
         // The clients from here on are added on every model, in this order.
         lst.add(new OperatorDisplayClient(ctxt));
@@ -130,6 +134,7 @@ public class ServiceClientList
     {
         PER_Model model = (PER_Model) ModelLoader.getInstance().getModel(PER_Model.class);
         SerialPortManager manager = (SerialPortManager) SerialPortManager.getInstance();
-        return model.getDeviceConfig(manager.getEcroDeviceDescriptor(DeviceDescriptorEcro.Type.DEVICE_TERMINAL, deviceName)) != null;
+        // getDeviceConfig never returns null: a device without a setting comes back as CONNECTION_NONE.
+        return model.getDeviceConfig(manager.getEcroDeviceDescriptor(DeviceDescriptorEcro.Type.DEVICE_TERMINAL, deviceName)).connectionType != DeviceConfig.ConnectionType.CONNECTION_NONE;
     }
 }

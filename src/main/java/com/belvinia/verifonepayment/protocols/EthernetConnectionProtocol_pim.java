@@ -139,7 +139,7 @@ public class EthernetConnectionProtocol_pim implements IConnectionProtocol, PayP
                     // Local-mode fields 6 and 7 are joined by a space. If both are empty, trim
                     // leaves an empty string.
                     String cardForm = resultEvent.getLocalModeFieldById(6) + " " + resultEvent.getLocalModeFieldById(7);
-                    String transactionId = resultEvent.getIssuerId();
+                    int transactionId = resultEvent.getIssuerId();
 
                     connectionProtocolCallback.trxComplete(transactionId, cardForm.trim(), accumulatorValue);
                 }

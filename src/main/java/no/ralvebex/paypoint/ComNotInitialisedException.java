@@ -1,0 +1,8 @@
+package no.ralvebex.paypoint;
+
+public class ComNotInitialisedException extends Exception {
+
+	public ComNotInitialisedException(String message) {
+		super(message);
+	}
+}

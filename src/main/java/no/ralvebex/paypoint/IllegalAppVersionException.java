@@ -1,0 +1,8 @@
+package no.ralvebex.paypoint;
+
+public class IllegalAppVersionException extends Exception {
+
+	public IllegalAppVersionException(String message) {
+		super(message);
+	}
+}

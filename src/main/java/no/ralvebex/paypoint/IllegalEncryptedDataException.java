@@ -1,0 +1,8 @@
+package no.ralvebex.paypoint;
+
+public class IllegalEncryptedDataException extends Exception {
+
+	public IllegalEncryptedDataException(String message) {
+		super(message);
+	}
+}

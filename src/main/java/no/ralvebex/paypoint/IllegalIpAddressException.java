@@ -1,0 +1,8 @@
+package no.ralvebex.paypoint;
+
+public class IllegalIpAddressException extends Exception {
+
+	public IllegalIpAddressException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,6 @@
+package no.ralvebex.paypoint;
+
+interface LogListener {
+
+	void onLogEvent(LogEvent e);
+}

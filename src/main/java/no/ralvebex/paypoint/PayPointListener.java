@@ -1,0 +1,6 @@
+package no.ralvebex.paypoint;
+
+public interface PayPointListener {
+
+	void getPayPointEvent(PayPointEvent event);
+}

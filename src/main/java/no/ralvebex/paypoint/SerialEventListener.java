@@ -1,0 +1,6 @@
+package no.ralvebex.paypoint;
+
+interface SerialEventListener {
+
+	void onSerialEvent(SerialEvent e);
+}

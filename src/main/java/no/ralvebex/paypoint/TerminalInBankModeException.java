@@ -1,0 +1,8 @@
+package no.ralvebex.paypoint;
+
+public class TerminalInBankModeException extends Exception {
+
+	public TerminalInBankModeException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,8 @@
+package no.ralvebex.paypoint;
+
+public class UnknownModeException extends Exception {
+
+	public UnknownModeException(String message) {
+		super(message);
+	}
+}
