@@ -166,8 +166,8 @@ public class SaleResponseDispatcher {
 
                     // Any matched service response ends the primary request, whatever its category
                     // or result. A second response with the same ServiceID is then logged as
-                    // having no request in progress.
-                    requestState.clearPrimaryRequest();
+                    // having no request in progress. A request the listener started meanwhile stays.
+                    if (requestState.getPrimaryRequest() == request) requestState.clearPrimaryRequest();
                 } else if (!requestState.hasPrimaryRequest()) {
                     logger.error("TerminalId:{} Received unexpected service response. No service request in progress",
                             terminalContext.getSerialNumber());

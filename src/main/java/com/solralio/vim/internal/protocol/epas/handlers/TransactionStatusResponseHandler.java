@@ -152,7 +152,9 @@ public class TransactionStatusResponseHandler {
 
                 log.info("TerminalId:{} EcrId:{} TransactionStatus success: {}", transactionStatusResult.getTerminalId(), transactionStatusResult.getEcrId(), transactionStatusResult);
                 // Delivered on a new thread so listener code cannot block this handler. An
-                // exception in onSuccess ends only that thread.
+                // exception in onSuccess ends only that thread. The request is ended first, so a
+                // listener may start its next request (a reversal) at once.
+                context.clearPrimaryRequest();
                 Thread t = new Thread(new TransactionStatusSuccessNotifier(this, transactionStatusResultListener, transactionStatusResult));
                 t.start();
                 break;
