@@ -15,6 +15,7 @@ import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.NetsClien
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.Dx8000Client;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.PaxClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.Pm500Client;
+import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.SolralioClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.T650PClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.ZvtClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaxA920ProServiceClient;
@@ -37,6 +38,7 @@ import com.belvinia.ecroandroid.peripherals.ports.DeviceConfig;
 import com.belvinia.ecroandroid.peripherals.ports.DeviceDescriptorEcro;
 import com.belvinia.ecroandroid.peripherals.ports.SerialPortManager;
 import com.belvinia.ecroandroid.peripherals.terminal.PaxTerminalLanPortConfig;
+import com.belvinia.ecroandroid.peripherals.terminal.SolralioTerminalPortConfig;
 import com.belvinia.ecroandroid.ui.ModelLoader;
 import com.belvinia.ecroandroid.ui.PER.PER_Model;
 import com.belvinia.ecroandroid.ui.grid.OperatorDisplay.OperatorDisplayClient;
@@ -115,6 +117,7 @@ public class ServiceClientList
         if (isTerminalSet(ZvtClient.DEVICE_NAME)) lst.add(new ZvtClient(ctxt));
         if (isTerminalSet(NetsClient.NETS_DEVICE_NAME)) lst.add(new NetsClient(ctxt));
         if (isTerminalSet(PaxTerminalLanPortConfig.PAX_DEVICE_NAME)) lst.add(new PaxClient(ctxt));
+        if (isTerminalSet(SolralioTerminalPortConfig.SOLRALIO_DEVICE_NAME)) lst.add(new SolralioClient(ctxt));
 
         // The clients from here on are added on every model, in this order.
         lst.add(new OperatorDisplayClient(ctxt));

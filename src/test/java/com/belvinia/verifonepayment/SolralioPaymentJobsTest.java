@@ -1,0 +1,112 @@
+package com.belvinia.verifonepayment;
+
+import static com.belvinia.verifonepayment.SolralioStart.outcome;
+import static com.belvinia.verifonepayment.SolralioStart.printed;
+import static com.belvinia.verifonepayment.SolralioStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.SolralioClient;
+import com.solralio.standin.EpasTerminalStandIn;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.net.ConnectException;
+import java.net.ServerSocket;
+
+/** The terminal set up in the PER screen with protocol SOLRALIO_VIM: the engine's jobs through SolralioClient, PayPointService, VIM and the terminal. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSolralioClient.class)
+public class SolralioPaymentJobsTest {
+    // One client and terminal for the class: VIM keeps listening on its port until the process ends.
+    private static SolralioClient client;
+    private static EpasTerminalStandIn terminal;
+
+    @Before
+    public void startFromThePerSetting() throws Exception {
+        ShadowSolralioClient.events.clear();
+        if (client != null) return;
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        client = SolralioStart.fromPerSetting("127.0.0.1", port, "SOLRALIO_VIM");
+        // VIM listens; the terminal connects in and the ECR logs in
+        for (int i = 0; terminal == null; i++) {
+            try {
+                terminal = new EpasTerminalStandIn("T-650", "127.0.0.1", port);
+            } catch (ConnectException e) {
+                if (i == 100) throw e;
+                SolralioStart.idle();
+                Thread.sleep(20);
+            }
+        }
+        waitFor(() -> terminal.loggedIn);
+        waitFor(SolralioStart::ready);
+        Thread.sleep(100);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        if (terminal != null) terminal.close();
+    }
+
+    /** The terminal asks the cashier to confirm the amount; the engine answers on its keyboard. */
+    private static void answerAmount(boolean confirm) throws InterruptedException {
+        waitFor(() -> ShadowSolralioClient.events.contains("input"));
+        Thread.sleep(200);
+        if (confirm) client.keyboardInputConfirmed("");
+        else client.keyboardInputCanceled();
+    }
+
+    @Test
+    public void purchaseIsApprovedAndTheMerchantCopyPrinted() throws Exception {
+        client.purchase(12.50);
+        answerAmount(true);
+        waitFor(() -> printed("MERCHANT COPY"));
+        assertTrue(outcome().startsWith("success:ACQ"));
+    }
+
+    @Test
+    public void purchaseTheCashierDeclinesFails() throws Exception {
+        client.purchase(5.00);
+        answerAmount(false);
+        assertEquals("failed", outcome());
+    }
+
+    @Test
+    public void refundIsApproved() throws Exception {
+        client.refund(-2.00);
+        answerAmount(true);
+        assertTrue(outcome().startsWith("success:ACQ"));
+    }
+
+    @Test
+    public void reversalVoidsTheLastPayment() throws Exception {
+        client.purchase(5.00);
+        answerAmount(true);
+        outcome();
+        client.reversal(-5.00);
+        assertTrue(outcome().startsWith("success:ACQR"));
+    }
+
+    @Test
+    public void dayCloseAndReports() throws Exception {
+        client.purchase(5.00);
+        answerAmount(true);
+        outcome();
+        client.administration('2');
+        waitFor(() -> printed("X REPORT"));
+        assertEquals("success:", outcome());
+        client.administration('0');
+        assertEquals("success:", outcome());
+        client.administration('3');
+        waitFor(() -> printed("Z REPORT"));
+        assertEquals("success:", outcome());
+    }
+}
