@@ -1,7 +1,8 @@
 // Stand-in for the card payment app "ee.zalredex.poseidron" on the DX8000, the other end of the
 // IPosService AIDL that ipos binds (component ee.zalredex.poseidron/.aidl.PosService). It keeps the
 // day's transactions and answers each request from its content: a purchase above the card limit
-// is declined, a reversal of an unknown or already reversed transaction is refused.
+// is declined, a reversal of an unknown or already reversed transaction is refused; printed text
+// goes to a paper roll of its own.
 package ee.zalredex.poseidron;
 
 import android.os.Bundle;
@@ -11,7 +12,9 @@ import ee.zalredex.poseidron.aidl.IPosService;
 import ee.zalredex.poseidron.aidl.ITransactionListener;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PosServiceStandIn extends IPosService.Stub {
     /** Amounts (minor units) above this are declined by the issuer. */
@@ -138,7 +141,17 @@ public class PosServiceStandIn extends IPosService.Stub {
     @Override public void cancelScan() { }
     @Override public void startRead(Bundle bundle, ITransactionListener listener) throws RemoteException { listener.onResult(notSupported()); }
     @Override public Bundle cancelRead() { return result(true, ""); }
-    @Override public Bundle printReceipt(Bundle bundle) { return notSupported(); }
+    /** The texts printReceipt was given, in order. */
+    public final List<String> printed = new CopyOnWriteArrayList<>();
+
+    @Override
+    public Bundle printReceipt(Bundle bundle) {
+        printed.add(bundle.getString("S_PRINT_TEXT", ""));
+        Bundle b = result(true, "");
+        b.putInt("I_PRINTER_STATUS_CODE", 0);
+        return b;
+    }
+
     @Override public Bundle printLastReceipt() { return notSupported(); }
     @Override public Bundle getTransactions(Bundle bundle) { return notSupported(); }
     @Override public Bundle loadParameters() { return notSupported(); }

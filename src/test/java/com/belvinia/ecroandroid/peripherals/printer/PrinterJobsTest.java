@@ -1,18 +1,26 @@
 package com.belvinia.ecroandroid.peripherals.printer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.hardware.usb.UsbManager;
 import android.os.Build;
 import android.os.Looper;
 
 import com.belvinia.ecroandroid.Services.BoundServices;
 import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServiceClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServicePM500Client;
 import com.belvinia.ecroandroid.ecroservice.ECROService;
 import com.belvinia.ecroandroid.enginestandin.EcroEngine;
+import com.belvinia.ecroandroid.peripherals.printer.chd7a.PrinterServiceChd7A;
+import com.belvinia.ecroandroid.peripherals.printer.dx8000.Dx8000PrinterService;
 import com.belvinia.ecroandroid.peripherals.printer.pm500.PrinterServicePM500;
 import com.belvinia.ecroandroid.peripherals.printer.sunmi_p3.PrinterServiceSunMi_P3;
 import com.belvinia.ecroandroid.peripherals.printer.sunmi_p3.PrinterSunMi_P3;
+import com.belvinia.ipos.IPosServiceStarter;
 import com.sunmi.printerx.enums.Status;
 
 import org.junit.After;
@@ -24,8 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import ee.zalredex.poseidron.PosServiceStandIn;
+import standin.chd7a.ShadowChd7aUsbPrinter;
 import standin.vpos.ShadowPrint;
 
 /** Receipt printing: the engine's document reaches the printer, and a printer error reaches the engine. */
@@ -74,15 +86,45 @@ public class PrinterJobsTest {
         until(() -> engineGot("MainPrinter,Error_PaperEnd_R"));
     }
 
-    // PM500 lines are rendered to bitmaps, which needs Robolectric's native graphics (not on Linux arm64):
-    // only the paper-out report, which comes before the rendering, is checked here.
-    @Test public void pm500ReportsPaperOut() throws Exception {
+    // PM500 text lines are rendered to images, which needs Robolectric's native graphics (not on
+    // Linux arm64): the engine's logo is printed instead, then the paper-out report is checked.
+    @Test public void pm500PrintsTheLogoAndReportsPaperOut() throws Exception {
         ReflectionHelpers.setStaticField(Build.class, "MODEL", "PM500");
         PrinterServicePM500 service = BoundServices.register(PrinterServicePM500.class);
+        PrinterServicePM500Client client = new PrinterServicePM500Client(RuntimeEnvironment.getApplication());
+        client.start();
         until(() -> service.mPrinter != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        client.setBitmap(new byte[16 / 8 * 8], 8, 16, 1);
+        EcroEngine.writeLine("MainPrinter", "PrintBitmap", null, null, null);
+        EcroEngine.writeLine("MainPrinter", "EndReceipt", "FullCut", "Execute", null);
+        until(() -> ShadowPrint.getPrinted().size() == 1);
+        assertArrayEquals(new byte[]{0, 16, 0, 8}, Arrays.copyOf(ShadowPrint.getPrinted().get(0), 4));
+
         ShadowPrint.setPaper(false);
         print("TOTAL 7.00");
         until(() -> engineGot("MainPrinter,Error_PaperEnd_R"));
+    }
+
+    @Test public void dx8000PrintsThroughThePaymentApp() throws Exception {
+        PosServiceStandIn paymentApp = new PosServiceStandIn();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName("ee.zalredex.poseidron", "ee.zalredex.poseidron.aidl.PosService"), paymentApp);
+        Robolectric.buildService(IPosServiceStarter.class).create();
+        until(IPosServiceStarter::isServiceUsable);
+        Dx8000PrinterService service = BoundServices.register(Dx8000PrinterService.class);
+        until(() -> service.mPrinter != null);
+        print("TOTAL 3.20");
+        until(() -> paymentApp.printed.stream().anyMatch(text -> text.contains("TOTAL 3.20")));
+    }
+
+    @Test public void chd7aPrintsOnItsUsbPrinter() throws Exception {
+        shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE))
+                .addOrUpdateUsbDevice(ShadowChd7aUsbPrinter.device(), true);
+        PrinterServiceChd7A service = BoundServices.register(PrinterServiceChd7A.class);
+        until(() -> service.mPrinter != null);
+        print("TOTAL 4.10");
+        until(() -> new String(ShadowChd7aUsbPrinter.getReceived(), StandardCharsets.ISO_8859_1).contains("TOTAL 4.10"));
     }
 
     // The CHD6800's serial device path is blanked in the code, so its ESC printer never answers.
