@@ -1,8 +1,8 @@
 // Stand-in for the card payment app "ee.zalredex.poseidron" on the DX8000, the other end of the
 // IPosService AIDL that ipos binds (component ee.zalredex.poseidron/.aidl.PosService). It keeps the
 // day's transactions and answers each request from its content: a purchase above the card limit
-// is declined, a reversal of an unknown or already reversed transaction is refused; printed text
-// goes to a paper roll of its own.
+// is declined, a reversal of an unknown or already reversed transaction is refused; printReceipt keeps
+// the text it is given.
 package ee.zalredex.poseidron;
 
 import android.os.Bundle;
