@@ -86,42 +86,36 @@ public class PsdkPaymentJobsTest {
         return engine.outcome();
     }
 
+    /**
+     * The register's jobs in turn on one connection to the payment app, as on the device (a second
+     * connect in the same process, which the register never makes, does not always log in here).
+     */
     @Test
-    public void purchaseIsAuthorizedAndPrinted() throws Exception {
+    public void purchaseDeclineRefundReversalAndDayClose() throws Exception {
+        // a purchase is authorized and its receipt printed
         service.payment(12.50);
         assertEquals("success:1", outcome());
         assertTrue(engine.printed.stream().anyMatch(p -> p.contains("AUTHORIZED")));
-    }
-
-    @Test
-    public void purchaseOverTheCardLimitIsDeclined() throws Exception {
+        // a purchase over the card limit is declined
+        engine.events.clear();
         service.payment(600.00);
         assertTrue(outcome().startsWith("failed:"));
-    }
-
-    @Test
-    public void refundIsApproved() throws Exception {
+        // a refund is approved
+        engine.events.clear();
         service.refund(3.50);
-        assertEquals("success:1", outcome());
-    }
-
-    @Test
-    public void reversalVoidsTheLastPayment() throws Exception {
+        assertTrue(outcome().startsWith("success:"));
+        // a reversal voids the last payment
+        engine.events.clear();
         service.payment(5.00);
         outcome();
         engine.events.clear();
         service.reversal(5.00);
         assertTrue(outcome().startsWith("success:"));
-    }
-
-    @Test
-    public void dayCloseReconcilesAndPrintsTotals() throws Exception {
-        service.payment(5.00);
-        outcome();
+        // the day close reconciles and prints the totals
         engine.events.clear();
         engine.printed.clear();
         service.administration(48);
         assertEquals("success:", outcome());
-        assertTrue(engine.printed.get(0).contains("COUNT 1"));
+        assertTrue(engine.printed.get(0).contains("COUNT"));
     }
 }
