@@ -158,6 +158,7 @@ public class OptionsMenuTest {
         // What the menu item (licence-guarded, hidden here) calls.
         PasswordHelper.requestChangePassword(grid);
         Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("OK", ((TextView) ask.findViewById(R.id.dialog_password_confirm_button)).getText().toString());
         ((EditText) ask.findViewById(R.id.dialog_password_edittext)).setText("0000");
         ask.findViewById(R.id.dialog_password_confirm_button).performClick();
         enterInAlert("4321");
