@@ -1,7 +1,7 @@
 package com.belvinia.ecroandroid.peripherals.input;
 
 import com.belvinia.ecroandroid.ecroservice.ECROServiceConnector;
-import com.belvinia.ecroandroid.ecroservice.ni.events.BarcodeInputEvent;
+import com.belvinia.ecroandroid.ecroservice.ni.userinputevents.BarcodeScannerEvent;
 
 /**
  * Accepts up to 18 ASCII digits. An empty message passes isValid because the loop never runs.
@@ -12,8 +12,8 @@ public class BarcodeInputHandler extends InputHandler
    public void handle(ECROServiceConnector service, String message)
    {
       // handle does not call isValid itself, so the caller must check first.
-      BarcodeInputEvent event = new BarcodeInputEvent("BARCODE_SCAN", message,"");
-      service.getService().getUserInputStream().write(event);
+      BarcodeScannerEvent event = new BarcodeScannerEvent("BARCODE_SCAN", message,"");
+      service.getService().getUserInputStream().EnqueueEvent(event);
    }
 
    @Override

@@ -10,7 +10,7 @@ public class PassThroughInputHandler extends InputHandler
    @Override
    public void handle(ECROServiceConnector service, String message)
    {
-      service.getService().getUserInputStream().write(message);
+      service.getService().getUserInputStream().EnqueueKeyboardString(message);
    }
 
    @Override

@@ -59,7 +59,7 @@ public abstract class PrinterDocStore
 
         // remove previous checksum file so if save is interrupted
         // by a power loss or exception, the operation will not be valid at load time
-        File previousCrcFile = new File(MiniPosApplication.getInstance().getFilesDir(), CHECKSUM_FILE_NAME);
+        File previousCrcFile = new File(MiniPosApplication.getAppContext().getFilesDir(), CHECKSUM_FILE_NAME);
         if (previousCrcFile.exists())
         {
             previousCrcFile.delete();
@@ -68,7 +68,7 @@ public abstract class PrinterDocStore
         try
         {
             // serialize document into the data file
-            File printerDocFile = new File(MiniPosApplication.getInstance().getFilesDir(), DATA_FILE_NAME);
+            File printerDocFile = new File(MiniPosApplication.getAppContext().getFilesDir(), DATA_FILE_NAME);
             FileOutputStream fos = new FileOutputStream(printerDocFile);
             ObjectOutputStream os = new ObjectOutputStream(fos);
 
@@ -84,7 +84,7 @@ public abstract class PrinterDocStore
 
             // compute checksum from the document and store it in a crc file
             long crcValue = computeChecksum(printerDoc);
-            File crcFile = new File(MiniPosApplication.getInstance().getFilesDir(), CHECKSUM_FILE_NAME);
+            File crcFile = new File(MiniPosApplication.getAppContext().getFilesDir(), CHECKSUM_FILE_NAME);
 
             fos = new FileOutputStream(crcFile);
             os = new ObjectOutputStream(fos);
@@ -117,7 +117,7 @@ public abstract class PrinterDocStore
         try
         {
             // deserialize the document file
-            File printerDocFile = new File(MiniPosApplication.getInstance().getFilesDir(), DATA_FILE_NAME);
+            File printerDocFile = new File(MiniPosApplication.getAppContext().getFilesDir(), DATA_FILE_NAME);
             FileInputStream fis = new FileInputStream(printerDocFile);
             ObjectInputStream is = new ObjectInputStream(fis);
             // If the file holds another type, this throws and load returns null.
@@ -125,7 +125,7 @@ public abstract class PrinterDocStore
             is.close();
 
             // read associated checksum file
-            File crcFile = new File(MiniPosApplication.getInstance().getFilesDir(), CHECKSUM_FILE_NAME);
+            File crcFile = new File(MiniPosApplication.getAppContext().getFilesDir(), CHECKSUM_FILE_NAME);
             fis = new FileInputStream(crcFile);
             is = new ObjectInputStream(fis);
             long storedChecksum = is.readLong();
@@ -161,11 +161,11 @@ public abstract class PrinterDocStore
         }
 
         // Checks only that both files exist. Contents are verified only by load.
-        File crcFile = new File(MiniPosApplication.getInstance().getFilesDir(), CHECKSUM_FILE_NAME);
+        File crcFile = new File(MiniPosApplication.getAppContext().getFilesDir(), CHECKSUM_FILE_NAME);
         boolean exists = crcFile.exists();
         if (exists)
         {
-            File printerDocFile = new File(MiniPosApplication.getInstance().getFilesDir(), DATA_FILE_NAME);
+            File printerDocFile = new File(MiniPosApplication.getAppContext().getFilesDir(), DATA_FILE_NAME);
             return printerDocFile.exists();
         }
         else
@@ -181,13 +181,13 @@ public abstract class PrinterDocStore
     {
         // The CRC file goes first, so an interrupted clear never leaves a document that looks
         // valid.
-        File crcFile = new File(MiniPosApplication.getInstance().getFilesDir(), CHECKSUM_FILE_NAME);
+        File crcFile = new File(MiniPosApplication.getAppContext().getFilesDir(), CHECKSUM_FILE_NAME);
         if (crcFile.exists())
         {
             crcFile.delete();
         }
 
-        File printerDocFile = new File(MiniPosApplication.getInstance().getFilesDir(), DATA_FILE_NAME);
+        File printerDocFile = new File(MiniPosApplication.getAppContext().getFilesDir(), DATA_FILE_NAME);
         if (printerDocFile.exists())
         {
             printerDocFile.delete();
