@@ -16,7 +16,7 @@ public class ECROServiceConnector {
 
     ECROService service;
     KeyList subscribedKeys = new KeyList();
-    SubscriptionList pendingSubscriptions = new SubscriptionList();
+    ArrayListSubscriber pendingSubscriptions = new ArrayListSubscriber();
 
     Context context;
     boolean bound = false;
@@ -38,8 +38,8 @@ public class ECROServiceConnector {
             if (removeFromSubscriptions)
                 subscribedKeys.removeKey(subscriptionId);
         }
-        if (pendingSubscriptions.containsSubscription(subscriptionId))
-            pendingSubscriptions.removeSubscription(subscriptionId);
+        if (pendingSubscriptions.contains(subscriptionId))
+            pendingSubscriptions.remove(subscriptionId);
     }
 
     public void bind() {
@@ -55,7 +55,7 @@ public class ECROServiceConnector {
 
         }
         else
-            pendingSubscriptions.add(new Subscription(eventClass, subscriptionId, callback, final_callback));
+            pendingSubscriptions.add(new Subscriber(eventClass, subscriptionId, callback, final_callback));
     }
 
     public void subscribe(Class eventClass, OutputEventCallback callback, String subscriptionId) {
@@ -88,14 +88,14 @@ public class ECROServiceConnector {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service)
         {
-            ECROServiceConnector.this.service = ((ECROService.LocalBinder)service).getService();
+            ECROServiceConnector.this.service = ((ECROService.ECROBinder)service).getService();
             bound = true;
 
             ECROServiceConnector.this.service.subscribeOutputEvents(pendingSubscriptions);
 
-            for (Subscription s : pendingSubscriptions) {
-                if (!subscribedKeys.containsKey(s.subscriberId))
-                    subscribedKeys.add(s.subscriberId);
+            for (Subscriber s : pendingSubscriptions) {
+                if (!subscribedKeys.containsKey(s.mName))
+                    subscribedKeys.add(s.mName);
             }
             pendingSubscriptions.clear();
 

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.ecroservice;
 
-import com.belvinia.ecroandroid.ecroservice.ni.output.OutputEvent;
+import com.belvinia.ecroandroid.ecroservice.ni.outputdeviceevents.OutputDeviceEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ public class EventBus
     /**
      * Events posted while a class has no subscribers, kept until someone subscribes.
      */
-    private Map<String, ArrayList<OutputEvent>> pendingEvents;
+    private Map<String, ArrayList<OutputDeviceEvent>> pendingEvents;
     /**
      * The class name whose callbacks are running. Subscribing or unsubscribing that class
      * meanwhile throws.
@@ -78,7 +78,7 @@ public class EventBus
             return;
         }
 
-        ArrayList<OutputEvent> events = pendingEvents.get(clazz);
+        ArrayList<OutputDeviceEvent> events = pendingEvents.get(clazz);
 
         if (events != null)
         {
@@ -170,7 +170,7 @@ public class EventBus
         addSubscription(className, callback, finishCallback, subscriberId, true);
     }
 
-    public void post(String className, OutputEvent event)
+    public void post(String className, OutputDeviceEvent event)
     {
         ArrayList<Subscription> subscribers = subscriptions.get(className);
 
@@ -200,7 +200,7 @@ public class EventBus
         }
         else
         {
-            ArrayList<OutputEvent> events = pendingEvents.get(className);
+            ArrayList<OutputDeviceEvent> events = pendingEvents.get(className);
 
             if (events == null)
             {

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.ecroservice;
 
-public interface OutputEventCallback
+public interface OutputEventCallback extends Callback
 {
     void callback(final Object ev);
 };

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Base for models loaded by ModelLoader. Observers are notified synchronously on the calling
  * thread.
  */
-public abstract class ObservableModel
+public abstract class ObservableModel extends Model
 {
 	protected ArrayList<ModelObserver> mModelObservers;
 
@@ -40,7 +40,7 @@ public abstract class ObservableModel
 		if (mModelObservers == null) return;
 		for (ModelObserver observer : mModelObservers)
 		{
-			observer.onModelsInvalidated();
+			observer.onInvalidated();
 
 		}
 	}
@@ -50,7 +50,7 @@ public abstract class ObservableModel
 		if (mModelObservers == null) return;
 		for (ModelObserver observer : mModelObservers)
 		{
-			observer.onStatus(status);
+			observer.onStatusUpdated(status);
 		}
 	}
 

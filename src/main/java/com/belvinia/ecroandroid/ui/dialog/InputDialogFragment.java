@@ -112,7 +112,7 @@ public class InputDialogFragment extends DialogFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                if (!inputLine.ignoringChanges) {
+                if (!inputLine.mIgnoreTextChanges) {
                     // Only the length change is checked. +1 reports the last character, even if it
                     // was typed mid-text; -1 reports delete; a larger drop reports clear. No
                     // change or a gain of 2 or more reports nothing. For example, "12"→"123" sends

@@ -5,8 +5,8 @@ import android.view.KeyEvent;
 
 import com.belvinia.ecroandroid.ecroservice.ECROServiceConnector;
 import com.belvinia.ecroandroid.ecroservice.ni.NativeUserInputStream;
-import com.belvinia.ecroandroid.ecroservice.ni.events.KeyCode;
-import com.belvinia.ecroandroid.ecroservice.ni.events.KeyInputEvent;
+import com.belvinia.ecroandroid.ecroservice.ni.userinputevents.KeyFuncCode;
+import com.belvinia.ecroandroid.ecroservice.ni.userinputevents.KeyboardEvent;
 import com.belvinia.ecroandroid.ecroservice.ni.output.ScreenOutputEvent;
 import com.belvinia.ecroandroid.ui.NativeServicePresenter;
 
@@ -30,12 +30,12 @@ public class NativeInputDialog extends NativeServicePresenter implements InputDi
      * A null event sends nothing. Otherwise a KeyDown and then a KeyUp with code 0 are sent ahead
      * of the real event.
      */
-    private void sendKey( KeyInputEvent e ) {
+    private void sendKey( KeyboardEvent e ) {
         if( e != null ) {
             NativeUserInputStream input = service.getService().getUserInputStream();
-            input.sendEvent( new KeyInputEvent( 0, "KeyDown" ) );
-            input.sendEvent( new KeyInputEvent( 0, "KeyUp" ) );
-            input.sendEvent( e );
+            input.EnqueueEvent( new KeyboardEvent( 0, "KeyDown" ) );
+            input.EnqueueEvent( new KeyboardEvent( 0, "KeyUp" ) );
+            input.EnqueueEvent( e );
         }
     }
 
@@ -67,22 +67,22 @@ public class NativeInputDialog extends NativeServicePresenter implements InputDi
 
     @Override
     public void onCharInput( String c ) {
-        sendKey( new KeyInputEvent( new KeyCode( "KEY_CHAR" ), c ) );
+        sendKey( new KeyboardEvent( new KeyFuncCode( "KEY_CHAR" ), c ) );
     }
 
     @Override
     public void onKeyCode( int keyCode ) {
         // Android key codes other than CLEAR and DEL send nothing.
-        KeyCode code = null;
+        KeyFuncCode code = null;
         switch( keyCode ) {
             case ( KeyEvent.KEYCODE_CLEAR ):
-                code = new KeyCode( "KEY_CLEAR" );
+                code = new KeyFuncCode( "KEY_CLEAR" );
                 break;
             case ( KeyEvent.KEYCODE_DEL ):
-                code = new KeyCode( "KEY_EC" );
+                code = new KeyFuncCode( "KEY_EC" );
                 break;
         }
-        sendKey( code == null ? null : new KeyInputEvent( code, "0" ) );
+        sendKey( code == null ? null : new KeyboardEvent( code, "0" ) );
     }
 
     @Override
@@ -93,6 +93,6 @@ public class NativeInputDialog extends NativeServicePresenter implements InputDi
             keyCode = "KEY_CLEAR";
         }
         String keyValue = keyCode.equals( "KEY_TENDER" ) ? "1" : "0";
-        sendKey(new KeyInputEvent(new KeyCode( keyCode ), keyValue));
+        sendKey(new KeyboardEvent(new KeyFuncCode( keyCode ), keyValue));
     }
 }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.belvinia.ecroandroid.R;
 import com.belvinia.ecroandroid.ecroservice.ni.NativeUserInputStream;
-import com.belvinia.ecroandroid.ecroservice.ni.events.KeyCode;
-import com.belvinia.ecroandroid.ecroservice.ni.events.KeyInputEvent;
+import com.belvinia.ecroandroid.ecroservice.ni.userinputevents.KeyFuncCode;
+import com.belvinia.ecroandroid.ecroservice.ni.userinputevents.KeyboardEvent;
 
 /**
  * @class ErrorSkinView
@@ -86,9 +86,9 @@ public class ErrorSkinView implements View.OnTouchListener, ErrorView{
             //fire-off events as soon as the user's finger goes down.
             NativeUserInputStream inputStream = new NativeUserInputStream();
             // The key 0 down/up pair is always sent before KEY_CLEAR, in this order.
-            inputStream.sendEvent(new KeyInputEvent(0, "KeyDown"));
-            inputStream.sendEvent(new KeyInputEvent(0, "KeyUp"));
-            inputStream.sendEvent(new KeyInputEvent(new KeyCode("KEY_CLEAR"), "0"));
+            inputStream.EnqueueEvent(new KeyboardEvent(0, "KeyDown"));
+            inputStream.EnqueueEvent(new KeyboardEvent(0, "KeyUp"));
+            inputStream.EnqueueEvent(new KeyboardEvent(new KeyFuncCode("KEY_CLEAR"), "0"));
         }
         //consume the event.
         return true;

@@ -1,11 +1,11 @@
 package com.belvinia.ecroandroid.BizLogic.Features.InfoMessage.Display;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v7.app.AlertDialog;
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import android.view.MotionEvent;
 
-import com.belvinia.ecroandroid.R;
+import androidx.appcompat.R;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.EventData;
 
-import com.a.b.a.SerializedField;
+import com.google.gson.annotations.Expose;
 
 /**
  * Data for the fiscal module attached event. Every field starts as an empty string, so a field
@@ -12,14 +12,14 @@ public class CustomEvent_FiscalModuleAttachedData
     {
     }
 
-    public @SerializedField
+    public @Expose
     String tseSerialNumberAsciiHex = "";     /* TSE serial number in ASCII hex format */
 
-    public @SerializedField
+    public @Expose
     String tseSignatureAlgorithm = "";       /* TSE signature algorithm */
-    public @SerializedField
+    public @Expose
     String tsePublicKeyAsciiHex = "";        /* TSE public key in ASCII hex format */
-    public @SerializedField
+    public @Expose
     String tseLogMessageCertificate = "";    /* TSE log message certificate */
 
 }

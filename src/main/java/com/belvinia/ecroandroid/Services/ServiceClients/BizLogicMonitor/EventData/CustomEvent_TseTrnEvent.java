@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.EventData;
 
-import com.a.b.a.SerializedField;
+import com.google.gson.annotations.Expose;
 
 /**
  * \brief   Common fields of the TSE transaction events.
@@ -14,6 +14,6 @@ public abstract class CustomEvent_TseTrnEvent
     /**
      * Starts as null, so any code reading it must handle a missing data line.
      */
-    public @SerializedField
+    public @Expose
     TrnDataLine trnDataLine = null;             /* The transaction data line */
 }

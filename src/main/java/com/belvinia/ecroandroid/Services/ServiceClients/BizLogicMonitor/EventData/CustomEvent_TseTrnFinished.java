@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.EventData;
 
-import com.a.b.a.SerializedField;
+import com.google.gson.annotations.Expose;
 
 import java.util.Date;
 
@@ -14,15 +14,15 @@ public class CustomEvent_TseTrnFinished extends CustomEvent_TseTrnEvent
         super();
     }
 
-    public @SerializedField long tseTrnNumber = 0;                     /* The transaction number */
-    public @SerializedField String tseTrnFinishOperationProcessType = "";       /* The process type of the finishing operation */
-    public @SerializedField long tseSignatureCounter = 0;              /* The TSE signature counter */
-    public @SerializedField Date tseTrnStartTime;               /* The time of transaction start */
-    public @SerializedField Date tseTrnFinishTime;              /* The time of transaction finished */
+    public @Expose long tseTrnNumber = 0;                     /* The transaction number */
+    public @Expose String tseTrnFinishOperationProcessType = "";       /* The process type of the finishing operation */
+    public @Expose long tseSignatureCounter = 0;              /* The TSE signature counter */
+    public @Expose Date tseTrnStartTime;               /* The time of transaction start */
+    public @Expose Date tseTrnFinishTime;              /* The time of transaction finished */
     /**
      * Signature, error and process data start empty, not null, when never set.
      */
-    public @SerializedField String tseTrnSignature = "";
-    public @SerializedField String tseError = "";
-    public @SerializedField String tseProcessData = "";
+    public @Expose String tseTrnSignature = "";
+    public @Expose String tseError = "";
+    public @Expose String tseProcessData = "";
 }

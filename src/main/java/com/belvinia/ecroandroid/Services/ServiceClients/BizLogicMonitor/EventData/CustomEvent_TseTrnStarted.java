@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.EventData;
 
-import com.a.b.a.SerializedField;
+import com.google.gson.annotations.Expose;
 
 import java.util.Date;
 
@@ -17,8 +17,8 @@ public class CustomEvent_TseTrnStarted extends CustomEvent_TseTrnEvent
         super();
     }
 
-    public @SerializedField long tseTrnNumber = 0;                             /* The TSE Transaction number */
-    public @SerializedField String tseTrnStartOperationProcessType = "";        /* The process type of the starting operation */
-    public @SerializedField Date tseTrnStartTime;                       /* The time of transaction started */
-    public @SerializedField String tseError = "";
+    public @Expose long tseTrnNumber = 0;                             /* The TSE Transaction number */
+    public @Expose String tseTrnStartOperationProcessType = "";        /* The process type of the starting operation */
+    public @Expose Date tseTrnStartTime;                       /* The time of transaction started */
+    public @Expose String tseError = "";
 }
