@@ -46,9 +46,8 @@ public class SolralioPaymentJobsTest {
                 Thread.sleep(20);
             }
         }
-        waitFor(() -> terminal.loggedIn);
+        // the engine may ask as soon as the service reports the terminal ready
         waitFor(SolralioStart::ready);
-        Thread.sleep(100);
     }
 
     @AfterClass
@@ -69,6 +68,20 @@ public class SolralioPaymentJobsTest {
         client.purchase(12.50);
         answerAmount(true);
         waitFor(() -> printed("MERCHANT COPY"));
+        assertTrue(outcome().startsWith("success:ACQ"));
+    }
+
+    @Test
+    public void twoPurchasesAndAZeroAmountInOneRun() throws Exception {
+        client.purchase(2.22);
+        answerAmount(true);
+        waitFor(() -> printed("MERCHANT COPY\nPURCHASE 2.22"));
+        assertTrue(outcome().startsWith("success:ACQ"));
+        client.purchase(0.00);
+        assertEquals("failed", outcome());
+        client.purchase(612.00);
+        answerAmount(true);
+        waitFor(() -> printed("MERCHANT COPY\nPURCHASE 612.00"));
         assertTrue(outcome().startsWith("success:ACQ"));
     }
 

@@ -226,6 +226,9 @@ public class PayPointService extends PaymentService
             }
         } catch (final Exception ex) {
             Log.d(LOG_TAG, "performPayPointTransaction failed : " + ex.getMessage());
+            if (mPayPoint.initialized) {
+                mStatus = Status.terminalReady;
+            }
             // Shows the exception text first, then reports failure one second later. The text is
             // shown only if the terminal is initialized.
             mHandler.post(new Runnable() {

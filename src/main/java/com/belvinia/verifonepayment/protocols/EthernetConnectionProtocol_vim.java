@@ -269,7 +269,6 @@ public class EthernetConnectionProtocol_vim implements IConnectionProtocol
                     }
 
                 });
-                connectionProtocolCallback.onTerminalReady();
                 login(createLoginParameters()); 
                 Log.d(TAG, "Terminal is ready");
             }
@@ -302,6 +301,7 @@ public class EthernetConnectionProtocol_vim implements IConnectionProtocol
                     m_loggedIn = true;
                     Log.d(TAG, "Login successful");
                     connectionProtocolCallback.connectCallback();
+                    connectionProtocolCallback.onTerminalReady();
                 }
             }
 
