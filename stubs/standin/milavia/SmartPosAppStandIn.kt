@@ -2,7 +2,8 @@
 // with startActivityForResult: it takes the request intent, keeps the day's operations and
 // answers as that app's activity would (result code and result intent). A sale above CARD_LIMIT is
 // declined, other card operations are approved for the amount asked; a void of an unknown or
-// voided operation is refused.
+// voided operation is refused. Closing a document accepts the operations it lists and voids the
+// document's others (an empty list cancels the document).
 package standin.milavia
 
 import android.content.Intent
@@ -89,6 +90,8 @@ class SmartPosAppStandIn(private val serialNo: String = "STANDIN-0001") {
         if (unknown.isNotEmpty()) {
             return error("OPERATION_NOT_FOUND", "unknown operations $unknown")
         }
+        // the operations of the document that the list leaves out are not accepted: they are voided
+        operations.values.filter { it.documentNr == req.documentNr && it.id !in req.operationIdList }.forEach { it.voided = true }
         val receipts = req.operationIdList.map { receipt("DOCUMENT ${req.documentNr}", operations.getValue(it)) }
         return ok("CLOSE_DOCUMENT_RESPONSE_KEY_SERIALIZABLE", CloseDocumentResponseDto(ArrayList(receipts)))
     }

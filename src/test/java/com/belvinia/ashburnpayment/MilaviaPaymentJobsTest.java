@@ -83,13 +83,17 @@ public class MilaviaPaymentJobsTest {
     }
 
     @Test
-    public void reversalCancelsTheOpenDocument() throws Exception {
+    public void reversalCancelsTheOpenDocumentAndTheDayCloseLeavesItOut() throws Exception {
         service.payment(5.00);
         pump();
         engine.events.clear();
         service.reversal();
         pump();
         assertTrue(engine.outcome().startsWith("success:"));
+        engine.printed.clear();
+        service.administration(48);
+        pump();
+        assertTrue(engine.printed.get(0).contains("OPERATIONS 0"));
     }
 
     @Test
