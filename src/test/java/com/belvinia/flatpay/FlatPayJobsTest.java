@@ -4,10 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Looper;
+
+import com.belvinia.androidlib.Interfaces.InterfaceServiceClient;
+import com.belvinia.androidlib.services.ethernetdevice.EthernetTerminalDeviceService;
+import com.belvinia.ecroandroid.Data.ContentProviders.PeripheralSettingsProvider;
+import com.belvinia.ecroandroid.Services.BoundServices;
+import com.belvinia.ecroandroid.Services.ServiceClientList;
+import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.FlatPayClient;
+import com.belvinia.ecroandroid.ecroservice.ECROService;
+import com.belvinia.ecroandroid.enginestandin.EcroEngine;
+import com.belvinia.ecroandroid.peripherals.ports.DeviceConfig;
+import com.belvinia.ecroandroid.peripherals.ports.DeviceDescriptorEcro;
+import com.belvinia.ecroandroid.peripherals.ports.SerialPortManager;
+import com.belvinia.ecroandroid.peripherals.terminal.FlatPayTerminalPortConfig;
+import com.belvinia.ecroandroid.ui.ModelLoader;
+import com.belvinia.ecroandroid.ui.PER.PER_Model;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,18 +31,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.brivaro.PositiveAppStandIn;
 
-/** FlatPay through the on-device payment app (PosIntegrate): the register's jobs on FlatPayService. */
+/** FlatPay through the on-device payment app (PosIntegrate): the register's jobs on FlatPayService; and the client the PER setting starts. */
 @RunWith(RobolectricTestRunner.class)
 public class FlatPayJobsTest {
     private final List<String> engine = new CopyOnWriteArrayList<>();
     private FlatPayService service;
+
+    /** What the engine hears from FlatPayClient. */
+    @Implements(FlatPayClient.class)
+    public static class ShadowFlatPayClient {
+        static final List<String> results = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected static void OperationCompleted(boolean success, String receiptText) {
+            results.add((success ? "success:" : "failed:") + receiptText);
+        }
+    }
 
     @Before
     public void connectPaymentApp() throws Exception {
@@ -84,5 +116,41 @@ public class FlatPayJobsTest {
         service.administration('3');
         assertEquals("success:", outcome());
         assertTrue(engine.toString(), engine.stream().anyMatch(e -> e.matches("(?s)print:SALES: 1\nSALES AMOUNT: 5[.,]00\n.*TOTAL: 1\n.*")));
+    }
+
+    /**
+     * The PER screen's FlatPay setting (its cloud account) stored: ServiceClientList starts
+     * FlatPayClient on FlatPayService. The network is not brought up here, since the cloud
+     * transport posts to a fixed host that no setting can point at 127.0.0.1; with no FlatPay yet
+     * the purchase is refused.
+     */
+    @Test
+    @Config(shadows = ShadowFlatPayClient.class)
+    public void theStoredSettingStartsTheClientAndItsPurchaseReachesTheService() throws Exception {
+        EcroEngine.addDevice(FlatPayTerminalPortConfig.FLATPAY_DEVICE_NAME, "DEVICE_TERMINAL");
+        Robolectric.setupContentProvider(PeripheralSettingsProvider.class, "com.belvinia.ecroandroid.peripheralSettingsProvider");
+        PER_Model per = (PER_Model) ModelLoader.getInstance().getModel(PER_Model.class);
+        DeviceDescriptorEcro descriptor = ((SerialPortManager) SerialPortManager.getInstance())
+                .getEcroDeviceDescriptor(DeviceDescriptorEcro.Type.DEVICE_TERMINAL, FlatPayTerminalPortConfig.FLATPAY_DEVICE_NAME);
+        DeviceConfig lan = new DeviceConfig();
+        lan.connectionType = DeviceConfig.ConnectionType.CONNECTION_LAN;
+        lan.comConfig = new FlatPayTerminalPortConfig("FP-0001", "till", "secret", "DKK");
+        HashMap<DeviceDescriptorEcro, DeviceConfig> changes = new HashMap<>();
+        changes.put(descriptor, lan);
+        per.setDeviceConfigs(changes);
+
+        BoundServices.register(ECROService.class);
+        BoundServices.register(FlatPayService.class);
+        BoundServices.register(EthernetTerminalDeviceService.class);
+        FlatPayClient client = null;
+        for (InterfaceServiceClient c : ServiceClientList.getList(Robolectric.buildActivity(Activity.class).get())) {
+            if (c instanceof FlatPayClient) client = (FlatPayClient) c;
+        }
+        client.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        client.purchase(12.50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        EcroEngine.clearDevices();
+        assertEquals(List.of("failed:"), ShadowFlatPayClient.results);
     }
 }

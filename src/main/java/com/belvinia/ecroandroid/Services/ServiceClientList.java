@@ -10,6 +10,7 @@ import com.belvinia.ecroandroid.Services.ServiceClients.FtpServerServiceClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.KeyboardClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.NfcScannerPM500Client;
 import com.belvinia.ecroandroid.Services.ServiceClients.PTMS.PTMSClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.FlatPayClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.MilaviaClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.NetsClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.Dx8000Client;
@@ -37,6 +38,7 @@ import com.belvinia.ecroandroid.helpers.DeviceSpecificsHelper;
 import com.belvinia.ecroandroid.peripherals.ports.DeviceConfig;
 import com.belvinia.ecroandroid.peripherals.ports.DeviceDescriptorEcro;
 import com.belvinia.ecroandroid.peripherals.ports.SerialPortManager;
+import com.belvinia.ecroandroid.peripherals.terminal.FlatPayTerminalPortConfig;
 import com.belvinia.ecroandroid.peripherals.terminal.PaxTerminalLanPortConfig;
 import com.belvinia.ecroandroid.peripherals.terminal.SolralioTerminalPortConfig;
 import com.belvinia.ecroandroid.ui.ModelLoader;
@@ -118,6 +120,7 @@ public class ServiceClientList
         if (isTerminalSet(NetsClient.NETS_DEVICE_NAME)) lst.add(new NetsClient(ctxt));
         if (isTerminalSet(PaxTerminalLanPortConfig.PAX_DEVICE_NAME)) lst.add(new PaxClient(ctxt));
         if (isTerminalSet(SolralioTerminalPortConfig.SOLRALIO_DEVICE_NAME)) lst.add(new SolralioClient(ctxt));
+        if (isTerminalSet(FlatPayTerminalPortConfig.FLATPAY_DEVICE_NAME)) lst.add(new FlatPayClient(ctxt));
 
         // The clients from here on are added on every model, in this order.
         lst.add(new OperatorDisplayClient(ctxt));
