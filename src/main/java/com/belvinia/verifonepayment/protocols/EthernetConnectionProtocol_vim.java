@@ -300,7 +300,6 @@ public class EthernetConnectionProtocol_vim implements IConnectionProtocol
                 {
                     m_loggedIn = true;
                     Log.d(TAG, "Login successful");
-                    connectionProtocolCallback.connectCallback();
                     connectionProtocolCallback.onTerminalReady();
                 }
             }
