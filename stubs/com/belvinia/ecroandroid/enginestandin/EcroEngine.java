@@ -65,7 +65,7 @@ public final class EcroEngine {
         sInputEvents.clear();
     }
 
-    /** Sends one output line (channel, action, three columns) to the running service. */
+    /** Sends one output line (channel, action, three columns; an absent one null) to the running service. */
     public static void writeLine(String channel, String action, String col1, String col2, String col3) throws Exception {
         Object service = sService;
         if (service == null) {
@@ -80,7 +80,7 @@ public final class EcroEngine {
     }
 
     private static byte[] bytes(String text) {
-        return text == null ? new byte[0] : text.getBytes(CHARSET);
+        return text == null ? null : text.getBytes(CHARSET);
     }
 
     /** Adds a peripheral device the register is set up for; ports are numbered from 1 in the order added. */

@@ -81,6 +81,9 @@ public class EngineScreensTest {
 
         EcroEngine.writeLine("REG_Skin", "SetInfo", "WELCOME", "", "");
         EcroEngine.writeLine("REG_Skin", "SetSubtotal", "12.50", "", "");
+        // Absent columns: a line without a mark, an input line of one field.
+        EcroEngine.writeLine("REG_Skin", "AddTrnLine", "MILK 1.20", null, null);
+        EcroEngine.writeLine("REG_Skin", "SetInputLine", "3", null, null);
         EcroEngine.writeLine("REG_Skin", "Show", "", "", "");
         AppStarter.idle();
         layout(keys);
@@ -89,6 +92,8 @@ public class EngineScreensTest {
         assertEquals("WELCOME", info.getText().toString());
         TextView subtotal = keys.findViewById(R.id.REG_op_display_subtotal_line_view);
         assertTrue(subtotal.getText().toString(), subtotal.getText().toString().contains("12.50"));
+        assertEquals("3", ((TextView) keys.findViewById(R.id.REG_op_display_input_line_view)).getText().toString());
+        assertEquals(1, ((RecyclerView) keys.findViewById(R.id.transaction_lines_recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
