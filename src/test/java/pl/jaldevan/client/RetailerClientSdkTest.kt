@@ -8,8 +8,13 @@ import android.os.Parcel
 import java.math.BigDecimal
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,12 +45,19 @@ import pl.jaldevan.protocol.shared.message.DomainMessage
 import pl.jaldevan.retailer.BypassRetailerMessage
 import pl.jaldevan.retailer.RetailerResponse
 import pl.jaldevan.retailer.configuration.RetailerConfiguration
+import pl.jaldevan.retailer.converter.utils.RetailerTransactionTotals
 import pl.jaldevan.retailer.factory.RetailerMessageArguments.BalanceInquiryRequestMessageArguments.RegularBalanceInquiryRetailerMessageArguments
 import pl.jaldevan.retailer.factory.RetailerMessageArguments.CardAcquisitionMessageArguments.AcquisitionArguments
 import pl.jaldevan.retailer.factory.RetailerMessageArguments.DiagnosisRequestMessageArguments
 import pl.jaldevan.retailer.factory.RetailerMessageArguments.PaymentRequestMessageArguments.RegularPaymentRequestMessageArguments
 import pl.jaldevan.retailer.factory.RetailerMessageArguments.ReconciliationRequestMessageArguments
 import pl.jaldevan.retailer.factory.RetailerMessageArguments.ReversalRequestMessageArguments.TransactionAmountsData
+import pl.jaldevan.retailer.message.response.ErrorRetailerReversalResponse
+import pl.jaldevan.retailer.message.response.RetailerPaymentResponse
+import pl.jaldevan.retailer.message.response.SuccessRetailerPaymentResponse
+import pl.jaldevan.retailer.message.response.SuccessRetailerReconciliationResponse
+import pl.jaldevan.retailer.message.response.SuccessRetailerReversalResponse
+import pl.jaldevan.retailer.message.response.SuccessRetailerTransactionStatusResponse
 import pl.jaldevan.standin.NexoServerStandIn
 import pl.jaldevan.util.configuration.ProtocolConfiguration
 import pl.jaldevan.util.domain.Interceptor
@@ -57,13 +69,44 @@ import pl.jaldevan.util.domain.transactionStatus.MessageReference
 @RunWith(RobolectricTestRunner::class)
 class RetailerClientSdkTest {
     @Test
+    fun readmeExampleSendsItsRequestsAndGetsThePaymentAnswer() {
+        val context = RuntimeEnvironment.getApplication()
+        val server = bindPaymentApp()
+        // The README's "Retailer SDK example", as written there:
+        val paymentAnswer = CompletableDeferred<RetailerPaymentResponse>()
+        val sdk = ClientSDK.createNewInstance(
+            context,
+            SDKConfiguration(
+                SDKConfiguration.ClientApplicationInfo("Till", "pl.example.till"),
+                ConnectionConfig("pl.example.payment", "pl.example.PAYMENT", 5000, ReconnectionPolicy.RESET)
+            ),
+            ClientInterceptor { message ->
+                println(message)
+                if (message is RetailerPaymentResponse) paymentAnswer.complete(message)
+                Result.success(message)
+            },
+            listOf(RetailerConfiguration(saleID = "POS1")),
+            EventObserver { event -> println(event) }
+        )
+        // Off the main thread: the payment app's service connects on the main looper.
+        CoroutineScope(Dispatchers.IO).launch {
+            sdk.messenger.sendLoginRequest()
+            sdk.messenger.sendPaymentRequest(RegularPaymentRequestMessageArguments(
+                transactionID = "T1", paymentAmounts = PaymentAmounts("PLN", BigDecimal("9.99"))))
+            println(paymentAnswer.await())
+            sdk.onStop()
+        }
+        // (end of the example) The main looper runs, as an app's does, until the SDK has stopped.
+        idleUntil { paymentAnswer.isCompleted && shadowOf(context).boundServiceConnections.isEmpty() }
+
+        assertEquals(listOf("Login", "Payment"), server.received.map { Regex("MessageCategory=\"(\\w+)\"").find(it)?.groupValues?.get(1) })
+        assertTrue(paymentAnswer.getCompleted() is SuccessRetailerPaymentResponse)
+    }
+
+    @Test
     fun eachCallSendsItsXmlAndItsReplyReachesTheInterceptor() {
         val app = RuntimeEnvironment.getApplication()
-        val server = NexoServerStandIn()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-            Intent("pl.example.PAYMENT").setPackage("pl.example.payment"),
-            ComponentName("pl.example.payment", "PaymentService"), server
-        )
+        val server = bindPaymentApp()
         val seen = CopyOnWriteArrayList<DomainMessage>()
         val events = CopyOnWriteArrayList<ObservableEvent>()
         val messenger = startSdk(
@@ -125,6 +168,57 @@ class RetailerClientSdkTest {
         assertEquals(Event.IpcConnectionTimeoutEvent, events.filterIsInstance<ObservableEvent.ServerEvent>().single().event)
         val state = events.filterIsInstance<ObservableEvent.TransactionStateChanged>().single().state as PaymentTransactionState
         assertEquals("9.99" to "pl", state.amount to state.language)
+    }
+
+    // The payment app answers from the payments it holds: reversal, status, reconciliation.
+    @Test
+    fun paymentAppAnswersFromThePaymentsItHolds() {
+        bindPaymentApp()
+        val seen = CopyOnWriteArrayList<RetailerResponse>()
+        val messenger = startSdk(
+            RuntimeEnvironment.getApplication(),
+            SDKConfiguration(SDKConfiguration.ClientApplicationInfo("Till", "pl.example.till"),
+                ConnectionConfig("pl.example.payment", "pl.example.PAYMENT", 5000, ReconnectionPolicy.RESET)),
+            ClientInterceptor { if (it is RetailerResponse) seen += it; Result.success(it) },
+            listOf(RetailerConfiguration(saleID = "POS1")), EventObserver { }
+        )
+        fun call(request: suspend Client.() -> Unit): RetailerResponse {
+            val count = seen.size
+            thread { runBlocking { messenger.request() } }
+            idleUntil { seen.size > count }
+            return seen.last()
+        }
+        fun pay(amount: String) = call { sendPaymentRequest(RegularPaymentRequestMessageArguments(transactionID = amount,
+            paymentAmounts = PaymentAmounts("PLN", BigDecimal(amount)))) } as SuccessRetailerPaymentResponse
+        fun reverse(id: String) = call { sendReversalRequest("REF", id, TransactionAmountsData(currency = "PLN")) }
+
+        pay("9.99")
+        val second = pay("20.00").poiData.poiTransactionId.transactionId
+        assertTrue(reverse("99") is ErrorRetailerReversalResponse)
+        assertEquals(BigDecimal("20.00"), (reverse(second) as SuccessRetailerReversalResponse).reversedAmount)
+        assertTrue(reverse(second) is ErrorRetailerReversalResponse)
+        val status = call { sendTransactionStatusRequest(MessageReference(messageCategory = "Payment", saleId = "POS1")) }
+        assertEquals(second, (status as SuccessRetailerTransactionStatusResponse).repeatedMessageResponse!!.paymentResponse!!.poiData.poiTransactionId.transactionId)
+        val totals = call { sendReconciliationRequest(ReconciliationRequestMessageArguments(RTRReconciliationType.LOCAL)) } as SuccessRetailerReconciliationResponse
+        assertEquals(listOf(RetailerTransactionTotals("Card")) to "PLN 1 9.99", totals.transactionTotals to totals.additionalResponse)
+        stopSdk()
+    }
+
+    private fun bindPaymentApp() = NexoServerStandIn().also {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+            Intent("pl.example.PAYMENT").setPackage("pl.example.payment"),
+            ComponentName("pl.example.payment", "PaymentService"), it
+        )
+    }
+
+    // The service connection is reported on the main looper, which this thread runs.
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.nanoTime() + 20_000_000_000
+        while (!done() && System.nanoTime() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(done())
     }
 
     private lateinit var sdk: ClientSDK

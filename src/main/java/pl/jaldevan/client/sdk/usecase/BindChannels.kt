@@ -2,6 +2,7 @@ package pl.jaldevan.client.sdk.usecase
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -107,11 +108,15 @@ class BindChannels(
             ?.collect(eventCollector)
     }
 
+    /**
+     * Both collectors subscribe before this returns (undispatched start), so a message sent right
+     * after the SDK starts is not dropped by a flow that nobody collects yet.
+     */
     private fun bindMessageInputChannel(): Job {
-        return launch {
+        return launch(start = CoroutineStart.UNDISPATCHED) {
             // The processor runs in its own scope so its failure reaches the handler. The collect
             // loop stays in the main-scope job recorded in jobMap.
-            scopeMap[inputCollectionScopeDescriptor]!!.launch { inputMessageProcessor(this@BindChannels) }
+            scopeMap[inputCollectionScopeDescriptor]!!.launch(start = CoroutineStart.UNDISPATCHED) { inputMessageProcessor(this@BindChannels) }
 
             communicationChannels.getInternalFlow<DomainMessage>(
                 CommunicationChannelTag.MESSAGE_SENDING_CHANNEL
@@ -126,8 +131,8 @@ class BindChannels(
     }
 
     private fun bindMessageOutputChannel(): Job {
-        return launch {
-            scopeMap[outputCollectionScopeDescriptor]!!.launch { outputMessageProcessor(this@BindChannels) }
+        return launch(start = CoroutineStart.UNDISPATCHED) {
+            scopeMap[outputCollectionScopeDescriptor]!!.launch(start = CoroutineStart.UNDISPATCHED) { outputMessageProcessor(this@BindChannels) }
 
             communicationChannels.getInternalFlow<RawMessage.Raw>(
                 CommunicationChannelTag.MESSAGE_RECEIVING_CHANNEL
