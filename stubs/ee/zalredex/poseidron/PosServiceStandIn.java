@@ -2,7 +2,8 @@
 // IPosService AIDL that ipos binds (component ee.zalredex.poseidron/.aidl.PosService). It keeps the
 // day's transactions and answers each request from its content: a purchase above the card limit
 // is declined, a reversal of an unknown or already reversed transaction is refused; printReceipt keeps
-// the text it is given.
+// the text it is given, or answers a paper-out status while the paper is out (setPaper). A transaction
+// ends within the call that starts it, so a cancel never finds one running and is refused.
 package ee.zalredex.poseidron;
 
 import android.os.Bundle;
@@ -133,9 +134,9 @@ public class PosServiceStandIn extends IPosService.Stub {
         return b;
     }
 
-    @Override public Bundle cancelTransaction() { return result(true, ""); }
-    @Override public Bundle cancelReversal() { return result(true, ""); }
-    @Override public Bundle cancelRefund() { return result(true, ""); }
+    @Override public Bundle cancelTransaction() { return result(false, "No transaction in progress"); }
+    @Override public Bundle cancelReversal() { return result(false, "No transaction in progress"); }
+    @Override public Bundle cancelRefund() { return result(false, "No transaction in progress"); }
     @Override public void log(Bundle bundle) { }
     @Override public Bundle startScan(Bundle bundle) { return notSupported(); }
     @Override public void cancelScan() { }
@@ -143,9 +144,22 @@ public class PosServiceStandIn extends IPosService.Stub {
     @Override public Bundle cancelRead() { return result(true, ""); }
     /** The texts printReceipt was given, in order. */
     public final List<String> printed = new CopyOnWriteArrayList<>();
+    /** Printer status code while the paper is out. */
+    public static final int PRINTER_NO_PAPER = 2;
+    private volatile boolean paper = true;
+
+    /** Takes the paper out (false) or puts it back (true). */
+    public void setPaper(boolean loaded) {
+        paper = loaded;
+    }
 
     @Override
     public Bundle printReceipt(Bundle bundle) {
+        if (!paper) {
+            Bundle b = result(false, "Out of paper");
+            b.putInt("I_PRINTER_STATUS_CODE", PRINTER_NO_PAPER);
+            return b;
+        }
         printed.add(bundle.getString("S_PRINT_TEXT", ""));
         Bundle b = result(true, "");
         b.putInt("I_PRINTER_STATUS_CODE", 0);

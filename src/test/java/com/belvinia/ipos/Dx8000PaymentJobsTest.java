@@ -80,6 +80,21 @@ public class Dx8000PaymentJobsTest {
     }
 
     @Test
+    public void cancelWithNothingRunningIsRefusedAndPaymentsStillGoThrough() throws Exception {
+        service.administration('1');
+        waitFor(() -> engine.events.contains("failed:No transaction to cancel"));
+        engine.events.clear();
+        service.payment(4.00);
+        assertEquals("success:1", runScreen());
+        engine.events.clear();
+        service.administration('1');
+        waitFor(() -> engine.events.contains("failed:No transaction in progress"));
+        engine.events.clear();
+        service.payment(2.22);
+        assertEquals("success:2", runScreen());
+    }
+
+    @Test
     public void refundIsApproved() throws Exception {
         service.refund(3.00);
         assertEquals("success:1", runScreen());

@@ -167,6 +167,11 @@ public class ConnectionProtocol implements IConnectionProtocol {
     @Override
     public void cancel() {
         Log.d(TAG, "Cancel Transaction");
+        // No transaction screen has been opened yet, so nothing runs.
+        if (mListener == null) {
+            connectionProtocolCallback.onErrorCallback("No transaction to cancel");
+            return;
+        }
         mListener.OnTransactionCancel();
     }
 

@@ -163,7 +163,10 @@ public class TransactionProcessActivity extends BaseActivity {
             @Override
             public void OnTransactionCancel() {
                 try {
-                    serviceCancelTransaction();
+                    // The app refuses a cancel when no transaction runs; the refusal is the answer.
+                    Bundle answer = serviceCancelTransaction();
+                    if (!answer.getBoolean("B_PROCESS_SUCCESS"))
+                        ConnectionProtocol.getInstance().connectionProtocolCallback.onErrorCallback(answer.getString("S_PROCESS_MESSAGE"));
                 } catch (RemoteException r) {
                     Logger.e(TAG, "Failed to cancel transaction: {}", r.toString());
                 }
@@ -231,13 +234,13 @@ public class TransactionProcessActivity extends BaseActivity {
         }
     }
 
-    final void serviceCancelTransaction() throws RemoteException {
+    final Bundle serviceCancelTransaction() throws RemoteException {
         // Refunds and reversals are both cancelled through cancelReversal; only a purchase uses
         // cancelTransaction.
         if (!isRefund() && !isReversal()) {
-            service.cancelTransaction();
+            return service.cancelTransaction();
         } else {
-            service.cancelReversal();
+            return service.cancelReversal();
         }
     }
 
