@@ -1,6 +1,7 @@
 // Stand-in for the on-device print service that answers the com.solralio.intent.action.DIRECT_PRINT
 // binding (com.solralio.peripherals.IDirectPrintService): it queues each job on one printer thread,
-// "prints" it to an in-memory paper roll and reports started/complete (or failed for empty jobs).
+// "prints" it to an in-memory paper roll and reports started/complete, or failed for an empty job and
+// for every job while the paper is out (setPaper).
 package com.solralio.standin;
 
 import android.app.Service;
@@ -21,6 +22,12 @@ public class DirectPrintServiceStandIn extends Service {
     public static final List<String> PAPER = new CopyOnWriteArrayList<>();
     private final ExecutorService mPrinter = Executors.newSingleThreadExecutor();
     private int mJobs;
+    private volatile boolean mPaper = true;
+
+    /** Takes the paper out (false) or puts it back (true). */
+    public void setPaper(boolean loaded) {
+        mPaper = loaded;
+    }
 
     private final IDirectPrintService.Stub mBinder = new IDirectPrintService.Stub() {
         @Override
@@ -41,6 +48,10 @@ public class DirectPrintServiceStandIn extends Service {
                 listener.started(id);
                 if (content == null) {
                     listener.failed(id, "Nothing to print", -1);
+                    return;
+                }
+                if (!mPaper) {
+                    listener.failed(id, "Out of paper", -2);
                     return;
                 }
                 PAPER.add(content);

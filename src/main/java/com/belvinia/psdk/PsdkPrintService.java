@@ -31,6 +31,8 @@ public class PsdkPrintService {
      * notify it.
      */
     private final Object mSyncToken = new Object();
+    /** Set under mSyncToken when the listener reports the job ended; a print call waits for it. */
+    private boolean mJobEnded;
     private PrinterState mPrinterState = PrinterState.PS_OK;
     private Context mContext;
 
@@ -47,6 +49,7 @@ public class PsdkPrintService {
             Log.i(TAG,"print blocked");
             synchronized (mSyncToken) {
                 mPrinterState = PrinterState.PS_BLOCK;
+                mJobEnded = true;
                 mSyncToken.notify();
             }
         }
@@ -56,6 +59,7 @@ public class PsdkPrintService {
             Log.i(TAG,"print cancel");
             synchronized (mSyncToken) {
                 mPrinterState = PrinterState.PS_CANCEL;
+                mJobEnded = true;
                 mSyncToken.notify();
             }
         }
@@ -65,6 +69,7 @@ public class PsdkPrintService {
             Log.i(TAG, "failed: ");
             synchronized (mSyncToken) {
                 mPrinterState = PrinterState.PS_FAIL;
+                mJobEnded = true;
                 mSyncToken.notify();
             }
         }
@@ -74,6 +79,7 @@ public class PsdkPrintService {
             Log.i(TAG, "complete: ");
             synchronized (mSyncToken) {
                 mPrinterState = PrinterState.PS_OK;
+                mJobEnded = true;
                 mSyncToken.notify();
             }
         }
@@ -221,6 +227,7 @@ public class PsdkPrintService {
         // Requires a connected service. Call isPrintServiceAvailable() first, because
         // mDirectPrintService may still be null.
         try {
+            mJobEnded = false;
             // True passes priority 0 to the service, and false passes 3.
             if(priority)
                 mDirectPrintService.printString(mPrintListener, text, null,  0);
@@ -228,9 +235,10 @@ public class PsdkPrintService {
                 mDirectPrintService.printString(mPrintListener, text, null,  3);
 
 
-            // Blocks the calling thread until one of the terminal listener callbacks calls notify.
+            // Blocks the calling thread until one of the terminal listener callbacks ends the job.
             synchronized (mSyncToken){
-                mSyncToken.wait();
+                while (!mJobEnded)
+                    mSyncToken.wait();
             }
         } catch (RemoteException e) {
 
@@ -248,6 +256,7 @@ public class PsdkPrintService {
      */
     public void printBitmap(Bitmap bitmap, boolean priority){
         try {
+            mJobEnded = false;
             if(priority)
                 mDirectPrintService.printBitmap(mPrintListener, bitmap, null,  0);
             else
@@ -255,7 +264,8 @@ public class PsdkPrintService {
 
             // Waits the same way as printString, until the listener reports an end state.
             synchronized (mSyncToken){
-                mSyncToken.wait();
+                while (!mJobEnded)
+                    mSyncToken.wait();
             }
         } catch (RemoteException e) {
 

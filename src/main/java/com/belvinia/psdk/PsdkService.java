@@ -103,10 +103,11 @@ public class PsdkService extends Service {
     }
 
     /**
-     * mState is updated only after the switch, so Purchase, Refund and Void compare against the
-     * last state fully processed.
+     * mState is set before the switch: Login() inside it can report LOGGED_IN before the switch
+     * ends, and that newer state must not be overwritten.
      */
     private void processState(TransactionManagerState state) {
+        mState = state;
         switch (state) {
             case UNKNOWN:
                 mPsdkHandler.Reconnect();
@@ -139,8 +140,6 @@ public class PsdkService extends Service {
                 }
                 break;
         }
-
-        mState = state;
     }
 
     public void PrintString(String text, boolean async) {

@@ -86,10 +86,19 @@ public class PsdkPaymentJobsTest {
         return engine.outcome();
     }
 
-    /**
-     * The register's jobs in turn on one connection to the payment app, as on the device (a second
-     * connect in the same process, which the register never makes, does not always log in here).
-     */
+    @Test
+    public void twoPurchasesAndAZeroAmountInTurn() throws Exception {
+        service.payment(4.00);
+        assertEquals("success:1", outcome());
+        engine.events.clear();
+        service.payment(0.00);
+        assertTrue(outcome().startsWith("failed:"));
+        engine.events.clear();
+        service.payment(2.22);
+        assertTrue(outcome().startsWith("success:"));
+    }
+
+    /** The register's jobs in turn on one connection to the payment app, as on the device. */
     @Test
     public void purchaseDeclineRefundReversalAndDayClose() throws Exception {
         // a purchase is authorized and its receipt printed

@@ -22,6 +22,7 @@ import com.solralio.standin.DirectPrintServiceStandIn;
 import com.solralio.standin.PaymentAppStandIn;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class PrinterT650PJobsTest {
     private PaymentAppStandIn paymentApp;
+    private DirectPrintServiceStandIn printerApp;
 
     @After public void closePaymentApp() throws Exception {
         PsdkService.getInstance().Close();
@@ -49,7 +51,7 @@ public class PrinterT650PJobsTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    @Test public void t650pPrintsThroughTheDirectPrintService() throws Exception {
+    @Before public void connectPaymentAppAndPrinter() throws Exception {
         java.lang.reflect.Field port = Class.forName("com.solralio.payment_sdk.PsdkCore").getDeclaredField("DEFAULT_PORT");
         port.setAccessible(true);
         paymentApp = new PaymentAppStandIn(port.getInt(null));
@@ -61,8 +63,8 @@ public class PrinterT650PJobsTest {
         filter.addCategory("com.solralio.intent.category.DIRECT_PRINT");
         shadowOf(context.getPackageManager()).addServiceIfNotPresent(printer);
         shadowOf(context.getPackageManager()).addIntentFilterForService(printer, filter);
-        shadowOf(context).setComponentNameAndServiceForBindService(printer,
-                Robolectric.setupService(DirectPrintServiceStandIn.class).onBind(new Intent(filter.getAction(0))));
+        printerApp = Robolectric.setupService(DirectPrintServiceStandIn.class);
+        shadowOf(context).setComponentNameAndServiceForBindService(printer, printerApp.onBind(new Intent(filter.getAction(0))));
         Robolectric.buildService(PsdkService.class).create();
         PsdkTerminalService terminal = Robolectric.buildService(PsdkTerminalService.class).create().get();
         EngineRecorder engine = new EngineRecorder();
@@ -74,8 +76,29 @@ public class PrinterT650PJobsTest {
         BoundServices.register(ECROService.class);
         PrinterServiceT650P service = BoundServices.register(PrinterServiceT650P.class);
         until(() -> service.mPrinter != null);
-        EcroEngine.writeLine("MainPrinter", "PrintTextLine", "R", "NormalHeight", "TOTAL 9.90");
+    }
+
+    private static void print(String line) throws Exception {
+        EcroEngine.writeLine("MainPrinter", "PrintTextLine", "R", "NormalHeight", line);
         EcroEngine.writeLine("MainPrinter", "EndReceipt", "FullCut", "Execute", null);
+    }
+
+    @Test public void t650pPrintsThroughTheDirectPrintService() throws Exception {
+        print("TOTAL 9.90");
         until(() -> DirectPrintServiceStandIn.PAPER.stream().anyMatch(page -> page.contains("TOTAL&nbsp;9.90")));
+    }
+
+    @Test public void paperOutReachesTheEngine() throws Exception {
+        printerApp.setPaper(false);
+        print("TOTAL 1.10");
+        until(() -> EcroEngine.inputEvents().stream().anyMatch(e -> e.endsWith("MainPrinter,Error")));
+    }
+
+    @Test public void everyPrintCallReturns() throws Exception {
+        Thread prints = new Thread(() -> {
+            for (int i = 0; i < 30; i++) PsdkService.getInstance().PrintString("LINE " + i, false);
+        });
+        prints.start();
+        until(() -> !prints.isAlive());
     }
 }
