@@ -106,7 +106,7 @@ public class PrinterJobsTest {
         until(() -> engineGot("MainPrinter,Error_PaperEnd_R"));
     }
 
-    @Test public void dx8000PrintsThroughThePaymentApp() throws Exception {
+    @Test public void dx8000PrintsThroughThePaymentAppAndReportsPaperOut() throws Exception {
         PosServiceStandIn paymentApp = new PosServiceStandIn();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName("ee.zalredex.poseidron", "ee.zalredex.poseidron.aidl.PosService"), paymentApp);
@@ -116,6 +116,10 @@ public class PrinterJobsTest {
         until(() -> service.mPrinter != null);
         print("TOTAL 3.20");
         until(() -> paymentApp.printed.stream().anyMatch(text -> text.contains("TOTAL 3.20")));
+
+        paymentApp.setPaper(false);
+        print("NEXT");
+        until(() -> EcroEngine.inputEvents().stream().anyMatch(e -> e.endsWith("MainPrinter,Error")));
     }
 
     @Test public void chd7aPrintsOnItsUsbPrinter() throws Exception {
