@@ -179,6 +179,10 @@ public class PsdkHandler
         @Override
         public void handlePaymentCompletedEvent(PaymentCompletedEvent ev) {
             Log.i(TAG, "handlePaymentCompletedEvent: " + ev.getType() + " : " + mPsdk.getTransactionManager().getState());
+            // Ended for every outcome, and before the result is reported, so a request sent on the
+            // result comes after it.
+            //to self stop all scanners
+            EndSession();
             // Kept before the type check, so Void uses the app-specific data of the latest
             // completed event, whatever its outcome.
             mCompletedAppSpecificData = ev.getPayment().getAppSpecificData();
@@ -203,11 +207,8 @@ public class PsdkHandler
                 mTrnListener.transactionFailed(ev.getMessage());
             }
 
-            // Runs for every outcome, so the saved tender is cleared and the session ended even
-            // after a failure.
+            // Runs for every outcome, so the saved tender is cleared even after a failure.
             mTrnListener.SaveOrDeleteLastTender(false);
-            //to self stop all scanners
-            EndSession();
         }
 
         @Override
