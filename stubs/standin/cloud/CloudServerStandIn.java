@@ -2,7 +2,7 @@
 // hands an issued API key and the API URL to the web view's "Android.setParams"; the sync API
 // (GET <apiUrl><X-Sync-ID>: the tables published after that id under "root", a new X-Sync-ID,
 // 304 when nothing is newer, 401 for an unknown key); and the log upload (POST <apiUrl>, kept
-// with its Data-Descriptor).
+// with its Data-Descriptor), answered with what it received: {"DataDescriptor", "Lines"}.
 package standin.cloud;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -111,8 +111,14 @@ public class CloudServerStandIn implements Closeable {
         }
         if ("POST".equals(exchange.getRequestMethod())) {
             String body = read(exchange.getRequestBody());
-            mUploads.add(new Upload(exchange.getRequestHeaders().getFirst("Data-Descriptor"), body));
-            reply(exchange, 200, "");
+            String descriptor = exchange.getRequestHeaders().getFirst("Data-Descriptor");
+            mUploads.add(new Upload(descriptor, body));
+            try {
+                reply(exchange, 200, new JSONObject().put("DataDescriptor", descriptor)
+                        .put("Lines", body.isEmpty() ? 0 : body.split("\n").length).toString());
+            } catch (JSONException e) {
+                reply(exchange, 500, "");
+            }
             return;
         }
         String syncIdStr = exchange.getRequestURI().getPath().substring(API_PATH.length());

@@ -2,47 +2,68 @@ package com.belvinia.ecroandroid;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.RestrictionsManager;
+import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.belvinia.androidlib.Android.AppInfo;
-import com.belvinia.ecroandroid.Services.BoundServices;
 
 import ee.zalredex.poseidron.PosServiceStandIn;
 import standin.vpos.PciMasterStandIn;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executor;
 
-/** The device the program starts on: its permissions, state, other apps and the manifest's services. */
+/** The device the program starts on: its permissions, state, other apps and the program's services. */
 public final class DeviceSetUp {
     private static final String[] STORAGE_VOLUMES = {"storage/emulated", "storage/self"};
+    private static final ComponentName POS_SERVICE = new ComponentName("ee.zalredex.poseidron", "ee.zalredex.poseidron.aidl.PosService");
+    private static final Set<ComponentName> STAND_INS = new HashSet<>();
+    // The program's services that run (null while no device is set up), by class name, and the
+    // intents each was bound with.
+    private static List<Service> sServices;
+    private static final Map<String, Service> CREATED = new HashMap<>();
+    private static final Set<String> STARTED = new HashSet<>();
+    private static final Set<Intent.FilterComparison> BOUND = new HashSet<>();
+    private static PosServiceStandIn sPaymentApp;
 
     private DeviceSetUp() {
     }
 
-    /** Sets the device up; hands back the services created for binding, to end with the run. */
+    /** Sets the device up; hands back the list of services that the program has run, to end with the run. */
     public static List<Service> prepare(Application app) throws Exception {
         // Robolectric leaves the device id empty; the licence check reads it.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "1a2b3c4d5e6f7a8b");
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PERMISSIONS | PackageManager.GET_SERVICES);
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
         // The special permissions the start-up checks: all-files access and drawing over other apps.
         shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
@@ -69,26 +90,34 @@ public final class DeviceSetUp {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_PRESENT, true).putExtra(BatteryManager.EXTRA_LEVEL, 80)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
-        // The device's other apps that the payment bridges bind to: their stand-ins (stubs/).
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName("ee.zalredex.poseidron", "ee.zalredex.poseidron.aidl.PosService"), new PosServiceStandIn());
-        shadowOf(app).setComponentNameAndServiceForBindService(PciMasterStandIn.COMPONENT, new PciMasterStandIn().binder());
+        // The device's other apps that the payment bridges bind to: their stand-ins (stubs/), each
+        // for the intent its client binds with.
+        sPaymentApp = new PosServiceStandIn();
+        standIn(POS_SERVICE, sPaymentApp);
+        standIn(PciMasterStandIn.COMPONENT, new PciMasterStandIn().binder());
         AppInfo.Init(app); // the first thing the start-up does, which the services read
-        // Robolectric hands bindService no binder of its own: each service of the manifest is
-        // created and its binder registered, as Android would on the first bind.
-        List<Service> services = new ArrayList<>();
-        for (ServiceInfo service : info.services) {
-            try {
-                services.add(BoundServices.register(Class.forName(service.name).asSubclass(Service.class)));
-            } catch (Throwable e) {
-                System.out.println("Not bindable here: " + service.name + " (" + e + ")");
-            }
-        }
-        return services;
+        // The program's own services are created when it first binds or starts them (DeviceServices).
+        CREATED.clear();
+        STARTED.clear();
+        BOUND.clear();
+        sServices = new ArrayList<>();
+        return sServices;
+    }
+
+    private static void standIn(ComponentName component, IBinder binder) {
+        STAND_INS.add(component);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent().setComponent(component), component, binder);
+    }
+
+    /** The DX8000 payment app's stand-in of this set-up. */
+    public static PosServiceStandIn paymentApp() {
+        return sPaymentApp;
     }
 
     /** Ends the services, as when the process ends, so that none of their threads outlives the run. */
     public static void end(List<Service> services) {
+        sServices = null;
         for (Service service : services) {
             try {
                 service.onDestroy();
@@ -96,7 +125,118 @@ public final class DeviceSetUp {
             }
         }
         services.clear();
+        listRunning();
         for (String volume : STORAGE_VOLUMES) new File(volume).delete();
         new File("storage").delete();
+    }
+
+    /**
+     * The device's activity manager, for the program's own services: a service is created (on the
+     * main thread) when the program first binds or starts it, bound once for each intent, given
+     * each start, and listed as running from then on. Binding another app that the device does not
+     * have fails, as does a service the program's build does not hold.
+     */
+    @Implements(Instrumentation.class)
+    public static class DeviceServices extends ShadowInstrumentation {
+        @Override
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            if (sServices == null || intent.getComponent() == null || STAND_INS.contains(intent.getComponent())) {
+                return super.bindService(intent, connection, flags);
+            }
+            if (serviceClass(intent.getComponent()) == null) return false;
+            onMain(() -> {
+                if (bind(intent)) super.bindService(intent, connection, flags);
+            });
+            return true;
+        }
+
+        @Override
+        protected boolean bindService(Intent intent, int flags, Executor executor, ServiceConnection connection) {
+            if (sServices == null || intent.getComponent() == null || STAND_INS.contains(intent.getComponent())) {
+                return super.bindService(intent, flags, executor, connection);
+            }
+            if (serviceClass(intent.getComponent()) == null) return false;
+            onMain(() -> {
+                if (bind(intent)) super.bindService(intent, flags, executor, connection);
+            });
+            return true;
+        }
+
+        @Override
+        protected ComponentName startService(Intent intent) {
+            if (sServices == null || intent.getComponent() == null) return super.startService(intent);
+            if (serviceClass(intent.getComponent()) == null) return null;
+            onMain(() -> {
+                Service service = created(intent);
+                if (service == null) return;
+                STARTED.add(service.getClass().getName());
+                listRunning();
+                service.onStartCommand(intent, 0, STARTED.size());
+            });
+            return super.startService(intent);
+        }
+    }
+
+    private static void onMain(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (sServices != null) runnable.run();
+        });
+    }
+
+    /** The program's service class the component names, or null if this device has none. */
+    private static Class<? extends Service> serviceClass(ComponentName component) {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            if (component.getPackageName().equals(app.getPackageName())) {
+                app.getPackageManager().getServiceInfo(component, 0);
+                return Class.forName(component.getClassName()).asSubclass(Service.class);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            System.out.println("No such service here: " + component.getClassName() + " (" + e + ")");
+        }
+        return null;
+    }
+
+    private static Service created(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        if (!CREATED.containsKey(name)) {
+            Service service = null;
+            try {
+                // onCreate called directly: ServiceController.create() would run the main looper's
+                // queue (later binds) before onCreate returns.
+                service = Robolectric.buildService(serviceClass(intent.getComponent()), intent).get();
+                service.onCreate();
+                sServices.add(service);
+            } catch (Throwable e) {
+                System.out.println("Service failed to start: " + name + " (" + e + ")");
+            }
+            CREATED.put(name, service);
+            listRunning();
+        }
+        return CREATED.get(name);
+    }
+
+    /** Creates the intent's service if it does not run and binds it for the intent, once. */
+    private static boolean bind(Intent intent) {
+        Service service = created(intent);
+        if (service == null) return false;
+        if (BOUND.add(new Intent.FilterComparison(intent))) {
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                    intent, intent.getComponent(), service.onBind(intent));
+        }
+        return true;
+    }
+
+    private static void listRunning() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        for (Service service : sServices == null ? new ArrayList<Service>() : sServices) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, service.getClass());
+            info.process = app.getPackageName();
+            info.started = STARTED.contains(service.getClass().getName());
+            running.add(info);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(running);
     }
 }

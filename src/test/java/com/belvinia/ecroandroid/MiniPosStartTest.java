@@ -79,6 +79,7 @@ public class MiniPosStartTest {
             Thread.sleep(50);
         }
         System.out.println("Showing: " + shown.getClass().getName() + " (Build.MODEL " + Build.MODEL + ")");
+        for (Service service : services) System.out.println("Service running: " + service.getClass().getName());
         if (model.equals(RUN_MODEL)) saveScreenshot(shown);
         assertTrue("the start-up reaches the sales grid", shown instanceof GridActivity);
         // The program ends, as when it is left, before another model starts.

@@ -45,9 +45,14 @@ public final class AppStarter {
     }
 
     public static GridActivity startToSalesScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         // A model the device-owner client needs no restrictions provider for (DeviceOwnerClient).
-        ShadowBuild.setModel(DeviceSpecificsHelper.DeviceSpecifics.MODEL_ROCKCHIP);
+        return startToSalesScreen(DeviceSpecificsHelper.DeviceSpecifics.MODEL_ROCKCHIP);
+    }
+
+    /** Starts the program on a device of the given Build.MODEL. */
+    public static GridActivity startToSalesScreen(String model) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowBuild.setModel(model);
         sServices = DeviceSetUp.prepare(app);
 
         sMain = Robolectric.buildActivity(MiniPosMain.class).setup();
