@@ -3,7 +3,9 @@
 // Frames: protocol id, 4-byte little-endian length, packet (2-byte little-endian number, type or
 // reserved byte, format 0 = JSON, then the JSON). Authorization (id 2, "1.4.0"): Authorize gets a
 // new API key and the data server address (CloudSettings); with a registration code set, the
-// server first asks for the code (GetUserEntry) and accepts only that code. Data exchange (id 1, "1.10.0"): a poll
+// server first asks for the code (GetUserEntry) and accepts only that code; with registration by QR
+// set, it shows a QR (ShowQR) that names the terminal it was sent and a registration number, and issues
+// the key once that QR's text is registered (registerQr). Data exchange (id 1, "1.10.0"): a poll
 // with a known key gets a data header and the next queued data packet (tables and/or a command),
 // else "nothing to send"; an unknown key gets "API key is not valid". Uploads: GetSyncId is
 // answered with the last id stored under that name; a file sent with SetSyncId is kept and its id
@@ -66,6 +68,9 @@ public class PtmsServerStandIn implements Closeable {
     private final List<Socket> mSockets = new ArrayList<>();
     private final Map<String, String> mSyncIds = new HashMap<>();
     private volatile String mRegistrationCode;
+    private volatile boolean mQrRegistration;
+    // The connections that show a registration QR, by the QR's text.
+    private final Map<String, Object[]> mShownQrs = new HashMap<>();
     private final LinkedBlockingQueue<Upload> mUploads = new LinkedBlockingQueue<>();
 
     public PtmsServerStandIn(File workDir) throws Exception {
@@ -113,6 +118,21 @@ public class PtmsServerStandIn implements Closeable {
     /** The code the terminal's user must enter before a key is issued. */
     public void requireRegistrationCode(String code) {
         mRegistrationCode = code;
+    }
+
+    /** The terminal's user registers it by a QR that the server has it show. */
+    public void requireQrRegistration() {
+        mQrRegistration = true;
+    }
+
+    /** The QR's text is registered (scanned by the shop's owner): the terminal that shows it gets its key. */
+    public void registerQr(String qrText) throws IOException, JSONException {
+        Object[] connection;
+        synchronized (this) {
+            connection = mShownQrs.remove(qrText);
+        }
+        if (connection != null)
+            issueKey((OutputStream) connection[0], (int[]) connection[1]);
     }
 
     /** Content of a data packet ("data" tables and/or a "command") for the next poll. */
@@ -228,6 +248,23 @@ public class PtmsServerStandIn implements Closeable {
         }
         if (entry == null && (command == null || !"Authorize".equals(command.optString("action"))))
             return;
+        if (entry == null && mQrRegistration) {
+            JSONObject ecrId = command.optJSONObject("EcrId");
+            String qrText;
+            synchronized (this) {
+                qrText = "Register " + (ecrId == null ? "" : ecrId.optString("modelId") + " " + ecrId.optString("pcbId"))
+                        + " #" + (mShownQrs.size() + mApiKeys.size() + 1);
+                mShownQrs.put(qrText, new Object[]{out, outNumber});
+            }
+            JSONObject qr = new JSONObject().put("dataBase64string", Base64.getEncoder().encodeToString(qrText.getBytes(StandardCharsets.UTF_8)));
+            send(out, AUTHORIZATION, outNumber, 0, new JSONObject().put("protocolVer", "1.4.0")
+                    .put("command", new JSONObject().put("action", "ShowQR").put("QR", qr)));
+            return;
+        }
+        issueKey(out, outNumber);
+    }
+
+    private void issueKey(OutputStream out, int[] outNumber) throws IOException, JSONException {
         String apiKey = UUID.randomUUID().toString();
         synchronized (this) {
             mApiKeys.add(apiKey);

@@ -22,6 +22,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.belvinia.PTMSClientV1.Communication.Protocols.DataExchange.AppDataLogSender;
 import com.belvinia.PTMSClientV1.ui.UserInputDialog;
 import com.belvinia.androidlib.Android.AppInfo;
+import com.belvinia.androidlib.ui.QrActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -201,6 +202,28 @@ public class PTMSClientServiceTest {
             if (packet.has("data")) entry = packet.getJSONObject("data").getJSONObject("UserEntry");
         assertNotNull(entry);
         assertEquals("482913", entry.getString("text"));
+        for (int i = 0; i < 400 && (server.getIssuedApiKeys().isEmpty()
+                || !server.getIssuedApiKeys().get(0).equals(service.get().getApiKey())); i++) Thread.sleep(50);
+        assertEquals(server.getIssuedApiKeys().get(0), service.get().getApiKey());
+    }
+
+    @Test
+    public void authorizationShowsTheRegistrationQr() throws Exception {
+        AppInfo.Init(app);
+        startServer();
+        server.requireQrRegistration();
+        service = Robolectric.buildService(PTMSClientService.class).create();
+        service.get().onConnectionStatusChanged(true);
+        service.get().startClient();
+
+        Intent qr = null;
+        for (int i = 0; i < 400 && qr == null; i++) { qr = shadowOf(app).getNextStartedActivity(); if (qr == null) Thread.sleep(50); }
+        assertNotNull(qr);
+        assertEquals(QrActivity.class.getName(), qr.getComponent().getClassName());
+        String text = qr.getStringExtra(QrActivity.Tag_QrDataStr);
+        assertTrue(text, text.startsWith("Register " + Build.MODEL + " "));
+        // The shop's owner registers the terminal by its QR: the key follows.
+        server.registerQr(text);
         for (int i = 0; i < 400 && (server.getIssuedApiKeys().isEmpty()
                 || !server.getIssuedApiKeys().get(0).equals(service.get().getApiKey())); i++) Thread.sleep(50);
         assertEquals(server.getIssuedApiKeys().get(0), service.get().getApiKey());

@@ -65,6 +65,8 @@ public class CloudClientRegistrationSyncTest {
         settings.urlStr = server.getRegistrationUrl();
         assertTrue(CloudClientV1SettingsAccess.getInstance(app).save(settings));
         write(new File(Environment.getExternalStorageDirectory(), "ECRO/AppDataLog/AppData_2026_12_15.json"), "{\"event\":\"start\"}");
+        File nfcLog = new File(Environment.getExternalStorageDirectory(), "ECRO/NfcLog/Nfc_2026_12_15.json");
+        write(nfcLog, "{\"SerialNo\":\"04A1\"}");
 
         service = Robolectric.buildService(CloudClientService.class).create();
         service.get().onConnectionStatusChanged(true);   // no key yet: the registration page opens
@@ -101,5 +103,8 @@ public class CloudClientRegistrationSyncTest {
         for (int i = 0; i < 100 && log.exists(); i++) Thread.sleep(50);
         assertFalse(log.exists());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "ECRO/SentAppDataLog/AppData_2026_12_15.json").exists());
+        // The NFC log's sender reads the server's answer to tell that it was taken.
+        for (int i = 0; i < 100 && nfcLog.exists(); i++) Thread.sleep(50);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "ECRO/SentNfcLog/Nfc_2026_12_15.json").exists());
     }
 }
