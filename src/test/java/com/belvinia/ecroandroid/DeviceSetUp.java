@@ -23,6 +23,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.belvinia.androidlib.Android.AppInfo;
+import com.belvinia.ecroandroid.Services.ServiceManager;
 
 import ee.zalredex.poseidron.PosServiceStandIn;
 import standin.vpos.PciMasterStandIn;
@@ -33,6 +34,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -126,6 +128,9 @@ public final class DeviceSetUp {
         }
         services.clear();
         listRunning();
+        // The process's lists of the services and clients it started go with it.
+        ReflectionHelpers.setStaticField(ServiceManager.class, "mServiceList", null);
+        ReflectionHelpers.setStaticField(ServiceManager.class, "mServiceClientList", null);
         for (String volume : STORAGE_VOLUMES) new File(volume).delete();
         new File("storage").delete();
     }
