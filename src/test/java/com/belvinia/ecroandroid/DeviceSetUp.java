@@ -14,6 +14,7 @@ import android.content.RestrictionsManager;
 import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Environment;
@@ -72,6 +73,8 @@ public final class DeviceSetUp {
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
                 AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         ShadowSettings.setCanDrawOverlays(true);
+        // As on a device, unbinding does not call onServiceDisconnected.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         ShadowEnvironment.addExternalDir("sdcard");
         // The device's /storage: its built-in volumes, no SD card. The program lists it by the relative
         // path "storage", which a device resolves from the working directory /, this run from its own.
@@ -92,6 +95,8 @@ public final class DeviceSetUp {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_PRESENT, true).putExtra(BatteryManager.EXTRA_LEVEL, 80)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+        // Its network connection (Robolectric's active network), announced sticky as on a device.
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         // The device's other apps that the payment bridges bind to: their stand-ins (stubs/), each
         // for the intent its client binds with.
         sPaymentApp = new PosServiceStandIn();

@@ -5,27 +5,55 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Environment;
 
+import com.belvinia.PTMSClientV1.PTMSSettings;
+import com.belvinia.PTMSClientV1.PTMSSettingsAccess;
+import com.belvinia.ecroandroid.Services.ServiceClients.Common.EnabledStatus;
 import com.belvinia.ecroandroid.app.AppStarter;
 import com.belvinia.ecroandroid.enginestandin.EcroEngine;
 import com.belvinia.ecroandroid.peripherals.printer.chd7a.PrinterServiceChd7A;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import standin.ptms.PtmsServerStandIn;
 
 /** From the start, the device runs the services the program starts on its model, and no more. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceStartTest {
 
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    private PtmsServerStandIn ptms;
+
     @After public void tearDown() {
         AppStarter.stop();
+        if (ptms != null) ptms.close();
+        System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
+    }
+
+    private static void write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) { out.write(text.getBytes(StandardCharsets.UTF_8)); }
     }
 
     private static void until(BooleanSupplier condition) throws InterruptedException {
@@ -62,5 +90,38 @@ public class DeviceStartTest {
         AppStarter.startToSalesScreen("CHD-7A");
         until(() -> !runningPrinters().isEmpty());
         assertEquals(List.of(PrinterServiceChd7A.class.getName()), runningPrinters());
+    }
+
+    @Test public void ptmsSetUpAuthorizesDownloadsAndUploads() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ptms = new PtmsServerStandIn(tmp.getRoot());
+        System.setProperty("javax.net.ssl.trustStore", ptms.getTrustStorePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", ptms.getTrustStorePassword());
+        // What the cloud settings screen saves with PTMS on and pointed at the server on this machine.
+        PTMSSettings settings = PTMSSettingsAccess.getInstance(app).load();
+        settings.authorizationIp = "127.0.0.1";
+        settings.authorizationPort = ptms.getAuthorizationPort();
+        assertTrue(PTMSSettingsAccess.getInstance(app).save(settings));
+        assertTrue(new EnabledStatus(app, "default_ptms_status.txt", "ptms_status").saveIsEnabled(true));
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("logo.txt"));
+            out.write("Shop 7".getBytes(StandardCharsets.UTF_8));
+        }
+        ptms.queue(new JSONObject().put("data", new JSONObject().put("ZipFiles",
+                new JSONArray().put(new JSONObject().put("logo.txt", Base64.getEncoder().encodeToString(zip.toByteArray()))))));
+        ptms.queue(new JSONObject().put("command", new JSONObject().put("action", "GetTrnLog")));
+        ptms.queue(new JSONObject().put("command", new JSONObject().put("action", "GetReports")));
+        File external = Environment.getExternalStorageDirectory();
+        write(new File(external, "ECRO/TrnLogJson/Trn_2026_12_15.json"), "{\"trn\":1}");
+        write(new File(external, "ECRO/Reports/Z_0001.txt"), "Z report 1");
+
+        AppStarter.startToSalesScreen();
+        File received = new File(app.getExternalFilesDir(null), "miniPOS/ReceivedFiles/logo.txt");
+        until(() -> received.exists());
+        PtmsServerStandIn.Upload log = ptms.awaitUpload(40000);
+        assertEquals("Trn_2026_12_15.json {\"trn\":1}", log.fileName + " " + new String(log.content, StandardCharsets.UTF_8));
+        PtmsServerStandIn.Upload report = ptms.awaitUpload(40000);
+        assertEquals("Z_0001.txt Z report 1", report.fileName + " " + new String(report.content, StandardCharsets.UTF_8));
     }
 }
