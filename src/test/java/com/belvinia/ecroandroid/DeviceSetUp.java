@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.belvinia.androidlib.Android.AppInfo;
+import com.belvinia.ecroandroid.Services.ServiceClients.KeyboardClient;
 import com.belvinia.ecroandroid.Services.ServiceManager;
 
 import ee.zalredex.poseidron.PosServiceStandIn;
@@ -38,7 +39,9 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -54,9 +57,9 @@ public final class DeviceSetUp {
     // The program's services that run (null while no device is set up), by class name, and the
     // intents each was bound with.
     private static List<Service> sServices;
-    private static final Map<String, Service> CREATED = new HashMap<>();
+    private static final Map<String, Service> CREATED = Collections.synchronizedMap(new HashMap<>());
     private static final Set<String> STARTED = new HashSet<>();
-    private static final Set<Intent.FilterComparison> BOUND = new HashSet<>();
+    private static final Set<Intent.FilterComparison> BOUND = Collections.synchronizedSet(new HashSet<>());
     private static PosServiceStandIn sPaymentApp;
 
     private DeviceSetUp() {
@@ -133,9 +136,10 @@ public final class DeviceSetUp {
         }
         services.clear();
         listRunning();
-        // The process's lists of the services and clients it started go with it.
+        // The process's lists of the services and clients it started, and its keyboard client, go with it.
         ReflectionHelpers.setStaticField(ServiceManager.class, "mServiceList", null);
         ReflectionHelpers.setStaticField(ServiceManager.class, "mServiceClientList", null);
+        ReflectionHelpers.setStaticField(KeyboardClient.class, "mInstance", new WeakReference<KeyboardClient>(null));
         for (String volume : STORAGE_VOLUMES) new File(volume).delete();
         new File("storage").delete();
     }
@@ -150,7 +154,8 @@ public final class DeviceSetUp {
     public static class DeviceServices extends ShadowInstrumentation {
         @Override
         protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
-            if (sServices == null || intent.getComponent() == null || STAND_INS.contains(intent.getComponent())) {
+            if (sServices == null || intent.getComponent() == null || STAND_INS.contains(intent.getComponent())
+                    || BOUND.contains(new Intent.FilterComparison(intent))) {
                 return super.bindService(intent, connection, flags);
             }
             if (serviceClass(intent.getComponent()) == null) return false;
@@ -162,7 +167,8 @@ public final class DeviceSetUp {
 
         @Override
         protected boolean bindService(Intent intent, int flags, Executor executor, ServiceConnection connection) {
-            if (sServices == null || intent.getComponent() == null || STAND_INS.contains(intent.getComponent())) {
+            if (sServices == null || intent.getComponent() == null || STAND_INS.contains(intent.getComponent())
+                    || BOUND.contains(new Intent.FilterComparison(intent))) {
                 return super.bindService(intent, flags, executor, connection);
             }
             if (serviceClass(intent.getComponent()) == null) return false;
@@ -230,9 +236,10 @@ public final class DeviceSetUp {
     private static boolean bind(Intent intent) {
         Service service = created(intent);
         if (service == null) return false;
-        if (BOUND.add(new Intent.FilterComparison(intent))) {
+        if (!BOUND.contains(new Intent.FilterComparison(intent))) {
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                     intent, intent.getComponent(), service.onBind(intent));
+            BOUND.add(new Intent.FilterComparison(intent));
         }
         return true;
     }

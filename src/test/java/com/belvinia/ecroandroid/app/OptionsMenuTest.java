@@ -130,6 +130,7 @@ public class OptionsMenuTest {
         EcroEngine.clearInputEvents();
         GridActivity grid = AppStarter.startToSalesScreen();
         for (int i = 0; i < 100 && !EcroEngine.inputEvents().contains("Keyboard,KeyFunc,KEY_CLERK,0"); i++) {
+            AppStarter.idle(); // the keyboard service is created when the main thread runs its bind
             Thread.sleep(20);
         }
         List<String> events = EcroEngine.inputEvents();
