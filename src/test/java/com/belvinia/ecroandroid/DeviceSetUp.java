@@ -136,9 +136,8 @@ public final class DeviceSetUp {
         }
         services.clear();
         listRunning();
-        // The process's lists of the services and clients it started, and its keyboard client, go with it.
+        // The process's list of the services it started, and its keyboard client, go with it.
         ReflectionHelpers.setStaticField(ServiceManager.class, "mServiceList", null);
-        ReflectionHelpers.setStaticField(ServiceManager.class, "mServiceClientList", null);
         ReflectionHelpers.setStaticField(KeyboardClient.class, "mInstance", new WeakReference<KeyboardClient>(null));
         for (String volume : STORAGE_VOLUMES) new File(volume).delete();
         new File("storage").delete();
