@@ -192,7 +192,12 @@ public final class DeviceSetUp {
         }
     }
 
+    /** Runs on the main thread, where a service's life cycle runs: at once there, else posted. */
     private static void onMain(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(() -> {
             if (sServices != null) runnable.run();
         });
