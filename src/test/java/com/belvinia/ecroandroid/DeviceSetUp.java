@@ -61,6 +61,7 @@ public final class DeviceSetUp {
     private static final Set<String> STARTED = new HashSet<>();
     private static final Set<Intent.FilterComparison> BOUND = Collections.synchronizedSet(new HashSet<>());
     private static PosServiceStandIn sPaymentApp;
+    private static boolean sInLifeCycle;
 
     private DeviceSetUp() {
     }
@@ -192,10 +193,18 @@ public final class DeviceSetUp {
         }
     }
 
-    /** Runs on the main thread, where a service's life cycle runs: at once there, else posted. */
+    /**
+     * Runs on the main thread, where a service's life cycle runs: at once there, else (or when a
+     * service's own life cycle call asks) posted to run after it.
+     */
     private static void onMain(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
+        if (Looper.myLooper() == Looper.getMainLooper() && !sInLifeCycle) {
+            sInLifeCycle = true;
+            try {
+                runnable.run();
+            } finally {
+                sInLifeCycle = false;
+            }
             return;
         }
         new Handler(Looper.getMainLooper()).post(() -> {
