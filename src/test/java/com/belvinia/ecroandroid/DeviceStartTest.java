@@ -2,13 +2,20 @@ package com.belvinia.ecroandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
+import android.webkit.WebView;
 
 import com.belvinia.PTMSClientV1.PTMSSettings;
 import com.belvinia.PTMSClientV1.PTMSSettingsAccess;
+import com.belvinia.cloudclientV1.CloudClientV1Settings;
+import com.belvinia.cloudclientV1.CloudClientV1SettingsAccess;
+import com.belvinia.cloudclientV1.R;
+import com.belvinia.cloudclientV1.WebViewActivity;
 import com.belvinia.ecroandroid.Services.ServiceClients.Common.EnabledStatus;
 import com.belvinia.ecroandroid.app.AppStarter;
 import com.belvinia.ecroandroid.enginestandin.EcroEngine;
@@ -21,20 +28,28 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import standin.cloud.CloudServerStandIn;
 import standin.ptms.PtmsServerStandIn;
 
 /** From the start, the device runs the services the program starts on its model, and no more. */
@@ -43,10 +58,12 @@ public class DeviceStartTest {
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private PtmsServerStandIn ptms;
+    private CloudServerStandIn cloud;
 
     @After public void tearDown() {
         AppStarter.stop();
         if (ptms != null) ptms.close();
+        if (cloud != null) cloud.close();
         System.clearProperty("javax.net.ssl.trustStore");
         System.clearProperty("javax.net.ssl.trustStorePassword");
     }
@@ -90,6 +107,39 @@ public class DeviceStartTest {
         AppStarter.startToSalesScreen("CHD-7A");
         until(() -> !runningPrinters().isEmpty());
         assertEquals(List.of(PrinterServiceChd7A.class.getName()), runningPrinters());
+    }
+
+    @Test public void cloudSetUpRegistersAndSyncs() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        cloud = new CloudServerStandIn();
+        cloud.publish("SettingsTable", new JSONObject().put("Config", new JSONObject().put("OwnerName", "Shop 7")));
+        // What the cloud settings screen saves with the cloud client on and pointed at the server on this machine.
+        CloudClientV1Settings settings = (CloudClientV1Settings) CloudClientV1SettingsAccess.getInstance(app).load();
+        settings.urlStr = cloud.getRegistrationUrl();
+        assertTrue(CloudClientV1SettingsAccess.getInstance(app).save(settings));
+        assertTrue(new EnabledStatus(app, "default_cloud_status", "cloud_status").saveIsEnabled(true));
+        write(new File(Environment.getExternalStorageDirectory(), "ECRO/AppDataLog/AppData_2026_12_15.json"), "{\"event\":\"start\"}");
+
+        AppStarter.startToSalesScreen();
+        // With no key yet, the client opens the registration page; its script hands over the key.
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = AppStarter.opened(WebViewActivity.class)) != null);
+        WebView webView = Robolectric.buildActivity(WebViewActivity.class, started[0]).setup().get().findViewById(R.id.webView);
+        assertEquals(cloud.getRegistrationUrl(), shadowOf(webView).getLastLoadedUrl());
+        String page;
+        try (InputStream in = new URL(cloud.getRegistrationUrl()).openStream()) {
+            page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+        Matcher call = Pattern.compile("setParams\\(\"([^\"]*)\", \"([^\"]*)\"\\)").matcher(page);
+        assertTrue(call.find());
+        Object android = shadowOf(webView).getJavascriptInterface("Android");
+        Method setParams = android.getClass().getMethod("setParams", String.class, String.class);
+        setParams.setAccessible(true);
+        setParams.invoke(android, call.group(1), call.group(2));
+        CloudServerStandIn.Upload upload = cloud.awaitUpload(20000);
+        assertEquals("App data log {\"event\":\"start\"}\n", upload.dataDescriptor + " " + upload.body);
+        until(() -> "Shop 7".equals(app.getSharedPreferences("com_belvinia_ecroandroid_miniPosProvider_Config", Context.MODE_PRIVATE)
+                .getString("OwnerName", null)));
     }
 
     @Test public void ptmsSetUpAuthorizesDownloadsAndUploads() throws Exception {

@@ -25,6 +25,8 @@ public final class AppStarter {
     private static ActivityController<MiniPosMain> sMain;
     private static ActivityController<GridActivity> sGrid;
     private static List<Service> sServices = new ArrayList<>();
+    // The other activities the program has opened, as the start passed them.
+    private static final List<Intent> sOpened = new ArrayList<>();
 
     private AppStarter() {
     }
@@ -54,6 +56,7 @@ public final class AppStarter {
         Application app = RuntimeEnvironment.getApplication();
         ShadowBuild.setModel(model);
         sServices = DeviceSetUp.prepare(app);
+        sOpened.clear();
 
         sMain = Robolectric.buildActivity(MiniPosMain.class).setup();
         Intent started = null;
@@ -61,6 +64,7 @@ public final class AppStarter {
             idle();
             started = shadowOf(app).getNextStartedActivity();
             if (started != null && !GridActivity.class.getName().equals(started.getComponent().getClassName())) {
+                sOpened.add(started);
                 started = null;
             }
             Thread.sleep(10);
@@ -75,6 +79,15 @@ public final class AppStarter {
     /** Lets queued work of the main thread run. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The intent that opened an activity of the class since the start, or null. */
+    public static Intent opened(Class<?> activity) {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) sOpened.add(intent);
+        for (Intent intent : sOpened) {
+            if (intent.getComponent() != null && activity.getName().equals(intent.getComponent().getClassName())) return intent;
+        }
+        return null;
     }
 
     static String nextStartedActivity() {
