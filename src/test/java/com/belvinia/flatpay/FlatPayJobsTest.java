@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.belvinia.androidlib.Interfaces.InterfaceServiceClient;
@@ -34,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -42,6 +47,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.brivaro.PositiveAppStandIn;
+import standin.flatpay.FlatPayCloudStandIn;
 
 /** FlatPay through the on-device payment app (PosIntegrate): the register's jobs on FlatPayService; and the client the PER setting starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,13 +126,17 @@ public class FlatPayJobsTest {
 
     /**
      * The PER screen's FlatPay setting (its cloud account) stored: ServiceClientList starts
-     * FlatPayClient on FlatPayService. The network is not brought up here, since the cloud
-     * transport posts to a fixed host that no setting can point at 127.0.0.1; with no FlatPay yet
-     * the purchase is refused.
+     * FlatPayClient on FlatPayService, and once the network is up its FlatPay logs in to the cloud
+     * (its fixed host, which the JVM's hosts file, stubs/standin/flatpay/hosts, maps to 127.0.0.1)
+     * and its purchases reach the engine.
      */
     @Test
     @Config(shadows = ShadowFlatPayClient.class)
-    public void theStoredSettingStartsTheClientAndItsPurchaseReachesTheService() throws Exception {
+    public void theStoredSettingStartsTheClientAndItsPurchasesReachTheEngine() throws Exception {
+        assertTrue("needs -Djdk.net.hosts.file", String.valueOf(System.getProperty("jdk.net.hosts.file")).endsWith("flatpay/hosts"));
+        FlatPayCloudStandIn cloud = new FlatPayCloudStandIn(java.nio.file.Files.createTempDirectory("flatpay").toFile());
+        System.setProperty("javax.net.ssl.trustStore", cloud.getTrustStorePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", cloud.getTrustStorePassword());
         EcroEngine.addDevice(FlatPayTerminalPortConfig.FLATPAY_DEVICE_NAME, "DEVICE_TERMINAL");
         Robolectric.setupContentProvider(PeripheralSettingsProvider.class, "com.belvinia.ecroandroid.peripheralSettingsProvider");
         PER_Model per = (PER_Model) ModelLoader.getInstance().getModel(PER_Model.class);
@@ -148,9 +158,29 @@ public class FlatPayJobsTest {
         }
         client.start();
         shadowOf(Looper.getMainLooper()).idle();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        FlatPayService flatPayService = (FlatPayService) ReflectionHelpers.getField(client, "mService");
+        waitFor(() -> ReflectionHelpers.getField(flatPayService, "status") == FlatPayService.Status.terminalReady);
         client.purchase(12.50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> ShadowFlatPayClient.results.size() == 1);
+        client.purchase(7.00);
+        waitFor(() -> ShadowFlatPayClient.results.size() == 2);
+        client.purchase(0.00);
+        waitFor(() -> ShadowFlatPayClient.results.size() == 3);
+        client.stop();
+        cloud.close();
         EcroEngine.clearDevices();
-        assertEquals(List.of("failed:"), ShadowFlatPayClient.results);
+        assertEquals(List.of("success:000000000001", "success:000000000002", "failed:"), ShadowFlatPayClient.results);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }
