@@ -11,70 +11,49 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import standin.StandInTls;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Closeable;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-
 public class FlatPayCloudStandIn implements Closeable {
     /** Sales above this amount (in minor units) are declined by the issuer. */
     public static final long CARD_LIMIT = 50000;
-    private static final String PASSWORD = "standin";
 
-    private final File mTrustStore;
+    private final StandInTls mTls;
     private final HttpsServer mServer;
     private final Set<String> mGuids = ConcurrentHashMap.newKeySet();
     private final List<JSONObject> mTransactions = new ArrayList<>();
     private int mReference;
 
     public FlatPayCloudStandIn(File workDir) throws Exception {
-        File keyStore = new File(workDir, "flatpay-server.p12");
-        File certificate = new File(workDir, "flatpay-server.cer");
-        mTrustStore = new File(workDir, "flatpay-trust.p12");
-        keytool("-genkeypair", "-alias", "flatpay", "-keyalg", "RSA", "-keysize", "2048",
-                "-dname", "CN=socket.flatpay.dk", "-ext", "SAN=dns:socket.flatpay.dk", "-validity", "2",
-                "-keystore", keyStore.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD);
-        keytool("-exportcert", "-alias", "flatpay", "-keystore", keyStore.getPath(), "-storepass", PASSWORD,
-                "-file", certificate.getPath());
-        keytool("-importcert", "-noprompt", "-alias", "flatpay", "-file", certificate.getPath(),
-                "-keystore", mTrustStore.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD);
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(keyStore)) {
-            store.load(in, PASSWORD.toCharArray());
-        }
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keyManagers.init(store, PASSWORD.toCharArray());
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(keyManagers.getKeyManagers(), null, null);
+        mTls = new StandInTls(workDir, "flatpay", "CN=socket.flatpay.dk", "dns:socket.flatpay.dk");
         mServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 5);
-        mServer.setHttpsConfigurator(new HttpsConfigurator(context));
+        mServer.setHttpsConfigurator(new HttpsConfigurator(mTls.context));
         mServer.createContext("/socket/", this::handle);
         mServer.start();
     }
 
     public String getTrustStorePath() {
-        return mTrustStore.getPath();
+        return mTls.trustStore.getPath();
     }
 
     public String getTrustStorePassword() {
-        return PASSWORD;
+        return StandInTls.PASSWORD;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -165,16 +144,5 @@ public class FlatPayCloudStandIn implements Closeable {
     @Override
     public void close() {
         mServer.stop(0);
-    }
-
-    private static void keytool(String... args) throws Exception {
-        List<String> command = new ArrayList<>();
-        command.add(new File(System.getProperty("java.home"), "bin/keytool").getPath());
-        command.addAll(List.of(args));
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        process.getInputStream().readAllBytes();
-        if (process.waitFor() != 0) {
-            throw new IOException("keytool failed: " + args[0]);
-        }
     }
 }

@@ -12,20 +12,20 @@
 // stored.
 package standin.ptms;
 
+import standin.StandInTls;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -35,9 +35,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 public class PtmsServerStandIn implements Closeable {
 
@@ -57,9 +54,8 @@ public class PtmsServerStandIn implements Closeable {
     private static final int DATA_EXCHANGE = 1;
     private static final int TYPE_DATA_HEADER = 1;
     private static final int TYPE_DATA = 2;
-    private static final String PASSWORD = "standin";
 
-    private final File mTrustStore;
+    private final StandInTls mTls;
     private final ServerSocket mAuthorizationServer;
     private final ServerSocket mDataServer;
     private final List<String> mApiKeys = new ArrayList<>();
@@ -74,27 +70,9 @@ public class PtmsServerStandIn implements Closeable {
     private final LinkedBlockingQueue<Upload> mUploads = new LinkedBlockingQueue<>();
 
     public PtmsServerStandIn(File workDir) throws Exception {
-        File keyStore = new File(workDir, "ptms-server.p12");
-        File certificate = new File(workDir, "ptms-server.cer");
-        mTrustStore = new File(workDir, "ptms-trust.p12");
-        keytool("-genkeypair", "-alias", "ptms", "-keyalg", "RSA", "-keysize", "2048",
-                "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-validity", "2",
-                "-keystore", keyStore.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD);
-        keytool("-exportcert", "-alias", "ptms", "-keystore", keyStore.getPath(), "-storepass", PASSWORD,
-                "-file", certificate.getPath());
-        keytool("-importcert", "-noprompt", "-alias", "ptms", "-file", certificate.getPath(),
-                "-keystore", mTrustStore.getPath(), "-storetype", "PKCS12", "-storepass", PASSWORD);
-
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(keyStore)) {
-            store.load(in, PASSWORD.toCharArray());
-        }
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keyManagers.init(store, PASSWORD.toCharArray());
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(keyManagers.getKeyManagers(), null, null);
-        mAuthorizationServer = context.getServerSocketFactory().createServerSocket(0, 5, InetAddress.getLoopbackAddress());
-        mDataServer = context.getServerSocketFactory().createServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        mTls = new StandInTls(workDir, "ptms", "CN=127.0.0.1", "ip:127.0.0.1");
+        mAuthorizationServer = mTls.context.getServerSocketFactory().createServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        mDataServer = mTls.context.getServerSocketFactory().createServerSocket(0, 5, InetAddress.getLoopbackAddress());
         accept(mAuthorizationServer);
         accept(mDataServer);
     }
@@ -108,11 +86,11 @@ public class PtmsServerStandIn implements Closeable {
     }
 
     public String getTrustStorePath() {
-        return mTrustStore.getPath();
+        return mTls.trustStore.getPath();
     }
 
     public String getTrustStorePassword() {
-        return PASSWORD;
+        return StandInTls.PASSWORD;
     }
 
     /** The code the terminal's user must enter before a key is issued. */
@@ -168,17 +146,6 @@ public class PtmsServerStandIn implements Closeable {
                 }
             }
         }
-    }
-
-    private static void keytool(String... args) throws Exception {
-        List<String> command = new ArrayList<>();
-        command.add(new File(System.getProperty("java.home"), "bin/keytool").getPath());
-        for (String arg : args)
-            command.add(arg);
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        process.getInputStream().readAllBytes();
-        if (process.waitFor() != 0)
-            throw new IOException("keytool failed: " + args[0]);
     }
 
     private void accept(ServerSocket server) {
