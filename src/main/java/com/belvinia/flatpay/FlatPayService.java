@@ -145,7 +145,9 @@ public class FlatPayService extends PaymentService implements FlatPay.Listener {
                     // start() throws when status is inTransaction; the catch below then reports a
                     // failure.
                     start();
-                } else if (status != Status.terminalReady) {
+                } else if (status != Status.terminalReady || transaction.isCancel()) {
+                    // A cancel never starts a transaction: its answer is ignored, so with nothing
+                    // running the service would wait in inTransaction for good.
                     if (transaction.isCancel()) {
                         // cancel() below is this class's private method, which only removes
                         // timeoutTask.

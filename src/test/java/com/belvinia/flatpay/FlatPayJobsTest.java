@@ -164,6 +164,7 @@ public class FlatPayJobsTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         FlatPayService flatPayService = (FlatPayService) ReflectionHelpers.getField(client, "mService");
         waitFor(() -> ReflectionHelpers.getField(flatPayService, "status") == FlatPayService.Status.terminalReady);
+        client.administration('1'); // a cancel with nothing running leaves the terminal ready
         client.purchase(12.50);
         waitFor(() -> ShadowFlatPayClient.results.size() == 1);
         client.purchase(7.00);
