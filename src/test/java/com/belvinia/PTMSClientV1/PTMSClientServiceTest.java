@@ -178,18 +178,29 @@ public class PTMSClientServiceTest {
         try (FileOutputStream out = new FileOutputStream(file)) { out.write(text.getBytes(StandardCharsets.UTF_8)); }
     }
 
+    /** Starts the client with the network up; hands back the first activity it opens (20 s at most). */
+    private Intent startClientForItsFirstActivity() throws Exception {
+        service = Robolectric.buildService(PTMSClientService.class).create();
+        service.get().onConnectionStatusChanged(true);
+        service.get().startClient();
+        Intent opened = null;
+        for (int i = 0; i < 400 && opened == null; i++) { opened = shadowOf(app).getNextStartedActivity(); if (opened == null) Thread.sleep(50); }
+        assertNotNull(opened);
+        return opened;
+    }
+
+    private void assertTheIssuedKeyReachesTheClient() throws Exception {
+        for (int i = 0; i < 400 && (server.getIssuedApiKeys().isEmpty()
+                || !server.getIssuedApiKeys().get(0).equals(service.get().getApiKey())); i++) Thread.sleep(50);
+        assertEquals(server.getIssuedApiKeys().get(0), service.get().getApiKey());
+    }
+
     @Test
     public void authorizationAsksTheUserForTheRegistrationCode() throws Exception {
         AppInfo.Init(app);
         startServer();
         server.requireRegistrationCode("482913");
-        service = Robolectric.buildService(PTMSClientService.class).create();
-        service.get().onConnectionStatusChanged(true);
-        service.get().startClient();
-
-        Intent dialog = null;
-        for (int i = 0; i < 400 && dialog == null; i++) { dialog = shadowOf(app).getNextStartedActivity(); if (dialog == null) Thread.sleep(50); }
-        assertNotNull(dialog);
+        Intent dialog = startClientForItsFirstActivity();
         assertEquals(UserInputDialog.class.getName(), dialog.getComponent().getClassName());
         assertEquals("Registration code", dialog.getStringExtra(UserInputDialog.Tag_PromptTextStr));
         UserInputDialog activity = Robolectric.buildActivity(UserInputDialog.class, dialog).setup().get();
@@ -202,9 +213,7 @@ public class PTMSClientServiceTest {
             if (packet.has("data")) entry = packet.getJSONObject("data").getJSONObject("UserEntry");
         assertNotNull(entry);
         assertEquals("482913", entry.getString("text"));
-        for (int i = 0; i < 400 && (server.getIssuedApiKeys().isEmpty()
-                || !server.getIssuedApiKeys().get(0).equals(service.get().getApiKey())); i++) Thread.sleep(50);
-        assertEquals(server.getIssuedApiKeys().get(0), service.get().getApiKey());
+        assertTheIssuedKeyReachesTheClient();
     }
 
     @Test
@@ -212,20 +221,12 @@ public class PTMSClientServiceTest {
         AppInfo.Init(app);
         startServer();
         server.requireQrRegistration();
-        service = Robolectric.buildService(PTMSClientService.class).create();
-        service.get().onConnectionStatusChanged(true);
-        service.get().startClient();
-
-        Intent qr = null;
-        for (int i = 0; i < 400 && qr == null; i++) { qr = shadowOf(app).getNextStartedActivity(); if (qr == null) Thread.sleep(50); }
-        assertNotNull(qr);
+        Intent qr = startClientForItsFirstActivity();
         assertEquals(QrActivity.class.getName(), qr.getComponent().getClassName());
         String text = qr.getStringExtra(QrActivity.Tag_QrDataStr);
         assertTrue(text, text.startsWith("Register " + Build.MODEL + " "));
         // The shop's owner registers the terminal by its QR: the key follows.
         server.registerQr(text);
-        for (int i = 0; i < 400 && (server.getIssuedApiKeys().isEmpty()
-                || !server.getIssuedApiKeys().get(0).equals(service.get().getApiKey())); i++) Thread.sleep(50);
-        assertEquals(server.getIssuedApiKeys().get(0), service.get().getApiKey());
+        assertTheIssuedKeyReachesTheClient();
     }
 }

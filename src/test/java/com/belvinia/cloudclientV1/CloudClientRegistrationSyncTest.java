@@ -55,6 +55,20 @@ public class CloudClientRegistrationSyncTest {
         try (FileOutputStream out = new FileOutputStream(file)) { out.write(text.getBytes(StandardCharsets.UTF_8)); }
     }
 
+    /** Runs what the registration page's script does in the web view: Android.setParams(apiKey, apiUrl). */
+    public static void runRegistrationScript(WebView webView, String url) throws Exception {
+        String page;
+        try (InputStream in = new URL(url).openStream()) {
+            page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+        Matcher call = Pattern.compile("setParams\\(\"([^\"]*)\", \"([^\"]*)\"\\)").matcher(page);
+        assertTrue(call.find());
+        Object android = shadowOf(webView).getJavascriptInterface("Android");
+        Method setParams = android.getClass().getMethod("setParams", String.class, String.class);
+        setParams.setAccessible(true);
+        setParams.invoke(android, call.group(1), call.group(2));
+    }
+
     @Test
     public void registersThenPullsTablesAndUploadsLogs() throws Exception {
         AppInfo.Init(app);
@@ -77,17 +91,7 @@ public class CloudClientRegistrationSyncTest {
         WebView webView = activity.findViewById(R.id.webView);
         assertEquals(server.getRegistrationUrl(), shadowOf(webView).getLastLoadedUrl());
 
-        // The page's script: Android.setParams(apiKey, apiUrl).
-        String page;
-        try (InputStream in = new URL(server.getRegistrationUrl()).openStream()) {
-            page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-        Matcher call = Pattern.compile("setParams\\(\"([^\"]*)\", \"([^\"]*)\"\\)").matcher(page);
-        assertTrue(call.find());
-        Object android = shadowOf(webView).getJavascriptInterface("Android");
-        Method setParams = android.getClass().getMethod("setParams", String.class, String.class);
-        setParams.setAccessible(true);
-        setParams.invoke(android, call.group(1), call.group(2));
+        runRegistrationScript(webView, server.getRegistrationUrl());
         assertTrue(activity.isFinishing());
 
         CloudServerStandIn.Upload upload = server.awaitUpload(20000);

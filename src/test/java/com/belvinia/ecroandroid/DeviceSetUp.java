@@ -154,10 +154,7 @@ public final class DeviceSetUp {
     public static class DeviceServices extends ShadowInstrumentation {
         @Override
         protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
-            if (sServices == null || intent.getComponent() == null || STAND_INS.contains(intent.getComponent())
-                    || BOUND.contains(new Intent.FilterComparison(intent))) {
-                return super.bindService(intent, connection, flags);
-            }
+            if (!firstBindOfOwnService(intent)) return super.bindService(intent, connection, flags);
             if (serviceClass(intent.getComponent()) == null) return false;
             onMain(() -> {
                 if (bind(intent)) super.bindService(intent, connection, flags);
@@ -167,10 +164,7 @@ public final class DeviceSetUp {
 
         @Override
         protected boolean bindService(Intent intent, int flags, Executor executor, ServiceConnection connection) {
-            if (sServices == null || intent.getComponent() == null || STAND_INS.contains(intent.getComponent())
-                    || BOUND.contains(new Intent.FilterComparison(intent))) {
-                return super.bindService(intent, flags, executor, connection);
-            }
+            if (!firstBindOfOwnService(intent)) return super.bindService(intent, flags, executor, connection);
             if (serviceClass(intent.getComponent()) == null) return false;
             onMain(() -> {
                 if (bind(intent)) super.bindService(intent, flags, executor, connection);
@@ -191,6 +185,12 @@ public final class DeviceSetUp {
             });
             return super.startService(intent);
         }
+    }
+
+    /** A bind, while a device is set up, of one of the program's services for an intent not yet bound. */
+    private static boolean firstBindOfOwnService(Intent intent) {
+        return sServices != null && intent.getComponent() != null && !STAND_INS.contains(intent.getComponent())
+                && !BOUND.contains(new Intent.FilterComparison(intent));
     }
 
     /**

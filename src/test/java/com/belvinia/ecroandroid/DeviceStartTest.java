@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import com.belvinia.PTMSClientV1.PTMSSettings;
 import com.belvinia.PTMSClientV1.PTMSSettingsAccess;
+import com.belvinia.cloudclientV1.CloudClientRegistrationSyncTest;
 import com.belvinia.cloudclientV1.CloudClientV1Settings;
 import com.belvinia.cloudclientV1.CloudClientV1SettingsAccess;
 import com.belvinia.cloudclientV1.R;
@@ -35,16 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.lang.reflect.Method;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -126,16 +121,7 @@ public class DeviceStartTest {
         until(() -> (started[0] = AppStarter.opened(WebViewActivity.class)) != null);
         WebView webView = Robolectric.buildActivity(WebViewActivity.class, started[0]).setup().get().findViewById(R.id.webView);
         assertEquals(cloud.getRegistrationUrl(), shadowOf(webView).getLastLoadedUrl());
-        String page;
-        try (InputStream in = new URL(cloud.getRegistrationUrl()).openStream()) {
-            page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-        Matcher call = Pattern.compile("setParams\\(\"([^\"]*)\", \"([^\"]*)\"\\)").matcher(page);
-        assertTrue(call.find());
-        Object android = shadowOf(webView).getJavascriptInterface("Android");
-        Method setParams = android.getClass().getMethod("setParams", String.class, String.class);
-        setParams.setAccessible(true);
-        setParams.invoke(android, call.group(1), call.group(2));
+        CloudClientRegistrationSyncTest.runRegistrationScript(webView, cloud.getRegistrationUrl());
         CloudServerStandIn.Upload upload = cloud.awaitUpload(20000);
         assertEquals("App data log {\"event\":\"start\"}\n", upload.dataDescriptor + " " + upload.body);
         until(() -> "Shop 7".equals(app.getSharedPreferences("com_belvinia_ecroandroid_miniPosProvider_Config", Context.MODE_PRIVATE)
