@@ -1,5 +1,7 @@
 package com.belvinia.alsservice;
 
+import com.belvinia.ecroandroid.R;
+
 /**
  * Exposes the app_name string resource id as a named constant.
  */
