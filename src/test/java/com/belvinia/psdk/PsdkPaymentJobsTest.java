@@ -11,7 +11,11 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.belvinia.androidlib.Android.AppInfo;
+import com.belvinia.ecroandroid.Application.MiniPosApplication;
+import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.SolralioClient;
 import com.belvinia.payments.EngineRecorder;
+import com.belvinia.verifonepayment.ShadowSolralioClient;
+import com.belvinia.verifonepayment.SolralioStart;
 import com.solralio.payment_sdk.TransactionManagerState;
 import com.solralio.standin.DirectPrintServiceStandIn;
 import com.solralio.standin.PaymentAppStandIn;
@@ -28,7 +32,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import java.util.function.BooleanSupplier;
 
-/** T650P / novo: the register's jobs through PsdkTerminalService, PsdkService and the payment SDK. */
+/** T650P / novo, and the P630 terminal on other models: the register's jobs through PsdkService and the payment SDK. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PsdkPaymentJobsTest {
@@ -43,6 +47,10 @@ public class PsdkPaymentJobsTest {
         port.setAccessible(true);
         app = new PaymentAppStandIn(port.getInt(null));
         AppInfo.Init(RuntimeEnvironment.getApplication());
+    }
+
+    /** On T650P, the device's own payment app behind PsdkService and PsdkTerminalService. */
+    private void startOnT650P() throws Exception {
         ShadowBuild.setModel("T650P");
         installPrintService();
         Robolectric.buildService(PsdkService.class).create();
@@ -88,6 +96,7 @@ public class PsdkPaymentJobsTest {
 
     @Test
     public void twoPurchasesAndAZeroAmountInTurn() throws Exception {
+        startOnT650P();
         service.payment(4.00);
         assertEquals("success:1", outcome());
         engine.events.clear();
@@ -98,9 +107,26 @@ public class PsdkPaymentJobsTest {
         assertTrue(outcome().startsWith("success:"));
     }
 
+    /** The P630 terminal set up in the PER screen on another model, started as the program starts it: the payment app stand-in answers for it. */
+    @Test
+    @Config(application = MiniPosApplication.class, shadows = ShadowSolralioClient.class)
+    public void p630PurchasesAndAZeroAmountOnAnotherModel() throws Exception {
+        ShadowSolralioClient.events.clear();
+        ShadowBuild.setModel("DX8000");
+        SolralioClient client = SolralioStart.fromPerSetting("127.0.0.1", 0, "SOLRALIO_P630");
+        waitFor(SolralioStart::ready);
+        client.purchase(4.00);
+        assertEquals("success:1", SolralioStart.outcome());
+        client.purchase(0.00);
+        assertEquals("failed", SolralioStart.outcome());
+        client.purchase(2.22);
+        assertTrue(SolralioStart.outcome().startsWith("success:"));
+    }
+
     /** The register's jobs in turn on one connection to the payment app, as on the device. */
     @Test
     public void purchaseDeclineRefundReversalAndDayClose() throws Exception {
+        startOnT650P();
         // a purchase is authorized and its receipt printed
         service.payment(12.50);
         assertEquals("success:1", outcome());

@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** What the engine hears from SolralioClient's natives. */
 @Implements(SolralioClient.class)
 public class ShadowSolralioClient {
-    static final List<String> events = new CopyOnWriteArrayList<>();
+    public static final List<String> events = new CopyOnWriteArrayList<>();
 
     @Implementation
     protected static void OperationSuccess(String referenceId, int tipAmount) {

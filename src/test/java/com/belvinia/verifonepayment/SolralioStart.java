@@ -17,6 +17,7 @@ import com.belvinia.ecroandroid.Data.ContentProviders.PeripheralSettingsProvider
 import com.belvinia.ecroandroid.Services.BoundServices;
 import com.belvinia.ecroandroid.Services.ServiceClientList;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.SolralioClient;
+import com.belvinia.ecroandroid.Services.ServiceClients.PsdkServiceClient;
 import com.belvinia.ecroandroid.ecroservice.ECROService;
 import com.belvinia.ecroandroid.enginestandin.EcroEngine;
 import com.belvinia.ecroandroid.peripherals.ports.DeviceConfig;
@@ -25,6 +26,7 @@ import com.belvinia.ecroandroid.peripherals.ports.SerialPortManager;
 import com.belvinia.ecroandroid.peripherals.terminal.SolralioTerminalPortConfig;
 import com.belvinia.ecroandroid.ui.ModelLoader;
 import com.belvinia.ecroandroid.ui.PER.PER_Model;
+import com.belvinia.psdk.PsdkService;
 import com.belvinia.verifonepayment.paypoint.PayPointService;
 
 import org.robolectric.Robolectric;
@@ -39,12 +41,12 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The program's start of the Solralio terminal: the PER setting stored, SolralioClient from ServiceClientList, the network up. */
-final class SolralioStart {
+public final class SolralioStart {
     static PayPointService service;
 
     private SolralioStart() { }
 
-    static SolralioClient fromPerSetting(String ipAddr, int port, String protocol) {
+    public static SolralioClient fromPerSetting(String ipAddr, int port, String protocol) {
         AppInfo.Init(RuntimeEnvironment.getApplication());
         VersionInfo.updateMiniPosVersion(RuntimeEnvironment.getApplication());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e0d2c");
@@ -66,6 +68,11 @@ final class SolralioStart {
         SolralioClient client = null;
         for (InterfaceServiceClient c : ServiceClientList.getList(Robolectric.buildActivity(Activity.class).get())) {
             if (c instanceof SolralioClient) client = (SolralioClient) c;
+            // the payment SDK's service, which the list starts before the terminal's client for P630
+            if (c instanceof PsdkServiceClient) {
+                BoundServices.register(PsdkService.class);
+                c.start();
+            }
         }
         client.start();
         idle();
@@ -80,7 +87,7 @@ final class SolralioStart {
         return client;
     }
 
-    static boolean ready() {
+    public static boolean ready() {
         return ReflectionHelpers.getField(service, "mStatus") == PayPointService.Status.terminalReady;
     }
 
@@ -97,7 +104,7 @@ final class SolralioStart {
     }
 
     /** The first success or failure the engine heard; the events are cleared for the next job. */
-    static String outcome() throws InterruptedException {
+    public static String outcome() throws InterruptedException {
         waitFor(() -> ShadowSolralioClient.events.stream().anyMatch(e -> e.equals("failed") || e.startsWith("success:")));
         String result = ShadowSolralioClient.events.stream().filter(e -> e.equals("failed") || e.startsWith("success:")).findFirst().get();
         ShadowSolralioClient.events.clear();

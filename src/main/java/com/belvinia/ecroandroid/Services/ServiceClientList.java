@@ -119,7 +119,12 @@ public class ServiceClientList
         if (isTerminalSet(ZvtClient.DEVICE_NAME)) lst.add(new ZvtClient(ctxt));
         if (isTerminalSet(NetsClient.NETS_DEVICE_NAME)) lst.add(new NetsClient(ctxt));
         if (isTerminalSet(PaxTerminalLanPortConfig.PAX_DEVICE_NAME)) lst.add(new PaxClient(ctxt));
-        if (isTerminalSet(SolralioTerminalPortConfig.SOLRALIO_DEVICE_NAME)) lst.add(new SolralioClient(ctxt));
+        if (isTerminalSet(SolralioTerminalPortConfig.SOLRALIO_DEVICE_NAME)) {
+            SolralioClient solralio = new SolralioClient(ctxt);
+            // The P630 protocol runs through PsdkService, which T650P has already started above.
+            if (solralio.getCustomerSignOnTerminal() && !DeviceSpecificsHelper.isModelT650PCompatible()) lst.add(new PsdkServiceClient(ctxt));
+            lst.add(solralio);
+        }
         if (isTerminalSet(FlatPayTerminalPortConfig.FLATPAY_DEVICE_NAME)) lst.add(new FlatPayClient(ctxt));
 
         // The clients from here on are added on every model, in this order.
