@@ -9,14 +9,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.belvinia.PTMSClientV1.PTMSSettings;
 import com.belvinia.PTMSClientV1.PTMSSettingsAccess;
+import com.belvinia.androidlib.services.NfcScanner.NfcScannerEvent;
 import com.belvinia.cloudclientV1.CloudClientRegistrationSyncTest;
 import com.belvinia.cloudclientV1.CloudClientV1Settings;
 import com.belvinia.cloudclientV1.CloudClientV1SettingsAccess;
 import com.belvinia.cloudclientV1.R;
 import com.belvinia.cloudclientV1.WebViewActivity;
+import com.belvinia.ecroandroid.Services.ServiceManager;
+import com.belvinia.ecroandroid.Services.ServiceClients.Cloud.CloudClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.Common.EnabledStatus;
 import com.belvinia.ecroandroid.app.AppStarter;
 import com.belvinia.ecroandroid.enginestandin.EcroEngine;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -126,6 +131,13 @@ public class DeviceStartTest {
         assertEquals("App data log {\"event\":\"start\"}\n", upload.dataDescriptor + " " + upload.body);
         until(() -> "Shop 7".equals(app.getSharedPreferences("com_belvinia_ecroandroid_miniPosProvider_Config", Context.MODE_PRIVATE)
                 .getString("OwnerName", null)));
+        // Once the update is over (a scan during one starts no send), the server goes away: the NFC log
+        // send that a scan starts reports its error over the screen.
+        until(() -> !CloudClient.getInstance().isUpdating());
+        cloud.close();
+        ServiceManager.onAppEvent(new NfcScannerEvent(this, "NfcScanned", "04A1", "MIFARE"));
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("04A1", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.belvinia.ecroandroid.R.id.info_message)).getText().toString());
     }
 
     @Test public void ptmsSetUpAuthorizesDownloadsAndUploads() throws Exception {
