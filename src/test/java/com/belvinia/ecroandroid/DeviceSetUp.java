@@ -137,8 +137,10 @@ public final class DeviceSetUp {
         }
         services.clear();
         listRunning();
-        // The process's list of the services it started, and its keyboard client, go with it.
+        // The process's list of the services it started, the listeners of its service manager, and its
+        // keyboard client go with it.
         ReflectionHelpers.setStaticField(ServiceManager.class, "mServiceList", null);
+        ReflectionHelpers.setStaticField(ServiceManager.class, "mListeners", new ArrayList<>());
         ReflectionHelpers.setStaticField(KeyboardClient.class, "mInstance", new WeakReference<KeyboardClient>(null));
         for (String volume : STORAGE_VOLUMES) new File(volume).delete();
         new File("storage").delete();
