@@ -2,7 +2,7 @@
 // com.example.server.MessengerManager) that vpos.messenger.MessengerClient binds to. It answers
 // each request message (what 1, an "Action" intent with "data") by handing the data back to the
 // sender's replyTo messenger, which passes it on to the PCI layer.
-// Register binder() for COMPONENT in tests (ShadowApplication.setComponentNameAndServiceForBindService).
+// DeviceSetUp registers binder() for COMPONENT on the PM500.
 package standin.vpos;
 
 import android.content.ComponentName;

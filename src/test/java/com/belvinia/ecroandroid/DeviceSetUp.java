@@ -10,10 +10,12 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.RestrictionsManager;
 import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.hardware.usb.UsbManager;
 import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Bundle;
@@ -26,8 +28,14 @@ import android.provider.Settings;
 import com.belvinia.androidlib.Android.AppInfo;
 import com.belvinia.ecroandroid.Services.ServiceClients.KeyboardClient;
 import com.belvinia.ecroandroid.Services.ServiceManager;
+import com.belvinia.ecroandroid.helpers.DeviceSpecificsHelper;
+import com.belvinia.pm500payment.ConnectionProtocol;
+import com.solralio.standin.DirectPrintServiceStandIn;
+import com.solralio.standin.PaymentAppStandIn;
 
 import ee.zalredex.poseidron.PosServiceStandIn;
+import pl.jaldevan.standin.NexoServerStandIn;
+import standin.chd7a.ShadowChd7aUsbPrinter;
 import standin.vpos.PciMasterStandIn;
 
 import org.robolectric.Robolectric;
@@ -39,6 +47,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,6 +62,7 @@ import java.util.concurrent.Executor;
 public final class DeviceSetUp {
     private static final String[] STORAGE_VOLUMES = {"storage/emulated", "storage/self"};
     private static final ComponentName POS_SERVICE = new ComponentName("ee.zalredex.poseidron", "ee.zalredex.poseidron.aidl.PosService");
+    private static final ComponentName DIRECT_PRINT = new ComponentName("com.solralio.peripherals", DirectPrintServiceStandIn.class.getName());
     private static final Set<ComponentName> STAND_INS = new HashSet<>();
     // The program's services that run (null while no device is set up), by class name, and the
     // intents each was bound with.
@@ -61,6 +71,8 @@ public final class DeviceSetUp {
     private static final Set<String> STARTED = new HashSet<>();
     private static final Set<Intent.FilterComparison> BOUND = Collections.synchronizedSet(new HashSet<>());
     private static PosServiceStandIn sPaymentApp;
+    private static PaymentAppStandIn sPsdkPaymentApp;
+    private static DirectPrintServiceStandIn sPrintService;
     private static boolean sInLifeCycle;
 
     private DeviceSetUp() {
@@ -101,11 +113,7 @@ public final class DeviceSetUp {
                 .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
         // Its network connection (Robolectric's active network), announced sticky as on a device.
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        // The device's other apps that the payment bridges bind to: their stand-ins (stubs/), each
-        // for the intent its client binds with.
-        sPaymentApp = new PosServiceStandIn();
-        standIn(POS_SERVICE, sPaymentApp);
-        standIn(PciMasterStandIn.COMPONENT, new PciMasterStandIn().binder());
+        builtIn(app);
         AppInfo.Init(app); // the first thing the start-up does, which the services read
         // The program's own services are created when it first binds or starts them (DeviceServices).
         CREATED.clear();
@@ -115,15 +123,57 @@ public final class DeviceSetUp {
         return sServices;
     }
 
-    private static void standIn(ComponentName component, IBinder binder) {
+    /**
+     * The other apps and devices that a device of this Build.MODEL has built in and the program
+     * binds or opens: their stand-ins (stubs/), each for the intent its client binds with.
+     */
+    public static void builtIn(Application app) throws Exception {
+        if (DeviceSpecificsHelper.isModelDx8000Compatible()) {
+            sPaymentApp = new PosServiceStandIn();
+            standIn(new Intent().setComponent(POS_SERVICE), POS_SERVICE, sPaymentApp);
+        } else if (DeviceSpecificsHelper.isModelPM500Compatible()) {
+            standIn(new Intent().setComponent(PciMasterStandIn.COMPONENT), PciMasterStandIn.COMPONENT, new PciMasterStandIn().binder());
+            PackageInfo paymentApp = new PackageInfo();
+            paymentApp.packageName = ConnectionProtocol.PAYMENT_APP_PACKAGE;
+            paymentApp.versionName = "1.0";
+            shadowOf(app.getPackageManager()).installPackage(paymentApp);
+            standIn(new Intent(ConnectionProtocol.SERVICE_ACTION).setPackage(ConnectionProtocol.PAYMENT_APP_PACKAGE),
+                    new ComponentName(ConnectionProtocol.PAYMENT_APP_PACKAGE, "PaymentService"), new NexoServerStandIn());
+        } else if (DeviceSpecificsHelper.isModelT650PCompatible()) {
+            // The payment app on the port where the payment SDK looks for it; the DIRECT_PRINT
+            // service, which the print client finds by its action and category.
+            sPsdkPaymentApp = new PaymentAppStandIn(ReflectionHelpers.<Integer>getStaticField(
+                    Class.forName("com.solralio.payment_sdk.PsdkCore"), "DEFAULT_PORT"));
+            IntentFilter filter = new IntentFilter("com.solralio.intent.action.DIRECT_PRINT");
+            filter.addCategory("com.solralio.intent.category.DIRECT_PRINT");
+            shadowOf(app.getPackageManager()).addServiceIfNotPresent(DIRECT_PRINT);
+            shadowOf(app.getPackageManager()).addIntentFilterForService(DIRECT_PRINT, filter);
+            Intent print = new Intent(filter.getAction(0)).addCategory(filter.getCategory(0)).setComponent(DIRECT_PRINT);
+            sPrintService = Robolectric.setupService(DirectPrintServiceStandIn.class);
+            standIn(print, DIRECT_PRINT, sPrintService.onBind(print));
+        } else if (DeviceSpecificsHelper.isModelCHD7ACompatible()) {
+            shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(ShadowChd7aUsbPrinter.device(), true);
+        }
+    }
+
+    private static void standIn(Intent intent, ComponentName component, IBinder binder) {
         STAND_INS.add(component);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent().setComponent(component), component, binder);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
     }
 
     /** The DX8000 payment app's stand-in of this set-up. */
     public static PosServiceStandIn paymentApp() {
         return sPaymentApp;
+    }
+
+    /** The T650P's (and novo's) payment app stand-in of this set-up, which the payment SDK connects to. */
+    public static PaymentAppStandIn psdkPaymentApp() {
+        return sPsdkPaymentApp;
+    }
+
+    /** The T650P's DIRECT_PRINT service stand-in of this set-up. */
+    public static DirectPrintServiceStandIn printService() {
+        return sPrintService;
     }
 
     /** Ends the services, as when the process ends, so that none of their threads outlives the run. */
@@ -136,6 +186,10 @@ public final class DeviceSetUp {
             }
         }
         services.clear();
+        try {
+            if (sPsdkPaymentApp != null) sPsdkPaymentApp.close();
+        } catch (IOException ignored) {
+        }
         listRunning();
         // The process's list of the services it started, and its keyboard client, go with it.
         ReflectionHelpers.setStaticField(ServiceManager.class, "mServiceList", null);
