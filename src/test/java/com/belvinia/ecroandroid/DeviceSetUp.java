@@ -191,8 +191,10 @@ public final class DeviceSetUp {
         } catch (IOException ignored) {
         }
         listRunning();
-        // The process's list of the services it started, and its keyboard client, go with it.
+        // The process's list of the services it started, the listeners to its service start (the
+        // start-up's fragment), and its keyboard client go with it.
         ReflectionHelpers.setStaticField(ServiceManager.class, "mServiceList", null);
+        ReflectionHelpers.setStaticField(ServiceManager.class, "mListeners", new ArrayList<ServiceManager.Listener>());
         ReflectionHelpers.setStaticField(KeyboardClient.class, "mInstance", new WeakReference<KeyboardClient>(null));
         for (String volume : STORAGE_VOLUMES) new File(volume).delete();
         new File("storage").delete();
