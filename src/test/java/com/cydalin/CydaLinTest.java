@@ -3,13 +3,11 @@ package com.cydalin;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.hardware.usb.UsbManager;
+import android.app.Application;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.belvinia.ecroandroid.DeviceSetUp;
 import com.fenmebex.DeviceConst;
 
 import org.junit.After;
@@ -17,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
 import standin.chd7a.ShadowChd7aUsbPrinter;
 
@@ -106,9 +105,10 @@ public class CydaLinTest {
 
     /** The CHD-7A prints over "USB0", its built-in USB printer. */
     @Test
-    public void usb0ReachesTheBuiltInPrinter() {
-        Context context = ApplicationProvider.getApplicationContext();
-        shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(ShadowChd7aUsbPrinter.device(), true);
+    public void usb0ReachesTheBuiltInPrinter() throws Exception {
+        Application context = ApplicationProvider.getApplicationContext();
+        ShadowBuild.setModel("CHD-7A");
+        DeviceSetUp.builtIn(context);
         CydaLin printer = new CydaLin();
         assertEquals(0, printer.Prn_Connect("USB0", context));
         printer.SetCharacterSet("windows-1257");

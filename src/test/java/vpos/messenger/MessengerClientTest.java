@@ -11,13 +11,15 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.belvinia.ecroandroid.DeviceSetUp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.lang.reflect.Method;
 
-import standin.vpos.PciMasterStandIn;
 import standin.vpos.ShadowPci;
 
 /**
@@ -30,7 +32,8 @@ public class MessengerClientTest {
     @Test
     public void bindsThePciMasterAndPassesItsAnswerToThePciLayer() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).setComponentNameAndServiceForBindService(PciMasterStandIn.COMPONENT, new PciMasterStandIn().binder());
+        ShadowBuild.setModel("PM500");
+        DeviceSetUp.builtIn(app);
         MessengerClient client = MessengerClient.getInstance(app);
         client.init();
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.belvinia.ecroandroid.DeviceSetUp;
 import com.belvinia.ipos.cardpayment.Dx8000Terminal;
 import com.belvinia.ipos.cardpayment.Dx8000TerminalService;
 import com.belvinia.ipos.cardpayment.TransactionProcessActivity;
@@ -21,10 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.function.BooleanSupplier;
-
-import ee.zalredex.poseidron.PosServiceStandIn;
 
 /** DX8000: the register's jobs through Dx8000TerminalService, TransactionProcessActivity and the IPosService AIDL. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +36,8 @@ public class Dx8000PaymentJobsTest {
     @Before
     public void bindPaymentApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName("ee.zalredex.poseidron", "ee.zalredex.poseidron.aidl.PosService"), new PosServiceStandIn());
+        ShadowBuild.setModel("DX8000");
+        DeviceSetUp.builtIn(app);
         Robolectric.buildService(IPosServiceStarter.class).create();
         waitFor(IPosServiceStarter::isServiceUsable);
         service = Robolectric.buildService(Dx8000TerminalService.class).create().get();

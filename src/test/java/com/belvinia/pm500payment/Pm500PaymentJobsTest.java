@@ -5,10 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
+import com.belvinia.ecroandroid.DeviceSetUp;
 import com.belvinia.payments.EngineRecorder;
 
 import org.junit.After;
@@ -19,10 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.function.BooleanSupplier;
-
-import pl.jaldevan.standin.NexoServerStandIn;
 
 /** PM500 / PM550: the register's jobs through Pm500PaymentService and the retailer SDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +31,8 @@ public class Pm500PaymentJobsTest {
 
     @Before
     public void logIn() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(ConnectionProtocol.SERVICE_ACTION).setPackage(ConnectionProtocol.PAYMENT_APP_PACKAGE),
-                new ComponentName(ConnectionProtocol.PAYMENT_APP_PACKAGE, "PaymentService"), new NexoServerStandIn());
+        ShadowBuild.setModel("PM500");
+        DeviceSetUp.builtIn(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         service = Robolectric.buildService(Pm500PaymentService.class).create().get();
         service.setListener(engine);

@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.belvinia.androidlib.Android.AppInfo;
+import com.belvinia.ecroandroid.DeviceSetUp;
 import com.belvinia.payments.EngineRecorder;
 import com.solralio.payment_sdk.TransactionManagerState;
-import com.solralio.standin.DirectPrintServiceStandIn;
-import com.solralio.standin.PaymentAppStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,18 +28,13 @@ import java.util.function.BooleanSupplier;
 @Config(application = android.app.Application.class)
 public class PsdkPaymentJobsTest {
     private final EngineRecorder engine = new EngineRecorder();
-    private PaymentAppStandIn app;
     private PsdkTerminalService service;
 
     @Before
     public void connectPaymentApp() throws Exception {
-        // on the port where the SDK looks for the payment app on this device
-        java.lang.reflect.Field port = Class.forName("com.solralio.payment_sdk.PsdkCore").getDeclaredField("DEFAULT_PORT");
-        port.setAccessible(true);
-        app = new PaymentAppStandIn(port.getInt(null));
         AppInfo.Init(RuntimeEnvironment.getApplication());
         ShadowBuild.setModel("T650P");
-        installPrintService();
+        DeviceSetUp.builtIn(RuntimeEnvironment.getApplication());
         Robolectric.buildService(PsdkService.class).create();
         service = Robolectric.buildService(PsdkTerminalService.class).create().get();
         service.setListener(engine);
@@ -54,23 +44,10 @@ public class PsdkPaymentJobsTest {
         waitFor(() -> PsdkService.getInstance().mState == TransactionManagerState.LOGGED_IN);
     }
 
-    /** The device's DIRECT_PRINT service, found by its action and category as on the T650P. */
-    private static void installPrintService() {
-        Application context = RuntimeEnvironment.getApplication();
-        ComponentName printer = new ComponentName("com.solralio.peripherals", DirectPrintServiceStandIn.class.getName());
-        IntentFilter filter = new IntentFilter("com.solralio.intent.action.DIRECT_PRINT");
-        filter.addCategory("com.solralio.intent.category.DIRECT_PRINT");
-        shadowOf(context.getPackageManager()).addServiceIfNotPresent(printer);
-        shadowOf(context.getPackageManager()).addIntentFilterForService(printer, filter);
-        Intent bind = new Intent("com.solralio.intent.action.DIRECT_PRINT");
-        shadowOf(context).setComponentNameAndServiceForBindService(printer,
-                Robolectric.setupService(DirectPrintServiceStandIn.class).onBind(bind));
-    }
-
     @After
     public void closePaymentApp() throws Exception {
         PsdkService.getInstance().Close();
-        app.close();
+        DeviceSetUp.psdkPaymentApp().close();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

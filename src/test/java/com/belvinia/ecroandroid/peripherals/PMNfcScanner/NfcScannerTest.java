@@ -4,19 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
+
+import com.belvinia.ecroandroid.DeviceSetUp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import standin.vpos.PciMasterStandIn;
 import standin.vpos.ShadowPicc;
 
 /** PM500 NFC: a card laid on the reader is handed on with its serial number and type. */
@@ -25,8 +26,8 @@ public class NfcScannerTest {
 
     @Test public void aCardOnTheReaderIsHandedOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent master = new Intent().setComponent(PciMasterStandIn.COMPONENT);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(master, PciMasterStandIn.COMPONENT, new PciMasterStandIn().binder());
+        ShadowBuild.setModel("PM500");
+        DeviceSetUp.builtIn(app);
         List<String> scans = new CopyOnWriteArrayList<>();
         NfcScanner scanner = new NfcScanner((serialNo, cardType) -> scans.add(cardType + " " + serialNo));
         ShadowPicc.placeCard("AC", new byte[] {0x04, (byte) 0xA1, 0x2B, 0x3C});

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Context;
-import android.hardware.usb.UsbManager;
 import android.os.Build;
 import android.os.Looper;
 
+import com.belvinia.ecroandroid.DeviceSetUp;
 import com.belvinia.ecroandroid.Services.BoundServices;
 import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServiceClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServicePM500Client;
@@ -107,9 +105,9 @@ public class PrinterJobsTest {
     }
 
     @Test public void dx8000PrintsThroughThePaymentAppAndReportsPaperOut() throws Exception {
-        PosServiceStandIn paymentApp = new PosServiceStandIn();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName("ee.zalredex.poseidron", "ee.zalredex.poseidron.aidl.PosService"), paymentApp);
+        ReflectionHelpers.setStaticField(Build.class, "MODEL", "DX8000");
+        DeviceSetUp.builtIn(RuntimeEnvironment.getApplication());
+        PosServiceStandIn paymentApp = DeviceSetUp.paymentApp();
         Robolectric.buildService(IPosServiceStarter.class).create();
         until(IPosServiceStarter::isServiceUsable);
         Dx8000PrinterService service = BoundServices.register(Dx8000PrinterService.class);
@@ -123,8 +121,8 @@ public class PrinterJobsTest {
     }
 
     @Test public void chd7aPrintsOnItsUsbPrinter() throws Exception {
-        shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE))
-                .addOrUpdateUsbDevice(ShadowChd7aUsbPrinter.device(), true);
+        ReflectionHelpers.setStaticField(Build.class, "MODEL", "CHD-7A");
+        DeviceSetUp.builtIn(RuntimeEnvironment.getApplication());
         PrinterServiceChd7A service = BoundServices.register(PrinterServiceChd7A.class);
         until(() -> service.mPrinter != null);
         print("TOTAL 4.10");

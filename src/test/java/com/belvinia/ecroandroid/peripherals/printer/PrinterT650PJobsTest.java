@@ -4,12 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.belvinia.androidlib.Android.AppInfo;
+import com.belvinia.ecroandroid.DeviceSetUp;
 import com.belvinia.ecroandroid.Services.BoundServices;
 import com.belvinia.ecroandroid.ecroservice.ECROService;
 import com.belvinia.ecroandroid.enginestandin.EcroEngine;
@@ -19,7 +17,6 @@ import com.belvinia.psdk.PsdkService;
 import com.belvinia.psdk.PsdkTerminal;
 import com.belvinia.psdk.PsdkTerminalService;
 import com.solralio.standin.DirectPrintServiceStandIn;
-import com.solralio.standin.PaymentAppStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,12 +32,10 @@ import java.util.function.BooleanSupplier;
 /** T650P receipt printing: the engine's document reaches the device's DIRECT_PRINT service once the payment app is logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterT650PJobsTest {
-    private PaymentAppStandIn paymentApp;
-    private DirectPrintServiceStandIn printerApp;
 
     @After public void closePaymentApp() throws Exception {
         PsdkService.getInstance().Close();
-        paymentApp.close();
+        DeviceSetUp.psdkPaymentApp().close();
     }
 
     private static void until(BooleanSupplier condition) throws InterruptedException {
@@ -52,19 +47,10 @@ public class PrinterT650PJobsTest {
     }
 
     @Before public void connectPaymentAppAndPrinter() throws Exception {
-        java.lang.reflect.Field port = Class.forName("com.solralio.payment_sdk.PsdkCore").getDeclaredField("DEFAULT_PORT");
-        port.setAccessible(true);
-        paymentApp = new PaymentAppStandIn(port.getInt(null));
         Application context = RuntimeEnvironment.getApplication();
         AppInfo.Init(context);
         ShadowBuild.setModel("T650P");
-        ComponentName printer = new ComponentName("com.solralio.peripherals", DirectPrintServiceStandIn.class.getName());
-        IntentFilter filter = new IntentFilter("com.solralio.intent.action.DIRECT_PRINT");
-        filter.addCategory("com.solralio.intent.category.DIRECT_PRINT");
-        shadowOf(context.getPackageManager()).addServiceIfNotPresent(printer);
-        shadowOf(context.getPackageManager()).addIntentFilterForService(printer, filter);
-        printerApp = Robolectric.setupService(DirectPrintServiceStandIn.class);
-        shadowOf(context).setComponentNameAndServiceForBindService(printer, printerApp.onBind(new Intent(filter.getAction(0))));
+        DeviceSetUp.builtIn(context);
         Robolectric.buildService(PsdkService.class).create();
         PsdkTerminalService terminal = Robolectric.buildService(PsdkTerminalService.class).create().get();
         EngineRecorder engine = new EngineRecorder();
@@ -89,7 +75,7 @@ public class PrinterT650PJobsTest {
     }
 
     @Test public void paperOutReachesTheEngine() throws Exception {
-        printerApp.setPaper(false);
+        DeviceSetUp.printService().setPaper(false);
         print("TOTAL 1.10");
         until(() -> EcroEngine.inputEvents().stream().anyMatch(e -> e.endsWith("MainPrinter,Error")));
     }
