@@ -18,9 +18,12 @@ import com.belvinia.cloudclientV1.CloudClientV1SettingsAccess;
 import com.belvinia.cloudclientV1.R;
 import com.belvinia.cloudclientV1.WebViewActivity;
 import com.belvinia.ecroandroid.Services.ServiceClients.Common.EnabledStatus;
+import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.Pm500Client;
+import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.T650PClient;
 import com.belvinia.ecroandroid.app.AppStarter;
 import com.belvinia.ecroandroid.enginestandin.EcroEngine;
 import com.belvinia.ecroandroid.peripherals.printer.chd7a.PrinterServiceChd7A;
+import com.solralio.standin.DirectPrintServiceStandIn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -39,11 +45,13 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import standin.chd7a.ShadowChd7aUsbPrinter;
 import standin.cloud.CloudServerStandIn;
 import standin.ptms.PtmsServerStandIn;
 
@@ -57,6 +65,7 @@ public class DeviceStartTest {
 
     @After public void tearDown() {
         AppStarter.stop();
+        ANSWERS.clear();
         if (ptms != null) ptms.close();
         if (cloud != null) cloud.close();
         System.clearProperty("javax.net.ssl.trustStore");
@@ -82,26 +91,76 @@ public class DeviceStartTest {
                 .filter(name -> name.contains(".printer.")).collect(Collectors.toList());
     }
 
-    @Test public void dx8000ReceiptReachesThePaymentApp() throws Exception {
-        AppStarter.startToSalesScreen("DX8000");
-        // The engine initializes its printer until it answers; its test print reaches the payment app.
+    /** The references of the payments the engine hears approved from the T650P's and PM500's payment clients. */
+    private static final List<String> ANSWERS = new CopyOnWriteArrayList<>();
+
+    @Implements(T650PClient.class)
+    public static class ShadowT650PClient {
+        @Implementation protected static void OperationSuccess(String referenceId, int tipAmount) {
+            ANSWERS.add(referenceId);
+        }
+    }
+
+    @Implements(Pm500Client.class)
+    public static class ShadowPm500Client {
+        @Implementation protected static void OperationSuccess(String referenceId) {
+            ANSWERS.add(referenceId);
+        }
+    }
+
+    /** The engine initializes its printer until it answers (ready), then prints a receipt. */
+    private static void printReceipt(BooleanSupplier ready, String total) throws Exception {
+        EcroEngine.clearInputEvents();
         until(() -> {
             try {
                 EcroEngine.writeLine("MainPrinter", "Initialize", null, null, null);
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
-            return !DeviceSetUp.paymentApp().printed.isEmpty();
+            return ready.getAsBoolean();
         });
-        EcroEngine.writeLine("MainPrinter", "PrintTextLine", "R", "NormalHeight", "TOTAL 3.20");
+        EcroEngine.writeLine("MainPrinter", "PrintTextLine", "R", "NormalHeight", total);
         EcroEngine.writeLine("MainPrinter", "EndReceipt", "FullCut", "Execute", null);
+    }
+
+    private static boolean engineGot(String event) {
+        return EcroEngine.inputEvents().stream().anyMatch(e -> e.endsWith(event));
+    }
+
+    @Test public void dx8000ReceiptReachesThePaymentApp() throws Exception {
+        AppStarter.startToSalesScreen("DX8000");
+        // Its test print at the printer's initialization reaches the payment app.
+        printReceipt(() -> !DeviceSetUp.paymentApp().printed.isEmpty(), "TOTAL 3.20");
         until(() -> DeviceSetUp.paymentApp().printed.stream().anyMatch(text -> text.contains("TOTAL 3.20")));
     }
 
-    @Test public void chd7aRunsOnlyItsPrinter() throws Exception {
+    @Test @Config(shadows = ShadowT650PClient.class)
+    public void t650pPrintsThroughDirectPrintAndItsPurchaseIsAnswered() throws Exception {
+        AppStarter.startToSalesScreen("T650P");
+        T650PClient client = (T650PClient) T650PClient.getInstance();
+        printReceipt(client::isPaymentAppConnected, "TOTAL 3.20");
+        until(() -> DirectPrintServiceStandIn.PAPER.stream().anyMatch(page -> page.contains("TOTAL&nbsp;3.20")));
+        until(() -> engineGot("MainPrinter,OK"));
+        client.purchase(4.00);
+        until(() -> !ANSWERS.isEmpty());
+    }
+
+    @Test @Config(shadows = ShadowPm500Client.class)
+    public void pm500PurchaseIsAnswered() throws Exception {
+        AppStarter.startToSalesScreen("PM500");
+        Pm500Client client = (Pm500Client) Pm500Client.getInstance();
+        until(client::isPaymentAppLoggedIn);
+        client.purchase(4.00);
+        until(() -> !ANSWERS.isEmpty());
+    }
+
+    @Test public void chd7aRunsOnlyItsPrinterAndPrintsOnIt() throws Exception {
         AppStarter.startToSalesScreen("CHD-7A");
         until(() -> !runningPrinters().isEmpty());
         assertEquals(List.of(PrinterServiceChd7A.class.getName()), runningPrinters());
+        // Its printer answers OK at its initialization.
+        printReceipt(() -> engineGot("MainPrinter,OK"), "TOTAL 3.20");
+        until(() -> new String(ShadowChd7aUsbPrinter.getReceived(), StandardCharsets.ISO_8859_1).contains("TOTAL 3.20"));
     }
 
     @Test public void cloudSetUpRegistersAndSyncs() throws Exception {
