@@ -4,20 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.belvinia.androidlib.Android.AppInfo;
 import com.belvinia.ecroandroid.Application.MiniPosApplication;
+import com.belvinia.ecroandroid.DeviceSetUp;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.SolralioClient;
 import com.belvinia.payments.EngineRecorder;
 import com.belvinia.verifonepayment.ShadowSolralioClient;
 import com.belvinia.verifonepayment.SolralioStart;
 import com.solralio.payment_sdk.TransactionManagerState;
-import com.solralio.standin.DirectPrintServiceStandIn;
 import com.solralio.standin.PaymentAppStandIn;
 
 import org.junit.After;
@@ -29,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -37,22 +34,18 @@ import java.util.function.BooleanSupplier;
 @Config(application = android.app.Application.class)
 public class PsdkPaymentJobsTest {
     private final EngineRecorder engine = new EngineRecorder();
-    private PaymentAppStandIn app;
     private PsdkTerminalService service;
+    private PaymentAppStandIn p630;
 
     @Before
     public void connectPaymentApp() throws Exception {
-        // on the port where the SDK looks for the payment app on this device
-        java.lang.reflect.Field port = Class.forName("com.solralio.payment_sdk.PsdkCore").getDeclaredField("DEFAULT_PORT");
-        port.setAccessible(true);
-        app = new PaymentAppStandIn(port.getInt(null));
         AppInfo.Init(RuntimeEnvironment.getApplication());
     }
 
     /** On T650P, the device's own payment app behind PsdkService and PsdkTerminalService. */
     private void startOnT650P() throws Exception {
         ShadowBuild.setModel("T650P");
-        installPrintService();
+        DeviceSetUp.builtIn(RuntimeEnvironment.getApplication());
         Robolectric.buildService(PsdkService.class).create();
         service = Robolectric.buildService(PsdkTerminalService.class).create().get();
         service.setListener(engine);
@@ -62,23 +55,10 @@ public class PsdkPaymentJobsTest {
         waitFor(() -> PsdkService.getInstance().mState == TransactionManagerState.LOGGED_IN);
     }
 
-    /** The device's DIRECT_PRINT service, found by its action and category as on the T650P. */
-    private static void installPrintService() {
-        Application context = RuntimeEnvironment.getApplication();
-        ComponentName printer = new ComponentName("com.solralio.peripherals", DirectPrintServiceStandIn.class.getName());
-        IntentFilter filter = new IntentFilter("com.solralio.intent.action.DIRECT_PRINT");
-        filter.addCategory("com.solralio.intent.category.DIRECT_PRINT");
-        shadowOf(context.getPackageManager()).addServiceIfNotPresent(printer);
-        shadowOf(context.getPackageManager()).addIntentFilterForService(printer, filter);
-        Intent bind = new Intent("com.solralio.intent.action.DIRECT_PRINT");
-        shadowOf(context).setComponentNameAndServiceForBindService(printer,
-                Robolectric.setupService(DirectPrintServiceStandIn.class).onBind(bind));
-    }
-
     @After
     public void closePaymentApp() throws Exception {
         PsdkService.getInstance().Close();
-        app.close();
+        (p630 != null ? p630 : DeviceSetUp.psdkPaymentApp()).close();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -113,6 +93,8 @@ public class PsdkPaymentJobsTest {
     public void p630PurchasesAndAZeroAmountOnAnotherModel() throws Exception {
         ShadowSolralioClient.events.clear();
         ShadowBuild.setModel("DX8000");
+        // the P630 terminal at the setting's address, on the port where the payment SDK looks for it
+        p630 = new PaymentAppStandIn(ReflectionHelpers.<Integer>getStaticField(Class.forName("com.solralio.payment_sdk.PsdkCore"), "DEFAULT_PORT"));
         SolralioClient client = SolralioStart.fromPerSetting("127.0.0.1", 0, "SOLRALIO_P630");
         waitFor(SolralioStart::ready);
         client.purchase(4.00);
