@@ -37,6 +37,8 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -71,8 +73,9 @@ public class PTMSClientServiceTest {
     private ServiceController<PTMSClientService> service;
 
     @After public void tearDown() {
-        if (server != null) server.close();
+        // The client ends before its server: left running, it would retry the gone server.
         if (service != null) service.destroy();
+        if (server != null) server.close();
         System.clearProperty("javax.net.ssl.trustStore");
         System.clearProperty("javax.net.ssl.trustStorePassword");
     }
@@ -162,14 +165,21 @@ public class PTMSClientServiceTest {
         assertEquals("delete com.belvinia.ecroandroid.ecroDbProvider", DbProvider.calls.poll(40, TimeUnit.SECONDS));
 
         // The server goes away while the client sends (a failed send restarts the client from the
-        // protocol thread): the stop still returns.
-        server.close();
-        service.get().updateNow(null);
-        Thread.sleep(1000);
+        // protocol thread): the stop still returns. Until then the client retries the gone server
+        // without pause and prints each refusal: that error output is set aside.
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(OutputStream.nullOutputStream()));
         Thread stop = new Thread(service.get()::stopClient);
-        stop.setDaemon(true);
-        stop.start();
-        stop.join(20000);
+        try {
+            server.close();
+            service.get().updateNow(null);
+            Thread.sleep(1000);
+            stop.setDaemon(true);
+            stop.start();
+            stop.join(20000);
+        } finally {
+            System.setErr(err);
+        }
         assertFalse(stop.isAlive());
     }
 
