@@ -184,6 +184,9 @@ public class TCPClientConnection implements TcpClientSocketThread.Listener {
 
     @Override
     public void onSocketThreadStop() {
+        // Only the connection's own socket thread acts here: one released without a wait may stop
+        // after a newer thread has taken its place, whose reader and reference then stay.
+        if (Thread.currentThread() != mClientSocketThread) return;
         stopRead();
         Log.d(TAG, "onSocketThreadStop ()");
         // The stop came from the socket side, so the reference is dropped here to let
