@@ -199,7 +199,9 @@ public class TCPClientConnection implements TcpClientSocketThread.Listener {
 
     @Override
     public void onHostClosedConnection() {
-        if (!releasingResourcesInProgress) {
+        // The reader of a released socket thread may report the close its release caused once
+        // the release is over: only a connection that holds its socket thread reports a close.
+        if (!releasingResourcesInProgress && mClientSocketThread != null) {
             mListener.onHostClosedConnection();
         }
     }
