@@ -210,22 +210,27 @@ public final class DeviceSetUp {
     public static class DeviceServices extends ShadowInstrumentation {
         @Override
         protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
-            if (!firstBindOfOwnService(intent)) return super.bindService(intent, connection, flags);
+            if (!firstBindOfOwnService(intent)) return connected(connection) || super.bindService(intent, connection, flags);
             if (serviceClass(intent.getComponent()) == null) return false;
             onMain(() -> {
-                if (bind(intent)) super.bindService(intent, connection, flags);
+                if (bind(intent) && !connected(connection)) super.bindService(intent, connection, flags);
             });
             return true;
         }
 
         @Override
         protected boolean bindService(Intent intent, int flags, Executor executor, ServiceConnection connection) {
-            if (!firstBindOfOwnService(intent)) return super.bindService(intent, flags, executor, connection);
+            if (!firstBindOfOwnService(intent)) return connected(connection) || super.bindService(intent, flags, executor, connection);
             if (serviceClass(intent.getComponent()) == null) return false;
             onMain(() -> {
-                if (bind(intent)) super.bindService(intent, flags, executor, connection);
+                if (bind(intent) && !connected(connection)) super.bindService(intent, flags, executor, connection);
             });
             return true;
+        }
+
+        /** A connection bound again while it is bound, which a device connects once (Robolectric at each bind). */
+        private boolean connected(ServiceConnection connection) {
+            return sServices != null && getBoundServiceConnections().contains(connection);
         }
 
         @Override
