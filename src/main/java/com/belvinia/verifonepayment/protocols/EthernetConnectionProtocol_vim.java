@@ -120,6 +120,7 @@ public class EthernetConnectionProtocol_vim implements IConnectionProtocol
 	private TransactionType mOrigTransactionType;
     private boolean mInputRequestProcessed = false; //Used to stop displaying intermediate text prompts while an input request is done.
     private boolean m_loggedIn = false;
+    private boolean m_listening = false; //This protocol's VIM listens from its first connect on: a second VIM could not take the port.
 
 	public EthernetConnectionProtocol_vim(Context context, Properties properties) 
 	{
@@ -160,7 +161,10 @@ public class EthernetConnectionProtocol_vim implements IConnectionProtocol
 	@Override
 	public void connect() 
 	{
-		initialiseVIM(mIpAddr, mIpPort, mCurrencyType, mLanguage);
+		if (!m_listening) {
+			initialiseVIM(mIpAddr, mIpPort, mCurrencyType, mLanguage);
+			m_listening = true;
+		}
 		connectionProtocolCallback.onTerminalConnectStarted(false);
         Log.d(TAG, "Try to connect to terminal");
 	}
