@@ -23,11 +23,15 @@ import com.belvinia.ecroandroid.Services.ServiceManager;
 import com.belvinia.ecroandroid.Services.ServiceClients.Cloud.CloudClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.Common.EnabledStatus;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.Pm500Client;
+import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.SolralioClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.T650PClient;
 import com.belvinia.ecroandroid.app.AppStarter;
 import com.belvinia.ecroandroid.enginestandin.EcroEngine;
 import com.belvinia.ecroandroid.peripherals.printer.chd7a.PrinterServiceChd7A;
+import com.belvinia.verifonepayment.ShadowSolralioClient;
+import com.belvinia.verifonepayment.SolralioStart;
 import com.solralio.standin.DirectPrintServiceStandIn;
+import com.solralio.standin.EpasTerminalStandIn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,6 +51,7 @@ import org.robolectric.annotation.Implements;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
@@ -67,10 +72,13 @@ public class DeviceStartTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private PtmsServerStandIn ptms;
     private CloudServerStandIn cloud;
+    private EpasTerminalStandIn terminal;
 
-    @After public void tearDown() {
+    @After public void tearDown() throws Exception {
         AppStarter.stop();
         ANSWERS.clear();
+        EcroEngine.clearDevices();
+        if (terminal != null) terminal.close();
         if (ptms != null) ptms.close();
         if (cloud != null) cloud.close();
         System.clearProperty("javax.net.ssl.trustStore");
@@ -157,6 +165,22 @@ public class DeviceStartTest {
         until(client::isPaymentAppLoggedIn);
         client.purchase(4.00);
         until(() -> !ANSWERS.isEmpty());
+    }
+
+    @Test @Config(shadows = ShadowSolralioClient.class)
+    public void solralioVimPurchaseAsTheTerminalConnectsIsAnswered() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
+        SolralioStart.store("127.0.0.1", port, "SOLRALIO_VIM");
+        ShadowSolralioClient.events.clear();
+        AppStarter.startToSalesScreen();
+        terminal = SolralioStart.terminal(port);
+        SolralioClient client = (SolralioClient) SolralioClient.getInstance();
+        client.purchase(2.22);
+        // the main thread is busy while the terminal logs in
+        Thread.sleep(500);
+        SolralioStart.answerAmount(client, true);
+        assertTrue(SolralioStart.outcome().startsWith("success:ACQ"));
     }
 
     @Test public void chd7aRunsOnlyItsPrinterAndPrintsOnIt() throws Exception {

@@ -1,5 +1,6 @@
 package com.belvinia.verifonepayment;
 
+import static com.belvinia.verifonepayment.SolralioStart.answerAmount;
 import static com.belvinia.verifonepayment.SolralioStart.outcome;
 import static com.belvinia.verifonepayment.SolralioStart.printed;
 import static com.belvinia.verifonepayment.SolralioStart.waitFor;
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.net.ConnectException;
 import java.net.ServerSocket;
 
 /** The terminal set up in the PER screen with protocol SOLRALIO_VIM: the engine's jobs through SolralioClient, PayPointService, VIM and the terminal. */
@@ -37,15 +37,7 @@ public class SolralioPaymentJobsTest {
         }
         client = SolralioStart.fromPerSetting("127.0.0.1", port, "SOLRALIO_VIM");
         // VIM listens; the terminal connects in and the ECR logs in
-        for (int i = 0; terminal == null; i++) {
-            try {
-                terminal = new EpasTerminalStandIn("T-650", "127.0.0.1", port);
-            } catch (ConnectException e) {
-                if (i == 100) throw e;
-                SolralioStart.idle();
-                Thread.sleep(20);
-            }
-        }
+        terminal = SolralioStart.terminal(port);
         // the engine may ask as soon as the service reports the terminal ready
         waitFor(SolralioStart::ready);
     }
@@ -55,18 +47,10 @@ public class SolralioPaymentJobsTest {
         if (terminal != null) terminal.close();
     }
 
-    /** The terminal asks the cashier to confirm the amount; the engine answers on its keyboard. */
-    private static void answerAmount(boolean confirm) throws InterruptedException {
-        waitFor(() -> ShadowSolralioClient.events.contains("input"));
-        Thread.sleep(200);
-        if (confirm) client.keyboardInputConfirmed("");
-        else client.keyboardInputCanceled();
-    }
-
     @Test
     public void purchaseIsApprovedAndTheMerchantCopyPrinted() throws Exception {
         client.purchase(12.50);
-        answerAmount(true);
+        answerAmount(client, true);
         waitFor(() -> printed("MERCHANT COPY"));
         assertTrue(outcome().startsWith("success:ACQ"));
     }
@@ -74,13 +58,13 @@ public class SolralioPaymentJobsTest {
     @Test
     public void twoPurchasesAndAZeroAmountInOneRun() throws Exception {
         client.purchase(2.22);
-        answerAmount(true);
+        answerAmount(client, true);
         waitFor(() -> printed("MERCHANT COPY\nPURCHASE 2.22"));
         assertTrue(outcome().startsWith("success:ACQ"));
         client.purchase(0.00);
         assertEquals("failed", outcome());
         client.purchase(612.00);
-        answerAmount(true);
+        answerAmount(client, true);
         waitFor(() -> printed("MERCHANT COPY\nPURCHASE 612.00"));
         assertTrue(outcome().startsWith("success:ACQ"));
     }
@@ -88,21 +72,21 @@ public class SolralioPaymentJobsTest {
     @Test
     public void purchaseTheCashierDeclinesFails() throws Exception {
         client.purchase(5.00);
-        answerAmount(false);
+        answerAmount(client, false);
         assertEquals("failed", outcome());
     }
 
     @Test
     public void refundIsApproved() throws Exception {
         client.refund(-2.00);
-        answerAmount(true);
+        answerAmount(client, true);
         assertTrue(outcome().startsWith("success:ACQ"));
     }
 
     @Test
     public void reversalVoidsTheLastPayment() throws Exception {
         client.purchase(5.00);
-        answerAmount(true);
+        answerAmount(client, true);
         outcome();
         client.reversal(-5.00);
         assertTrue(outcome().startsWith("success:ACQR"));
@@ -111,7 +95,7 @@ public class SolralioPaymentJobsTest {
     @Test
     public void dayCloseAndReports() throws Exception {
         client.purchase(5.00);
-        answerAmount(true);
+        answerAmount(client, true);
         outcome();
         client.administration('2');
         waitFor(() -> printed("X REPORT"));

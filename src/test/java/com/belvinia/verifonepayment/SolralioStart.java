@@ -28,11 +28,13 @@ import com.belvinia.ecroandroid.ui.ModelLoader;
 import com.belvinia.ecroandroid.ui.PER.PER_Model;
 import com.belvinia.psdk.PsdkService;
 import com.belvinia.verifonepayment.paypoint.PayPointService;
+import com.solralio.standin.EpasTerminalStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ConnectException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,17 +52,8 @@ public final class SolralioStart {
         AppInfo.Init(RuntimeEnvironment.getApplication());
         VersionInfo.updateMiniPosVersion(RuntimeEnvironment.getApplication());
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e0d2c");
-        EcroEngine.addDevice(SolralioTerminalPortConfig.SOLRALIO_DEVICE_NAME, "DEVICE_TERMINAL");
         Robolectric.setupContentProvider(PeripheralSettingsProvider.class, "com.belvinia.ecroandroid.peripheralSettingsProvider");
-        PER_Model per = (PER_Model) ModelLoader.getInstance().getModel(PER_Model.class);
-        DeviceDescriptorEcro descriptor = ((SerialPortManager) SerialPortManager.getInstance())
-                .getEcroDeviceDescriptor(DeviceDescriptorEcro.Type.DEVICE_TERMINAL, SolralioTerminalPortConfig.SOLRALIO_DEVICE_NAME);
-        DeviceConfig lan = new DeviceConfig();
-        lan.connectionType = DeviceConfig.ConnectionType.CONNECTION_LAN;
-        lan.comConfig = new SolralioTerminalPortConfig(ipAddr, port, "EUR", protocol);
-        HashMap<DeviceDescriptorEcro, DeviceConfig> changes = new HashMap<>();
-        changes.put(descriptor, lan);
-        per.setDeviceConfigs(changes);
+        store(ipAddr, port, protocol);
 
         BoundServices.register(ECROService.class);
         service = BoundServices.register(PayPointService.class);
@@ -85,6 +78,41 @@ public final class SolralioStart {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         return client;
+    }
+
+    /** The terminal's setting as the PER screen stores it. */
+    public static void store(String ipAddr, int port, String protocol) {
+        EcroEngine.addDevice(SolralioTerminalPortConfig.SOLRALIO_DEVICE_NAME, "DEVICE_TERMINAL");
+        PER_Model per = (PER_Model) ModelLoader.getInstance().getModel(PER_Model.class);
+        DeviceDescriptorEcro descriptor = ((SerialPortManager) SerialPortManager.getInstance())
+                .getEcroDeviceDescriptor(DeviceDescriptorEcro.Type.DEVICE_TERMINAL, SolralioTerminalPortConfig.SOLRALIO_DEVICE_NAME);
+        DeviceConfig lan = new DeviceConfig();
+        lan.connectionType = DeviceConfig.ConnectionType.CONNECTION_LAN;
+        lan.comConfig = new SolralioTerminalPortConfig(ipAddr, port, "EUR", protocol);
+        HashMap<DeviceDescriptorEcro, DeviceConfig> changes = new HashMap<>();
+        changes.put(descriptor, lan);
+        per.setDeviceConfigs(changes);
+    }
+
+    /** The VIM terminal stand-in, connecting in to the program's listener once it listens. */
+    public static EpasTerminalStandIn terminal(int port) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return new EpasTerminalStandIn("T-650", "127.0.0.1", port);
+            } catch (ConnectException e) {
+                if (i == 100) throw e;
+                idle();
+                Thread.sleep(20);
+            }
+        }
+    }
+
+    /** The terminal asks the cashier to confirm the amount; the engine answers on its keyboard. */
+    public static void answerAmount(SolralioClient client, boolean confirm) throws InterruptedException {
+        waitFor(() -> ShadowSolralioClient.events.contains("input"));
+        Thread.sleep(200);
+        if (confirm) client.keyboardInputConfirmed("");
+        else client.keyboardInputCanceled();
     }
 
     public static boolean ready() {

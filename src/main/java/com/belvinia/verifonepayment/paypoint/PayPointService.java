@@ -307,12 +307,14 @@ public class PayPointService extends PaymentService
     @Override
     public void onTerminalReady() {
         Log.d(LOG_TAG, "Terminal Ready");
-        // Marks the terminal ready and stops the timeout. A postponed transaction is set to
-        // inTransaction before it is posted, so its completion is accepted.
+        // Marks the terminal ready and stops the timeout and a reconnect still waiting to run. A
+        // postponed transaction is set to inTransaction before it is posted, so its completion is
+        // accepted.
         mPayPoint.initialized = true;
         mStatus = Status.terminalReady;
 
         mHandler.removeCallbacks(mTimeOutRunnable);
+        mHandler.removeCallbacks(mInitialize);
 
         if (mPostponedTrn != null) {
             Log.d(LOG_TAG, "Post postponed transaction");
