@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The program's start under Robolectric: MiniPosApplication, then the launcher MiniPosMain and each
  * activity the start-up opens in turn. Also the README's start command:
- * mvn test -Dtest=MiniPosStartTest -Dmodel=MODEL (prints the screen shown, saves target/start-screen.png).
+ * mvn test -Dtest=MiniPosStartTest -Dmodel=MODEL (prints the screen shown, saves start-screen.png in the build folder).
  * PM500 starts too: its start-up waits for the device owner app's permission for kiosk mode.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -95,7 +95,7 @@ public class MiniPosStartTest {
         View root = shown.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/start-screen.png");
+        File png = new File(System.getProperty("buildDir", "target"), "start-screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
