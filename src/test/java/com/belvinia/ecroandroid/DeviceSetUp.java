@@ -2,6 +2,7 @@ package com.belvinia.ecroandroid;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -29,13 +30,16 @@ import com.belvinia.androidlib.Android.AppInfo;
 import com.belvinia.ecroandroid.Services.ServiceClients.KeyboardClient;
 import com.belvinia.ecroandroid.Services.ServiceManager;
 import com.belvinia.ecroandroid.helpers.DeviceSpecificsHelper;
+import com.belvinia.ecroandroid.ui.ECROUIActivity;
 import com.belvinia.pm500payment.ConnectionProtocol;
 import com.solralio.standin.DirectPrintServiceStandIn;
 import com.solralio.standin.PaymentAppStandIn;
 
+import by.iba.tapxphone.TapXphoneApp;
 import ee.zalredex.poseidron.PosServiceStandIn;
 import pl.jaldevan.standin.NexoServerStandIn;
 import standin.chd7a.ShadowChd7aUsbPrinter;
+import standin.milavia.SmartPosAppStandIn;
 import standin.vpos.PciMasterStandIn;
 
 import org.robolectric.Robolectric;
@@ -56,7 +60,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
+import java.util.function.Function;
 
 /** The device the program starts on: its permissions, state, other apps and the program's services. */
 public final class DeviceSetUp {
@@ -73,6 +79,10 @@ public final class DeviceSetUp {
     private static PosServiceStandIn sPaymentApp;
     private static PaymentAppStandIn sPsdkPaymentApp;
     private static DirectPrintServiceStandIn sPrintService;
+    // The other apps whose activities the program starts for a result, by package: each answers.
+    private static final Map<String, Function<Intent, Instrumentation.ActivityResult>> APPS = new ConcurrentHashMap<>();
+    private static TapXphoneApp sTapXphoneApp;
+    private static SmartPosAppStandIn sSmartPosApp;
     private static boolean sInLifeCycle;
 
     private DeviceSetUp() {
@@ -128,6 +138,7 @@ public final class DeviceSetUp {
      * binds or opens: their stand-ins (stubs/), each for the intent its client binds with.
      */
     public static void builtIn(Application app) throws Exception {
+        APPS.clear();
         if (DeviceSpecificsHelper.isModelDx8000Compatible()) {
             sPaymentApp = new PosServiceStandIn();
             standIn(new Intent().setComponent(POS_SERVICE), POS_SERVICE, sPaymentApp);
@@ -153,7 +164,24 @@ public final class DeviceSetUp {
             standIn(print, DIRECT_PRINT, sPrintService.onBind(print));
         } else if (DeviceSpecificsHelper.isModelCHD7ACompatible()) {
             shadowOf((UsbManager) app.getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(ShadowChd7aUsbPrinter.device(), true);
+            sTapXphoneApp = new TapXphoneApp();
+            app(app, ECROUIActivity.TAPXPHONE_PAYMENT_PACKAGE_NAME, sTapXphoneApp::answer);
+        } else if (DeviceSpecificsHelper.isModelSunMi_P3Compatible() || DeviceSpecificsHelper.isModelSunMi_P2_SECompatible()) {
+            sSmartPosApp = new SmartPosAppStandIn();
+            app(app, ECROUIActivity.MILAVIA_PAYMENT_PACKAGE_NAME, request -> {
+                SmartPosAppStandIn.Answer answer = sSmartPosApp.answer(request);
+                return new Instrumentation.ActivityResult(answer.getResultCode(), answer.getData());
+            });
         }
+    }
+
+    /** Another app installed on the device, whose activities the program starts for a result: its stand-in answers each. */
+    private static void app(Application app, String packageName, Function<Intent, Instrumentation.ActivityResult> answer) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionName = "1.0";
+        shadowOf(app.getPackageManager()).installPackage(info);
+        APPS.put(packageName, answer);
     }
 
     private static void standIn(Intent intent, ComponentName component, IBinder binder) {
@@ -169,6 +197,16 @@ public final class DeviceSetUp {
     /** The T650P's (and novo's) payment app stand-in of this set-up, which the payment SDK connects to. */
     public static PaymentAppStandIn psdkPaymentApp() {
         return sPsdkPaymentApp;
+    }
+
+    /** The CHD-7A's TapXphone app stand-in of this set-up. */
+    public static TapXphoneApp tapXphoneApp() {
+        return sTapXphoneApp;
+    }
+
+    /** The SunMi P3's and P2 SE's SmartPOS app stand-in of this set-up. */
+    public static SmartPosAppStandIn smartPosApp() {
+        return sSmartPosApp;
     }
 
     /** The T650P's DIRECT_PRINT service stand-in of this set-up. */
@@ -231,6 +269,26 @@ public final class DeviceSetUp {
         /** A connection bound again while it is bound, which a device connects once (Robolectric at each bind). */
         private boolean connected(ServiceConnection connection) {
             return sServices != null && getBoundServiceConnections().contains(connection);
+        }
+
+        /**
+         * An activity of another app that the device has, started for a result: that app answers, and
+         * its result reaches the activity that asked, once the main thread runs.
+         */
+        @Override
+        protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
+                Activity target, Intent intent, int requestCode, Bundle options) {
+            Instrumentation.ActivityResult started = super.execStartActivity(who, contextThread, token, target, intent, requestCode, options);
+            String packageName = intent.getPackage() != null ? intent.getPackage()
+                    : intent.getComponent() != null ? intent.getComponent().getPackageName() : "";
+            Function<Intent, Instrumentation.ActivityResult> other = APPS.get(packageName);
+            if (other != null && target != null && requestCode >= 0) {
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    Instrumentation.ActivityResult answer = other.apply(intent);
+                    shadowOf(target).receiveResult(intent, answer.getResultCode(), answer.getResultData());
+                });
+            }
+            return started;
         }
 
         @Override
