@@ -97,11 +97,14 @@ class MilaviaPaymentService : PaymentService(), MilaviaPayment.Listener {
 
     /**
      * Needs setTerminal to have run first; with a non-null context, mTerminal!! throws otherwise.
+     * While initializing, the device info is asked again from the new activity: an answer reaches
+     * only the activity that asked.
      */
     fun setActivityContext(context: Activity?) {
         activityContext = context
         if (context != null) {
             mTerminal!!.setActivityContext(context)
+            if (mStatus == Status.initialize) mHandler.post(mInitialize)
         }
     }
 

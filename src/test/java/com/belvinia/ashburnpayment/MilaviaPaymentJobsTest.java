@@ -4,107 +4,112 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
-import com.belvinia.androidlib.Android.AppInfo;
-import com.belvinia.payments.EngineRecorder;
+import com.belvinia.ecroandroid.DeviceSetUp;
+import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.MilaviaClient;
+import com.belvinia.ecroandroid.app.AppStarter;
+import com.belvinia.ecroandroid.helpers.DeviceSpecificsHelper.DeviceSpecifics;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
-import standin.milavia.SmartPosAppStandIn;
-
-/** SunMi P3 / P2 SE: the register's jobs through MilaviaPaymentService and the payment app's intents. */
+/**
+ * SunMi P3 from the program's start: the engine's jobs through MilaviaClient reach the SmartPOS
+ * app that the device has, and its answers come back through the sales screen.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(shadows = MilaviaPaymentJobsTest.ShadowMilaviaClient.class)
 public class MilaviaPaymentJobsTest {
-    private final SmartPosAppStandIn app = new SmartPosAppStandIn();
-    private final EngineRecorder engine = new EngineRecorder();
-    private MilaviaPaymentService service;
-    private ShadowActivity activity;
+    private MilaviaClient client;
 
-    @Before
-    public void connectPaymentApp() throws Exception {
-        AppInfo.Init(RuntimeEnvironment.getApplication()); // as the program's start does
-        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
-        activity = shadowOf(act);
-        service = Robolectric.buildService(MilaviaPaymentService.class).create().get();
-        service.setListener(engine);
-        service.setTerminal(new MilaviaPayment(service, "en"), act);
-        pump();
-        // the app starts in STANDALONE mode and is switched to ECR mode
-        assertEquals("ECR", app.getApplicationMode());
-        assertTrue(engine.events.contains("connected"));
+    /** What the engine hears from MilaviaClient's natives. */
+    @Implements(MilaviaClient.class)
+    public static class ShadowMilaviaClient {
+        static final List<String> events = new CopyOnWriteArrayList<>();
+        static final List<String> printed = new CopyOnWriteArrayList<>();
+
+        @Implementation protected static void OperationSuccess(boolean cancelTrn, String accRef) { events.add("success:" + accRef); }
+        @Implementation protected static void OperationFailed(String message) { events.add("failed:" + message); }
+        @Implementation protected static void PrintMessage(String message) { printed.add(message); }
     }
 
-    /** Runs the main looper and lets the stand-in app answer each request the activity started. */
-    private void pump() throws InterruptedException {
-        for (int idle = 0; idle < 10; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            Thread.sleep(30);
-            ShadowActivity.IntentForResult request = activity.getNextStartedActivityForResult();
-            if (request == null) {
-                idle++;
-                continue;
-            }
-            SmartPosAppStandIn.Answer answer = app.answer(request.intent);
-            service.onActivityResult(request.requestCode, answer.getResultCode(), answer.getData());
+    @Before
+    public void startOnSunMiP3() throws Exception {
+        AppStarter.startToSalesScreen(DeviceSpecifics.MODEL_SUNMI_P3);
+        client = (MilaviaClient) MilaviaClient.getInstance();
+        until(client::isPaymentAppConnected);
+        // the app starts in STANDALONE mode and is switched to ECR mode
+        assertEquals("ECR", DeviceSetUp.smartPosApp().getApplicationMode());
+    }
+
+    @After
+    public void stop() {
+        AppStarter.stop();
+        ShadowMilaviaClient.events.clear();
+        ShadowMilaviaClient.printed.clear();
+    }
+
+    /** Runs the main thread, its clock going on, until the condition holds (10 s at most). */
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
         }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The engine's next outcome (success or failure) of the job it started. */
+    private static String outcome() throws InterruptedException {
+        until(() -> !ShadowMilaviaClient.events.isEmpty());
+        return ShadowMilaviaClient.events.remove(0);
     }
 
     @Test
-    public void saleIsApproved() throws Exception {
-        service.payment(12.50);
-        pump();
-        assertEquals("success:000001", engine.outcome());
+    public void purchasesAreAnsweredAndAReversalLeavesOneOutOfTheDayClose() throws Exception {
+        client.purchase(12.34);
+        assertEquals("success:000001", outcome());
+        client.purchase(7.89);
+        assertEquals("success:000002", outcome());
+        client.reversal();
+        assertTrue(outcome().startsWith("success:"));
+        ShadowMilaviaClient.printed.clear();
+        client.administration(48);
+        assertEquals("success:null", outcome());
+        until(() -> !ShadowMilaviaClient.printed.isEmpty());
+        assertTrue(ShadowMilaviaClient.printed.get(0), ShadowMilaviaClient.printed.get(0).contains("OPERATIONS 1"));
     }
 
     @Test
     public void saleOverTheCardLimitIsDeclined() throws Exception {
-        service.payment(600.00);
-        pump();
-        assertEquals("failed:Declined by issuer", engine.outcome());
+        client.purchase(600.00);
+        assertEquals("failed:Declined by issuer", outcome());
     }
 
     @Test
     public void refundIsApproved() throws Exception {
-        service.refund(3.00);
-        pump();
-        assertEquals("success:000001", engine.outcome());
-    }
-
-    @Test
-    public void reversalCancelsTheOpenDocumentAndTheDayCloseLeavesItOut() throws Exception {
-        service.payment(5.00);
-        pump();
-        engine.events.clear();
-        service.reversal();
-        pump();
-        assertTrue(engine.outcome().startsWith("success:"));
-        engine.printed.clear();
-        service.administration(48);
-        pump();
-        assertTrue(engine.printed.get(0).contains("OPERATIONS 0"));
+        client.refund(-3.00);
+        assertEquals("success:000001", outcome());
     }
 
     @Test
     public void dayCloseIsPrintedAndReportsAreRefused() throws Exception {
-        service.administration(48);
-        pump();
-        assertEquals("success:null", engine.outcome());
-        assertTrue(engine.printed.get(0).contains("CLOSE DAY"));
-        engine.events.clear();
-        service.administration(50);
-        pump();
-        assertEquals("failed:EFT reports not supported", engine.outcome());
+        client.administration(48);
+        assertEquals("success:null", outcome());
+        until(() -> !ShadowMilaviaClient.printed.isEmpty());
+        assertTrue(ShadowMilaviaClient.printed.get(0).contains("CLOSE DAY"));
+        client.administration(50);
+        assertEquals("failed:EFT reports not supported", outcome());
     }
 }

@@ -63,7 +63,7 @@ public final class AppStarter {
         for (int i = 0; i < 500 && started == null; i++) {
             idle();
             started = shadowOf(app).getNextStartedActivity();
-            if (started != null && !GridActivity.class.getName().equals(started.getComponent().getClassName())) {
+            if (started != null && (started.getComponent() == null || !GridActivity.class.getName().equals(started.getComponent().getClassName()))) {
                 sOpened.add(started);
                 started = null;
             }
