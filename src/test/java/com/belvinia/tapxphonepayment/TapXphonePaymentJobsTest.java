@@ -4,117 +4,154 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
-import android.content.Intent;
 import android.os.Looper;
 
-import androidx.activity.ComponentActivity;
-import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContracts;
+import com.belvinia.ecroandroid.Services.ServiceClients.TapXphoneClient;
+import com.belvinia.ecroandroid.app.AppStarter;
+import com.belvinia.ecroandroid.enginestandin.EcroEngine;
+import com.belvinia.ecroandroid.helpers.DeviceSpecificsHelper;
+import com.belvinia.ecroandroid.peripherals.ports.DeviceConfig;
+import com.belvinia.ecroandroid.peripherals.ports.DeviceDescriptorEcro;
+import com.belvinia.ecroandroid.peripherals.ports.SerialPortManager;
+import com.belvinia.ecroandroid.peripherals.terminal.TapXphoneTerminalPortConfig;
+import com.belvinia.ecroandroid.ui.ModelLoader;
+import com.belvinia.ecroandroid.ui.PER.PER_Model;
+import com.belvinia.ecroandroid.ui.grid.GridActivity;
 
-import com.belvinia.payments.EngineRecorder;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Properties;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
-import by.iba.tapxphone.TapXphoneApp;
-
-/** CHD-7A: the register's jobs through TapXphonePaymentService and the payment app's intents. */
+/**
+ * CHD-7A from the program's start, with its TapXphone setting stored in the peripherals screen: the
+ * engine's jobs through TapXphoneClient, TapXphonePaymentService and the device's TapXphone app.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(shadows = TapXphonePaymentJobsTest.ShadowTapXphoneClient.class)
 public class TapXphonePaymentJobsTest {
-    private final TapXphoneApp app = new TapXphoneApp();
-    private final EngineRecorder engine = new EngineRecorder();
-    private TapXphonePaymentService service;
-    private ShadowActivity activity;
 
-    @Before
-    public void linkTerminal() throws Exception {
-        ComponentActivity act = Robolectric.buildActivity(ComponentActivity.class).setup().get();
-        activity = shadowOf(act);
-        service = Robolectric.buildService(TapXphonePaymentService.class).create().get();
-        service.setListener(engine);
-        ActivityResultLauncher<Intent> launcher = act.getActivityResultRegistry()
-                .register("tapxphone", new ActivityResultContracts.StartActivityForResult(), service::onActivityResult);
-        Properties p = new Properties();
-        p.put("merchant_id", "M1");
-        service.setTerminal(new TapXphonePayment(service, p), act, launcher);
-        pump();
-        // unlinked device: the app asks for setup, which links it
-        assertEquals("connected", engine.events.get(engine.events.size() - 1));
-    }
+    /** Where the engine hears the client's results (its native callbacks). */
+    @Implements(TapXphoneClient.class)
+    public static class ShadowTapXphoneClient {
+        static final List<String> engine = new CopyOnWriteArrayList<>();
+        static final List<String> printed = new CopyOnWriteArrayList<>();
 
-    /** Runs the main looper and lets the stand-in app answer each launched intent. */
-    private void pump() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            ShadowActivity.IntentForResult request = activity.getNextStartedActivityForResult();
-            if (request == null) {
-                continue;
-            }
-            assertEquals(ConnectionProtocol.PAYMENT_APP_PACKAGE, request.intent.getPackage());
-            Instrumentation.ActivityResult result = app.answer(request.intent);
-            activity.receiveResult(request.intent, result.getResultCode(), result.getResultData());
+        @Implementation
+        protected static void OperationCompleted(boolean success, String referenceId) {
+            engine.add((success ? "success:" : "failed:") + referenceId);
+        }
+
+        @Implementation
+        protected static void DisplayMessage(String text) {
+            engine.add("display:" + text);
+        }
+
+        @Implementation
+        protected static void PrintMessage(String text) {
+            printed.add(text);
         }
     }
 
-    @Test
-    public void purchaseIsApprovedAndPrinted() throws Exception {
-        service.payment(12.50);
-        pump();
-        assertEquals("success:RRN1", engine.outcome());
-        assertEquals(2, engine.printed.size());
-        assertTrue(engine.printed.get(0).contains("RRN: RRN1"));
+    private TapXphoneClient client;
+
+    /**
+     * Starts the program on a CHD-7A whose TapXphone setting the peripherals screen stored; returns
+     * once the device's TapXphone app has linked the terminal, which the program shows.
+     */
+    public static GridActivity startLinked() throws Exception {
+        EcroEngine.addDevice(TapXphoneTerminalPortConfig.TAPXPHONE_DEVICE_NAME, "DEVICE_TERMINAL_INTERNAL");
+        DeviceConfig setting = new DeviceConfig();
+        setting.connectionType = DeviceConfig.ConnectionType.CONNECTION_LAN;
+        setting.comConfig = new TapXphoneTerminalPortConfig("shop@example.com", "merchant_email", "", "");
+        HashMap<DeviceDescriptorEcro, DeviceConfig> changes = new HashMap<>();
+        changes.put(((SerialPortManager) SerialPortManager.getInstance()).getEcroDeviceDescriptor(
+                DeviceDescriptorEcro.Type.DEVICE_TERMINAL_INTERNAL, TapXphoneTerminalPortConfig.TAPXPHONE_DEVICE_NAME), setting);
+        ((PER_Model) ModelLoader.getInstance().getModel(PER_Model.class)).setDeviceConfigs(changes);
+        GridActivity grid = AppStarter.startToSalesScreen(DeviceSpecificsHelper.DeviceSpecifics.MODEL_CHD7A);
+        until(() -> ShadowToast.showedToast("TapXPhone terminal setup completed."));
+        return grid;
+    }
+
+    @Before
+    public void start() throws Exception {
+        ShadowTapXphoneClient.engine.clear();
+        ShadowTapXphoneClient.printed.clear();
+        startLinked();
+        client = (TapXphoneClient) TapXphoneClient.getInstance();
+    }
+
+    @After
+    public void stop() {
+        AppStarter.stop();
+        EcroEngine.clearDevices();
+    }
+
+    /** Lets the main thread run, its clock going on, until the condition holds. */
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** What the engine hears of a job, up to its success or failure; cleared for the next job. */
+    private static String outcome() throws InterruptedException {
+        until(() -> ShadowTapXphoneClient.engine.stream().anyMatch(e -> e.startsWith("success:") || e.startsWith("failed:")));
+        String heard = String.join(" ", ShadowTapXphoneClient.engine);
+        ShadowTapXphoneClient.engine.clear();
+        return heard;
+    }
+
+    /** A failure as the engine hears it: the message shown, then the failure. */
+    private static String failed(int message) {
+        return "display:" + RuntimeEnvironment.getApplication().getString(message) + " failed:";
     }
 
     @Test
-    public void purchaseOverTheCardLimitIsDeclined() throws Exception {
-        service.payment(600.00);
-        pump();
-        assertEquals("failed:", engine.outcome());
-        assertTrue(engine.events.contains("display:Transaction declined by server"));
+    public void purchasesAreApprovedAndPrintedAndNoneOrOverTheCardLimitRefused() throws Exception {
+        client.purchase(12.34);
+        assertEquals("success:RRN1", outcome());
+        assertEquals(2, ShadowTapXphoneClient.printed.size());
+        assertTrue(ShadowTapXphoneClient.printed.get(0), ShadowTapXphoneClient.printed.get(0).contains("RRN: RRN1"));
+        client.purchase(7.89);
+        assertEquals("success:RRN2", outcome());
+        client.purchase(0.00);
+        assertEquals(failed(R.string.Message_Invalid_Amount), outcome());
+        client.purchase(600.00);
+        assertEquals(failed(R.string.Message_Transaction_Declined_By_Server), outcome());
     }
 
     @Test
-    public void refundIsApproved() throws Exception {
-        service.refund(3.00);
-        pump();
-        assertEquals("success:RRN1", engine.outcome());
-    }
-
-    @Test
-    public void reversalVoidsTheLastSaleOnlyOnce() throws Exception {
-        engine.events.clear();
-        service.payment(5.00);
-        pump();
-        engine.events.clear();
-        service.reversal(5.00);
-        pump();
-        assertEquals("success:RRN2", engine.outcome());
-        engine.events.clear();
-        service.reversal(5.00);
-        pump();
-        assertEquals("failed:", engine.outcome());
-        assertTrue(engine.events.contains("display:Transaction not found"));
+    public void refundIsApprovedAndAReversalVoidsTheLastSaleOnlyOnce() throws Exception {
+        client.refund(3.00);
+        assertEquals("success:RRN1", outcome());
+        client.purchase(5.00);
+        assertEquals("success:RRN2", outcome());
+        client.reversal(5.00);
+        assertEquals("success:RRN3", outcome());
+        client.reversal(5.00);
+        assertEquals("display:Transaction not found failed:", outcome());
     }
 
     @Test
     public void dayCloseRunsAndReportsAreRefused() throws Exception {
-        service.administration(48);
-        pump();
-        assertEquals("success:null", engine.outcome());
-        engine.events.clear();
-        service.administration(50);
-        pump();
-        assertEquals("failed:", engine.outcome());
-        assertTrue(engine.events.contains("display:EFT reports not supported"));
+        client.administration(48);
+        assertEquals("success:null", outcome());
+        client.administration(50);
+        assertEquals(failed(R.string.Message_Eft_Report_Not_Implemented), outcome());
     }
 }

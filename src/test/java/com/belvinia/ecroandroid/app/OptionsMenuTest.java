@@ -11,7 +11,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.net.Uri;
@@ -30,24 +29,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvinia.ecroandroid.Application.VersionInfo;
 import com.belvinia.ecroandroid.BizLogic.BizLogicFeaturesManager;
 import com.belvinia.ecroandroid.R;
+import com.belvinia.ecroandroid.Services.ServiceClients.TapXphoneClient;
 import com.belvinia.ecroandroid.enginestandin.EcroEngine;
 import com.belvinia.ecroandroid.helpers.DeviceSpecificsHelper;
 import com.belvinia.ecroandroid.helpers.PasswordHelper;
-import com.belvinia.ecroandroid.peripherals.ports.DeviceConfig;
-import com.belvinia.ecroandroid.peripherals.ports.DeviceDescriptorEcro;
-import com.belvinia.ecroandroid.peripherals.ports.SerialPortManager;
-import com.belvinia.ecroandroid.peripherals.terminal.TapXphoneTerminalPortConfig;
-import com.belvinia.ecroandroid.ui.ECROUIActivity;
 import com.belvinia.ecroandroid.ui.KioskMode.KioskMode;
 import com.belvinia.ecroandroid.ui.CLOUD.CLOUDActivity;
 import com.belvinia.ecroandroid.ui.CustomControls.BrightnessDialog;
 import com.belvinia.ecroandroid.ui.CustomControls.PasswordDialog;
 import com.belvinia.ecroandroid.ui.Features.Settings.FeaturesSettingsActivity;
-import com.belvinia.ecroandroid.ui.ModelLoader;
-import com.belvinia.ecroandroid.ui.PER.PER_Model;
 import com.belvinia.ecroandroid.ui.customviews.ClerkDialogFragment;
 import com.belvinia.ecroandroid.ui.grid.GridActivity;
 import com.belvinia.ecroandroid.ui.wifi.WiFiActivity;
+import com.belvinia.tapxphonepayment.TapXphonePaymentJobsTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,7 +54,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 /** The options menu of the sales screen (ECROUIActivity). */
@@ -204,26 +197,18 @@ public class OptionsMenuTest {
 
     @Test
     public void tapXphoneRelinkOnTheChd7aSendsTheTerminalIdEntered() throws Exception {
-        // The device has the TapXphone app; the register's TapXphone terminal is set up in the PER screen.
-        PackageInfo tapXphone = new PackageInfo();
-        tapXphone.packageName = ECROUIActivity.TAPXPHONE_PAYMENT_PACKAGE_NAME;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(tapXphone);
-        EcroEngine.addDevice(TapXphoneTerminalPortConfig.TAPXPHONE_DEVICE_NAME, "DEVICE_TERMINAL_INTERNAL");
-        DeviceConfig setting = new DeviceConfig();
-        setting.connectionType = DeviceConfig.ConnectionType.CONNECTION_LAN;
-        setting.comConfig = new TapXphoneTerminalPortConfig("shop@example.com", "merchant_email", "", "");
-        HashMap<DeviceDescriptorEcro, DeviceConfig> changes = new HashMap<>();
-        changes.put(((SerialPortManager) SerialPortManager.getInstance()).getEcroDeviceDescriptor(
-                DeviceDescriptorEcro.Type.DEVICE_TERMINAL_INTERNAL, TapXphoneTerminalPortConfig.TAPXPHONE_DEVICE_NAME), setting);
-        ((PER_Model) ModelLoader.getInstance().getModel(PER_Model.class)).setDeviceConfigs(changes);
-        GridActivity grid = AppStarter.startToSalesScreen(DeviceSpecificsHelper.DeviceSpecifics.MODEL_CHD7A);
+        // The device's TapXphone app has linked the register's TapXphone terminal, set up in the PER screen.
+        GridActivity grid = TapXphonePaymentJobsTest.startLinked();
 
         click(grid, R.id.action_tapxphone_relink_device);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(com.belvinia.tapxphonepayment.R.id.dialog_terminal_id)).setText("T123");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStarter.idle();
-        assertEquals("T123", shadowOf(grid).getNextStartedActivityForResult().intent.getStringExtra("terminal_id"));
+        // The app linked the device under that id: the next sale asks it as device T123.
+        ((TapXphoneClient) TapXphoneClient.getInstance()).purchase(1.00);
+        Intent sale = shadowOf(grid).getNextStartedActivityForResult().intent;
+        assertEquals("SALE T123", sale.getStringExtra("transaction_type") + " " + sale.getStringExtra("merchant_device_id"));
     }
 
     @Test
