@@ -367,8 +367,8 @@ class TapXphonePaymentService : PaymentService(), TapXphonePayment.Listener {
         Log.d(LOG_TAG, "Terminal Ready")
         mTerminal!!.initialized = true
 
-        //run current transaction...
-        mStatus = Status.terminalReady
+        //run current transaction... (a second link's ready report leaves one under way running)
+        if (mStatus != Status.inTransaction) mStatus = Status.terminalReady
         if (mCurrentTransaction != null) {
             mCurrentTransactionType = mCurrentTransaction!!.transactionType
             mStatus = Status.inTransaction

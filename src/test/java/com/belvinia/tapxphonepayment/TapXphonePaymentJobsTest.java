@@ -72,6 +72,12 @@ public class TapXphonePaymentJobsTest {
      * once the device's TapXphone app has linked the terminal, which the program shows.
      */
     public static GridActivity startLinked() throws Exception {
+        GridActivity grid = start(DeviceSpecificsHelper.DeviceSpecifics.MODEL_CHD7A);
+        until(() -> ShadowToast.showedToast("TapXPhone terminal setup completed."));
+        return grid;
+    }
+
+    private static GridActivity start(String model) throws Exception {
         EcroEngine.addDevice(TapXphoneTerminalPortConfig.TAPXPHONE_DEVICE_NAME, "DEVICE_TERMINAL_INTERNAL");
         DeviceConfig setting = new DeviceConfig();
         setting.connectionType = DeviceConfig.ConnectionType.CONNECTION_LAN;
@@ -80,16 +86,14 @@ public class TapXphonePaymentJobsTest {
         changes.put(((SerialPortManager) SerialPortManager.getInstance()).getEcroDeviceDescriptor(
                 DeviceDescriptorEcro.Type.DEVICE_TERMINAL_INTERNAL, TapXphoneTerminalPortConfig.TAPXPHONE_DEVICE_NAME), setting);
         ((PER_Model) ModelLoader.getInstance().getModel(PER_Model.class)).setDeviceConfigs(changes);
-        GridActivity grid = AppStarter.startToSalesScreen(DeviceSpecificsHelper.DeviceSpecifics.MODEL_CHD7A);
-        until(() -> ShadowToast.showedToast("TapXPhone terminal setup completed."));
-        return grid;
+        return AppStarter.startToSalesScreen(model);
     }
 
     @Before
     public void start() throws Exception {
         ShadowTapXphoneClient.engine.clear();
         ShadowTapXphoneClient.printed.clear();
-        startLinked();
+        start(DeviceSpecificsHelper.DeviceSpecifics.MODEL_CHD7A);
         client = (TapXphoneClient) TapXphoneClient.getInstance();
     }
 
@@ -123,7 +127,7 @@ public class TapXphonePaymentJobsTest {
 
     @Test
     public void purchasesAreApprovedAndPrintedAndNoneOrOverTheCardLimitRefused() throws Exception {
-        client.purchase(12.34);
+        client.purchase(12.34); // as the app links the device
         assertEquals("success:RRN1", outcome());
         assertEquals(2, ShadowTapXphoneClient.printed.size());
         assertTrue(ShadowTapXphoneClient.printed.get(0), ShadowTapXphoneClient.printed.get(0).contains("RRN: RRN1"));
@@ -137,6 +141,7 @@ public class TapXphonePaymentJobsTest {
 
     @Test
     public void refundIsApprovedAndAReversalVoidsTheLastSaleOnlyOnce() throws Exception {
+        until(() -> ShadowToast.showedToast("TapXPhone terminal setup completed."));
         client.refund(3.00);
         assertEquals("success:RRN1", outcome());
         client.purchase(5.00);
@@ -149,6 +154,7 @@ public class TapXphonePaymentJobsTest {
 
     @Test
     public void dayCloseRunsAndReportsAreRefused() throws Exception {
+        until(() -> ShadowToast.showedToast("TapXPhone terminal setup completed."));
         client.administration(48);
         assertEquals("success:null", outcome());
         client.administration(50);
