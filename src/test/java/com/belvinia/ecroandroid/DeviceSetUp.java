@@ -25,13 +25,18 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.belvinia.androidlib.Android.AppInfo;
+import com.belvinia.androidlib.Android.PeripheralInfo;
 import com.belvinia.ecroandroid.Services.ServiceClients.KeyboardClient;
 import com.belvinia.ecroandroid.Services.ServiceManager;
 import com.belvinia.ecroandroid.helpers.DeviceSpecificsHelper;
 import com.belvinia.ecroandroid.ui.ECROUIActivity;
 import com.belvinia.pm500payment.ConnectionProtocol;
+import com.belvinia.verifonepayment.protocols.EthernetConnectionProtocol_vim;
+import com.solralio.vim.api.Vim;
+import com.solralio.vim.internal.context.VimContext;
 import com.solralio.standin.DirectPrintServiceStandIn;
 import com.solralio.standin.PaymentAppStandIn;
 
@@ -92,6 +97,8 @@ public final class DeviceSetUp {
     public static List<Service> prepare(Application app) throws Exception {
         // Robolectric leaves the device id empty; the licence check reads it.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "1a2b3c4d5e6f7a8b");
+        // Nor an IMEI, from which T650P and PM500 take their board id (the ECR's serial).
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei("356938035643809");
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
         // The special permissions the start-up checks: all-files access and drawing over other apps.
@@ -143,6 +150,10 @@ public final class DeviceSetUp {
             sPaymentApp = new PosServiceStandIn();
             standIn(new Intent().setComponent(POS_SERVICE), POS_SERVICE, sPaymentApp);
         } else if (DeviceSpecificsHelper.isModelPM500Compatible()) {
+            PackageInfo pciMaster = new PackageInfo();
+            pciMaster.packageName = PciMasterStandIn.COMPONENT.getPackageName();
+            pciMaster.versionName = "1.0";
+            shadowOf(app.getPackageManager()).installPackage(pciMaster);
             standIn(new Intent().setComponent(PciMasterStandIn.COMPONENT), PciMasterStandIn.COMPONENT, new PciMasterStandIn().binder());
             PackageInfo paymentApp = new PackageInfo();
             paymentApp.packageName = ConnectionProtocol.PAYMENT_APP_PACKAGE;
@@ -234,6 +245,13 @@ public final class DeviceSetUp {
         ReflectionHelpers.setStaticField(ServiceManager.class, "mServiceList", null);
         ReflectionHelpers.setStaticField(ServiceManager.class, "mListeners", new ArrayList<ServiceManager.Listener>());
         ReflectionHelpers.setStaticField(KeyboardClient.class, "mInstance", new WeakReference<KeyboardClient>(null));
+        // So do the board id it read once, and the Solralio VIM's listener, terminal and one context.
+        ReflectionHelpers.setStaticField(PeripheralInfo.class, "mBoardIdStr", "");
+        Vim vim = ReflectionHelpers.getStaticField(EthernetConnectionProtocol_vim.class, "vim");
+        if (vim != null) vim.unInitialise();
+        ReflectionHelpers.setStaticField(EthernetConnectionProtocol_vim.class, "vim", null);
+        ReflectionHelpers.setStaticField(EthernetConnectionProtocol_vim.class, "terminalApi", null);
+        ReflectionHelpers.setStaticField(VimContext.class, "instance", null);
         for (String volume : STORAGE_VOLUMES) new File(volume).delete();
         new File("storage").delete();
     }

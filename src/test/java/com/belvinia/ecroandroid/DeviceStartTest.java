@@ -2,6 +2,9 @@ package com.belvinia.ecroandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.belvinia.ecroandroid.helpers.DeviceSpecificsHelper.DeviceSpecifics.MODEL_PM500;
+import static com.belvinia.ecroandroid.helpers.DeviceSpecificsHelper.DeviceSpecifics.MODEL_ROCKCHIP;
+import static com.belvinia.ecroandroid.helpers.DeviceSpecificsHelper.DeviceSpecifics.MODEL_T650P;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -169,18 +172,24 @@ public class DeviceStartTest {
 
     @Test @Config(shadows = ShadowSolralioClient.class)
     public void solralioVimPurchaseAsTheTerminalConnectsIsAnswered() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
-        SolralioStart.store("127.0.0.1", port, "SOLRALIO_VIM");
-        ShadowSolralioClient.events.clear();
-        AppStarter.startToSalesScreen();
-        terminal = SolralioStart.terminal(port);
-        SolralioClient client = (SolralioClient) SolralioClient.getInstance();
-        client.purchase(2.22);
-        // the main thread is busy while the terminal logs in
-        Thread.sleep(500);
-        SolralioStart.answerAmount(client, true);
-        assertTrue(SolralioStart.outcome().startsWith("success:ACQ"));
+        // T650P and PM500 log in with their IMEI as the ECR's serial.
+        for (String model : List.of(MODEL_ROCKCHIP, MODEL_T650P, MODEL_PM500)) {
+            int port;
+            try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
+            SolralioStart.store("127.0.0.1", port, "SOLRALIO_VIM");
+            ShadowSolralioClient.events.clear();
+            AppStarter.startToSalesScreen(model);
+            terminal = SolralioStart.terminal(port);
+            SolralioClient client = (SolralioClient) SolralioClient.getInstance();
+            client.purchase(2.22);
+            // the main thread is busy while the terminal logs in
+            Thread.sleep(500);
+            SolralioStart.answerAmount(client, true);
+            assertTrue(model, SolralioStart.outcome().startsWith("success:ACQ"));
+            // the program ends before it starts on the next model
+            tearDown();
+            terminal = null;
+        }
     }
 
     @Test public void chd7aRunsOnlyItsPrinterAndPrintsOnIt() throws Exception {
