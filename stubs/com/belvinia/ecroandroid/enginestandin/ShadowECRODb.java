@@ -62,7 +62,7 @@ public class ShadowECRODb {
 
     @Implementation
     protected static String GetCountry() {
-        return "LV";
+        return "LATVIA"; // the country name the program reads (VersionInfo)
     }
 
     @Implementation
