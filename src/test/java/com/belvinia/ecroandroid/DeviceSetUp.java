@@ -248,7 +248,10 @@ public final class DeviceSetUp {
         // So do the board id it read once, and the Solralio VIM's listener, terminal and one context.
         ReflectionHelpers.setStaticField(PeripheralInfo.class, "mBoardIdStr", "");
         Vim vim = ReflectionHelpers.getStaticField(EthernetConnectionProtocol_vim.class, "vim");
-        if (vim != null) vim.unInitialise();
+        try {
+            if (vim != null) vim.unInitialise(); // stops the listener first; its close of a logged-in terminal can throw
+        } catch (RuntimeException ignored) {
+        }
         ReflectionHelpers.setStaticField(EthernetConnectionProtocol_vim.class, "vim", null);
         ReflectionHelpers.setStaticField(EthernetConnectionProtocol_vim.class, "terminalApi", null);
         ReflectionHelpers.setStaticField(VimContext.class, "instance", null);
