@@ -2,9 +2,7 @@ package com.belvinia.ashburnpayment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.belvinia.ecroandroid.DeviceSetUp;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.MilaviaClient;
@@ -20,10 +18,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * SunMi P3 from the program's start: the engine's jobs through MilaviaClient reach the SmartPOS
@@ -49,7 +45,7 @@ public class MilaviaPaymentJobsTest {
     public void startOnSunMiP3() throws Exception {
         AppStarter.startToSalesScreen(DeviceSpecifics.MODEL_SUNMI_P3);
         client = (MilaviaClient) MilaviaClient.getInstance();
-        until(client::isPaymentAppConnected);
+        AppStarter.until(client::isPaymentAppConnected);
         // the app starts in STANDALONE mode and is switched to ECR mode
         assertEquals("ECR", DeviceSetUp.smartPosApp().getApplicationMode());
     }
@@ -61,18 +57,10 @@ public class MilaviaPaymentJobsTest {
         ShadowMilaviaClient.printed.clear();
     }
 
-    /** Runs the main thread, its clock going on, until the condition holds (10 s at most). */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** The engine's next outcome (success or failure) of the job it started. */
     private static String outcome() throws InterruptedException {
-        until(() -> !ShadowMilaviaClient.events.isEmpty());
+        AppStarter.until(() -> !ShadowMilaviaClient.events.isEmpty());
         return ShadowMilaviaClient.events.remove(0);
     }
 
@@ -87,7 +75,7 @@ public class MilaviaPaymentJobsTest {
         ShadowMilaviaClient.printed.clear();
         client.administration(48);
         assertEquals("success:null", outcome());
-        until(() -> !ShadowMilaviaClient.printed.isEmpty());
+        AppStarter.until(() -> !ShadowMilaviaClient.printed.isEmpty());
         assertTrue(ShadowMilaviaClient.printed.get(0), ShadowMilaviaClient.printed.get(0).contains("OPERATIONS 1"));
     }
 
@@ -107,7 +95,7 @@ public class MilaviaPaymentJobsTest {
     public void dayCloseIsPrintedAndReportsAreRefused() throws Exception {
         client.administration(48);
         assertEquals("success:null", outcome());
-        until(() -> !ShadowMilaviaClient.printed.isEmpty());
+        AppStarter.until(() -> !ShadowMilaviaClient.printed.isEmpty());
         assertTrue(ShadowMilaviaClient.printed.get(0).contains("CLOSE DAY"));
         client.administration(50);
         assertEquals("failed:EFT reports not supported", outcome());

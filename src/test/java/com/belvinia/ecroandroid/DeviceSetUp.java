@@ -114,10 +114,7 @@ public final class DeviceSetUp {
         for (String volume : STORAGE_VOLUMES) new File(volume).mkdirs();
         // The device owner app (another program), installed when the device was provisioned, at the
         // version the program bundles; it has permitted kiosk mode through the manifest's app restriction.
-        PackageInfo owner = new PackageInfo();
-        owner.packageName = "com.belvinia.deviceadministrator";
-        owner.versionName = "1.0";
-        shadowOf(app.getPackageManager()).installPackage(owner);
+        PackageInfo owner = install(app, "com.belvinia.deviceadministrator");
         shadowOf(app.getPackageManager()).setPackageArchiveInfo(new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS), "DeviceOwner_Update.apk").getAbsolutePath(), owner);
         Bundle restrictions = new Bundle();
@@ -150,15 +147,9 @@ public final class DeviceSetUp {
             sPaymentApp = new PosServiceStandIn();
             standIn(new Intent().setComponent(POS_SERVICE), POS_SERVICE, sPaymentApp);
         } else if (DeviceSpecificsHelper.isModelPM500Compatible()) {
-            PackageInfo pciMaster = new PackageInfo();
-            pciMaster.packageName = PciMasterStandIn.COMPONENT.getPackageName();
-            pciMaster.versionName = "1.0";
-            shadowOf(app.getPackageManager()).installPackage(pciMaster);
+            install(app, PciMasterStandIn.COMPONENT.getPackageName());
             standIn(new Intent().setComponent(PciMasterStandIn.COMPONENT), PciMasterStandIn.COMPONENT, new PciMasterStandIn().binder());
-            PackageInfo paymentApp = new PackageInfo();
-            paymentApp.packageName = ConnectionProtocol.PAYMENT_APP_PACKAGE;
-            paymentApp.versionName = "1.0";
-            shadowOf(app.getPackageManager()).installPackage(paymentApp);
+            install(app, ConnectionProtocol.PAYMENT_APP_PACKAGE);
             standIn(new Intent(ConnectionProtocol.SERVICE_ACTION).setPackage(ConnectionProtocol.PAYMENT_APP_PACKAGE),
                     new ComponentName(ConnectionProtocol.PAYMENT_APP_PACKAGE, "PaymentService"), new NexoServerStandIn());
         } else if (DeviceSpecificsHelper.isModelT650PCompatible()) {
@@ -188,11 +179,17 @@ public final class DeviceSetUp {
 
     /** Another app installed on the device, whose activities the program starts for a result: its stand-in answers each. */
     private static void app(Application app, String packageName, Function<Intent, Instrumentation.ActivityResult> answer) {
+        install(app, packageName);
+        APPS.put(packageName, answer);
+    }
+
+    /** Installs another app on the device, at version 1.0. */
+    private static PackageInfo install(Application app, String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.versionName = "1.0";
         shadowOf(app.getPackageManager()).installPackage(info);
-        APPS.put(packageName, answer);
+        return info;
     }
 
     private static void standIn(Intent intent, ComponentName component, IBinder binder) {

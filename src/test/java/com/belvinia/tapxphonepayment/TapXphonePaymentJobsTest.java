@@ -2,9 +2,7 @@ package com.belvinia.tapxphonepayment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.belvinia.ecroandroid.Services.ServiceClients.TapXphoneClient;
 import com.belvinia.ecroandroid.app.AppStarter;
@@ -29,11 +27,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * CHD-7A from the program's start, with its TapXphone setting stored in the peripherals screen: the
@@ -73,7 +69,7 @@ public class TapXphonePaymentJobsTest {
      */
     public static GridActivity startLinked() throws Exception {
         GridActivity grid = start(DeviceSpecificsHelper.DeviceSpecifics.MODEL_CHD7A);
-        until(() -> ShadowToast.showedToast("TapXPhone terminal setup completed."));
+        AppStarter.until(() -> ShadowToast.showedToast("TapXPhone terminal setup completed."));
         return grid;
     }
 
@@ -103,18 +99,10 @@ public class TapXphonePaymentJobsTest {
         EcroEngine.clearDevices();
     }
 
-    /** Lets the main thread run, its clock going on, until the condition holds. */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** What the engine hears of a job, up to its success or failure; cleared for the next job. */
     private static String outcome() throws InterruptedException {
-        until(() -> ShadowTapXphoneClient.engine.stream().anyMatch(e -> e.startsWith("success:") || e.startsWith("failed:")));
+        AppStarter.until(() -> ShadowTapXphoneClient.engine.stream().anyMatch(e -> e.startsWith("success:") || e.startsWith("failed:")));
         String heard = String.join(" ", ShadowTapXphoneClient.engine);
         ShadowTapXphoneClient.engine.clear();
         return heard;
@@ -141,7 +129,7 @@ public class TapXphonePaymentJobsTest {
 
     @Test
     public void refundIsApprovedAndAReversalVoidsTheLastSaleOnlyOnce() throws Exception {
-        until(() -> ShadowToast.showedToast("TapXPhone terminal setup completed."));
+        AppStarter.until(() -> ShadowToast.showedToast("TapXPhone terminal setup completed."));
         client.refund(3.00);
         assertEquals("success:RRN1", outcome());
         client.purchase(5.00);
@@ -154,7 +142,7 @@ public class TapXphonePaymentJobsTest {
 
     @Test
     public void dayCloseRunsAndReportsAreRefused() throws Exception {
-        until(() -> ShadowToast.showedToast("TapXPhone terminal setup completed."));
+        AppStarter.until(() -> ShadowToast.showedToast("TapXPhone terminal setup completed."));
         client.administration(48);
         assertEquals("success:null", outcome());
         client.administration(50);
