@@ -54,7 +54,7 @@ public class CtPrint {
 		width = lineWidth;
 		height = lineHeight;
 
-		ptrdata = new byte[lineHeight / 10 * 384];
+		ptrdata = new byte[(lineHeight + 7) / 8 * lineWidth];
 		content = Bitmap.createBitmap(lineWidth, lineHeight,
 				Bitmap.Config.RGB_565);
 		// The page starts all white, so pixels that are never drawn count as blank when packed.
@@ -165,7 +165,7 @@ public class CtPrint {
 		// a 384-wide page.
 		for (int i = 0; i < height; i += 8) {
 			for (int j = 0; j < width; j++) {
-				for (int k = 0; k < 8; k++) {
+				for (int k = 0; k < 8 && i + k < height; k++) {
 					// Opaque white reads back as -1 in ARGB, so any other colour, even light grey,
 					// sets the bit.
 					if (content.getPixel(j, i + k) != -1) {
