@@ -321,8 +321,13 @@ public class Printer
 		try {
 			File file = new File(targetFile);
 			FileOutputStream fos = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
+			Log.d(Printer.TAG, e.toString());
 		}
 	}
 
