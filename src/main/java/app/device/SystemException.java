@@ -41,4 +41,9 @@ public class  SystemException extends Exception{
 	public int getCode() {
 		return this.code;
 	}
+
+	@Override
+	public String getMessage() {
+		return this.message;
+	}
 }
