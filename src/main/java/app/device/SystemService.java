@@ -53,6 +53,7 @@ public class SystemService {
             iRet = this.service.getState();
         } catch (RemoteException e) {
             Log.d(SystemService.TAG, e.toString());
+            throw new IllegalStateException(e);
         }
 
         return iRet;
@@ -66,6 +67,7 @@ public class SystemService {
             iRet = this.service.setParams(mode, tty, unit, parity, datemask, millisec);
         } catch (RemoteException e) {
             Log.d(SystemService.TAG, e.toString());
+            throw new IllegalStateException(e);
         }
 
         return iRet;
@@ -83,6 +85,7 @@ public class SystemService {
             iRet = this.service.execute(command);
         } catch (RemoteException e) {
             Log.d(SystemService.TAG, e.toString());
+            throw new IllegalStateException(e);
         }
 
         return iRet;
@@ -100,6 +103,7 @@ public class SystemService {
             iRet = this.service.setMode(coldReset ? 1 : 0 , sleepMode);
         } catch(RemoteException e) {
             Log.d(SystemService.TAG, e.toString());
+            throw new IllegalStateException(e);
         }
         return iRet;
     }
@@ -116,6 +120,7 @@ public class SystemService {
             this.result = this.service.readText(index, pStatus);
         } catch (RemoteException e) {
             Log.d(SystemService.TAG, e.toString());
+            throw new IllegalStateException(e);
         }
         status = pStatus[0];
         if(status != 0){
