@@ -4,6 +4,7 @@ import android.net.LocalServerSocket;
 import android.net.LocalSocket;
 import android.os.Build;
 import android.os.Message;
+import android.os.Process;
 import android.system.Os;
 import android.system.OsConstants;
 import android.util.Log;
@@ -113,6 +114,10 @@ class IpThread extends ComThread
                     // Taken so closeLocalSocket() from cancel() cannot clear the socket between
                     // the null check and opening its streams.
                     synchronized (mIpSocketLock) {
+                        if (mmIpSocket != null && !isPeerAllowed(mmIpSocket)) {
+                            PclLog.w(TAG, "IpThread: peer rejected");
+                            closeLocalSocket();
+                        }
                         if (mmIpSocket != null) {
                             PclLog.d(TAG, "IpThread: Connection accepted");
                             try {
@@ -260,6 +265,15 @@ class IpThread extends ComThread
 
                 mmIpSocket = null;
             }
+        }
+    }
+
+    private static boolean isPeerAllowed(LocalSocket socket) {
+        try {
+            return socket.getPeerCredentials().getUid() == Process.myUid();
+        } catch (IOException e) {
+            PclLog.w(TAG, Log.getStackTraceString(e));
+            return false;
         }
     }
 
