@@ -157,6 +157,7 @@ public class PCLFileSharing {
             // Unbinds using mContext, the same context that was passed to initPclService.
             mContext.unbindService(mServiceConnection);
             mBound = false;
+            mPclService = null;
         }
     }
 
@@ -246,7 +247,7 @@ public class PCLFileSharing {
                 }
             } else if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
                 UsbDevice device = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
-                if (device != null && usbmanager.hasPermission(device)) {
+                if (device != null && !usbmanager.hasPermission(device)) {
                     new Thread(new UsbRunnable(context, device) {
 
                         @Override
@@ -255,7 +256,8 @@ public class PCLFileSharing {
                                 // The permission result comes back as the ".USB_PERMISSION"
                                 // action, which this receiver also handles.
                                 Intent intent = new Intent(context.getApplicationInfo().packageName + ".USB_PERMISSION");
-                                PendingIntent mPermissionIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                                intent.setPackage(context.getApplicationInfo().packageName);
+                                PendingIntent mPermissionIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE);
                                 usbmanager.requestPermission(device, mPermissionIntent);
                             }
                         }
@@ -314,13 +316,21 @@ public class PCLFileSharing {
             public void run() {
                 if (mPclService == null) {
                     initPclService(mContext);
+                    if (!mBound) {
+                        PclLog.w(TAG, "start bindService failed");
+                        if (callback != null)
+                            callback.onStart(PCLFileSharingResult.PCLFileSharingResultConnectionError);
+                        return;
+                    }
                                         /* Wait for mPclService initialisation */
                     try {
                         synchronized (syncPclState) {
                             // Blocks this worker thread until onServiceConnected notifies
                             // syncPclState. ServiceConnection callbacks arrive on the main thread,
                             // so the wait must stay off it.
-                            syncPclState.wait();
+                            while (mPclService == null) {
+                                syncPclState.wait();
+                            }
                         }
                     } catch (InterruptedException e) {
                         PclLog.w(TAG, "start InterruptedException");
@@ -364,7 +374,8 @@ public class PCLFileSharing {
                             String packageName = mContext.getApplicationInfo().packageName;
                             String permissionName = packageName + ".USB_PERMISSION";
                             Intent intent = new Intent(permissionName);
-                            PendingIntent mPermissionIntent =  PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                            intent.setPackage(packageName);
+                            PendingIntent mPermissionIntent =  PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_MUTABLE);
                             usbmanager.requestPermission(device, mPermissionIntent);
                         }
                     }
@@ -426,12 +437,20 @@ public class PCLFileSharing {
             public void run() {
                 if (mPclService == null) {
                     initPclService(mContext);
+                    if (!mBound) {
+                        PclLog.w(TAG, "start bindService failed");
+                        if (callback != null)
+                            callback.onStart(PCLFileSharingResult.PCLFileSharingResultConnectionError);
+                        return;
+                    }
                                         /* Wait for mPclService initialisation */
                     try {
                         synchronized (syncPclState) {
                             // Same handshake as in startAsLLTMode. The waiting thread resumes only
                             // after onServiceConnected has set mPclService.
-                            syncPclState.wait();
+                            while (mPclService == null) {
+                                syncPclState.wait();
+                            }
                         }
                     } catch (InterruptedException e) {
                         PclLog.w(TAG, "start InterruptedException");
@@ -535,7 +554,7 @@ public class PCLFileSharing {
             return;
         } else if (current == ServerState.disconnected) {
             PclLog.w(TAG, "stop already disconnected");
-            Handler handler = new Handler();
+            Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -555,10 +574,13 @@ public class PCLFileSharing {
             mUsbReceiver = null;
         }
 
-        // Does nothing more unless the server is connecting or connected. In that case the service
-        // binding and mContext stay as they are.
-        if (current != ServerState.connecting && current != ServerState.connected)
+        // Only releases the service binding and mContext unless the server is connecting or
+        // connected.
+        if (current != ServerState.connecting && current != ServerState.connected) {
+            releasePclService();
+            mContext = null;
             return;
+        }
         NTPT3StopEcho();
         NTPT3StopServer();
 
