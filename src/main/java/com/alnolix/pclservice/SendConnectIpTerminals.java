@@ -46,12 +46,12 @@ class SendConnectIpTerminals extends Thread {
 	/**
 	 * Flag used to stop the current loop, and exit this thread at the end of next loop.
 	 */
-	private boolean exitTask = false;
+	private volatile boolean exitTask = false;
 
 	/**
 	 * Flag used to prevent packets to be sent when not needed.
 	 */
-	private boolean pclIsConnected = false;
+	private volatile boolean pclIsConnected = false;
 	
 	Context context;
 
@@ -160,7 +160,7 @@ class SendConnectIpTerminals extends Thread {
 					// The cast to int keeps the low 32 bits, so addresses whose last octet is 128
 					// or more become negative.
 					boolean res = encodeConnectRequestC((int) ipAddr,
-							name.getBytes(), name.length(), macAddr,
+							name.getBytes(), name.getBytes().length, macAddr,
 							macAddr.length, isSSL ? 1 : 0, packet, tlvSize);
 					PclLog.d(TAG,"encodeConnectRequest:name=" + name + " mac="+macAddress+ " to "+connectRequestAdress.getHostAddress()); 
 					if (res) {
