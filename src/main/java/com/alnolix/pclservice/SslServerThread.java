@@ -43,7 +43,7 @@ class SslServerThread extends Thread {
 	private SslObject m_sslTrustStore;
   private SSLServerSocketFactory m_factory;
 	private boolean m_mutualAuthentication;
-	private Boolean m_socketRunning;
+	private volatile Boolean m_socketRunning;
 	private int m_tcpPort;
 
   int m_sslPort;
@@ -190,7 +190,7 @@ class SslServerThread extends Thread {
         sslHandShakeValid = false;
         break;
       case CONNECTED:
-        sslLoadValid = false;
+        sslLoadValid = true;
         sslHandShakeValid = true;
         break;
       default:
