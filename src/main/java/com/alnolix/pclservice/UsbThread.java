@@ -175,8 +175,9 @@ class UsbThread extends ComDriverThread {
 					PclLog.w("PCLSERVICELIB_2.18.00", "UsbThread: After Running && Connected");
 					manageDisconnectedSocket();
 					
-					if (mUsbCompanion != null) {
-						mUsbCompanion.closeDevice();
+					PclUtilities.UsbCompanion companion = mUsbCompanion;
+					if (companion != null) {
+						companion.closeDevice();
 					}
 				}
 				else {
