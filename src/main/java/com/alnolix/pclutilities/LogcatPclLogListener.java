@@ -1,5 +1,9 @@
 package com.alnolix.pclutilities;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Mirrors logcat into the file at mPath through a child logcat process.
  */
@@ -32,7 +36,9 @@ class LogcatPclLogListener extends FilePclLogListener {
 				command += " " + "*:E";
 				// Each tag:V lets that tag through at every level, while *:E passes all other tags
 				// only at error level. -n 2 keeps two rotated files.
-				mLogcatProcess = Runtime.getRuntime().exec("logcat -f " + mPath.get() + " -n 2 -r 1048576" + command);
+				List<String> args = new ArrayList<String>(Arrays.asList("logcat", "-f", mPath.get(), "-n", "2", "-r", "1048576"));
+				args.addAll(Arrays.asList(command.trim().split(" ")));
+				mLogcatProcess = Runtime.getRuntime().exec(args.toArray(new String[0]));
 			}
 			catch (Exception e) {
 				// Any failure to start logcat reaches the logging caller as an unchecked
