@@ -26,7 +26,7 @@ public class PclLog {
 	 */
 	private static void sendLog(int priority, String tag, String msg, Object... args) {
 		Date date = Calendar.getInstance().getTime();
-		PclLogManager.log(priority, tag, String.format(msg, args).replace("\r\n", " "), date);
+		PclLogManager.log(priority, tag, msg.replace("\r\n", " "), date);
 	}
 	
 	/**
@@ -113,19 +113,19 @@ public class PclLog {
 
 		switch (priority) {
 			case android.util.Log.ERROR:
-				e(tag,new String(data));
+				e(tag,"%s",new String(data));
 				break;
 			case android.util.Log.WARN:
-				w(tag,new String(data));
+				w(tag,"%s",new String(data));
 				break;
 			case android.util.Log.INFO:
-				i(tag,new String(data));
+				i(tag,"%s",new String(data));
 				break;
 			case android.util.Log.DEBUG:
-				d(tag,new String(data));
+				d(tag,"%s",new String(data));
 				break;
 			default:
-				v(tag,new String(data));
+				v(tag,"%s",new String(data));
 				break;
 		}
 	}
