@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
 public class DataExchangePacket extends PacketWrapper {
 
     public Constants.PacketType getType(byte[] packet) {
-        return Constants.PacketType.fromValue(packet[3]);
+        return Constants.PacketType.fromValue(packet[2]);
     }
 
     public boolean isReservedFieldCorrect(byte[] packet) {
