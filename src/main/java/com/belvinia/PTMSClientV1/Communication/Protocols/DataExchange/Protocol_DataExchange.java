@@ -517,9 +517,11 @@ public class Protocol_DataExchange extends ProtocolBase implements DataReceiver.
                         {
                             Log.d(TAG, "ClearAllData start.");
 
+                            result = !resolversList.isEmpty();
+
                             for(PTMSContentResolver resolver : resolversList)
                             {
-                                result = resolver.ClearAll(mContext.getContentResolver());
+                                result = resolver.ClearAll(mContext.getContentResolver()) && result;
                             }
 
                             Log.d(TAG, "ClearAllData finish. Result: " + (result ? "OK" : "FAIL"));
