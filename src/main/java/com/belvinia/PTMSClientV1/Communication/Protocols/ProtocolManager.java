@@ -117,7 +117,7 @@ public class ProtocolManager
 
     private class ProtocolRunner implements Runnable
     {
-        private boolean mStop = false;
+        private volatile boolean mStop = false;
 
         /**
          * Calls init on every protocol once. It then calls process on each in turn, pausing about
