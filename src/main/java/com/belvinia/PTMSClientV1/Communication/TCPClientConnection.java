@@ -18,7 +18,7 @@ public class TCPClientConnection implements TcpClientSocketThread.Listener {
      */
     private class ReceiveRunner implements Runnable {
 
-        private boolean mStop = false;
+        private volatile boolean mStop = false;
 
         @Override
         public void run() {
