@@ -128,8 +128,11 @@ public class TransportProtocol implements TCPClientConnection.Listener {
             if (connectionTCP.isConnected()) {
                 if (connectionTCP.send(dataToSend)) {
                     Log.d(TAG, "Sent: " + Convert.bytesToHexStr(dataToSend));
+                    return true;
                 }
-                return true;
+                // A failed write ends the socket thread: the client restarts as when the host closes.
+                mListener.onHostClosedConnection();
+                return false;
             }
             try {
                 Thread.sleep(1);
