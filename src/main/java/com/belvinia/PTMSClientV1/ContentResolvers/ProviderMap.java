@@ -78,6 +78,12 @@ public class ProviderMap {
         } catch (IOException | JSONException e) {
             // On a read or parse error, groups loaded so far stay and the rest are absent.
             e.printStackTrace();
+        } finally {
+            try {
+                providers.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
