@@ -99,6 +99,10 @@ public class ReceivedFilesResolver extends PTMSContentResolver {
 
             ArrayList<ProviderMap.Provider> providers =
                     ProviderMap.getProviderList(mProviderName);
+            if (providers == null) {
+                Log.d(TAG, "Update. No provider for " + mProviderName);
+                return false;
+            }
 
             // All files are written in one update call, even when values is empty.
             int rowsUpdated = resolver.update(
