@@ -335,18 +335,18 @@ public class PTMSClientService
 
 	@Override
 	public void onCloudSettingsReceived(String url1, String port1, String url2, String port2){
-		// Nulls become empty URLs and port "0", so parseInt gets a number. A non-numeric port
-		// throws before anything is saved.
+		// Nulls become empty URLs, and null or empty ports become "0", so parseInt gets a number.
+		// A non-numeric port is logged and nothing is saved.
 		if (url1 == null){
 			url1 = "";
 		}
-		if (port1 == null){
+		if (port1 == null || port1.isEmpty()){
 			port1 = "0";
 		}
 		if (url2 == null){
 			url2 = "";
 		}
-		if (port2 == null){
+		if (port2 == null || port2.isEmpty()){
 			port2 = "0";
 		}
 		Log.d(TAG, "Cloud settings received: url1: " + url1 + " port1: " + port1 + " url2:" + url2 + " port2: " + port2);
@@ -354,10 +354,16 @@ public class PTMSClientService
 		PTMSSettingsAccess settingsAccess = PTMSSettingsAccess.getInstance(this);
 		PTMSSettings settings = settingsAccess.load();
 
+		try{
+			settings.port1 = Integer.parseInt(port1);
+			settings.port2 = Integer.parseInt(port2);
+		}
+		catch (NumberFormatException e){
+			Log.w(TAG, "Cloud settings contain a non-numeric port; settings not saved.");
+			return;
+		}
 		settings.url1 = url1;
-		settings.port1 = Integer.parseInt(port1);
 		settings.url2 = url2;
-		settings.port2 = Integer.parseInt(port2);
 
 		// Only url1 and port1 reach the live connection below; url2 and port2 are just stored.
 		settingsAccess.save(settings);
