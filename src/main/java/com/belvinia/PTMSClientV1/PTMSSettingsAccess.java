@@ -73,7 +73,7 @@ public class PTMSSettingsAccess implements SettingsInFileAccess {
     @Override
     public boolean save(SettingsInFile settings) {
         synchronized (this) {
-            FileOutputStream outputStream;
+            FileOutputStream outputStream = null;
 
             // Only PTMSSettings can be written; null fails the instanceof test as well.
             if (settings == null || !(settings instanceof PTMSSettings)) {
@@ -110,6 +110,12 @@ public class PTMSSettingsAccess implements SettingsInFileAccess {
             } catch (Exception e) {
                 // Any failure from opening, writing or syncing ends up returning false below.
                 e.printStackTrace();
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
         Log.d(TAG, "Could not save PTMSSettings.");
@@ -146,7 +152,7 @@ public class PTMSSettingsAccess implements SettingsInFileAccess {
     /**
      * Each setter reloads the whole file, changes one field and writes the whole file back.
      */
-    public void setUrl1(String url1) {
+    public synchronized void setUrl1(String url1) {
         PTMSSettings s = load();
         if (s != null) s.url1 = url1;
         save(s);
@@ -161,7 +167,7 @@ public class PTMSSettingsAccess implements SettingsInFileAccess {
         return s.url1 == null ? "" : s.url1;
     }
 
-    public void setPort1(int port1) {
+    public synchronized void setPort1(int port1) {
         PTMSSettings s = load();
         if (s != null) s.port1 = port1;
         save(s);
@@ -174,7 +180,7 @@ public class PTMSSettingsAccess implements SettingsInFileAccess {
         return s.port1;
     }
 
-    public void setUrl2(String url2) {
+    public synchronized void setUrl2(String url2) {
         PTMSSettings s = load();
         if (s != null) s.url2 = url2;
         save(s);
@@ -186,7 +192,7 @@ public class PTMSSettingsAccess implements SettingsInFileAccess {
         return s.url2 == null ? "" : s.url2;
     }
 
-    public void setPort2(int port2) {
+    public synchronized void setPort2(int port2) {
         PTMSSettings s = load();
         if (s != null) s.port2 = port2;
         save(s);
@@ -198,7 +204,7 @@ public class PTMSSettingsAccess implements SettingsInFileAccess {
         return s.port2;
     }
 
-    public void setAuthorizationIp(String authorizationIp) {
+    public synchronized void setAuthorizationIp(String authorizationIp) {
         PTMSSettings s = load();
         if (s != null) s.authorizationIp = authorizationIp;
         save(s);
@@ -210,7 +216,7 @@ public class PTMSSettingsAccess implements SettingsInFileAccess {
         return s.authorizationIp == null ? "" : s.authorizationIp;
     }
 
-    public void setAuthorizationPort(int authorizationPort) {
+    public synchronized void setAuthorizationPort(int authorizationPort) {
         PTMSSettings s = load();
         if (s != null) s.authorizationPort = authorizationPort;
         save(s);
@@ -222,7 +228,7 @@ public class PTMSSettingsAccess implements SettingsInFileAccess {
         return s.authorizationPort;
     }
 
-    public void setDataExchangeRepeatIntervalSec(int dataExchangeRepeatIntervalSec) {
+    public synchronized void setDataExchangeRepeatIntervalSec(int dataExchangeRepeatIntervalSec) {
         PTMSSettings s = load();
         if (s != null) s.dataExchangeRepeatIntervalSec = dataExchangeRepeatIntervalSec;
         save(s);
