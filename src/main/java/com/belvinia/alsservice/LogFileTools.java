@@ -96,6 +96,7 @@ public static String compressAndEncode(String content) {
             int bytes_written = compresser.deflate(buffer);
             output_stream.write(buffer, 0, bytes_written);
         }
+        compresser.end();
         output_stream.close();
         byte[] base64 = Base64.encode(output_stream.toByteArray(), Base64.DEFAULT);
         output = new String(base64);
@@ -293,9 +294,9 @@ private String getExtension(String input) {
 }
 
 /**
- * The directory is listed again here, not taken from the snapshot. A file is deleted when its name
- * contains the passed name as a substring; the stripped base name is only used to skip empty
- * input.
+ * The directory is listed again here, not taken from the snapshot. A ".log" file (the logs and
+ * the info file that were sent) is deleted when its stripped base name equals the stripped base
+ * name of the passed name; an empty base name deletes nothing.
  */
 private void deleteLogFilesFor(String baseFileName) {
     String baseFileNameWithoutExtensions = getBaseName(baseFileName);
@@ -309,7 +310,8 @@ private void deleteLogFilesFor(String baseFileName) {
     ArrayList<File> logFiles = new ArrayList<>(Arrays.asList(list));
     for (File file : logFiles) {
         String currentFileName = file.getName();
-        boolean nameEquals = currentFileName.contains(baseFileName);
+        boolean nameEquals = currentFileName.contains(".log")
+                && getBaseName(currentFileName).equals(baseFileNameWithoutExtensions);
         if (nameEquals) {
             deleteFile(file);
         }
