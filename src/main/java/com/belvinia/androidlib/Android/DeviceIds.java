@@ -28,8 +28,12 @@ public class DeviceIds {
 	        FileInputStream inputStream = new FileInputStream(BOARD_ID_PATH);
 
 	        byte[] buffer = new byte[8];
-	        int readBytesCount = inputStream.read(buffer, 0, buffer.length);
-	        inputStream.close();
+	        int readBytesCount;
+	        try {
+	          readBytesCount = inputStream.read(buffer, 0, buffer.length);
+	        } finally {
+	          inputStream.close();
+	        }
 
 	        if (readBytesCount == 0)
 	          throw new IOException("Empty board_id.");
@@ -59,8 +63,12 @@ public class DeviceIds {
       BufferedReader fReader = new BufferedReader(new FileReader(fl));
       // Returns the first line without its terminator; an empty file gives null rather than the
       // empty string.
-      String line = fReader.readLine();
-      fReader.close();
+      String line;
+      try {
+        line = fReader.readLine();
+      } finally {
+        fReader.close();
+      }
       return line;
     }
     catch (IOException e) {
