@@ -22,5 +22,6 @@ public class DeviceInfoCache {
 	  info4 = "";
 	  lastUpdated = new Date();
 	  info5 = "";
+	  info6 = "";
   }
 }
