@@ -114,8 +114,15 @@ public class PeripheralInfo
 					// The driver must deliver exactly 8 bytes. A short or empty read counts as a
 					// failure and leaves the id empty.
 					byte[] board_data = new byte[8];
-					int readByteCount = fis.read(board_data, 0, board_data.length);
-					fis.close();
+					int readByteCount;
+					try
+					{
+						readByteCount = fis.read(board_data, 0, board_data.length);
+					}
+					finally
+					{
+						fis.close();
+					}
 					if (readByteCount == 0)
 					{
 						throw new IOException("Empty board_id.");
@@ -178,8 +185,15 @@ public class PeripheralInfo
 		{
 			FileInputStream fis = new FileInputStream(DRIVER_DALLAS_KEY_ID);
 			byte[] dallas_data = new byte[8];
-			int readByteCount = fis.read(dallas_data, 0, dallas_data.length);
-			fis.close();
+			int readByteCount;
+			try
+			{
+				readByteCount = fis.read(dallas_data, 0, dallas_data.length);
+			}
+			finally
+			{
+				fis.close();
+			}
 			if (readByteCount == 0)
 			{
 				throw new IOException("Empty dallas key number.");
@@ -227,9 +241,15 @@ public class PeripheralInfo
 
 			// Only the first line is returned, and null if the file is empty. A missing file gives
 			// "".
-			String batchId = br.readLine();
-
-			br.close();
+			String batchId;
+			try
+			{
+				batchId = br.readLine();
+			}
+			finally
+			{
+				br.close();
+			}
 
 			return batchId;
 
