@@ -15,12 +15,12 @@ public class Collections {
         }
         try {
 			int n = original.size();
-			// Cloneable declares no public clone(), so it is looked up by reflection once, on the
-			// first element's class, and used for every element.
-			Method m = original.get(0).getClass().getDeclaredMethod("clone");
+			// Cloneable declares no public clone(), so it is looked up by reflection on each
+			// element's own class, or on the nearest superclass that declares it.
 			
             ArrayList<T> clone = new ArrayList<T>(n);
             for (int i = 0; i < n; i++) {
+                Method m = findCloneMethod(original.get(i).getClass());
                 T v = (T) m.invoke(original.get(i));
                 clone.add(v);
             }
@@ -34,6 +34,16 @@ public class Collections {
         return new ArrayList<T>(original);
     }
 	
+	private static Method findCloneMethod(Class<?> c) throws NoSuchMethodException {
+		for (Class<?> k = c; k != null && k != Object.class; k = k.getSuperclass()) {
+			try {
+				return k.getDeclaredMethod("clone");
+			} catch (NoSuchMethodException e) {
+			}
+		}
+		throw new NoSuchMethodException("clone");
+	}
+
 	public static <K, T> HashMap<K, T> deepCloneMap(HashMap<K, T> original) {
 		if(original == null || original.size() == 0) {
             return new HashMap<K, T>();
