@@ -69,12 +69,18 @@ public abstract class FtpClient {
 			  }
 		    if (!res) {
 		      // After any rejected step the connection is closed, so false usually means
-		      // disconnected; an IOException skips this and leaves the socket as it was.
+		      // disconnected; after an IOException the catch below closes it.
 		      mFTPClient.disconnect();
 		    }
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (mFTPClient.isConnected()) {
+				try {
+					mFTPClient.disconnect();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		
 		return res;
@@ -86,8 +92,11 @@ public abstract class FtpClient {
 	 */
 	public boolean disconnect() {
 		try {
-			  mFTPClient.logout();
-			  mFTPClient.disconnect();
+			  try {
+				  mFTPClient.logout();
+			  } finally {
+				  mFTPClient.disconnect();
+			  }
 			  
 		} catch (Exception e) {
 			return false;
@@ -197,8 +206,8 @@ public abstract class FtpClient {
 					  file.getAbsoluteFile().getParent(),
 	                  new FTPFileFilter() {
 	                      public boolean accept(FTPFile ftpFile) {
-	                      	// Substring match, so "a.txt" also matches "data.txt.bak".
-	                      	return (ftpFile.getName().contains(file.getName()));
+	                      	// Exact name match.
+	                      	return (ftpFile.getName().equals(file.getName()));
 	                      }
 	                  }
 	          );
@@ -256,14 +265,17 @@ public abstract class FtpClient {
 	 */
 	public boolean fileDownload(String remotePath, String localFilePath) {
 
+		 File f = new File(localFilePath);
+		 FileOutputStream out = null;
+		 boolean ok = false;
 		 try {
-			  File f = new File(localFilePath);
-			  FileOutputStream out = new FileOutputStream(f);
+			  out = new FileOutputStream(f);
 			  if (mFTPClient.retrieveFile(remotePath, out) == true) {
 					out.flush();
 					// The data is synced to storage before success is reported.
 					out.getFD().sync();
 					out.close();
+					ok = true;
 					return true;
 			  }
 			  
@@ -271,6 +283,14 @@ public abstract class FtpClient {
 			  
 		} catch (Exception e) {
 			Log.d("FtpClient",e.getMessage());
+		} finally {
+			if (!ok && out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+				f.delete();
+			}
 		}
 		 
 		return false;
@@ -286,13 +306,21 @@ public abstract class FtpClient {
 	public boolean fileUpload(String localFilePath, String remotePath) {
 
 		boolean result = false;
+		FileInputStream in = null;
 		try {
-			FileInputStream in = new FileInputStream(localFilePath);
+			in = new FileInputStream(localFilePath);
 			// Stays false if opening the local file or the upload throws.
 			result = mFTPClient.storeFile(remotePath, in);
      	    in.close();
 		} catch (Exception e) {
 
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return result;
 	}
