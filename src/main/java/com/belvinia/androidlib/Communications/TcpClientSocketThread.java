@@ -18,6 +18,8 @@ import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
@@ -124,6 +126,18 @@ import javax.net.ssl.SSLSocketFactory;
 			return (mSslSocketFactory != null);
 		}
 
+		private String getVerifyHost(String ip)
+		{
+			if (mUrl != null) {
+				try {
+					return new URL(mUrl).getHost();
+				} catch (MalformedURLException e) {
+					Log.d(TAG, "Malformed authorization host name");
+				}
+			}
+			return ip;
+		}
+
 		@Override
 		public void run() {
 			String ip = null;
@@ -173,6 +187,9 @@ import javax.net.ssl.SSLSocketFactory;
 						((SSLSocket)mSocket).setSoTimeout(0);
 						{
 							SSLSession session = ((SSLSocket)mSocket).getSession();
+							if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(getVerifyHost(ip), session)) {
+								throw new SSLPeerUnverifiedException("Certificate does not match host " + getVerifyHost(ip));
+							}
 							Log.d(TAG, "SSLSession Protocol : " + session.getProtocol());
 							Log.d(TAG, "SSLSession Cipher suite : " + session.getCipherSuite());
 						}
