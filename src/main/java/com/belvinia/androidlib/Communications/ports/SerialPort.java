@@ -10,6 +10,7 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 
 public class SerialPort implements SerialPortInterface {
     private static final String TAG = "SerialPort";
@@ -92,7 +93,7 @@ public class SerialPort implements SerialPortInterface {
             long endTimeMs = System.currentTimeMillis() + TimeOutMs ; // 4 seconds
             while (true) {
                 if (System.currentTimeMillis() > endTimeMs) {
-                    return;
+                    throw new IOException("Write timed out");
                 }
                 try {
                     mFileOutputStream.write(data[i]);
@@ -107,7 +108,8 @@ public class SerialPort implements SerialPortInterface {
                             Thread.sleep(100);// Wait a while, maybe there is space to send
                         }
                         catch (InterruptedException e1) {
-                            e1.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            throw new InterruptedIOException();
                         }
                     }
                     else {
