@@ -38,7 +38,11 @@ public class SharedFolderAccessor
 
 		// по таймауту снимаем чужую блокировку
 		Log.d("SharedFolderAccessor", "Unlocking '" + path + "' after waiting" + LOCK_TIMEOUT_MS / 1000 + " sec.");
-		unlockFolder(path);
+		synchronized (mLockedFolderList)
+		{
+			unlockFolder(path);
+			mLockedFolderList.add(path);
+		}
 	}
 	
 	public static void unlockFolder(String path)
