@@ -73,15 +73,15 @@ public abstract class InternetServiceClient extends ServiceClient
 
 	protected void stopEthernetDeviceService()
 	{
-		// Unbinds only after the connection has delivered the service instance, then drops the
-		// reference.
-		if (mEthernetDeviceService != null)
+		// Unbinds after a successful bind, removing the listener first if the service was
+		// delivered, then drops the reference.
+		if (mBinded)
 		{
-			if(mBinded)
-			{
-				mContext.unbindService(mEthernetDeviceServiceConnection);
-				mEthernetDeviceService = null;
-			}
+			if (mEthernetDeviceService != null && mListener != null)
+				mEthernetDeviceService.removeListener(mListener);
+			mContext.unbindService(mEthernetDeviceServiceConnection);
+			mBinded = false;
+			mEthernetDeviceService = null;
 		}
 	}
 
