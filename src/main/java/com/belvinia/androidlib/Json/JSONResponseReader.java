@@ -106,9 +106,26 @@ public class JSONResponseReader {
             }
             else if (t == JsonToken.NUMBER)
             {
-                // Numbers inside arrays go through nextLong, not the int, long, double fallback
-                // used for object members.
-                retval.put(jsonreader.nextLong());
+                // Numbers inside arrays are read as a Long, falling back to a Double when the
+                // value is fractional or out of long range.
+                BigDecimal bd = new BigDecimal(jsonreader.nextString());
+                try
+                {
+                    retval.put(bd.longValueExact());
+                }
+                catch (ArithmeticException e)
+                {
+                    retval.put(bd.doubleValue());
+                }
+            }
+            else if (t == JsonToken.BEGIN_ARRAY)
+            {
+                retval.put(parseInnerArray(jsonreader));
+            }
+            else if (t == JsonToken.NULL)
+            {
+                jsonreader.nextNull();
+                retval.put(JSONObject.NULL);
             }
             else if (t == JsonToken.BOOLEAN)
             {
