@@ -71,18 +71,26 @@ public class JSONUnzipper
     public static String decompressJson(String data){
 	    byte[] rawData = Base64.decode(data, Base64.NO_WRAP);
         ZipInputStream zipStream = new ZipInputStream(new ByteArrayInputStream(rawData));
-        StringBuilder decompressedJson = new StringBuilder();
+        ByteArrayOutputStream decompressedJson = new ByteArrayOutputStream();
         byte[] temp = new byte[1024];
         int amountRead;
         try {
             zipStream.getNextEntry();
             // read returns -1 at the end of the entry, which ends the loop.
             while((amountRead = zipStream.read(temp, 0, temp.length)) >= 0) {
-                decompressedJson.append(new String(temp, 0, amountRead));
+                decompressedJson.write(temp, 0, amountRead);
             }
         }
         catch (IOException e){
             e.printStackTrace();
+        }
+        finally {
+            try {
+                zipStream.close();
+            }
+            catch (IOException e){
+                e.printStackTrace();
+            }
         }
         // After an IOException, whatever was read up to that point is returned.
         return decompressedJson.toString();
