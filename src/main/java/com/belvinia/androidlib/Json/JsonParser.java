@@ -32,13 +32,16 @@ public class JsonParser {
 			if (nextTokenType == JsonToken.STRING)
 				value = jsonReader.nextString();
 			else if (nextTokenType == JsonToken.NUMBER) {
-				// Array numbers go through nextLong, unlike object fields. A fraction or a value
-				// outside the long range in an array throws NumberFormatException.
-				jsonArray.put(jsonReader.nextLong());
-				continue;
+				// Array numbers use the same narrowing as object fields.
+				value = parseNumber(jsonReader.nextString());
 			} else if (nextTokenType == JsonToken.BOOLEAN) {
 				jsonArray.put(jsonReader.nextBoolean());
 				continue;
+			} else if (nextTokenType == JsonToken.BEGIN_ARRAY)
+				value = parseArray(jsonReader);
+			else if (nextTokenType == JsonToken.NULL) {
+				jsonReader.nextNull();
+				value = JSONObject.NULL;
 			} else
 				value = parseObject(jsonReader);
 			jsonArray.put(value);
@@ -89,5 +92,18 @@ public class JsonParser {
 		}
 		jsonReader.endObject();
 		return jsonObject;
+	}
+	
+	private static Object parseNumber(String str) {
+		BigDecimal bd = new BigDecimal(str);
+		try {
+			return bd.intValueExact();
+		} catch (ArithmeticException e1) {
+			try {
+				return bd.longValueExact();
+			} catch (ArithmeticException e2) {
+				return bd.doubleValue();
+			}
+		}
 	}
 }
