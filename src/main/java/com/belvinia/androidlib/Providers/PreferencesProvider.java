@@ -19,7 +19,7 @@ public abstract class PreferencesProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
-		MatrixCursor result = new MatrixCursor(projection, 1);
+		MatrixCursor result = new MatrixCursor(projection != null ? projection : new String[] { "Value" }, 1);
 
 		// "Name", "Value"
 		String value = getContext().getSharedPreferences(mPreferenceName, Context.MODE_PRIVATE).getString(selectionArgs[0], null);
@@ -53,6 +53,7 @@ public abstract class PreferencesProvider extends ContentProvider {
 					.putString(values.getAsString("Name"), values.getAsString("Value")).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return uri;
