@@ -93,7 +93,7 @@ public class FileWatcher extends FileObserver {
 		public void onEvent(int event, String path) {
 			// The observer reports paths relative to its own directory. Adding the directory gives
 			// the listener a path under the root.
-			path = mPath + "/" + path;
+			path = (path == null) ? mPath : mPath + "/" + path;
 			FileWatcher.this.onEvent(event, path);
 		}
 	}
