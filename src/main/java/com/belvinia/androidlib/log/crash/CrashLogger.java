@@ -108,11 +108,13 @@ public class CrashLogger {
 	}
 	
 	private void saveDefaultHandler() {
-		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+		if (current != mHandler)
+			mDefaultHandler = current;
 	}
 	
 	private void installExceptionHandler() {
-		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+		mHandler = new Thread.UncaughtExceptionHandler() {
 			@Override
 			public void uncaughtException(Thread thread, Throwable e) {
 				// Removing the marker makes the next start create a new log file.
@@ -120,7 +122,8 @@ public class CrashLogger {
 				if (mDefaultHandler != null)				
 					mDefaultHandler.uncaughtException(thread, e);
 			}
-		});
+		};
+		Thread.setDefaultUncaughtExceptionHandler(mHandler);
 	}
 	
 	/**
@@ -156,4 +159,5 @@ public class CrashLogger {
 	private static final String CURRENT_LOG_FILE_NAME = "CurrentLogFileName.txt";	
 	private static final int MAX_LOG_FILES = 2;
 	private Thread.UncaughtExceptionHandler mDefaultHandler;
+	private Thread.UncaughtExceptionHandler mHandler;
 }
