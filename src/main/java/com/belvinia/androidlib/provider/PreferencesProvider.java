@@ -60,13 +60,14 @@ public abstract class PreferencesProvider extends ContentProvider {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			return null;
 		}
 		return uri;
 	}
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		MatrixCursor c = new MatrixCursor(projection, 1);
+		MatrixCursor c = new MatrixCursor(projection != null ? projection : new String[]{"Value"}, 1);
 		SharedPreferences prefs = getContext().getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
 		String v = prefs.getString(selectionArgs[0], null);
 		c.newRow().add(v);
