@@ -19,6 +19,7 @@ import java.util.Enumeration;
 public abstract class EthernetService extends Service implements EthernetDevice.StatusListener {
 
 	boolean pendingStatus = false;
+	int pendingStatusValue;
 	
 	public interface EthernetStatusListener{
 		void onStatusChanged(int status);		
@@ -96,15 +97,17 @@ public abstract class EthernetService extends Service implements EthernetDevice.
 		Log.d("Ethernet device service", "Ethernet device  status="+status);
 		if(listener != null)
 			listener.onStatusChanged(status);
-		else
+		else {
 			pendingStatus = true;
+			pendingStatusValue = status;
+		}
 	}
 	
 	public void setListener(EthernetStatusListener l) {
 		listener = l;
     	if(pendingStatus){
     		pendingStatus = false;
-    		connect();
+    		onStatusChanged(pendingStatusValue);
     	}
 	}
 	
