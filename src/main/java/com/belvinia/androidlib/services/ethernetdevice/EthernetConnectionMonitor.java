@@ -100,6 +100,7 @@ public abstract class EthernetConnectionMonitor extends Service implements Ether
             }
             else
             {
+                mEthernetConfig.isConnected = false;
                 mEthernetDevice.close();
             }
         }
@@ -170,8 +171,9 @@ public abstract class EthernetConnectionMonitor extends Service implements Ether
     @Override
     public void onDestroy()
     {
-        // The receiver is unregistered, but the device is not closed here.
+        // The receiver is unregistered and the device is closed here.
         stopConnectionMonitoring();
+        mEthernetDevice.close();
         super.onDestroy();
     }
 
