@@ -147,7 +147,7 @@ public class USBdeviceService extends Service
     {
         // This is created in onCreate, so addDevice has a permission intent to use. Request code 0
         // is shared by every permission request.
-        mPermissionIntent = PendingIntent.getBroadcast(this, 0, new Intent(ACTION_USB_PERMISSION), PendingIntent.FLAG_IMMUTABLE);
+        mPermissionIntent = PendingIntent.getBroadcast(this, 0, new Intent(ACTION_USB_PERMISSION).setPackage(getPackageName()), PendingIntent.FLAG_MUTABLE);
         
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_USB_PERMISSION);
