@@ -22,7 +22,7 @@ public class TextConverter {
 					// right to left word's
 					Reversedline = Reversedline.substring(0, lastleftindex) + Character.toString(line.charAt(i)) + Reversedline.substring(lastleftindex);
 				} else {
-					Reversedline = Reversedline + Character.toString(line.charAt(i));
+					Reversedline = Reversedline + new String(Character.toChars(cp));
 					// The next RTL run starts after this char.
 					lastleftindex = Reversedline.length();
 				}
