@@ -37,7 +37,7 @@ public class Toaster {
     private static void showToast(final Context context, final String msg, final boolean longLength) {
         //An android bug where Toast cause BadTokenException
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
-            if(context instanceof Activity){
+            if(context != null){
                 ToastCompat toast = ToastCompat.makeText(context, msg, longLength ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
                 toast.setBadTokenListener(new BadTokenListener(){
                     @Override
