@@ -165,7 +165,7 @@ class MilaviaPaymentService : PaymentService(), MilaviaPayment.Listener {
         try {
             mTerminal!!.connect()
         } catch (e: Exception) {
-            onInitializeFailed(e.message!!)
+            onInitializeFailed(e.message ?: getString(R.string.Msg_Initializing_Failed))
         }
     }
 
@@ -422,6 +422,7 @@ class MilaviaPaymentService : PaymentService(), MilaviaPayment.Listener {
                         // transaction directly. onTerminalReady clears it after posting. A cancel
                         // reports its own completion; otherwise queue draining continues.
                         if (mCurrentTransaction != null && mCurrentTransaction!!.isCancel()) {
+                            mCurrentTransaction = null
                             onTransactionComplete("")
                         } else if (mCloseDocumentsInProcess) {
                             processNextDocument()
@@ -434,6 +435,7 @@ class MilaviaPaymentService : PaymentService(), MilaviaPayment.Listener {
                             "Document closed with errors: " + response.errorMessage
                         )
                         if (mCurrentTransaction != null && mCurrentTransaction!!.isCancel()) {
+                            mCurrentTransaction = null
                             onTransactionFailed(response.errorCode)
                         } else if (mCloseDocumentsInProcess) {
                             processNextDocument()
@@ -552,15 +554,17 @@ class MilaviaPaymentService : PaymentService(), MilaviaPayment.Listener {
     }
 
     /**
-     * The transaction is stored first so onTerminalReady can run it once initialization finishes.
+     * Unless busy, the transaction is stored first so onTerminalReady can run it once initialization finishes.
      * In idle it arms a 10 s timeout and starts initializing. In inTransaction it reports busy
-     * after 200 ms. In initialize or terminalReady it runs now.
+     * after 200 ms and leaves the running one alone. In initialize or terminalReady it runs now.
      */
     private fun performTransaction(transaction: Transaction) {
-        mCurrentTransaction = transaction
-        // Reset so that a result arriving before this transaction runs is not reported under the
-        // previous type.
-        mCurrentTransactionType = Transaction.TransactionType.unknown
+        if (mStatus != Status.inTransaction) {
+            mCurrentTransaction = transaction
+            // Reset so that a result arriving before this transaction runs is not reported under the
+            // previous type.
+            mCurrentTransactionType = Transaction.TransactionType.unknown
+        }
         if (mTerminal == null) {
             onInitializeFailed(getString(R.string.Msg_Initializing_Failed))
             return
@@ -575,10 +579,12 @@ class MilaviaPaymentService : PaymentService(), MilaviaPayment.Listener {
                 start()
             } else if (mStatus == Status.inTransaction) {
                 Log.d(LOG_TAG, "Terminal is busy")
+                // Told to the listener only: the running transaction stays inTransaction, so its
+                // own result is still reported.
                 mHandler.postDelayed( {
-                    onTransactionFailed(
-                        getString(R.string.Msg_Busy)
-                    )
+                    if (mListener != null) {
+                        (mListener as EmbeddedTerminalListener).onOperationFailed(getString(R.string.Msg_Busy))
+                    }
                 }, 200
                 ) // some small delay
             } else {
@@ -1267,11 +1273,13 @@ class MilaviaPaymentService : PaymentService(), MilaviaPayment.Listener {
         mDocumentClosedSuccessfully = false
 
         // retries the request once a second, at most twice, until the document is closed
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             var count = 0
             override fun run() {
                 if (mDocumentClosedSuccessfully || count>=2) {
                     cancel();
+                    timer.cancel()
                 }
                 else {
                     val request = if (documentNumber != null)
