@@ -38,9 +38,9 @@ public class CloudClientBackground implements Runnable, LogSenderManager.Listene
     }
 
     private final Context context;
-    private boolean stop;
+    private volatile boolean stop;
     private Context mToasterContext;
-    private boolean mUpdateNow;
+    private volatile boolean mUpdateNow;
     private EventObject mUpdateNowTriggerEvent;
     private int repeatTimeout;
     private Listener mListener;
@@ -115,12 +115,16 @@ public class CloudClientBackground implements Runnable, LogSenderManager.Listene
                         }
                         break;
                     }
-                    // Flag and event are cleared only after the event is handed on, so each
-                    // trigger starts exactly one new pass.
+                    // Flag and event are taken and cleared together before the event is handed
+                    // on, so each trigger starts exactly one new pass.
                     if (mUpdateNow) {
-                        mLogSenderManager.updateTriggeredByEvent(mUpdateNowTriggerEvent);
-                        mUpdateNowTriggerEvent = null;
-                        mUpdateNow = false;
+                        EventObject triggerEvent;
+                        synchronized (this) {
+                            triggerEvent = mUpdateNowTriggerEvent;
+                            mUpdateNowTriggerEvent = null;
+                            mUpdateNow = false;
+                        }
+                        mLogSenderManager.updateTriggeredByEvent(triggerEvent);
                         break;
                     }
                     Thread.sleep(100);
@@ -238,8 +242,10 @@ public class CloudClientBackground implements Runnable, LogSenderManager.Listene
      */
     public void updateNow(EventObject event) {
         // Update now flag is set and will start once current send process finished
-        mUpdateNowTriggerEvent = event;
-        mUpdateNow = true;
+        synchronized (this) {
+            mUpdateNowTriggerEvent = event;
+            mUpdateNow = true;
+        }
     }
 
     /**
