@@ -165,7 +165,8 @@ public class CloudClientService extends CloudClientServiceBase  implements Cloud
         }
         else
         {
-            // Each call creates a new worker and thread.
+            // Any running worker is stopped and joined before a new worker and thread are created.
+            stopClient();
             mCloudClientBackground = new CloudClientBackground(this, this);
             mCloudClientBackground.setToasterContext(mToasterContext);
             mCloudClientThread = new Thread(mCloudClientBackground);
@@ -244,15 +245,19 @@ public class CloudClientService extends CloudClientServiceBase  implements Cloud
 
     private void addPendingEvent(EventObject eventObject)
     {
-        mPendingEvents.add(eventObject);
+        synchronized (mPendingEvents) {
+            mPendingEvents.add(eventObject);
+        }
     }
 
     private void onSetListener()
     {
-        for (EventObject eventObject : mPendingEvents) {
-            mListener.onCloudEvent(eventObject);
+        synchronized (mPendingEvents) {
+            for (EventObject eventObject : mPendingEvents) {
+                mListener.onCloudEvent(eventObject);
+            }
+            mPendingEvents.clear();
         }
-        mPendingEvents.clear();
     }
 
     public class CloudClientBinder extends Binder {
