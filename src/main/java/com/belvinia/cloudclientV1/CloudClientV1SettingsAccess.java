@@ -75,13 +75,14 @@ public class CloudClientV1SettingsAccess implements SettingsInFileAccess {
                     CloudClientV1Settings CloudClientV1Settings = (CloudClientV1Settings) settings;
 
                     String fileName = mContext.getExternalFilesDir(null).getAbsolutePath() + "/" + FILE_NAME;
-                    FileOutputStream fileOutputStream = new FileOutputStream(new File(fileName));
-                    // getBytes uses the platform default charset.
-                    fileOutputStream.write(gson.toJson(CloudClientV1Settings).getBytes());
-                    fileOutputStream.flush();
-                    // Forces the bytes to storage before success is reported.
-                    fileOutputStream.getFD().sync();
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(new File(fileName))) {
+                        // getBytes uses the platform default charset.
+                        fileOutputStream.write(gson.toJson(CloudClientV1Settings).getBytes());
+                        fileOutputStream.flush();
+                        // Forces the bytes to storage before success is reported.
+                        fileOutputStream.getFD().sync();
+                        fileOutputStream.close();
+                    }
 
                     result = true;
                 } catch (Exception e) {
