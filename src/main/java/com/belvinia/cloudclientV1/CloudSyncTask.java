@@ -27,9 +27,9 @@ public class CloudSyncTask implements Runnable {
 		void onDataChanged();
 	};
 
-	private boolean stopRequested;
+	private volatile boolean stopRequested;
 
-	private boolean wakeRequested;
+	private volatile boolean wakeRequested;
 
 	private final Context context;
 	private SyncCallback callback;
