@@ -145,7 +145,7 @@ public class ReportSender extends Sender {
                 displaySendingNotification(dialogMsg);
 
                 result = send(apiKey, apiUrl);
-                hideSendingNotification(true);
+                hideSendingNotification(result);
                 Log.d("CloudClient", "Forced Reports send finished");
             } catch (Exception ex) {
                 // Reached only if the notification or send throws past send's own catch block.
