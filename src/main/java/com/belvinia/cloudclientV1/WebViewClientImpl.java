@@ -40,13 +40,13 @@ public class WebViewClientImpl extends WebViewClient {
                 message = "SSL Certificate error.";
                 break;
         }
-        message += " Ignore SSL checking?";
+        message += " The connection was cancelled.";
         builder.setTitle("SSL Error");
         builder.setMessage(message);
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                handler.proceed();
+                handler.cancel();
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
