@@ -43,11 +43,15 @@ public class GridLayoutsResolver extends CloudContentResolver {
 				if(zipString.getBytes().length > 300 * 1024) {
 					updateData = null;
 					Log.e("GridLayoutsResolver", "Zip string exceeds 300 kb and is ignored");
+					return false;
 				}
 				else {
 					JSONObject data = JSONUnzipper.unzipBase64String(zipString);
 					if(data != null) {
 						updateData = data.getJSONArray("GridLayouts");
+					}
+					else {
+						return false;
 					}
 				}
 			}
