@@ -48,6 +48,12 @@ public class ProviderMap {
             }
 		} catch (IOException | JSONException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}	
 	
