@@ -22,6 +22,8 @@ public class ErrorLogSender extends LogSender {
 	 */
 
 	private static final String sentLogPath = "/SentErrorLog";
+
+	private boolean sendFailed;
 	
 	public ErrorLogSender(Context ctx) {
 		super(ctx);
@@ -104,7 +106,8 @@ public class ErrorLogSender extends LogSender {
 				}
 			}
 		} catch (Exception e) {
-			// Errors stop here and never reach sendForced, which therefore still reports success.
+			// Errors stop here; the failure is recorded so that sendForced can report it.
+			sendFailed = true;
 			e.printStackTrace();
 		}
 	}
@@ -120,8 +123,9 @@ public class ErrorLogSender extends LogSender {
 		try {
 			Log.d("CloudClient", "Forced ErrorLog send started");
 			showProgress("Error log sync");
+			sendFailed = false;
 			sendAll(key, address);
-			showResult(true);
+			showResult(!sendFailed);
 			Log.d("CloudClient", "Forced ErrorLog send finished");
 		}
 		catch(Exception e) {
