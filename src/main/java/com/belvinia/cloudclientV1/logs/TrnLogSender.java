@@ -19,6 +19,7 @@ import java.util.List;
 public class TrnLogSender extends LogSender {
 	private static final String trnLogPath = "/ECRO/TrnLog";
 	private static final String sentTrnLogPath = "/ECRO/SentTrnLog";
+	private boolean sendFailed;
 	
 	public TrnLogSender(Context ctx) {
 		super(ctx);
@@ -37,6 +38,7 @@ public class TrnLogSender extends LogSender {
 			Log.d("CloudClient", "Forced TrnLog send started");
 			showProgress("Transaction log sync");
 			sendAll(key, address);
+			if (sendFailed) throw new Exception("TrnLog sending failed");
 			showResult(true);
 			Log.d("CloudClient", "Forced TrnLog send finished");
 		}
@@ -49,6 +51,7 @@ public class TrnLogSender extends LogSender {
 	
 	@Override
 	public void sendAll(String key, String address) {
+		sendFailed = false;
 		try {
 			String logDir = Environment.getExternalStorageDirectory().getAbsolutePath() + trnLogPath;
 			List<File> files = null;
@@ -76,11 +79,13 @@ public class TrnLogSender extends LogSender {
 			else {
 				// sending error
 				Log.d("CloudClient", "TrnLog: Sending failed.");
+				sendFailed = true;
 				}
 			} 
 		catch(Exception e) {
-			// Errors are not rethrown, so sendForced still shows "Sending completed".
+			// Errors are not rethrown; sendForced reads the failure flag instead.
 			e.printStackTrace();
+			sendFailed = true;
 		}
 	}
 }
