@@ -74,5 +74,13 @@ public class ProviderRegistry {
 		catch(IOException | JSONException e) {
 			e.printStackTrace();
 		}
+		finally {
+			try {
+				istr.close();
+			}
+			catch(IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
