@@ -108,6 +108,7 @@ public class CloudClientService extends Service implements ServiceCallback {
 	@Override
 	public void onDestroy() {
 		stopWorker();
+		storage.close();
 		super.onDestroy();
 		Log.d("CloudClientService", "onDestroy");
 	}
