@@ -72,6 +72,7 @@ public class FeaturesSettingsProcessor {
                     Log.e(TAG, "Could not open Features settings file");
                     // A parse failure returns null, so the import stops early and the received
                     // data is not deleted.
+                    cur.close();
                     return null;
                 }
             }
