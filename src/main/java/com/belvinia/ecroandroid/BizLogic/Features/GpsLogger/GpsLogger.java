@@ -362,6 +362,10 @@ public class GpsLogger extends LoggerBase implements ServiceMonitorClient.Listen
 					
 				    Log.d(TAG, "GPS provider doesn't exist. GPS logger feature disabled");
 				    
+					mLocationListener = null;
+					BizLogicMonitorServiceClient.getInstance().removeListener(this);
+					ServiceMonitorClient.getInstance().removeListener(this);
+				    
 					return;
 				}
 		
@@ -387,6 +391,11 @@ public class GpsLogger extends LoggerBase implements ServiceMonitorClient.Listen
 			    // Thrown when location permission is missing. In that case mMonitorGpsOn is not
 			    // set to true and no timer is started.
 			    e.printStackTrace();
+			    
+			    locationManager.removeUpdates(mLocationListener);
+			    mLocationListener = null;
+			    BizLogicMonitorServiceClient.getInstance().removeListener(this);
+			    ServiceMonitorClient.getInstance().removeListener(this);
 			}
 		}
 	}
