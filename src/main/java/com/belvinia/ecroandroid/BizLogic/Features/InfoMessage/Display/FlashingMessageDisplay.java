@@ -52,9 +52,15 @@ public class FlashingMessageDisplay implements TouchAwareDialog.TouchListener
 
 	public static synchronized FlashingMessageDisplay getInstance()
 	{
-		if (instance.get() == null) instance = new WeakReference<>(new FlashingMessageDisplay());
+		FlashingMessageDisplay display = instance.get();
 
-		return instance.get();
+		if (display == null)
+		{
+			display = new FlashingMessageDisplay();
+			instance = new WeakReference<>(display);
+		}
+
+		return display;
 	}
 
 	/**
@@ -166,6 +172,8 @@ public class FlashingMessageDisplay implements TouchAwareDialog.TouchListener
 
 		flashTimer = new Timer();
 
+		final Timer ownFlashTimer = flashTimer;
+
 		// The first tick runs at once and shows the dialog, and each later tick toggles it. An
 		// interval of 500 ms gives 500 ms shown, then 500 ms hidden.
 		flashTimer.schedule(new TimerTask()
@@ -209,10 +217,10 @@ public class FlashingMessageDisplay implements TouchAwareDialog.TouchListener
 		{
 			@Override public void run()
 			{
-				synchronized(this)
+				synchronized(FlashingMessageDisplay.this)
 				{
 					// Stops the flash timer and also this one-shot timer's thread.
-					flashTimer.cancel();
+					ownFlashTimer.cancel();
 					cancel();
 
 					new Handler(Looper.getMainLooper()).post(new Runnable()
