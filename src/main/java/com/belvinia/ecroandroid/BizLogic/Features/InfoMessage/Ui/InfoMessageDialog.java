@@ -32,11 +32,13 @@ public class InfoMessageDialog implements InfoMessageAlertDialog.Listener {
     private static WeakReference<InfoMessageDialog> mInstance = new WeakReference<>(null);
 
     public static synchronized InfoMessageDialog getInstance() {
-        if (mInstance.get() == null) {
-            mInstance = new WeakReference<>(new InfoMessageDialog());
+        InfoMessageDialog instance = mInstance.get();
+        if (instance == null) {
+            instance = new InfoMessageDialog();
+            mInstance = new WeakReference<>(instance);
         }
 
-        return mInstance.get();
+        return instance;
     }
 
     private Timer mTimerFlashing = null;
@@ -85,7 +87,7 @@ public class InfoMessageDialog implements InfoMessageAlertDialog.Listener {
     /**
      * A new message replaces any message still showing, including its timers.
      */
-    public void show(final Context context, final InfoMessage infoMessageOriginal) {
+    public synchronized void show(final Context context, final InfoMessage infoMessageOriginal) {
         final InfoMessage infoMessage = checkAndUpdateMinMaxValues(infoMessageOriginal);
 
         // If there is no message - nothing to show.
@@ -98,7 +100,8 @@ public class InfoMessageDialog implements InfoMessageAlertDialog.Listener {
         }
 
         // setup flashing
-        mTimerFlashing = new Timer();
+        final Timer timerFlashing = new Timer();
+        mTimerFlashing = timerFlashing;
 
         // The first run is immediate and each run toggles the dialog, so it is visible every other
         // interval. With 500 ms it shows from 0 to 500, hides from 500 to 1000, and so on. Views
@@ -106,11 +109,15 @@ public class InfoMessageDialog implements InfoMessageAlertDialog.Listener {
         mTimerFlashing.schedule(new TimerTask() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (InfoMessageDialog.this) {
                     final Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
                         public void run() {
-                            synchronized (this) {
+                            synchronized (InfoMessageDialog.this) {
+                                // A newer message or a closed one owns the fields now.
+                                if (mTimerFlashing != timerFlashing) {
+                                    return;
+                                }
                                 if (mDialog == null) {
                                     Log.d("Flashing", "showDialogStart");
                                     showAlertDialog(context, infoMessage);
@@ -127,24 +134,33 @@ public class InfoMessageDialog implements InfoMessageAlertDialog.Listener {
             }
         }, 0, infoMessage.getFlashingIntervalMs());
 
-        mTimerDuration = new Timer();
+        final Timer timerDuration = new Timer();
+        mTimerDuration = timerDuration;
 
         // Runs once after getDurationMs. It stops flashing and then leaves a fixed final state,
         // whatever phase the flashing ended in.
         mTimerDuration.schedule(new TimerTask() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (InfoMessageDialog.this) {
+                    // A newer message or a closed one owns the fields now.
+                    if (mTimerDuration != timerDuration) {
+                        return;
+                    }
+
                     //stop flashing
-                    mTimerFlashing.cancel();
+                    timerFlashing.cancel();
 
                     // stop tasks of duration
-                    this.cancel();
+                    timerDuration.cancel();
 
                     final Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(new Runnable() {
                         public void run() {
-                            synchronized (this) {
+                            synchronized (InfoMessageDialog.this) {
+                                if (mTimerDuration != timerDuration) {
+                                    return;
+                                }
                                 // show dialog
                                 if (mDialog == null) {
                                     // Flashing ended hidden: show the dialog again only when a key
@@ -192,7 +208,7 @@ public class InfoMessageDialog implements InfoMessageAlertDialog.Listener {
             // Pressing OK ends the whole message, timers included, not just this dialog.
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    synchronized (this) {
+                    synchronized (InfoMessageDialog.this) {
                         releaseActiveTimersAndDialog();
                         dialog.dismiss();
                     }
