@@ -581,14 +581,14 @@ public class SAF_T_DataCollector extends BizLogicMonitorServiceClientAdapter
 	{
 		if (priceChange.plu != null)
 		{
-			if (!mTrn.ignoreEvents)
+			if (mTrn == null || !mTrn.ignoreEvents)
 				addEvent(getEvent(priceChange, true));
 			addBasicIfMissing(getBasicPriceChange());
 		}
 
 		if (priceChange.dept != null)
 		{
-			if (!mTrn.ignoreEvents)
+			if (mTrn == null || !mTrn.ignoreEvents)
 				addEvent(getEvent(priceChange, false));
 			addBasicIfMissing(getBasicPriceChange());
 		}
