@@ -6,6 +6,7 @@ import com.belvinia.ecroandroid.Application.Constants;
 import com.belvinia.ecroandroid.BizLogic.Features.SAF_T.Storage.XMLinJsonStorage;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.Expose;
 
 import java.util.Calendar;
@@ -59,8 +60,14 @@ public class Status {
     /** If the stored status cannot be parsed back, delete the file. */
     static void deleteFileIfCannotRecoverData() {
         // A missing file yields a default instance, not null, so only stored text that Gson parses
-        // to null triggers the delete.
-        if (Status.get() == null) {
+        // to null or cannot parse at all triggers the delete.
+        boolean cannotRecover;
+        try {
+            cannotRecover = Status.get() == null;
+        } catch (JsonParseException e) {
+            cannotRecover = true;
+        }
+        if (cannotRecover) {
             XMLinJsonStorage.delete(getFileDir() + "/" + FileName);
         }
     }
