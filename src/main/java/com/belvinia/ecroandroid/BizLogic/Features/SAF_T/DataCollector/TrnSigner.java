@@ -34,8 +34,8 @@ public class TrnSigner
     public static void sign(final CashTransaction cashTransaction) throws Exception
     {
         final Status status = Status.get();
-        // A missing key is reported and thrown, but errors during signing itself are only printed
-        // and leave the transaction unsigned.
+        // A missing key is reported and thrown; errors during signing itself are printed and
+        // rethrown to the caller.
         if (status.signingKey == null)
         {
             Toaster.ShowLong(GlobalContextHelper.getContext(), NoKeyMessage);
@@ -62,6 +62,7 @@ public class TrnSigner
         catch (Exception e)
         {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -98,6 +99,7 @@ public class TrnSigner
         catch (Exception e)
         {
             e.printStackTrace();
+            throw e;
         }
     }
 
