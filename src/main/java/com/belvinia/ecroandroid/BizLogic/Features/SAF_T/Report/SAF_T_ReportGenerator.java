@@ -29,9 +29,12 @@ public class SAF_T_ReportGenerator extends BizLogicMonitorServiceClientAdapter {
 		// Storing and copying run under the same folder lock, so the copy takes the report just
 		// stored.
 		SharedFolderAccessor.lockFolder("/SAF_T_STORAGE/SAF_T/Reports");
-		xmlArray.storeReport(eventData.startDate, eventData.endDate, arguments);
-		xmlArray.copyLastReportToExternalSd();
-		SharedFolderAccessor.unlockFolder("/SAF_T_STORAGE/SAF_T/Reports");
+		try {
+			xmlArray.storeReport(eventData.startDate, eventData.endDate, arguments);
+			xmlArray.copyLastReportToExternalSd();
+		} finally {
+			SharedFolderAccessor.unlockFolder("/SAF_T_STORAGE/SAF_T/Reports");
+		}
 	}
 
 }
