@@ -130,19 +130,20 @@ public class XMLinJson_ToXML {
 
             // ctIdx is kept across transactions, so each line is used once and in order. With
             // transactions 5 and 7 and lines (5,1), (5,2), (7,1), transaction 5 gets two lines and
-            // 7 gets one. A line whose nr has no transaction stops the walk, and later
-            // transactions get empty lists.
+            // 7 gets one. A line whose nr has no transaction is skipped.
             int ctIdx = 0;
             for (CashTransaction transaction : arrayTransaction) {
                 ArrayList<CtLine> sectionLine = new ArrayList<CtLine>();
 
                 for (; ctIdx < arrayCtLines.size(); ctIdx++) {
                     CtLine currLineInfo = arrayCtLines.get(ctIdx);
-                    if (transaction.nr != currLineInfo.nr) {
+                    if (transaction.nr < currLineInfo.nr) {
                         break;
                     }
 
-                    sectionLine.add(currLineInfo);
+                    if (transaction.nr == currLineInfo.nr) {
+                        sectionLine.add(currLineInfo);
+                    }
                 }
 
                 transaction.ctLine = sectionLine;
@@ -241,8 +242,8 @@ public class XMLinJson_ToXML {
 
     /**
      * Sets the folder before writing, so the folder is remembered even when the write fails. An
-     * existing file is truncated and overwritten. The method returns false only when the file
-     * cannot be opened.
+     * existing file is truncated and overwritten. The method returns false when the file
+     * cannot be opened, or when writing it fails, in which case the partial file is deleted.
      */
     @SuppressWarnings("ConstantConditions")
     private boolean writeXMLfile(final String xmlString, final String xmlFileName) {
@@ -262,13 +263,15 @@ public class XMLinJson_ToXML {
 
             writer = new OutputStreamWriter(fileOutXML, "UTF-8");
             writer.append(xmlString);
-            fileOutXML.flush();
+            writer.flush();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
         } catch (IOException e) {
             e.printStackTrace();
+            targetFileXML.delete();
+            return false;
         } finally {
             // The writer is closed before the stream so its buffered text reaches the file first.
             if (writer != null)
