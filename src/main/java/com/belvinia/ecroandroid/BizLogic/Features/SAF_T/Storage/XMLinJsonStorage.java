@@ -103,7 +103,7 @@ public class XMLinJsonStorage
             return false;
         } catch (IOException ioEx) {
             ioEx.printStackTrace();
-            return true;
+            return false;
         } finally {
             // The writer is closed before the stream it wraps.
             if (outputStreamWriter != null) {
