@@ -39,7 +39,7 @@ public class CustomerSupplier
     @Override
     public int hashCode()
     {
-        return Objects.hash(custSupID, custSupName);
+        return Objects.hash(custSupID);
     }
 
 }
