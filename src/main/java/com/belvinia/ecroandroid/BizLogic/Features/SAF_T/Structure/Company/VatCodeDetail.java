@@ -42,7 +42,7 @@ public class VatCodeDetail
             VatCodeDetail objVatCodeDetail = (VatCodeDetail) obj;
 
             return  (objVatCodeDetail.vatCode == this.vatCode  &&
-                     objVatCodeDetail.vatDesc.equals(vatDesc))  ?  true  :  false ;
+                     Objects.equals(objVatCodeDetail.vatDesc, vatDesc))  ?  true  :  false ;
         }
         else
         {
