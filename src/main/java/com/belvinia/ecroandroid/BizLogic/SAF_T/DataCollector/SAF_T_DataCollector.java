@@ -903,9 +903,9 @@ public class SAF_T_DataCollector extends BizLogicMonitorServiceClientAdapter {
     @Override
     public void onGrandTotalsPrinted(GrandTotals data) {
         if (mReport == null) return;
-        mReport.eventReport.reportGrandTotalSales = data.netoTotal;
+        mReport.eventReport.reportGrandTotalSales = data.grossTotal;
         mReport.eventReport.reportGrandTotalReturn = data.grossTotal.subtract(data.netoTotal);
-        mReport.eventReport.reportGrandTotalSalesNet = data.grossTotal;
+        mReport.eventReport.reportGrandTotalSalesNet = data.netoTotal;
     }
 
     @Override
@@ -959,11 +959,11 @@ public class SAF_T_DataCollector extends BizLogicMonitorServiceClientAdapter {
         // Both PLU and dept may be set, giving two events. In a transaction started as resumed,
         // ignoreEvents suppresses the events, but the basic is still registered.
         if (data.plu != null) {
-            if (!mTrn.ignoreEvents) addEvent(getEvent(data, true));
+            if (mTrn == null || !mTrn.ignoreEvents) addEvent(getEvent(data, true));
             addBasicIfMissing(getBasicPriceChange());
         }
         if (data.dept != null) {
-            if (!mTrn.ignoreEvents) addEvent(getEvent(data, false));
+            if (mTrn == null || !mTrn.ignoreEvents) addEvent(getEvent(data, false));
             addBasicIfMissing(getBasicPriceChange());
         }
     }
