@@ -79,7 +79,7 @@ public class TrnSigner
     {
         Status dataCollectorStatus = Status.get();
 
-        // Only a missing key is reported to the user and rethrown. Later errors are only logged.
+        // Only a missing key is reported to the user. Later errors are logged and rethrown.
         if (dataCollectorStatus.signingKey == null)
         {
             MessageDisplay.show(ContextHolder.getContext(), NoKeyMessage);
@@ -109,6 +109,7 @@ public class TrnSigner
         catch (Exception e)
         {
             e.printStackTrace();
+            throw e;
         }
     }
 }
