@@ -95,8 +95,7 @@ public class XMLinJson_ToXML
             // both arrays are sorted by transaction number, so lines are taken in one pass
             int ctIdx = 0;
             // A transaction takes lines while their nr equals its own, continuing from where the
-            // previous one stopped. This relies on every line's nr matching a transaction read the
-            // same day.
+            // previous one stopped. A line whose nr has no transaction is skipped.
             for (CashTransaction tmpTrn : currDayCTArr)
             {
                 ArrayList<CtLine> selArr = new ArrayList<CtLine>();
@@ -104,11 +103,14 @@ public class XMLinJson_ToXML
                 for (; ctIdx < ctLineArr.size(); ctIdx++)
                 {
                     CtLine tmpLine = ctLineArr.get(ctIdx);
-                    if (tmpTrn.nr != tmpLine.nr)
+                    if (tmpTrn.nr < tmpLine.nr)
                     {
                         break;
                     }
-                    selArr.add(tmpLine);
+                    if (tmpTrn.nr == tmpLine.nr)
+                    {
+                        selArr.add(tmpLine);
+                    }
                 }
 
                 tmpTrn.ctLine = selArr;
@@ -247,7 +249,7 @@ public class XMLinJson_ToXML
             // overwritten. Text goes out as UTF-8.
             osw = new OutputStreamWriter(fos, "UTF-8");
             osw.append(xmlString);
-            fos.flush();
+            osw.flush();
             return true;
 
         }
@@ -258,7 +260,8 @@ public class XMLinJson_ToXML
         catch (IOException e)
         {
             e.printStackTrace();
-            return true;
+            xmlFile.delete();
+            return false;
         }
         finally
         {
