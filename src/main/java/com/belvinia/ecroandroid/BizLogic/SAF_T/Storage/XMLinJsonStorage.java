@@ -160,8 +160,8 @@ public class XMLinJsonStorage {
 				}
 			}
 		}
-		// other I/O errors are only logged and still reported as success
-		return true;
+		// other I/O errors are logged and reported as failure
+		return false;
 	}
 
 	/**
