@@ -34,6 +34,6 @@ public class CustomerSupplier
     @Override
     public int hashCode()
     {
-        return Objects.hash(custSupID, custSupName);
+        return Objects.hash(custSupID);
     }
 }
