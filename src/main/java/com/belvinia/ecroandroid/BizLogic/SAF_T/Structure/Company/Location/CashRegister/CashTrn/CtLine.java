@@ -63,7 +63,7 @@ public class CtLine {
     public ArrayList<Discount> discount;
 
     public void addDiscount(Discount dc){
-        discount=new ArrayList<>();
+        if (discount==null) discount=new ArrayList<>();
         discount.add(dc);
     }
 }
