@@ -30,11 +30,15 @@ public class FtpClientSession extends FtpClient  {
      * then builds a new one with default host settings and empty caches.
      */
     private static WeakReference<FtpClientSession> mInstance = new WeakReference<FtpClientSession>(null);
-    public static Object getInstance()
+    public static synchronized Object getInstance()
     {
-        if (mInstance.get() == null)
-            mInstance = new WeakReference<FtpClientSession>(new FtpClientSession());
-        return mInstance.get();
+        FtpClientSession instance = mInstance.get();
+        if (instance == null)
+        {
+            instance = new FtpClientSession();
+            mInstance = new WeakReference<FtpClientSession>(instance);
+        }
+        return instance;
     }
 
     HashMap<String, Boolean> mCacheFileExists = new HashMap<String, Boolean>();
