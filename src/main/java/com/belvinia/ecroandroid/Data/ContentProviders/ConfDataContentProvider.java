@@ -65,7 +65,7 @@ public class ConfDataContentProvider extends ContentProvider {
                 return createJsonDataCursor(metadata);
             case MATCH_SECTIONS_DATA:
                 resultRootElement = ECRODbModel.ReadSectionData(uri.getLastPathSegment(), internalReferences_OUTPUT_PARAMETER, selectionArgs);
-                if (internalReferences_OUTPUT_PARAMETER.has(uri.getLastPathSegment())) {
+                if (internalReferences_OUTPUT_PARAMETER.has("ecroErrors")) {
                     final JsonArray errorsArray = internalReferences_OUTPUT_PARAMETER.get("ecroErrors").getAsJsonArray();
                     if (errorsArray.size() != 0) {
                         final String jsonDataStr = errorsArray.toString();
@@ -82,8 +82,11 @@ public class ConfDataContentProvider extends ContentProvider {
                 return createJsonDataCursor(compressed);
             case MATCH_ERRORS:
                 final String section = uri.getPathSegments().get(1);
-                if (mErrors.containsKey(section)) {
-                    final JsonArray array = mErrors.remove(section);
+                final JsonArray array;
+                synchronized (mErrors) {
+                    array = mErrors.remove(section);
+                }
+                if (array != null) {
                     return createJsonDataCursor(array.toString());
                 }
 
@@ -113,7 +116,7 @@ public class ConfDataContentProvider extends ContentProvider {
         final JsonArray errorsArray = internalReferences_OUTPUT_PARAMETER.get("ecroErrors").getAsJsonArray();
         if (errorsArray.size() != 0) {
             final String section = uri.getLastPathSegment();
-            mErrors.put(section, errorsArray);
+            synchronized (mErrors) { mErrors.put(section, errorsArray); }
             return 0;
         } else {
             getContext().getContentResolver().notifyChange(uri, null);
@@ -142,7 +145,7 @@ public class ConfDataContentProvider extends ContentProvider {
         final JsonArray errorsArray = internalReferences_OUTPUT_PARAMETER.get("ecroErrors").getAsJsonArray();
         if (errorsArray.size() != 0) {
             final String section = uri.getLastPathSegment();
-            mErrors.put(section, errorsArray);
+            synchronized (mErrors) { mErrors.put(section, errorsArray); }
             return 0;
         } else {
             getContext().getContentResolver().notifyChange(uri, null);
