@@ -174,7 +174,8 @@ public class GridLayoutsProvider extends JsonContentProvider implements Recursiv
 
         String miniPOSPath = getContext().getExternalFilesDir(null).getAbsolutePath() + "/miniPOS";
         // Try to read new layout file
-        String json = Utils.readFile(miniPOSPath + "/" + layoutFilePath);
+        String json = isInsideFolder(new File(miniPOSPath), new File(miniPOSPath + "/" + layoutFilePath))
+                ? Utils.readFile(miniPOSPath + "/" + layoutFilePath) : null;
 
         if (json == null) {
             final GridLayoutManagers gridLayoutManagers = GridLayoutManagers.getInstance();
@@ -225,9 +226,10 @@ public class GridLayoutsProvider extends JsonContentProvider implements Recursiv
                 imagesDirectory.mkdirs();
 
                 OutputStream out = null;
+                InputStream in = null;
                 for (int i = 0; i < files.length; i++) {
                     try {
-                        InputStream in = assetManager.open("images_buttons/" + files[i]);
+                        in = assetManager.open("images_buttons/" + files[i]);
                         out = new FileOutputStream(imagesPath + "/" + files[i]);
                         byte[] buffer = new byte[256];
                         int read;
@@ -237,6 +239,13 @@ public class GridLayoutsProvider extends JsonContentProvider implements Recursiv
                         out.flush();
                     } catch (IOException ignoreException) {
                     } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         if (out != null) {
                             try {
                                 out.close();
