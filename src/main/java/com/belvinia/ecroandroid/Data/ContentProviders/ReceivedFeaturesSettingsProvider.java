@@ -140,7 +140,7 @@ public class ReceivedFeaturesSettingsProvider extends JsonContentProvider implem
             writer = new OutputStreamWriter(out, "UTF-8");
 
             writer.append(json);
-            out.flush();
+            writer.flush();
             // The value is 1 for success, not a byte count. It stays 0 if opening or writing
             // threw.
             num_bytes = 1;
