@@ -130,8 +130,8 @@ public final class ECRODbModel extends Model {
         response.add("feature", gson.toJsonTree(mBooleanFeatures));
         response.add("stringFeature", gson.toJsonTree(mStringFeatures));
         response.add("sections", sections);
-        response.add("xreports", gson.toJsonTree(mZReports));
-        response.add("zreports", gson.toJsonTree(mXReports));
+        response.add("xreports", gson.toJsonTree(mXReports));
+        response.add("zreports", gson.toJsonTree(mZReports));
 
         return response;
     }
@@ -248,28 +248,30 @@ public final class ECRODbModel extends Model {
 
         //sort records by their "number" property
         if (section.tableType == TableType.MultiRecordExt.getValue()){
-            // Collections.sort is stable. Records that compare equal, including those missing a
-            // "number" or holding a non-numeric one, keep their input order.
+            // Collections.sort is stable. Records missing a "number" or holding a non-numeric one
+            // are placed after the numbered ones, and records that compare equal keep their input
+            // order.
             Collections.sort(recordsList, new Comparator<JsonObject>() {
 
                 private static final String KEY_NAME = "number";
 
                 @Override
                 public int compare(JsonObject a, JsonObject b) {
-                    int valA = 0;
-
-                    if(a.has(KEY_NAME) && b.has(KEY_NAME)) {
-                        try {
-                            long aValue = a.get(KEY_NAME).getAsLong();
-                            long bValue = b.get(KEY_NAME).getAsLong();
-                            valA = Long.valueOf(aValue).compareTo(bValue);
-
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                    Long aValue = getNumber(a);
+                    Long bValue = getNumber(b);
+                    if (aValue == null || bValue == null) {
+                        return aValue == null ? (bValue == null ? 0 : 1) : -1;
                     }
+                    return aValue.compareTo(bValue);
+                }
 
-                    return  valA;
+                private Long getNumber(JsonObject o) {
+                    try {
+                        return o.has(KEY_NAME) ? Long.valueOf(o.get(KEY_NAME).getAsLong()) : null;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return null;
+                    }
                 }
             });
         }
@@ -302,7 +304,9 @@ public final class ECRODbModel extends Model {
         }
 
         Gson updateErrorGson = new GsonBuilder().create();
-        errors.add("ecroErrors", updateErrorGson.toJsonTree(errorData.toArray(new UpdateErrorObject[0])));
+        JsonArray ecroErrors = errors.has("ecroErrors") ? errors.getAsJsonArray("ecroErrors") : new JsonArray();
+        ecroErrors.addAll(updateErrorGson.toJsonTree(errorData.toArray(new UpdateErrorObject[0])).getAsJsonArray());
+        errors.add("ecroErrors", ecroErrors);
     }
 
     /**
