@@ -62,6 +62,7 @@ public class ConfiguratorInstaller {
 	private static final String UPDATE_FILE_NAME = "Configurator_Update.apk";
 	private static boolean mIsRunning;
 	private static Listener mListener;
+	private static int mSessionId;
 
 	/**
 	 * Leaves notification id 1 in place but marks it finished with a full bar. It reuses mBuilder,
@@ -184,6 +185,9 @@ public class ConfiguratorInstaller {
 				installPackage(context, context.getResources().openRawResource(res));
 			} catch (Exception e) {
 				e.printStackTrace();
+				mIsRunning = false;
+				context.unregisterReceiver(mInstallReceiver);
+				NotificationManagerCompat.from(context).cancel(1);
 			}
 
 
@@ -239,7 +243,7 @@ public class ConfiguratorInstaller {
 
 		@Override
 		public void onProgressChanged(int sessionId, float progress) {
-			if (mListener != null) {
+			if (mListener != null && sessionId == mSessionId) {
 				mListener.onInstallProgressChanged(progress);
 			}
 		}
@@ -263,6 +267,8 @@ public class ConfiguratorInstaller {
 		int sessionId = packageInstaller.createSession(params);
 
 		// Callbacks run on the main looper, so notification updates come from the main thread.
+		mSessionId = sessionId;
+		packageInstaller.unregisterSessionCallback(mSessionCallback);
 		packageInstaller.registerSessionCallback(mSessionCallback, new Handler(context.getMainLooper()));
 
 		PackageInstaller.Session session = packageInstaller.openSession(sessionId);
@@ -294,7 +300,9 @@ public class ConfiguratorInstaller {
 			context,
 			sessionId,
 			intent,
-			PendingIntent.FLAG_UPDATE_CURRENT);
+			Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+				? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE
+				: PendingIntent.FLAG_UPDATE_CURRENT);
 		return pendingIntent.getIntentSender();
 	}
 
@@ -314,6 +322,7 @@ public class ConfiguratorInstaller {
 			// run stays active for the final status that follows.
 			if (status == PackageInstaller.STATUS_PENDING_USER_ACTION) {
 				Intent userActionIntent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+				userActionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(userActionIntent);
 				return;
 			}
@@ -324,12 +333,11 @@ public class ConfiguratorInstaller {
 					mListener.onInstallCompleted();
 				}
 			}
-			// Aborted or conflicting installs end here with a message. The receiver stays
-			// registered and mIsRunning stays set.
-			if (status == PackageInstaller.STATUS_FAILURE_ABORTED || status == PackageInstaller.STATUS_FAILURE_CONFLICT) {
+			// Every failed install shows a message and removes the setup notification.
+			if (status != PackageInstaller.STATUS_SUCCESS) {
 				String message = "Package not installed : " + CONFIGURATOR_PACKAGE_NAME;
 				Toaster.ShowLong(context, message);
-				return;
+				NotificationManagerCompat.from(context).cancel(1);
 			}
 			// Success and every other final status end the run and detach the receiver.
 			mIsRunning = false;
@@ -381,15 +389,20 @@ public class ConfiguratorInstaller {
 
 			InputStream is = context.getResources().openRawResource(res);
 
-			FileOutputStream fos = new FileOutputStream(aFile);
-
-			byte[] buffer = new byte[65536];
-			int c;
-			while ((c = is.read(buffer)) != -1) {
-				fos.write(buffer, 0, c);
+			try {
+				FileOutputStream fos = new FileOutputStream(aFile);
+				try {
+					byte[] buffer = new byte[65536];
+					int c;
+					while ((c = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, c);
+					}
+				} finally {
+					fos.close();
+				}
+			} finally {
+				is.close();
 			}
-			fos.close();
-			is.close();
 
 			PackageInfo sourceApkVersion = context.getPackageManager()
 												 .getPackageArchiveInfo(getUpdatePath() + "/" + UPDATE_FILE_NAME, 0);
