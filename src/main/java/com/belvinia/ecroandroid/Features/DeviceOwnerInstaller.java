@@ -17,6 +17,7 @@ import android.os.Handler;
 
 import androidx.core.content.ContextCompat;
 
+import com.belvinia.androidlib.Android.Version;
 import com.belvinia.androidlib.Json.JSONResponseReader;
 import com.belvinia.androidlib.ui.Toaster;
 import com.belvinia.ecroandroid.R;
@@ -137,6 +138,8 @@ public class DeviceOwnerInstaller {
 				installPackage(context, context.getResources().openRawResource(res));
 			} catch (Exception e) {
 				e.printStackTrace();
+				mIsRunning = false;
+				context.unregisterReceiver(mInstallReceiver);
 			}
 		}).start();
 	}
@@ -209,6 +212,7 @@ public class DeviceOwnerInstaller {
 
 		int sessionId = packageInstaller.createSession(params);
 
+		packageInstaller.unregisterSessionCallback(mSessionCallback);
 		packageInstaller.registerSessionCallback(mSessionCallback, new Handler(context.getMainLooper()));
 
 		PackageInstaller.Session session = packageInstaller.openSession(sessionId);
@@ -266,12 +270,10 @@ public class DeviceOwnerInstaller {
 				// app even when it is not stopped.
 				launchOwnerApp(context);
 			}
-			// Aborted or conflicting installs end here with a message. The receiver stays
-			// registered and mIsRunning stays set.
+			// Aborted or conflicting installs show a message before the run ends.
 			if (status == PackageInstaller.STATUS_FAILURE_ABORTED || status == PackageInstaller.STATUS_FAILURE_CONFLICT) {
 				String message = "Package not installed : " + ADMIN_APP_PACKAGE_NAME;
 				Toaster.ShowLong(context, message);
-				return;
 			}
 			mIsRunning = false;
 			context.unregisterReceiver(mInstallReceiver);
@@ -369,7 +371,7 @@ public class DeviceOwnerInstaller {
 			aFile.delete();
 
 			// IF source apk more new than installed apk
-			if (sourceApkVersion.versionName.compareTo(destinationApkVersion.versionName) > 0) {
+			if (new Version(sourceApkVersion.versionName).compareTo(new Version(destinationApkVersion.versionName)) > 0) {
 				update_required = APP_VERSION_LOWER;
 			} else {
 				update_required = APP_INSTALLED;
