@@ -31,20 +31,26 @@ public class OTAGetCatalogFile extends AsyncTask<String, Integer, Exception> {
 
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
             c.setRequestMethod("GET");
-            c.setDoOutput(true);
-            c.connect();
+            c.setDoOutput(false);
 
             char[] buffer = new char[1024];
             int len1;
             StringBuilder jsonStr = new StringBuilder();
 
-            Reader reader = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8);
+            try {
+                c.connect();
 
-            while ((len1 = reader.read(buffer, 0, buffer.length)) >= 0) {
-                jsonStr.append(buffer, 0, len1);
+                Reader reader = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8);
+                try {
+                    while ((len1 = reader.read(buffer, 0, buffer.length)) >= 0) {
+                        jsonStr.append(buffer, 0, len1);
+                    }
+                } finally {
+                    reader.close();
+                }
+            } finally {
+                c.disconnect();
             }
-            c.getInputStream().close();
-            reader.close();
             CatalogItem[] catalog = parseFromJsonStr(jsonStr.toString());
             mListener.onGetCatalogFile(catalog);
 
