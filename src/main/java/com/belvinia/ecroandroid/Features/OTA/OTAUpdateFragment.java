@@ -165,6 +165,7 @@ public class OTAUpdateFragment extends Fragment implements OTAGetCatalogFile.Cat
             mGetCatalog = new OTAGetCatalogFile();
             mGetCatalog.setListener(this);
             mGetCatalog.execute(GetCatalogFileUrl());
+            checkForUpdateStarted = true;
         }
     }
 
@@ -229,7 +230,7 @@ public class OTAUpdateFragment extends Fragment implements OTAGetCatalogFile.Cat
 
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
+                c.setDoOutput(false);
                 c.connect();
 
                 mDownloadableFileLength = c.getContentLength();
@@ -242,25 +243,28 @@ public class OTAUpdateFragment extends Fragment implements OTAGetCatalogFile.Cat
                 if (file.exists()) file.delete();
 
                 FileOutputStream os = new FileOutputStream(file);
-                InputStream is = c.getInputStream();
+                InputStream is = null;
+                try {
+                    is = c.getInputStream();
 
-                byte[] buffer = new byte[16192];
-                int len1;
-                int downloadedBytes = 0;
-                while ((len1 = is.read(buffer)) != -1) {
-                    if (isCancelled()) {
-                        os.close();
-                        is.close();
-                        return null;
+                    byte[] buffer = new byte[16192];
+                    int len1;
+                    int downloadedBytes = 0;
+                    while ((len1 = is.read(buffer)) != -1) {
+                        if (isCancelled()) {
+                            return null;
+                        }
+                        downloadedBytes += len1;
+                        publishProgress(downloadedBytes);
+
+                        os.write(buffer, 0, len1);
+                        Thread.sleep(1);
                     }
-                    downloadedBytes += len1;
-                    publishProgress(downloadedBytes);
-
-                    os.write(buffer, 0, len1);
-                    Thread.sleep(1);
+                } finally {
+                    os.close();
+                    if (is != null) is.close();
+                    c.disconnect();
                 }
-                os.close();
-                is.close();
 
                 file = new File(getUpdatePath() + "/" + UPDATE_FILE_NAME);
 
