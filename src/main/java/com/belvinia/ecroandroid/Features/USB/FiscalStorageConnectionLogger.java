@@ -30,8 +30,10 @@ public class FiscalStorageConnectionLogger {
         createLogFileIfNecessary();
 
         //Set UncaughtException handler to log crashes
-        getDefaultUncaughtExceptionHandler();
-        setMyUncaughtExceptionHandler();
+        if (appJustStarted == false) {
+            getDefaultUncaughtExceptionHandler();
+            setMyUncaughtExceptionHandler();
+        }
 
         // The flag is static, so "<Program started>" is written once per process even if start()
         // runs again.
@@ -69,8 +71,11 @@ public class FiscalStorageConnectionLogger {
         FileWriter fileWriter;
         try {
             fileWriter = new FileWriter(mCurrentLogFile, true);
-            fileWriter.append(timeFormat.format(new Date())).append(" : ").append(text).append(NEW_LINE);
-            fileWriter.close();
+            try {
+                fileWriter.append(timeFormat.format(new Date())).append(" : ").append(text).append(NEW_LINE);
+            } finally {
+                fileWriter.close();
+            }
         }
         catch (IOException e) {
             e.printStackTrace();
