@@ -15,6 +15,7 @@ import com.belvinia.ecroandroid.helpers.DeviceSpecificsHelper;
  */
 public class FiscalStorageDevice implements USBdevice {
     private UsbDevice mUsbDevice;
+    private Handler mAttachHandler;
     private final SystemMonitoringService.Listener mListener;
 
     public FiscalStorageDevice(SystemMonitoringService.Listener listener) {
@@ -27,7 +28,8 @@ public class FiscalStorageDevice implements USBdevice {
 
         if (DeviceSpecificsHelper.isModelSunMi_P2_SECompatible() || DeviceSpecificsHelper.isModelSunMi_P3Compatible()) {
             //Update listener with some delay
-            new Handler().postDelayed(() -> {
+            mAttachHandler = new Handler();
+            mAttachHandler.postDelayed(() -> {
                 boolean mounted = DeviceSpecificsHelper.isMountUsbFiscalStorage(MiniPosApplication.getAppContext());
 
                 mListener.onFiscalUsbStorageStatusUpdate(true, true, mounted);
@@ -42,6 +44,9 @@ public class FiscalStorageDevice implements USBdevice {
         // close().
         if (isOpened()) {
             if (DeviceSpecificsHelper.isModelSunMi_P2_SECompatible() || DeviceSpecificsHelper.isModelSunMi_P3Compatible()) {
+                if (mAttachHandler != null) {
+                    mAttachHandler.removeCallbacksAndMessages(null);
+                }
                 boolean mounted = DeviceSpecificsHelper.isMountUsbFiscalStorage(MiniPosApplication.getAppContext());
 
                 mListener.onFiscalUsbStorageStatusUpdate(true, false, mounted);
