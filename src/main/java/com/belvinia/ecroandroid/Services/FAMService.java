@@ -43,10 +43,13 @@ public class FAMService extends ServiceClient {
 	}
 
 	/**
-	 * Stop only logs; it does not end the native main thread.
+	 * Stop ends the native main thread and logs.
 	 */
 	@Override
 	public void stop() {
+		if (thread != null) {
+			thread.terminate();
+		}
 		Log.i("FAMService", "Destroyed");
 	}
 
