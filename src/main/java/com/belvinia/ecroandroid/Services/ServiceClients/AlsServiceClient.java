@@ -15,6 +15,7 @@ import com.belvinia.androidlib.modules.BaseModule;
  */
 public class AlsServiceClient extends BaseModule {
     private AlsService mService;
+    private boolean mBound;
 
     private ServiceConnection mConnection = new ServiceConnection() {
         @Override
@@ -39,12 +40,13 @@ public class AlsServiceClient extends BaseModule {
     @Override
     public void start() {
         Intent service = new Intent(mContext, AlsService.class);
-        mContext.bindService(service, mConnection, Context.BIND_AUTO_CREATE);
+        mBound = mContext.bindService(service, mConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     public void stop() {
-        if (mService != null) {
+        if (mBound) {
+            mBound = false;
             mContext.unbindService(mConnection);
             mService = null;
         }
