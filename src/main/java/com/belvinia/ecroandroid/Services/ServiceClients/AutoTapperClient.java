@@ -28,6 +28,8 @@ public class AutoTapperClient extends ServiceClient {
 
     private AutoTapperService mAutoTapperService;
 
+    private boolean mBound;
+
     public AutoTapperClient(Context applicationcontext) {
         super(applicationcontext);
     }
@@ -38,15 +40,16 @@ public class AutoTapperClient extends ServiceClient {
         final Intent intent = new Intent(mContext, AutoTapperService.class);
         // Binding is asynchronous. mAutoTapperService stays null until onServiceConnected runs, so
         // showSettings does nothing before then.
-        mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        mBound = mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     //'Unbind' from the AutoTapperService.
     public void stop() {
-        // Unbinds only once a connection has arrived.
-        if (mAutoTapperService != null) {
+        // Unbinds whenever a bind is held, whether or not a connection has arrived.
+        if (mBound) {
             mContext.unbindService(mConnection);
+            mBound = false;
             mAutoTapperService = null;
         }
     }
