@@ -141,6 +141,7 @@ public class BackupClient extends ServiceClient {
         final boolean[] result = {false};
 
         final Object syncToken = new Object();
+        final boolean[] done = {false};
 
         try {
             AdminEventLogExporter exp = new AdminEventLogExporter(mContext, new AdminEventLogExporter.Listener() {
@@ -149,6 +150,7 @@ public class BackupClient extends ServiceClient {
                     preferences.edit().putString(LastLogBackupTimeKey, now).apply();
                     result[0] = true;
                     synchronized (syncToken){
+                        done[0] = true;
                         syncToken.notify();
                     }
                 }
@@ -156,6 +158,7 @@ public class BackupClient extends ServiceClient {
                 @Override
                 public void onExportFailure(String filePath, String reason) {
                     synchronized (syncToken){
+                        done[0] = true;
                         syncToken.notify();
                     }
                 }
@@ -164,7 +167,9 @@ public class BackupClient extends ServiceClient {
             exp.exportLogToFile(normalizedPath, fromString, now);
 
             synchronized (syncToken){
-                syncToken.wait();
+                while (!done[0]) {
+                    syncToken.wait();
+                }
             }
 
         } catch (InterruptedException e) {
@@ -222,7 +227,7 @@ public class BackupClient extends ServiceClient {
 
         if (outputFolder.exists()) {
             // delete current layout directory
-            outputFolder.delete();
+            deleteRecursive(outputFolder);
         }
 
         // If the backup holds no layout folder, the method returns true and copies nothing.
@@ -334,6 +339,16 @@ public class BackupClient extends ServiceClient {
         return  path.replace('\\', '/');
     }
 
+    private static void deleteRecursive(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursive(child);
+            }
+        }
+        file.delete();
+    }
+
     /**
      * Recursive copy that overwrites existing files. mkdir creates a single level, so the
      * destination's parent must already exist.
@@ -351,17 +366,22 @@ public class BackupClient extends ServiceClient {
         }
         else {
             InputStream in = new FileInputStream(sourceFolder);
-            OutputStream out = new FileOutputStream(destinationFolder);
-
-            // Transfer bytes from in to out
-            byte[] buf = new byte[1024];
-            int len;
-            // read returns -1 at end of stream, so the loop ends on any non-positive count.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try {
+                OutputStream out = new FileOutputStream(destinationFolder);
+                try {
+                    // Transfer bytes from in to out
+                    byte[] buf = new byte[1024];
+                    int len;
+                    // read returns -1 at end of stream, so the loop ends on any non-positive count.
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            out.close();
         }
     }
 
