@@ -206,6 +206,8 @@ public class EventConverter_ServiceClient extends b implements BizLogicMonitorSe
 
     private BizLogicMonitorService mService;
 
+    private boolean mBound;
+
     /**
      * Not synchronized, and only changed through addListener and removeListener.
      */
@@ -242,8 +244,8 @@ public class EventConverter_ServiceClient extends b implements BizLogicMonitorSe
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // Only the reference is dropped and the listeners stay registered. A later stop then
-            // skips unbindService.
+            // Only the reference is dropped and the listeners stay registered. A later stop still
+            // calls unbindService.
             mService = null;
         }
     };
@@ -702,22 +704,25 @@ public class EventConverter_ServiceClient extends b implements BizLogicMonitorSe
     public void start() {
         Intent intent = new Intent(mContext, BizLogicMonitorService.class);
         // The flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not running.
-        // mService stays null until onServiceConnected arrives, so stop called before then skips
-        // unbinding.
-        mContext.bindService(intent, mConnection, 1);
+        // mService stays null until onServiceConnected arrives, but stop called before then still
+        // unbinds.
+        mBound = mContext.bindService(intent, mConnection, 1);
     }
 
     @Override
     public void stop() {
-        // Does nothing while mService is null, that is before onServiceConnected has run or after
-        // onServiceDisconnected has cleared it. In those states the binding made by start is not
+        // Skips the service call while mService is null, that is before onServiceConnected has run
+        // or after onServiceDisconnected has cleared it. The binding made by start is still
         // released here.
         if(mService != null) {
             // Runs while mService is still set and before the binding is released. Clearing
-            // mService last keeps a repeated stop from calling into the service again.
+            // mService keeps a repeated stop from calling into the service again.
             mService.b(this);
-            mContext.unbindService(mConnection);
             mService = null;
+        }
+        if(mBound) {
+            mContext.unbindService(mConnection);
+            mBound = false;
         }
     }
 }
