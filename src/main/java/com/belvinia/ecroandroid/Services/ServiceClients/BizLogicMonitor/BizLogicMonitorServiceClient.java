@@ -101,6 +101,7 @@ public class BizLogicMonitorServiceClient extends ServiceClient implements BizLo
 	}
 
 	private BizLogicMonitorService mService;
+	private boolean mBound;
 	private ServiceConnection mConnection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName className, IBinder service) {
@@ -128,12 +129,12 @@ public class BizLogicMonitorServiceClient extends ServiceClient implements BizLo
 		Intent intent = new Intent(mContext, BizLogicMonitorService.class);
 		// BIND_AUTO_CREATE starts the service if it is not running. The service object arrives
 		// later, in onServiceConnected, not on return from this call.
-		mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+		mBound = mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	/**
-	 * Listener removal and unbinding happen only while mService is set. Before onServiceConnected
-	 * has run, or after onServiceDisconnected has cleared it, stop does nothing.
+	 * Listener removal happens only while mService is set. Unbinding happens whenever start()
+	 * bound the service, even before onServiceConnected has run or after onServiceDisconnected.
 	 */
 	@Override
 	public void stop() {
@@ -142,9 +143,12 @@ public class BizLogicMonitorServiceClient extends ServiceClient implements BizLo
 		 */
 		if (mService != null) {
 			mService.removeListener(this);
-			mContext.unbindService(mConnection);
 			// Clearing mService makes a second stop() a no-op.
 			mService = null;
+		}
+		if (mBound) {
+			mContext.unbindService(mConnection);
+			mBound = false;
 		}
 	}
 
