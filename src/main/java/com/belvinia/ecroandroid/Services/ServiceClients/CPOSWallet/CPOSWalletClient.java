@@ -143,6 +143,12 @@ public class CPOSWalletClient extends PaymentClient implements CPOSWalletService
 
 		if (isPaymentInProcess())
 		{
+			if (card == null)
+			{
+				clearCurrentPaymentDetails();
+				ProcessMessage(GlobalContextHelper.getContext().getString(R.string.customer_not_found));
+				return;
+			}
 			mPaymentDetails.walletId = wallet.getId();
 			mPaymentDetails.cardId = card.getId();
 
