@@ -64,9 +64,15 @@ public class OfflineFileHelper
 		{
 			File file = createTempFileIn(folder_offlinePayment, "ofp");
 			JsonWriter jWriter = new JsonWriter(new FileWriter(file));
-			paymentDetails.writeToJson(jWriter);
-			jWriter.flush();
-			jWriter.close();
+			try
+			{
+				paymentDetails.writeToJson(jWriter);
+				jWriter.flush();
+			}
+			finally
+			{
+				jWriter.close();
+			}
 
 			removeCurrentSuffix(file);
 		}
@@ -83,9 +89,15 @@ public class OfflineFileHelper
 		{
 			File file = createTempFileIn(folder_topupReversals, "tor");
 			JsonWriter jWriter = new JsonWriter(new FileWriter(file));
-			topupDetails.writeToJson(jWriter);
-			jWriter.flush();
-			jWriter.close();
+			try
+			{
+				topupDetails.writeToJson(jWriter);
+				jWriter.flush();
+			}
+			finally
+			{
+				jWriter.close();
+			}
 
 			removeCurrentSuffix(file);
 		}
