@@ -43,6 +43,7 @@ public class CPOSWalletClient extends p implements a, com.belvinia.paymentDk.CPO
             + "/_current.txt";
 
     j mPaymentDetails;
+    private boolean mOfflinePaymentSaved;
 
     public CPOSWalletClient(Context context) {
         super(context);
@@ -92,18 +93,20 @@ public class CPOSWalletClient extends p implements a, com.belvinia.paymentDk.CPO
                 .getAbsolutePath() + filepath;
         dir = new File(directoryPath);
         if (!dir.exists()) {
-            dir.mkdir();
+            dir.mkdirs();
         }
 
         return File.createTempFile(filepathPrefix, "_current", dir);
     }
 
     private void createOfflinePaymentFile() {
+        mOfflinePaymentSaved = false;
+        JsonWriter jwriter = null;
         try {
 
             File newFile = createNewOfflineFile("/ECRO/OfflinePayments", "ofp");
 
-            JsonWriter jwriter = new JsonWriter(new FileWriter(newFile));
+            jwriter = new JsonWriter(new FileWriter(newFile));
             jwriter.beginObject();
             jwriter.name("ticketId").value(mPaymentDetails.b.toString());
             jwriter.name("paymentId").value(mPaymentDetails.c.toString());
@@ -138,18 +141,28 @@ public class CPOSWalletClient extends p implements a, com.belvinia.paymentDk.CPO
             jwriter.close();
 
             renameOfflineFile(newFile);
+            mOfflinePaymentSaved = true;
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (jwriter != null) {
+                try {
+                    jwriter.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
     final void createTopupReversalFile(UUID ticketId, UUID paymentId,
                                        int topupType, double amount, UUID cardId, UUID walletId) {
+        JsonWriter jwriter = null;
         try {
             File newFile = createNewOfflineFile("/ECRO/TopupReversals", "tor");
 
-            JsonWriter jwriter = new JsonWriter(new FileWriter(newFile));
+            jwriter = new JsonWriter(new FileWriter(newFile));
             jwriter.beginObject();
             jwriter.name("ticketId").value(ticketId.toString());
             jwriter.name("paymentId").value(paymentId.toString());
@@ -165,6 +178,14 @@ public class CPOSWalletClient extends p implements a, com.belvinia.paymentDk.CPO
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (jwriter != null) {
+                try {
+                    jwriter.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -456,7 +477,7 @@ public class CPOSWalletClient extends p implements a, com.belvinia.paymentDk.CPO
     public void onPaymentException(String message) {
         createOfflinePaymentFile();
         clearCurrentPaymentDetails();
-        OperationCompleted(true);
+        OperationCompleted(mOfflinePaymentSaved);
     }
 
     @Override
@@ -508,7 +529,7 @@ public class CPOSWalletClient extends p implements a, com.belvinia.paymentDk.CPO
 
             createOfflinePaymentFile();
             clearCurrentPaymentDetails();
-            OperationCompleted(true);
+            OperationCompleted(mOfflinePaymentSaved);
         } else {
             (new Handler(mContext.getMainLooper()))
                     .post(new d(this, message));
@@ -528,6 +549,11 @@ public class CPOSWalletClient extends p implements a, com.belvinia.paymentDk.CPO
 
         if (isPaymentInProcess()) {
 
+            if (card == null) {
+                clearCurrentPaymentDetails();
+                ProcessMessage(com.belvinia.ecroandroid.helpers.n.a().getString(R.string.customer_not_found));
+                return;
+            }
             mPaymentDetails.d = wallet.b();
             mPaymentDetails.e = card.e();
             doPaymentRequest();
