@@ -40,6 +40,8 @@ public class CloudClientManager extends BaseModule implements CloudClientService
     private static WeakReference<CloudClientManager> INSTANCE = new WeakReference<>(null);
 
     private CloudClientService service;
+    private ShutdownReceiver shutdownReceiver;
+    private boolean bound;
 
     public static CloudClientManager getInstance()
     {
@@ -108,6 +110,13 @@ public class CloudClientManager extends BaseModule implements CloudClientService
         } catch (IOException ex) {
             ex.printStackTrace();
         } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
+                }
+            }
             if (out != null) {
                 try {
                     out.close();
@@ -221,21 +230,27 @@ public class CloudClientManager extends BaseModule implements CloudClientService
         if (isEnabled()) {
             // Register shutdown broadcast receiver
             IntentFilter shutdownFilter = new IntentFilter(Intent.ACTION_SHUTDOWN);
-            mContext.registerReceiver(new ShutdownReceiver(), shutdownFilter);
+            shutdownReceiver = new ShutdownReceiver();
+            mContext.registerReceiver(shutdownReceiver, shutdownFilter);
 
             Intent intent = new Intent(mContext, CloudClientService.class);
-            mContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            bound = mContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         }
     }
 
     @Override
     public void stop()
     {
-        // Unbind only while connected. Clearing service makes a second stop a no-op.
-        if (service != null) {
-            mContext.unbindService(connection);
-            service = null;
+        // Unbind only while bound. Clearing the flag makes a second stop a no-op.
+        if (shutdownReceiver != null) {
+            mContext.unregisterReceiver(shutdownReceiver);
+            shutdownReceiver = null;
         }
+        if (bound) {
+            mContext.unbindService(connection);
+            bound = false;
+        }
+        service = null;
     }
 
     @Override
