@@ -26,10 +26,10 @@ public class OwnerInfoManager
                AppInfo.owner = owner;
 
             String name = getOwnerField(contentResolver, "name");
-            // The name is appended to AppInfo.owner even when no owner field was found, so the old
-            // owner value then becomes the prefix.
+            // The name is appended to the owner field read above. Without an owner field, the name
+            // alone is the owner text.
             if (name != null)
-               AppInfo.owner = AppInfo.owner + ", " +name;
+               AppInfo.owner = owner != null ? owner + ", " +name : name;
 
 
             // Notifies observers of the VersionInfo URI once the owner text has been rebuilt.
@@ -37,7 +37,7 @@ public class OwnerInfoManager
         }
         catch (Exception e)
         {
-            Log.d("VersionInfo", e.getMessage());
+            Log.d("VersionInfo", String.valueOf(e.getMessage()));
         }
     }
 
