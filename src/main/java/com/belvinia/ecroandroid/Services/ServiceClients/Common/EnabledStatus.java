@@ -56,14 +56,19 @@ public class EnabledStatus
             try
             {
                 final FileOutputStream outStream = new FileOutputStream(new File(mPath + "/" + mStatusFileName));
-                outStream.write((isEnabled ? "ENABLED" : "DISABLED").getBytes());
+                try
+                {
+                    outStream.write((isEnabled ? "ENABLED" : "DISABLED").getBytes());
 
-                outStream.flush();
-                // Forces the bytes to storage before true is returned, so the flag survives a
-                // power loss straight after saving.
-                outStream.getFD().sync();
-
-                outStream.close();
+                    outStream.flush();
+                    // Forces the bytes to storage before true is returned, so the flag survives a
+                    // power loss straight after saving.
+                    outStream.getFD().sync();
+                }
+                finally
+                {
+                    outStream.close();
+                }
             }
             catch (final Exception e)
             {
