@@ -24,6 +24,7 @@ import com.belvinia.ftpserver.service.FtpServerService;
 public class FtpServerServiceClient extends ServiceClient {
 
   private FtpServerService mService;
+  private boolean mBound;
 
   public FtpServerServiceClient(final Context context) {
     super(context);
@@ -56,14 +57,16 @@ public class FtpServerServiceClient extends ServiceClient {
     {
       final Intent intent = new Intent(mContext, FtpServerService.class);
       mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+      mBound = true;
     }
   }
 
   @Override
   public void stop() {
-    // Unbinds only once a connection has arrived.
-    if (mService != null) {
+    // Unbinds whenever a bind is outstanding, even before the connection has arrived.
+    if (mBound) {
       mContext.unbindService(mConnection);
+      mBound = false;
       mService = null;
     }
   }
