@@ -31,6 +31,9 @@ public class NfcScannerPM500Client extends ServiceClient
 
     private EnabledStatus mAutoStartStopEnabledStatus; // Will handle storage of the enabled State
 
+    private Handler mStartHandler;
+    private Runnable mStartRunnable;
+
     public static final String DEFAULT_NFC_STATUS_FILENAME = "default_nfc_status";
     public static final String NFC_STATUS_FILENAME = "nfc_status";
 
@@ -53,10 +56,12 @@ public class NfcScannerPM500Client extends ServiceClient
     public void start() {
 
         // Delay the start-up of the NFC Scanner
-        new Handler().postDelayed(() -> {
+        mStartHandler = new Handler();
+        mStartRunnable = () -> {
             Intent intent = new Intent(mContext, NfcScannerService.class);
             mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
-        }, 5000);
+        };
+        mStartHandler.postDelayed(mStartRunnable, 5000);
 
     }
 
@@ -78,6 +83,8 @@ public class NfcScannerPM500Client extends ServiceClient
     @Override
     public void stop()
     {
+        if (mStartHandler != null)
+            mStartHandler.removeCallbacks(mStartRunnable);
 
         // Stop the NFC Scanner and unbind in a background thread
         new Thread(() -> {
@@ -107,7 +114,9 @@ public class NfcScannerPM500Client extends ServiceClient
         if (mService != null && mAutoStartStopEnabledStatus.isEnabled()) {
             // Restart the scan after a short delay
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                mService.startNfcScan();
+                NfcScannerService service = mService;
+                if (service != null)
+                    service.startNfcScan();
             }, 1000);
 
         }
