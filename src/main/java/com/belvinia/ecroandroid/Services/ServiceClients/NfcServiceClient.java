@@ -15,6 +15,7 @@ import com.belvinia.ecroandroid.peripherals.nfcScanner.NfcService;
 public class NfcServiceClient extends ServiceClient
 {
 	private NfcService mService;
+	private boolean mBound;
 
 	public NfcServiceClient(Context context)
 	{
@@ -24,17 +25,18 @@ public class NfcServiceClient extends ServiceClient
 	@Override
 	public void start()
 	{
-		mContext.bindService(new Intent(mContext, NfcService.class), mConnection, Context.BIND_AUTO_CREATE);
+		mBound = mContext.bindService(new Intent(mContext, NfcService.class), mConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	@Override
 	public void stop()
 	{
-		if (mService != null)
+		if (mBound)
 		{
 			mContext.unbindService(mConnection);
-			mService = null;
+			mBound = false;
 		}
+		mService = null;
 	}
 
 	public void displayMessage(String text)
