@@ -22,6 +22,7 @@ public class PaxA920ProServiceClient extends ServiceClient {
 
 	
 	PaxA920ProService mService;
+	private boolean mBound;
 
 	public PaxA920ProServiceClient(Context context) {
 		super(context);
@@ -38,16 +39,17 @@ public class PaxA920ProServiceClient extends ServiceClient {
 	@Override
 	public void start() {
 		Intent intent = new Intent(mContext, PaxA920ProService.class);
-    	mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+    	mBound = mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	@Override
 	public void stop() {
-		// A stop before the connection completes finds mService null and does not unbind.
-		if (mService != null) {
+		// Unbinds whenever a binding was made, even if the connection has not completed yet.
+		if (mBound) {
 			mContext.unbindService(mServiceConnection);
-			mService = null;
+			mBound = false;
 		}
+		mService = null;
 	}
 
 	// defines callbacks for service binding, passed to bindService()
