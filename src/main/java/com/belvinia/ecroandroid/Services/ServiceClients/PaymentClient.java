@@ -22,10 +22,12 @@ public abstract class PaymentClient extends InternetServiceClient implements Pay
 
 
     public void stop() {
-        if (mService != null) {
+        try {
             mContext.unbindService(mConnection);
-            mService = null;
+        } catch (IllegalArgumentException e) {
+            // Not bound.
         }
+        mService = null;
     }
 
     /**
