@@ -27,6 +27,7 @@ public class NetsClient extends PaymentClient implements PaymentService.Listener
     public static final String NETS_DEVICE_NAME = "DeviceTerminal_NETS";
     private static NetsClient mInstance = null;
     private USBdeviceService mDeviceService;
+    private boolean mDeviceServiceBound = false;
 
     // Usb Device
     private ServiceConnection mDeviceServiceConnection = new ServiceConnection() {
@@ -80,16 +81,17 @@ public class NetsClient extends PaymentClient implements PaymentService.Listener
     // Initializes and starts the UsbDeviceService
     private void startUsbDeviceService() {
         Intent intent = new Intent(mContext, USBdeviceService.class);
-        mContext.bindService(intent, mDeviceServiceConnection, Context.BIND_AUTO_CREATE);
+        mDeviceServiceBound = mContext.bindService(intent, mDeviceServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void stopNetsDeviceService() {
-        // The null check makes a second call a no-op, because the first call clears
-        // mDeviceService.
-        if (mDeviceService != null) {
+        // The bound check makes a second call a no-op, because the first call clears
+        // mDeviceServiceBound.
+        if (mDeviceServiceBound) {
             mContext.unbindService(mDeviceServiceConnection);
-            mDeviceService = null;
+            mDeviceServiceBound = false;
         }
+        mDeviceService = null;
     }
 
     @Override
