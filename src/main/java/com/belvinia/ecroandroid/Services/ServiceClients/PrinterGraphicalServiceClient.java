@@ -23,6 +23,7 @@ public class PrinterGraphicalServiceClient extends PrinterServiceClient {
      */
     private static WeakReference<PrinterGraphicalServiceClient> mInstance = new WeakReference<>(null);
     private PrinterGraphicalService mService;
+    private boolean mBound;
 
 
     /**
@@ -55,14 +56,15 @@ public class PrinterGraphicalServiceClient extends PrinterServiceClient {
 
     public void start() {
         Intent intent = new Intent(mContext, PrinterGraphicalService.class);
-        mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        mBound = mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 
     }
 
     @Override
     public void stop() {
-        if (mService != null) {
+        if (mBound) {
             mContext.unbindService(mConnection);
+            mBound = false;
             mService = null;
         }
     }
