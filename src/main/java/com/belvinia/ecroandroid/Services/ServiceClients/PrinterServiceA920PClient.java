@@ -23,6 +23,8 @@ public class PrinterServiceA920PClient extends ServiceClient
 
     private PrinterServiceA920P mService;
 
+    private boolean mBound;
+
     /**
      * Returns Object, so callers must cast to use the bitmap methods.
      */
@@ -60,16 +62,17 @@ public class PrinterServiceA920PClient extends ServiceClient
     public void start()
     {
         Intent intent = new Intent(mContext, PrinterServiceA920P.class);
-        mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        mBound = mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     public void stop()
     {
-        // A stop before onServiceConnected finds mService null and does not unbind.
-        if (mService != null)
+        // The binding is released whenever start() bound, connected or not.
+        if (mBound)
         {
             mContext.unbindService(mConnection);
+            mBound = false;
             mService = null;
         }
     }
