@@ -24,6 +24,7 @@ public class PrinterServiceClient extends ServiceClient {
      */
     private static WeakReference<PrinterServiceClient> mInstance = new WeakReference<>(null);
     private PrinterService mService;
+    private boolean mBound;
 
 
     /**
@@ -57,15 +58,17 @@ public class PrinterServiceClient extends ServiceClient {
     public void start() {
         Intent intent = new Intent(mContext, PrinterService.class);
         mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        mBound = true;
 
     }
 
     @Override
     public void stop() {
-        if (mService != null) {
+        if (mBound) {
             mContext.unbindService(mConnection);
-            mService = null;
+            mBound = false;
         }
+        mService = null;
     }
 
     // defines callbacks for service binding, passed to bindService()
