@@ -17,6 +17,8 @@ public class PrinterServiceClient2 extends BaseModule {
 
     private PrinterServiceCastles printerService;
 
+    private boolean bound;
+
     /**
      * Starts as an empty reference, so getInstance returns null before any client is constructed
      * and again once the last one has been garbage collected.
@@ -67,16 +69,17 @@ public class PrinterServiceClient2 extends BaseModule {
     @Override
     public void start(){
         Intent intent = new Intent(mContext, PrinterServiceCastles.class);
-        mContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        bound = mContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     public void stop() {
-        // Unbinds only after a connection has delivered the service; clearing the field makes a
+        // Unbinds whenever start() has bound the service; clearing the flag makes a
         // second call a no-op.
-        if (printerService != null)
+        if (bound)
         {
             mContext.unbindService(serviceConnection);
+            bound = false;
             printerService = null;
         }
     }
