@@ -19,6 +19,7 @@ public class PrinterServiceDX8000Client  extends ServiceClient {
 	private static WeakReference<PrinterServiceDX8000Client> mInstance = new WeakReference<>(null);
 	
 	private Dx8000PrinterService mService;
+	private boolean mBound;
 
 	public PrinterServiceDX8000Client(Context context) {
 		super(context);
@@ -36,14 +37,15 @@ public class PrinterServiceDX8000Client  extends ServiceClient {
 	public void start() {
 		Intent intent = new Intent(mContext, Dx8000PrinterService.class);
 		mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+		mBound = true;
 	}
 	
 	@Override
 	public void stop() {
-		// A stop before the connection completes finds mService null and leaves the binding in
-		// place.
-		if (mService != null) {
+		// A stop before the connection completes still releases the binding.
+		if (mBound) {
 			mContext.unbindService(mConnection);
+			mBound = false;
 			mService = null;
 		}
 	}
