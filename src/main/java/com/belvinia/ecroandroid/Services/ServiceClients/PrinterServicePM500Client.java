@@ -22,6 +22,8 @@ public class PrinterServicePM500Client extends ServiceClient
 
     private PrinterServicePM500 mService;
 
+    private boolean mBound;
+
     /**
      * Returns Object; callers cast to reach the bitmap methods.
      */
@@ -61,15 +63,17 @@ public class PrinterServicePM500Client extends ServiceClient
     {
         Intent intent = new Intent(mContext, PrinterServicePM500.class);
         mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        mBound = true;
     }
 
     @Override
     public void stop()
     {
-        // Unbinds only after a connection was made.
-        if (mService != null)
+        // Unbinds only after start() requested the binding.
+        if (mBound)
         {
             mContext.unbindService(mConnection);
+            mBound = false;
             mService = null;
         }
     }
