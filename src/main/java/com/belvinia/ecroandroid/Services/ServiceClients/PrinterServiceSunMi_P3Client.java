@@ -15,6 +15,7 @@ import java.lang.ref.WeakReference;
 public class PrinterServiceSunMi_P3Client extends ServiceClient {
     private static WeakReference<PrinterServiceSunMi_P3Client> mInstance = new WeakReference<>(null);
     private PrinterServiceSunMi_P3 mService;
+    private boolean mBound;
     public static Object getInstance() {
         return mInstance.get();
     }
@@ -41,16 +42,19 @@ public class PrinterServiceSunMi_P3Client extends ServiceClient {
     @Override
     public void start() {
         Intent intent = new Intent(mContext, PrinterServiceSunMi_P3.class);
-        mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        mBound = mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     public void stop() {
         if (mService != null) {
             mService.close();
-            mContext.unbindService(mConnection);
-            mService = null;
         }
+        if (mBound) {
+            mContext.unbindService(mConnection);
+            mBound = false;
+        }
+        mService = null;
     }
 
     private ServiceConnection mConnection = new ServiceConnection() {
