@@ -32,7 +32,8 @@ public class RasPiServiceClient extends b_2 {
 	 */
 	private static WeakReference<RasPiServiceClient> mInstance = new WeakReference<RasPiServiceClient>(null);
 
-	private boolean mStopped;
+	private volatile boolean mStopped;
+	private boolean mBound;
 
 	private static String RASPI_SERVICE_PACKAGE_NAME = "com.belvinia.raspi";
 	private static String RASPI_SERVICE_CLASS_NAME = "com.belvinia.raspi.RasPiService";
@@ -208,19 +209,22 @@ public class RasPiServiceClient extends b_2 {
 	}
 
 	@Override
-	public void stop() {
+	public synchronized void stop() {
 		mStopped = true;
 		if (mService != null) {
 			try {
 				// The listener is detached before unbinding so the service stops calling back. If
-				// no connection was made yet, nothing is unbound.
+				// no connection was made yet, there is no listener to detach.
 				mService.a((com.belvinia.raspi.b_2) null);
 			}
 			catch (RemoteException e) {
 				e.printStackTrace();
 			}
-			mContext.unbindService(mConnection);
 			mService = null;
+		}
+		if (mBound) {
+			mContext.unbindService(mConnection);
+			mBound = false;
 		}
 		mECROClient.b();
 	}
@@ -245,10 +249,12 @@ public class RasPiServiceClient extends b_2 {
 						e.printStackTrace();
 					}
 				}
-				if (mStopped) return;
-				Intent intent = new Intent();
-				intent.setComponent(new ComponentName(RASPI_SERVICE_PACKAGE_NAME, RASPI_SERVICE_CLASS_NAME));
-				mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+				synchronized (RasPiServiceClient.this) {
+					if (mStopped) return;
+					Intent intent = new Intent();
+					intent.setComponent(new ComponentName(RASPI_SERVICE_PACKAGE_NAME, RASPI_SERVICE_CLASS_NAME));
+					if (mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE)) mBound = true;
+				}
 			}
 		};
 		new Thread(runnable).start();
