@@ -31,6 +31,7 @@ public class SolralioClient extends ServiceClient implements TerminalService.Ter
 
     private static SolralioClient mInstance;
     private EthernetTerminalDeviceService mEthernetDeviceService;
+    private boolean mEthernetDeviceBound;
 
     public SolralioClient(Context context) {
         super(context);
@@ -180,15 +181,15 @@ public class SolralioClient extends ServiceClient implements TerminalService.Ter
     private void startSolralioDeviceService()
     {
         Intent intent = new Intent(mContext, EthernetTerminalDeviceService.class);
-        mContext.bindService(intent, mEthernetDeviceServiceConnection, Context.BIND_AUTO_CREATE);
+        mEthernetDeviceBound = mContext.bindService(intent, mEthernetDeviceServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void stopSolralioDeviceService(){
-        // Unbinds only while connected; before the first connection or after a disconnect, the
-        // unbind is skipped.
-        if(mEthernetDeviceService != null)
+        // Unbinds whenever a binding is held, whether or not the service is currently connected.
+        if(mEthernetDeviceBound)
         {
             mContext.unbindService(mEthernetDeviceServiceConnection);
+            mEthernetDeviceBound = false;
             mEthernetDeviceService = null;
         }
     }
