@@ -59,6 +59,10 @@ public class SystemMonitorServiceClient extends ServiceClient implements SystemM
 
     @Override
     public void stop() {
+        if (mUsbDeviceService != null) {
+            mContext.unbindService(mUsbDeviceServiceConnection);
+            mUsbDeviceService = null;
+        }
         if (mService != null) {
             mService.removeListener(this);
             mContext.unbindService(mConnection);
