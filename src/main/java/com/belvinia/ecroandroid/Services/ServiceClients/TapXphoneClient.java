@@ -158,8 +158,8 @@ public class TapXphoneClient extends PaymentClient implements EmbeddedTerminalLi
 	public boolean isPaymentAppConnected()
 	{
 		 // True while no terminal has been created, so callers do not wait for a terminal that
-		 // never came up. Once one exists, this is true only after onPaymentAppConnected. Nothing
-		 // here sets the flag back to false.
+		 // never came up. Once one exists, this is true only after onPaymentAppConnected. Creating
+		 // a new terminal sets the flag back to false.
 		 return  mPaymentAppConnected || (mTerminal == null);
 	}
 
@@ -298,6 +298,7 @@ public class TapXphoneClient extends PaymentClient implements EmbeddedTerminalLi
 			if (status == 1) {
 				// Every status 1 creates a new terminal that replaces the previous one. From then
 				// on isPaymentAppConnected waits for onPaymentAppConnected.
+				mPaymentAppConnected = false;
 				mTerminal = new TapXphonePayment(mService, p);
 				((TapXphonePaymentService) mService).setTerminal(mTerminal, mActivityContext,mLauncher);
 				ServiceManager.onServiceEvent(new PaymentClientEvent(this,"PaymentAppConnecting"));
