@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.belvinia.androidlib.Communications.TcpSSLSocketFactory;
 import com.belvinia.androidlib.Interfaces.ServiceClient;
@@ -19,6 +20,8 @@ import java.lang.ref.WeakReference;
 public class TcpClientServiceClient extends ServiceClient implements TcpClientService.Listener {
 
 	private boolean mIsStarted = false;
+
+	private boolean mIsBound = false;
 
 	private TcpClientService mService;
 	static final int ServiceBindTimeoutMs = 3000;
@@ -158,14 +161,16 @@ public class TcpClientServiceClient extends ServiceClient implements TcpClientSe
 	@Override
 	public void start() {
 		Intent intent = new Intent(mContext, TcpClientService.class);
-		mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
-		// The token is created after bindService and waited on for at most 1000 ms. An interrupt
-		// is only printed and start returns anyway. connect's own 3000 ms spin covers a slower
-		// bind.
+		// The token is created before bindService and waited on for at most 1000 ms, off the main
+		// thread only. An interrupt is only printed and start returns anyway. connect's own
+		// 3000 ms spin covers a slower bind.
 		mServiceConnectSyncToken = new Object();
+		mIsBound = mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 		try {
 			synchronized (mServiceConnectSyncToken){
-				mServiceConnectSyncToken.wait(1000);
+				if (mService == null && Looper.myLooper() != Looper.getMainLooper()) {
+					mServiceConnectSyncToken.wait(1000);
+				}
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
@@ -177,12 +182,15 @@ public class TcpClientServiceClient extends ServiceClient implements TcpClientSe
 
 		disconnect();
 
-		// Unbinds only once the connection callback has set mService. The listener is cleared
-		// first so the service stops calling back.
+		// Unbinds whenever start has bound, even before the connection callback. The listener is
+		// cleared first so the service stops calling back.
 		if (mService != null) {
 			mService.clearListener();
-			mContext.unbindService(mConnection);
-			mService = null;
 		}
+		if (mIsBound) {
+			mContext.unbindService(mConnection);
+			mIsBound = false;
+		}
+		mService = null;
 	}
 }
