@@ -19,6 +19,7 @@ public class TcpServerServiceClient extends ServiceClient implements TcpServerSe
 	private boolean mIsStarted = false;
 
 	private TcpServerService mService;
+	private boolean mIsBound = false;
 	static final int ServiceBindTimeoutMs = 3000;
 	/**
 	 * Static, so every instance shares the token that start waits on.
@@ -141,6 +142,7 @@ public class TcpServerServiceClient extends ServiceClient implements TcpServerSe
 	public void start() {
 		Intent intent = new Intent(mContext, TcpServerService.class);
 		mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+		mIsBound = true;
 		// Waited on for at most 1000 ms; startListenPort's own spin covers a slower bind.
 		mServiceConnectSyncToken = new Object();
 		try {
@@ -160,12 +162,15 @@ public class TcpServerServiceClient extends ServiceClient implements TcpServerSe
 
 		stopListenPort();
 
-		// Unbinds only once the connection callback has set mService; the listener is cleared
+		// Unbinds whenever start has bound, connected or not; the listener is cleared
 		// first.
 		if (mService != null) {
 			mService.clearListener();
-			mContext.unbindService(mConnection);
 			mService = null;
+		}
+		if (mIsBound) {
+			mContext.unbindService(mConnection);
+			mIsBound = false;
 		}
 	}
 }
