@@ -17,6 +17,7 @@ import com.belvinia.ecroandroid.Services.UsbSerial.UsbSerialDevice;
 public class USBSerialServiceClient extends ServiceClient implements USBdevice.Listener {
 
 	private USBdeviceService mUsbDeviceService;
+	private boolean mBound;
 
 	protected ServiceConnection mUsbDeviceServiceConnection = new ServiceConnection() {
 		@Override
@@ -42,13 +43,15 @@ public class USBSerialServiceClient extends ServiceClient implements USBdevice.L
 	public void start() {
 		Intent intent = new Intent(mContext, USBdeviceService.class);
 		mContext.bindService(intent, mUsbDeviceServiceConnection, Context.BIND_AUTO_CREATE);
+		mBound = true;
 	}
 	//----------------------------------------------------------------------------------------------------------
 	@Override
 	public void stop() {
 
-		// Unbinds only after the connection callback has set mUsbDeviceService.
-		if (mUsbDeviceService != null) {
+		// Unbinds whenever start() has bound the service.
+		if (mBound) {
+			mBound = false;
 			mContext.unbindService(mUsbDeviceServiceConnection);
 			mUsbDeviceService = null;
 		}
