@@ -62,11 +62,21 @@ public class SystemMonitoringService extends Service {
     private ScheduledFuture mSystemClock;
 
     public void addListener(Listener listener) {
-        mListeners.add(listener);
+        synchronized (mListeners) {
+            mListeners.add(listener);
+        }
     }
 
     public void removeListener(Listener listener) {
-        mListeners.remove(listener);
+        synchronized (mListeners) {
+            mListeners.remove(listener);
+        }
+    }
+
+    private ArrayList<Listener> listenersSnapshot() {
+        synchronized (mListeners) {
+            return new ArrayList<Listener>(mListeners);
+        }
     }
 
     private TimerTask mCheckConnectionTimerTask = new TimerTask() {
@@ -74,23 +84,24 @@ public class SystemMonitoringService extends Service {
         public void run() {
             // isConnected() also refreshes isWifiConn and isMobileConn, which the two level
             // getters read, so it must run before the listener loop.
-            mIsConnected = isConnected();
+            isConnected();
             mUsbSerialIsConnected = isUsbSerialConnected();
             boolean mountUsbFiscalStorage = DeviceSpecificsHelper.isMountUsbFiscalStorage(getApplicationContext());
+            boolean fiscalChanged = mountUsbFiscalStorage != mUsbFiscalIsConnected;
 
 
-            for (Listener listener : mListeners) {
+            for (Listener listener : listenersSnapshot()) {
                 listener.onMobileLevelChanged(getMobileSignalLevel());
                 listener.onWiFiLevelChanged(getWiFiSignalLevel());
                 listener.onUsbSerialStatusChanged(mUsbSerialIsConnected);
 
                 // The fiscal storage update is sent only when the mount state differs from the
                 // last recorded one. The add and removed flags are always false here.
-                if (mountUsbFiscalStorage != mUsbFiscalIsConnected) {
+                if (fiscalChanged) {
                     listener.onFiscalUsbStorageStatusUpdate(false, false, mountUsbFiscalStorage);
-                    mUsbFiscalIsConnected = mountUsbFiscalStorage;
                 }
             }
+            mUsbFiscalIsConnected = mountUsbFiscalStorage;
         }
     };
 
@@ -99,7 +110,7 @@ public class SystemMonitoringService extends Service {
         public void run() {
             final Date now = Calendar.getInstance().getTime();
 
-            for (Listener listener : mListeners) {
+            for (Listener listener : listenersSnapshot()) {
                 listener.onSystemClockChanged(now);
             }
         }
@@ -413,6 +424,7 @@ public class SystemMonitoringService extends Service {
     @Override
     public void onDestroy() {
         Log.d(LOG_TAG, "onDestroy");
+        scheduler.shutdownNow();
         stopSystemClockMonitoring();
         stopConnectionMonitoring();
         stopBatteryMonitoring();
