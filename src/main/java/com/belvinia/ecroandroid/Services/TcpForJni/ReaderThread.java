@@ -63,8 +63,9 @@ public class ReaderThread extends Thread
             }
             catch( IOException e)
             {
-                // Only printed. The loop continues until the thread is interrupted.
+                // Printed, then the loop ends and the reader stop is reported.
                 e.printStackTrace();
+                break;
             }
         }
         if( listener != null)
