@@ -64,6 +64,7 @@ class ServerSocketThread extends Thread implements ReaderThread.ReaderListener
     private BufferedOutputStream outputStream;
     private Socket clientSocket = null;
     private ServerSocket serverSocket = null;
+    private final Object sendLock = new Object();
     ConcurrentLinkedQueue<byte[]> receivedQueue = new ConcurrentLinkedQueue<byte[]>();
 
     ServerSocketThread( int port, ServerThreadListener listener)
@@ -76,21 +77,24 @@ class ServerSocketThread extends Thread implements ReaderThread.ReaderListener
     {
         if( packet != null)
         {
-            if( clientSocket != null)
+            synchronized( sendLock)
             {
-                if( clientSocket.isConnected())
+                if( clientSocket != null)
                 {
-                    try
+                    if( clientSocket.isConnected())
                     {
-                        // outputStream is assigned together with clientSocket in run(). This runs
-                        // on the caller's thread, and a write failure is only printed; the thread
-                        // keeps running.
-                        outputStream.write(packet);
-                        outputStream.flush();
-                    }
-                    catch (IOException e1)
-                    {
-                        e1.printStackTrace();
+                        try
+                        {
+                            // outputStream is assigned together with clientSocket in run(). This runs
+                            // on the caller's thread, and a write failure is only printed; the thread
+                            // keeps running.
+                            outputStream.write(packet);
+                            outputStream.flush();
+                        }
+                        catch (IOException e1)
+                        {
+                            e1.printStackTrace();
+                        }
                     }
                 }
             }
@@ -139,7 +143,11 @@ class ServerSocketThread extends Thread implements ReaderThread.ReaderListener
         super.interrupt();
         // The wake connection is opened in an AsyncTask, since interrupt() can be reached from the
         // main thread through stop().
-        new ServerWakeTask(serverSocket.getInetAddress(), serverSocket.getLocalPort()).execute( new String[0]);
+        ServerSocket server = serverSocket;
+        if( server != null)
+        {
+            new ServerWakeTask(server.getInetAddress(), server.getLocalPort()).execute( new String[0]);
+        }
     }
 
     @Override
@@ -167,9 +175,14 @@ class ServerSocketThread extends Thread implements ReaderThread.ReaderListener
                 {
                     // Blocks until a client connects. After interrupt(), the wake connection is
                     // what gets accepted here before the loop exits.
-                    clientSocket = serverSocket.accept();
-                    input = new BufferedInputStream( clientSocket.getInputStream());
-                    outputStream = new BufferedOutputStream( clientSocket.getOutputStream());
+                    Socket accepted = serverSocket.accept();
+                    input = new BufferedInputStream( accepted.getInputStream());
+                    BufferedOutputStream output = new BufferedOutputStream( accepted.getOutputStream());
+                    synchronized( sendLock)
+                    {
+                        clientSocket = accepted;
+                        outputStream = output;
+                    }
                     readerThread = new ReaderThread( input, this);
                     readerThread.start();
                 }
