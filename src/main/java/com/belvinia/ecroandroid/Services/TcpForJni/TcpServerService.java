@@ -110,9 +110,9 @@ public class TcpServerService extends Service implements TcpServerSocketThread.L
 	@Override
 	public void onSocketThreadStop() {
 		Log.d("TcpServerService", "onSocketThreadStop ()");
-		// Only a stop that comes from the socket-thread side clears the reference and notifies
-		// here.
-		if (!releasingResourcesInProgress) {
+		// Only a stop that comes from the current socket thread's side clears the reference and
+		// notifies here.
+		if (!releasingResourcesInProgress && Thread.currentThread() == mServerSocketThread) {
 			Log.d("TcpServerService", "Socket thread interrupted from socket thread side.");
 			mServerSocketThread  = null;
 			if (mListener != null) {
