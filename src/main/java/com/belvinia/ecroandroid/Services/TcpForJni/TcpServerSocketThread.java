@@ -31,6 +31,7 @@ class TcpServerSocketThread extends Thread implements TcpReadThread.Listener
 
 	private int mPort;
 	private BufferedOutputStream mOutputStream;
+	private final Object mSocketLock = new Object();
 	//---------------------------------------------------------------------------------------------------------------
 	// Public methods
 	//---------------------------------------------------------------------------------------------------------------
@@ -62,15 +63,23 @@ class TcpServerSocketThread extends Thread implements TcpReadThread.Listener
 			// interrupted.
 			while (!isInterrupted()) {
 				try {
-					mSocket = mServerSocket.accept();
-					inputStream = new BufferedInputStream(mSocket.getInputStream());
-					mOutputStream = new BufferedOutputStream(mSocket.getOutputStream());
+					Socket socket = mServerSocket.accept();
+					if (isInterrupted()) {
+						socket.close();
+						break;
+					}
+					synchronized (mSocketLock) {
+						mSocket = socket;
+						inputStream = new BufferedInputStream(mSocket.getInputStream());
+						mOutputStream = new BufferedOutputStream(mSocket.getOutputStream());
+					}
 					servSocketReadThread = new TcpReadThread(inputStream, this);
 					servSocketReadThread.start();
 				} catch (NullPointerException | IOException e) {
 					e.printStackTrace();
 				}
 			}
+			synchronized (mSocketLock) {
 			try {
 				if (inputStream != null) {
 					inputStream.close();
@@ -88,6 +97,7 @@ class TcpServerSocketThread extends Thread implements TcpReadThread.Listener
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			}
 			// Only the read thread of the last accepted connection is interrupted here.
 			if (servSocketReadThread != null) {
 				servSocketReadThread.interrupt();
@@ -102,12 +112,14 @@ class TcpServerSocketThread extends Thread implements TcpReadThread.Listener
 	public void send(final byte[] message) {
 		if (message != null) {
 			// The message is dropped when it is null or no client is connected.
-			if (mSocket != null && mSocket.isConnected()) {
-				try {
-					mOutputStream.write(message);
-					mOutputStream.flush();
-				} catch (IOException e) {
-					e.printStackTrace();
+			synchronized (mSocketLock) {
+				if (mSocket != null && mSocket.isConnected()) {
+					try {
+						mOutputStream.write(message);
+						mOutputStream.flush();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}
