@@ -134,6 +134,8 @@ public class UsbSerialDevice implements USBdevice {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            xml.close();
         }
 
         return mParams;
