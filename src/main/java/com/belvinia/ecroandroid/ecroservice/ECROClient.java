@@ -25,6 +25,7 @@ public class ECROClient {
     ArrayListSubscriber mSubscriberQueue = new ArrayListSubscriber();
 
     boolean mBound = false;
+    boolean mBindRequested = false;
 
     Context mContext;
     ECROClient.Listener mListener;
@@ -49,15 +50,18 @@ public class ECROClient {
         // The connection arrives asynchronously, so subscriptions made right after this call still
         // go to the queue.
         mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        mBindRequested = true;
     }
 
     public void onStop() {
         // Unbind from service
-        if (mECROService != null && mBound) {
+        if (mBindRequested) {
             // Unsubscribe while the service reference is still bound, before unbinding.
-            unsubscribeAll();
+            if (mECROService != null && mBound)
+                unsubscribeAll();
 
             mContext.unbindService(mConnection);
+            mBindRequested = false;
             mBound = false;
         }
     }
