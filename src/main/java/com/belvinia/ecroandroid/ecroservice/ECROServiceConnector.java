@@ -20,6 +20,7 @@ public class ECROServiceConnector {
 
     Context context;
     boolean bound = false;
+    private boolean bindRequested = false;
     ConnectionListener listener;
 
     public ECROServiceConnector(Context context) {
@@ -45,6 +46,7 @@ public class ECROServiceConnector {
     public void bind() {
         Intent intent = new Intent(context,ECROService.class);
         context.bindService(intent,connection, Context.BIND_AUTO_CREATE);
+        bindRequested = true;
     }
 
     public void subscribe(Class eventClass, OutputEventCallback callback, OutputEventCallback final_callback, String subscriptionId) {
@@ -67,11 +69,12 @@ public class ECROServiceConnector {
     }
 
     public void unbind() {
-        if (bound) {
+        if (bindRequested) {
 
             unsubscribeAll();
 
             context.unbindService(connection);
+            bindRequested = false;
             bound = false;
         }
     }
