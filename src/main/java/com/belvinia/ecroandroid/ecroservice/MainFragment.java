@@ -50,10 +50,12 @@ public class MainFragment extends Fragment implements ServiceConnection, KioskMo
 
     BroadcastReceiver shutdownReceiver;
     /**
-     * Set only when beginStartup finds the permission already granted. It stops a reattached
+     * Set when startup proceeds, in beginStartup or once the permission is granted. It stops a reattached
      * retained fragment from restarting startup, and it gates all teardown in onDestroy.
      */
     private boolean initialized;
+
+    private boolean serviceBound;
 
     /**
      * Weak, so this retained fragment does not hold on to a view from an earlier activity. While
@@ -87,7 +89,7 @@ public class MainFragment extends Fragment implements ServiceConnection, KioskMo
 
     /**
      * If a permission request is issued instead, startup resumes in onRequestPermissionsResult.
-     * That path goes straight to initServices and skips the kiosk check.
+     * That path also runs the kiosk check.
      */
     private void beginStartup()
     {
@@ -200,7 +202,7 @@ public class MainFragment extends Fragment implements ServiceConnection, KioskMo
 
         // Bind to the ECRO service
         intent = new Intent(ContextHolder.getContext(), ECROService.class);
-        ContextHolder.getContext().bindService(intent, this, Context.BIND_AUTO_CREATE);
+        serviceBound = ContextHolder.getContext().bindService(intent, this, Context.BIND_AUTO_CREATE);
 
         // Start the service clients
         ServiceClientManager.startClients(ContextHolder.getContext());
@@ -356,10 +358,8 @@ public class MainFragment extends Fragment implements ServiceConnection, KioskMo
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     // Proceed with app start up..
-                    if (!DeviceOwnerInstaller.isRunning())
-                    {
-                        initServices();
-                    }
+                    initialized = true;
+                    runKioskCheck();
                 }
                 else
                 {
@@ -429,6 +429,12 @@ public class MainFragment extends Fragment implements ServiceConnection, KioskMo
             if (shutdownReceiver != null)
             {
                 ContextHolder.getContext().unregisterReceiver(shutdownReceiver);
+            }
+
+            if (serviceBound)
+            {
+                ContextHolder.getContext().unbindService(this);
+                serviceBound = false;
             }
 
             Intent serviceEcro = new Intent(ContextHolder.getContext(), ECROService.class);
