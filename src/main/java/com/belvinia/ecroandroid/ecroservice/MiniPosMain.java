@@ -30,8 +30,8 @@ public class MiniPosMain extends Activity {
 
         setContentView(R.layout.activity_ecromain);
         mLoadingStatus = findViewById(R.id.loading_status);
-        // The status view is attached only on a fresh start, not when recreated from saved state.
-        startMainFragment(savedInstanceState == null);
+        // The status view is attached on a fresh start and when recreated from saved state.
+        startMainFragment(true);
         mIsStarted = true;
     }
 
