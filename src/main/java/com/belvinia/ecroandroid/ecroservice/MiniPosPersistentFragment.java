@@ -16,7 +16,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
 import android.widget.TextView;
@@ -82,6 +84,7 @@ public class MiniPosPersistentFragment
 	private WeakReference<TextView> mLoadingStatus = new WeakReference<>(null);
 	BroadcastReceiver mShutDownReceiver;
 	private ECROService mEcroService;
+	private boolean mEcroServiceBound;
 	private boolean mInitialized;
 
 	private static void saveLanguageInfo() {
@@ -130,9 +133,13 @@ public class MiniPosPersistentFragment
 			}
 
 			// Unbind before stopping the ECRO thread and the service, so stopService can end it.
-			GlobalContextHelper.getContext().unbindService(this);
+			if (mEcroServiceBound) {
+				GlobalContextHelper.getContext().unbindService(this);
+			}
 
-			mEcroService.stopEcroThread();
+			if (mEcroService != null) {
+				mEcroService.stopEcroThread();
+			}
 
 			Intent srv = new Intent(GlobalContextHelper.getContext(), ECROService.class);
 			GlobalContextHelper.getContext().stopService(srv);
@@ -221,17 +228,20 @@ public class MiniPosPersistentFragment
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		Log.d("MiniPosMain", "ECROservice connected");
 		mEcroService = ((ECROService.ECROBinder) service).getService();
-		// Blocks the calling thread, polling every 50 ms, until ECRO reports it has started,
-		// because post-ECRO models must not load before that. An interrupt becomes a
-		// RuntimeException.
-		while (!mEcroService.getEcroStarted()) {
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
+		final ECROService ecroService = mEcroService;
+		// Polls on a background thread every 50 ms until ECRO reports it has started, because
+		// post-ECRO models must not load before that; loading then continues on the main thread.
+		// An interrupt becomes a RuntimeException.
+		new Thread(() -> {
+			while (!ecroService.getEcroStarted()) {
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
 			}
-		}
-		ModelLoader.getInstance().loadAllModelsPostECRO();
+			new Handler(Looper.getMainLooper()).post(() -> ModelLoader.getInstance().loadAllModelsPostECRO());
+		}).start();
 	}
 
 	@Override
@@ -668,7 +678,7 @@ public class MiniPosPersistentFragment
 	public void onAllPreECROServicesStarted() {
 		Intent srv = new Intent(GlobalContextHelper.getContext(), ECROService.class);
 		// BIND_AUTO_CREATE creates the service if needed; startup continues in onServiceConnected.
-		GlobalContextHelper.getContext().bindService(srv, this, Context.BIND_AUTO_CREATE);
+		mEcroServiceBound = GlobalContextHelper.getContext().bindService(srv, this, Context.BIND_AUTO_CREATE);
 	}
 
 	static class ShutDownReceiver extends BroadcastReceiver {
