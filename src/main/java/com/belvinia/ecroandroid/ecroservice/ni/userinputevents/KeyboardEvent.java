@@ -88,7 +88,7 @@ public class KeyboardEvent extends UserInputEvent
         // null.
         if (value.equals(EVENT_KEY_FUNC))
         {
-            return "Keyboard," + value + "," + function.value + "," + data;
+            return "Keyboard," + value + "," + function.value + "," + (data != null ? data : "");
         }
         else if (value.equals(EVENT_KEY_DOWN) || value.equals(EVENT_KEY_UP))
         {
