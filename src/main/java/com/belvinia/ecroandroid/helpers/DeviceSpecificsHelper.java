@@ -501,9 +501,8 @@ public class DeviceSpecificsHelper {
             }
         }
 
-        try
+        try (BufferedReader br = new BufferedReader(new FileReader(directory + "/cid")))
         {
-            BufferedReader br = new BufferedReader(new FileReader(directory + "/cid"));
             return br.readLine();
         } catch (IOException error) {
             error.printStackTrace();
