@@ -17,6 +17,7 @@ import com.belvinia.ecroandroid.ui.KioskMode.DeviceOwnerClient;
 import com.belvinia.ecroandroid.ui.KioskMode.KioskMode;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -141,7 +142,7 @@ public class PasswordHelper {
         MessageDigest digest;
         try {
             digest = MessageDigest.getInstance("SHA-1");
-            byte[] bytes = text.getBytes("iso-8859-1");
+            byte[] bytes = text.getBytes(Charset.forName("iso-8859-1").newEncoder().canEncode(text) ? "iso-8859-1" : "UTF-8");
             digest.update(bytes, 0, bytes.length);
             String result = Convert.bytesToHexStr(digest.digest());
             return result;
