@@ -98,15 +98,20 @@ public class XMLGenerator {
                 int arrayLength = Array.getLength(fieldValue);
                 for (int i=0; i<arrayLength; ++i) {
                     Object arrayElement = Array.get(fieldValue, i);
+                    String simpleValue = simpleValueOf(arrayElement);
                     xmlString.append("<");
                     if (!namespace.isEmpty()){
                         xmlString.append(namespace);
                     }
                     xmlString.append(field.getName() + ">");
-                    if (!lineBreak.isEmpty()) {
-                        xmlString.append(lineBreak);
+                    if (simpleValue != null) {
+                        xmlString.append(simpleValue);
+                    } else {
+                        if (!lineBreak.isEmpty()) {
+                            xmlString.append(lineBreak);
+                        }
+                        serialize(arrayElement, xmlString, namespace, lineBreak);
                     }
-                    serialize(arrayElement, xmlString, namespace, lineBreak);
 
                     xmlString.append("</");
                     if (!namespace.isEmpty()){
@@ -124,7 +129,12 @@ public class XMLGenerator {
                         xmlString.append(namespace);
                     }
                     xmlString.append(field.getName() + ">");
-                    serialize(arrayElement, xmlString, namespace, lineBreak);
+                    String simpleValue = simpleValueOf(arrayElement);
+                    if (simpleValue != null) {
+                        xmlString.append(simpleValue);
+                    } else {
+                        serialize(arrayElement, xmlString, namespace, lineBreak);
+                    }
                     xmlString.append("</");
                     if (!namespace.isEmpty()){
                         xmlString.append(namespace);
@@ -143,6 +153,9 @@ public class XMLGenerator {
                             fieldValue.getClass() == Boolean.class ||
                             fieldValue.getClass() == Float.class ||
                             fieldValue.getClass() == Integer.class ||
+                            fieldValue.getClass() == Double.class ||
+                            fieldValue.getClass() == Short.class ||
+                            fieldValue.getClass() == Byte.class ||
                             fieldValue.getClass() == Character.class){
                         currentVariableString.append(String.valueOf(fieldValue));
                     }else if (fieldValue.getClass() == String.class){
@@ -185,6 +198,19 @@ public class XMLGenerator {
         }
     }
 
+
+    private static String simpleValueOf(Object value){
+        Class valueClass = value.getClass();
+        if (valueClass == String.class){
+            return escape((String) value);
+        }
+        if (valueClass == Long.class || valueClass == Boolean.class || valueClass == Float.class ||
+                valueClass == Integer.class || valueClass == Double.class || valueClass == Short.class ||
+                valueClass == Byte.class || valueClass == Character.class || valueClass == BigDecimal.class){
+            return value.toString();
+        }
+        return null;
+    }
 
     private static Iterable<Integer> codePointIterator(final String string){
         return new Iterable<Integer>(){
