@@ -136,6 +136,16 @@ public class XmlSerializer {
             XmlSerializer.appendField(object, f, xml);
     }
 
+    private static void appendElement(Object value, StringBuilder xml) {
+        Class c = value.getClass();
+        if (c == String.class)
+            xml.append(XmlSerializer.escapeXml((String) value));
+        else if (c == Long.class || c == Boolean.class || c == Float.class || c == Integer.class || c == Character.class || c == Double.class || c == Short.class || c == Byte.class || c == BigDecimal.class)
+            xml.append(String.valueOf(value));
+        else
+            XmlSerializer.appendFields(value, xml);
+    }
+
     private static void appendField(Object object, Field f, StringBuilder xml) {
         String xmlValue;
         Object fieldValue = null;
@@ -156,7 +166,7 @@ public class XmlSerializer {
             int count = Array.getLength(fieldValue);
             for (int i = 0; i < count; i++) {
                 xml.append("<" + f.getName() + ">");
-                XmlSerializer.appendFields(Array.get(fieldValue, i), xml);
+                XmlSerializer.appendElement(Array.get(fieldValue, i), xml);
                 xml.append("</" + f.getName() + ">");
             }
 
@@ -169,7 +179,7 @@ public class XmlSerializer {
 
             for (Object obj : (Collection) fieldValue) {
                 xml.append("<" + f.getName() + ">");
-                XmlSerializer.appendFields(obj, xml);
+                XmlSerializer.appendElement(obj, xml);
                 xml.append("</" + f.getName() + ">");
             }
             return;
@@ -180,7 +190,7 @@ public class XmlSerializer {
 
         // Primitive fields reach here boxed by f.get. String.valueOf gives, for example, "12",
         // "true" or "1.5".
-        if (f.getType().isPrimitive() || fieldValue.getClass() == Long.class || fieldValue.getClass() == Boolean.class || fieldValue.getClass() == Float.class || fieldValue.getClass() == Integer.class || fieldValue.getClass() == Character.class) {
+        if (f.getType().isPrimitive() || fieldValue.getClass() == Long.class || fieldValue.getClass() == Boolean.class || fieldValue.getClass() == Float.class || fieldValue.getClass() == Integer.class || fieldValue.getClass() == Character.class || fieldValue.getClass() == Double.class || fieldValue.getClass() == Short.class || fieldValue.getClass() == Byte.class) {
             xmlValue = String.valueOf(fieldValue);
             args.append(xmlValue);
 
