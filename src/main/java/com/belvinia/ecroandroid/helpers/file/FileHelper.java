@@ -133,10 +133,12 @@ public class FileHelper
 	public InputStream openStream(File file)
 	{
 		InputStream inputStream = null;
+		FileInputStream fileStream = null;
 
 		try
 		{
-			inputStream = new BufferedInputStream(new FileInputStream(file));
+			fileStream = new FileInputStream(file);
+			inputStream = new BufferedInputStream(fileStream);
 		}
 		catch (FileNotFoundException e)
 		{
@@ -144,11 +146,11 @@ public class FileHelper
 		}
 		finally
 		{
-			if (inputStream != null)
+			if (inputStream == null && fileStream != null)
 			{
 				try
 				{
-					inputStream.close();
+					fileStream.close();
 				}
 				catch (IOException e)
 				{
