@@ -64,13 +64,14 @@ public class FileHelper {
     	try {
     		try {
     		    in = new BufferedInputStream(new FileInputStream(file));
-    		} finally {
+    		} catch (RuntimeException re) {
     		    if (in != null)
     		        try { 
     		        	in.close(); 
     		        } catch (IOException e) { 
     		        	Log.e("FileHelper", "#WorstDayOfMyLife");
     		        }
+    		    throw re;
     		}
     	} catch (FileNotFoundException e) {
 			Log.e("FileHelper", file + " not found");
