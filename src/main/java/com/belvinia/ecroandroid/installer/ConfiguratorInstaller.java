@@ -86,10 +86,9 @@ public class ConfiguratorInstaller {
                             || status == PackageInstaller.STATUS_FAILURE_CONFLICT) {
                         ToastHelper.showLongToast(context, "Package not installed : " + targetPackage);
                     }
-                    else {
-                        installing = false;
-                        context.unregisterReceiver(resultReceiver);
-                    }
+                    installing = false;
+                    context.unregisterReceiver(resultReceiver);
+                    context.getPackageManager().getPackageInstaller().unregisterSessionCallback(sessionCallback);
                 }
             }
         }
@@ -166,6 +165,9 @@ public class ConfiguratorInstaller {
                     installPackage(context, in);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    installing = false;
+                    context.unregisterReceiver(resultReceiver);
+                    context.getPackageManager().getPackageInstaller().unregisterSessionCallback(sessionCallback);
                 }
             }
         }).start();
@@ -184,17 +186,25 @@ public class ConfiguratorInstaller {
         Handler handler = new Handler(context.getMainLooper());
         packageInstaller.registerSessionCallback(sessionCallback, handler);
         PackageInstaller.Session session = packageInstaller.openSession(sessionId);
-        OutputStream out = session.openWrite("MiniPosConfiguratorApp", 0, -1);
-        byte[] buffer = new byte[65536];
-        int c;
-        while ((c = in.read(buffer)) != -1) {
-            out.write(buffer, 0, c);
-        }
-        session.fsync(out);
-        in.close();
-        out.close();
+        OutputStream out = null;
+        try {
+            out = session.openWrite("MiniPosConfiguratorApp", 0, -1);
+            byte[] buffer = new byte[65536];
+            int c;
+            while ((c = in.read(buffer)) != -1) {
+                out.write(buffer, 0, c);
+            }
+            session.fsync(out);
+            in.close();
+            out.close();
+            out = null;
 
-        session.commit(createStatusIntentSender(context, sessionId));
+            session.commit(createStatusIntentSender(context, sessionId));
+        } finally {
+            in.close();
+            if (out != null) out.close();
+            session.close();
+        }
     }
 
     private static void showCompletedNotification(Context context) {
@@ -252,18 +262,22 @@ public class ConfiguratorInstaller {
             InputStream in;
             int rawRes = R.raw.config_app;
             in = context.getResources().openRawResource(rawRes);
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[65536];
-            int c;
-            while ((c = in.read(buffer)) != -1) {
-                out.write(buffer, 0, c);
+            OutputStream out = null;
+            try {
+                out = new FileOutputStream(file);
+                byte[] buffer = new byte[65536];
+                int c;
+                while ((c = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, c);
+                }
+            } finally {
+                if (out != null) out.close();
+                in.close();
             }
-            out.close();
-            in.close();
             PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(getDownloadDir() + "/" + apkFileName, 0);
             file.delete();
             String archiveVersionName = packageInfo.versionName;
-            if (archiveVersionName.compareTo(pi.versionName) > 0) return true;
+            if (compareVersionNames(archiveVersionName, pi.versionName) > 0) return true;
         }
         catch (PackageManager.NameNotFoundException e) {
             if ("sg".equals("lv_Demo")) {
@@ -272,6 +286,23 @@ public class ConfiguratorInstaller {
         }
         catch (IOException ioe) {}
         return false;
+    }
+
+    private static int compareVersionNames(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i] : "0";
+            String sb = i < pb.length ? pb[i] : "0";
+            int r;
+            try {
+                r = Integer.compare(Integer.parseInt(sa), Integer.parseInt(sb));
+            } catch (NumberFormatException e) {
+                r = sa.compareTo(sb);
+            }
+            if (r != 0) return r;
+        }
+        return 0;
     }
 
     private interface InstallProgressListener {
