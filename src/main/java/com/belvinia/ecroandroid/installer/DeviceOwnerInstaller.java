@@ -98,6 +98,8 @@ public class DeviceOwnerInstaller {
                     if (status == PackageInstaller.STATUS_FAILURE_ABORTED
                             || status == PackageInstaller.STATUS_FAILURE_CONFLICT) {
                         ToastHelper.showLongToast(context, "Package not installed : " + adminPackage);
+                        running = false;
+                        context.unregisterReceiver(resultReceiver);
                     }
                     else {
                         running = false;
@@ -167,6 +169,8 @@ public class DeviceOwnerInstaller {
                     installPackage(context, in);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    running = false;
+                    context.unregisterReceiver(resultReceiver);
                 }
             }
         }).start();
@@ -183,19 +187,27 @@ public class DeviceOwnerInstaller {
         params.setAppPackageName(adminPackage);
         int sessionId = packageInstaller.createSession(params);
         Handler handler = new Handler(context.getMainLooper());
+        packageInstaller.unregisterSessionCallback(sessionCallback);
         packageInstaller.registerSessionCallback(sessionCallback, handler);
         PackageInstaller.Session session = packageInstaller.openSession(sessionId);
-        OutputStream out = session.openWrite("DeviceAdminstratorApp", 0, -1);
-        byte[] buffer = new byte[65536];
-        int c;
-        while ((c = in.read(buffer)) != -1) {
-            out.write(buffer, 0, c);
-        }
-        session.fsync(out);
-        in.close();
-        out.close();
+        try {
+            OutputStream out = session.openWrite("DeviceAdminstratorApp", 0, -1);
+            try {
+                byte[] buffer = new byte[65536];
+                int c;
+                while ((c = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, c);
+                }
+                session.fsync(out);
+            } finally {
+                in.close();
+                out.close();
+            }
 
-        session.commit(createStatusIntentSender(context, sessionId));
+            session.commit(createStatusIntentSender(context, sessionId));
+        } finally {
+            session.close();
+        }
     }
 
     private static String getDownloadDir() {
@@ -264,18 +276,24 @@ public class DeviceOwnerInstaller {
             InputStream in;
             int rawRes = R.raw.owner_app;
             in = context.getResources().openRawResource(rawRes);
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[65536];
-            int c;
-            while ((c = in.read(buffer)) != -1) {
-                out.write(buffer, 0, c);
+            try {
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[65536];
+                    int c;
+                    while ((c = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, c);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            out.close();
-            in.close();
             PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(getDownloadDir() + "/" + apkFileName, 0);
             String archiveVersionName = packageInfo.versionName;
 
-            if (archiveVersionName.compareTo(pi.versionName) > 0) {
+            if (compareVersions(archiveVersionName, pi.versionName) > 0) {
                 return UPDATE_AVAILABLE;
             }
             else {
@@ -288,6 +306,25 @@ public class DeviceOwnerInstaller {
         } catch (IOException ioe) {
             return CHECK_FAILED;
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i] : "0";
+            String sb = i < pb.length ? pb[i] : "0";
+            int r;
+            try {
+                r = Long.compare(Long.parseLong(sa), Long.parseLong(sb));
+            } catch (NumberFormatException e) {
+                r = sa.compareTo(sb);
+            }
+            if (r != 0) {
+                return r;
+            }
+        }
+        return 0;
     }
 
     private static String loadDefaultRestrictions(Context context)  {
