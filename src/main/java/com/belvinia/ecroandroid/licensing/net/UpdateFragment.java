@@ -16,6 +16,7 @@ import com.belvinia.androidlib.toast.ToastHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -118,12 +119,15 @@ public class UpdateFragment extends Fragment
 
         private Exception download(String... someVargs)
         {
+            HttpURLConnection update = null;
+            FileOutputStream output = null;
+            InputStream input = null;
             try
             {
                 //update system package
                 URL url = new URL(someVargs[0]);
 
-                HttpURLConnection update = (HttpURLConnection) url.openConnection();
+                update = (HttpURLConnection) url.openConnection();
                 update.setRequestMethod("GET");
                 update.setDoOutput(true);
                 update.connect();
@@ -140,8 +144,8 @@ public class UpdateFragment extends Fragment
                 if (file.exists())
                     file.delete();
 
-                FileOutputStream output = new FileOutputStream(file);
-                InputStream input = update.getInputStream();
+                output = new FileOutputStream(file);
+                input = update.getInputStream();
 
                 byte[] buffer = new byte[2048];
                 int len = 0, size = 0;
@@ -174,6 +178,21 @@ public class UpdateFragment extends Fragment
             catch (Exception e)
             {
                 return e;
+            }
+            finally
+            {
+                try
+                {
+                    if (output != null)
+                        output.close();
+                    if (input != null)
+                        input.close();
+                }
+                catch (IOException ignored)
+                {
+                }
+                if (update != null)
+                    update.disconnect();
             }
         }
 
@@ -329,8 +348,8 @@ public class UpdateFragment extends Fragment
 
         if (android_id.length() > 0)
         {
-            del = "?";
             query += (del.length() == 0 ? "" : "&") + "android_id=" + android_id;
+            del = "?";
         }
 
         ToastHelper.showLongToast(activity, "Updating from: "+url);
