@@ -60,8 +60,8 @@ public class NfcScanner {
 
 	MessengerClient mClient = null;
 
-	private boolean mIsStopped = false;
-	private boolean mIsFinished = false;
+	private volatile boolean mIsStopped = false;
+	private volatile boolean mIsFinished = true;
 	private boolean mCanCheck = true;
 
 	enum PiccAction {
@@ -195,7 +195,10 @@ public class NfcScanner {
 		protected Boolean doInBackground(Void... params) {
 			while(true)
 			{
-				if(mClient.isConnect()){
+				MessengerClient client = mClient;
+				if(client == null)
+					return false;
+				if(client.isConnect()){
 					Log.d(TAG, "Scanner connected");
 					break;
 				}
@@ -209,7 +212,7 @@ public class NfcScanner {
 			super.onPostExecute(aBoolean);
 			// Scanning starts only when the stored NFC status is enabled.
 			EnabledStatus enabledStatus = new EnabledStatus(GlobalContextHelper.getContext(), "default_nfc_status", "nfc_status");
-			if(enabledStatus.isEnabled())
+			if(aBoolean && mOpened && enabledStatus.isEnabled())
 				startNfcScan();
 		}
 	}
@@ -224,8 +227,13 @@ public class NfcScanner {
 
 		@Override
 		protected Boolean doInBackground(Void... voids) {
-			if(!performPiccAction(PiccAction.OPEN, true))
+			if(!performPiccAction(PiccAction.OPEN, true)) {
+				if(!isStopped()) {
+					try { Thread.sleep(MAX_REPEAT_DELAY); } catch(InterruptedException e) { }
+				}
+				mIsFinished = true;
 				return true;
+			}
 
 			try {
 				while(mOpened && !isStopped()) {
@@ -287,13 +295,13 @@ public class NfcScanner {
 
 		/**
 		 * Returns true only when the library returns 0. Once a stop is requested, it returns false
-		 * without calling the library. logFail controls whether the result line is logged, whether
+		 * without calling the library, except for CLOSE. logFail controls whether the result line is logged, whether
 		 * it succeeded or not.
 		 */
 		private boolean performPiccAction(PiccAction action, boolean logFail) {
 			int ret = -1;
 
-			if(isStopped())
+			if(isStopped() && action != PiccAction.CLOSE)
 				return false;
 
 			long start = System.currentTimeMillis();
