@@ -54,7 +54,7 @@ public class LVFM_PM500
     }
 
 
-    public void powerOff()
+    public synchronized void powerOff()
     {
         FiscalManager fiscalManager = FiscalManager.getInstance();
 
