@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.NfcA;
+import android.os.Build;
 import android.view.KeyEvent;
 
 import com.belvinia.androidlib.CommonFunctions.Convert;
@@ -73,8 +74,8 @@ public class NfcInternal implements ActivityListener
     {
         mActivity = activity;
         // Reopens the same activity with SINGLE_TOP, so tags reach onNewIntent of the running
-        // instance. FLAG_IMMUTABLE is required on newer Android versions.
-        mPendingIntent = PendingIntent.getActivity(mActivity, 0, new Intent(mActivity, mActivity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        // instance. FLAG_MUTABLE is required on newer Android versions so the system can add the tag extras.
+        mPendingIntent = PendingIntent.getActivity(mActivity, 0, new Intent(mActivity, mActivity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0) | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     @Override
