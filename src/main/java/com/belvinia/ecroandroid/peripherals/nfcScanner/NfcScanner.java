@@ -110,6 +110,8 @@ public abstract class NfcScanner implements NfcScannerInterface, Runnable {
 
                 usbInterface = claimCommInterface(usbDevice, connection);
                 if (usbInterface == null) {
+                    connection.close();
+                    connection = null;
                     return;
                 }
 
@@ -178,7 +180,7 @@ public abstract class NfcScanner implements NfcScannerInterface, Runnable {
 
     @Override
     public boolean isEqual(UsbDevice device) {
-        return this.device.equals(device);
+        return this.device != null && this.device.equals(device);
     }
 
     @Override
