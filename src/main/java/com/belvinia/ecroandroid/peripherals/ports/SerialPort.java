@@ -10,6 +10,7 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 
 public class SerialPort implements PortChannel {
     private static final String logTag = "SerialPort";
@@ -64,7 +65,8 @@ public class SerialPort implements PortChannel {
                             // deadline.
                             Thread.sleep(100);
                         } catch (InterruptedException e1) {
-                            e1.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            throw new InterruptedIOException();
                         }
                     }
                 }
@@ -82,11 +84,13 @@ public class SerialPort implements PortChannel {
     @Override
     public void open() throws IOException {
         if (!deviceFile.canRead() || !deviceFile.canWrite()) {
+            Process su = null;
             try {
-                Process su = Runtime.getRuntime().exec("/system/bin/su");
+                su = Runtime.getRuntime().exec("/system/bin/su");
                 String cmd = "chmod 666 " + deviceFile.getAbsolutePath() + "\n"
                         + "exit\n";
                 su.getOutputStream().write(cmd.getBytes());
+                su.getOutputStream().close();
                 // A non-zero su exit or missing permissions after chmod becomes a
                 // SecurityException, as does any exception raised here.
                 if ((su.waitFor() != 0) || !deviceFile.canRead()
@@ -96,6 +100,9 @@ public class SerialPort implements PortChannel {
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new SecurityException();
+            } finally {
+                if (su != null)
+                    su.destroy();
             }
         }
 
