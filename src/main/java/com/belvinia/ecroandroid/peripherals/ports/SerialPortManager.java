@@ -66,6 +66,11 @@ public class SerialPortManager implements SerialPortManagerUi, SerialPortManager
             portStatus.mSerialPortConfigUi = (SerialPortConfig) config.comConfig;
             // Automatically open serial ports
             open(deviceDescriptorEcro.portNumberEcro, 0, 0);
+        } else {
+            PortStatus portStatus = mPortStatuses.get(deviceDescriptorEcro);
+            if (portStatus != null) {
+                portStatus.mSerialPortConfigUi = null;
+            }
         }
     }
 
