@@ -82,13 +82,28 @@ public class SerialPortUsb implements SerialPortInterface {
         // Only the first port of the first driver is used.
         mPort = driver.getPorts().get(0);
         // A port that is already open keeps its existing connection.
-        if (!mPort.isOpen()) {
-            mPort.open(connection);
+        boolean openedHere = !mPort.isOpen();
+        if (openedHere) {
+            try {
+                mPort.open(connection);
+            } catch (IOException e) {
+                connection.close();
+                throw e;
+            }
+        } else {
+            connection.close();
         }
 
         // Parity is passed one lower than the configured value, so the configuration's numbering
         // must stay one above the driver's.
-        mPort.setParameters(mBaudRate, mDataBits, mStopBits, mParity - 1);
+        try {
+            mPort.setParameters(mBaudRate, mDataBits, mStopBits, mParity - 1);
+        } catch (IOException e) {
+            if (openedHere) {
+                close();
+            }
+            throw e;
+        }
         Log.d(TAG, "USB serial open succesfully");
     }
 
