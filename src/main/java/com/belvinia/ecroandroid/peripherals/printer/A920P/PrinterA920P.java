@@ -233,7 +233,7 @@ public class PrinterA920P implements Printer
                         synchronized (mPrinterLock)
                         {
                             // draw as bitmap
-                            PaxA920ProService.getInstance().getPrinter().printBitmap(bm);
+                            PaxA920ProService.getInstance().getPrinter().printBitmap(bmpGrayscale);
                         }
                     }
                 }
