@@ -12,12 +12,14 @@ public class DisabledPrinterDocStore extends PrinterDocStore
 
     public static DisabledPrinterDocStore getInstance()
     {
-        if (instance.get() == null)
+        DisabledPrinterDocStore result = instance.get();
+        if (result == null)
         {
-            instance = new WeakReference<>(new DisabledPrinterDocStore());
+            result = new DisabledPrinterDocStore();
+            instance = new WeakReference<>(result);
         }
 
-        return instance.get();
+        return result;
     }
 
     @Override
