@@ -66,6 +66,8 @@ public class PrinterEsc implements Printer
 	private BitmapSimple mBitmapLogo = null;
 	private int mBitmapSignature = 0;
 	private int mDownloadedBitmapSignature = 0;
+	private byte mTextSize = TEXT_SIZE_NORMAL;
+	private int mScheduledCount = 0;
 
 	public PrinterEsc(PrinterService printerService)
 	{
@@ -183,9 +185,9 @@ public class PrinterEsc implements Printer
 			final byte[] bytes = String.valueOf(ch).getBytes(Charset.forName(mEncodingStr));
 			if (escaped)
 			{
-				out.write(new byte[] {GS, '!', TEXT_WIDTH_x2}, 0, 3);
+				out.write(new byte[] {GS, '!', (byte) (TEXT_WIDTH_x2 | mTextSize)}, 0, 3);
 				out.write(bytes, 0, bytes.length);
-				out.write(new byte[] {GS, '!', TEXT_SIZE_NORMAL}, 0, 3);
+				out.write(new byte[] {GS, '!', mTextSize}, 0, 3);
 				escaped = false;
 			}
 			else
@@ -286,7 +288,7 @@ public class PrinterEsc implements Printer
 	@Override
 	public void documentStart()
 	{
-		mJob.clear();
+		mJob.subList(Math.min(mScheduledCount, mJob.size()), mJob.size()).clear();
 	}
 
 	@Override
@@ -295,6 +297,7 @@ public class PrinterEsc implements Printer
 		// ESC M n (font), GS ! n (size), the text and LF
 		final byte font = height == TextHeight.HALF ? FONT_B : FONT_A;
 		final byte size = height == TextHeight.DOUBLE ? TEXT_SIZE_DOUBLE_HEIGHT : TEXT_SIZE_NORMAL;
+		mTextSize = size;
 		final byte[] text = replaceDoubleWidthChars(line);
 		final ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write(new byte[] {ESC, 'M', font, GS, '!', size}, 0, 6);
@@ -318,8 +321,10 @@ public class PrinterEsc implements Printer
 		mJob.add(getCutCommand(cutType));
 		if (action == Action.SCHEDULE)
 		{
+			mScheduledCount = mJob.size();
 			return;
 		}
+		mScheduledCount = 0;
 		if (!mInitialized)
 		{
 			initialize();
