@@ -122,11 +122,10 @@ public abstract class PrinterService2 extends PeripheralService implements ECROS
             } else if (eventSource.equals("PrintTextLine")) {
                 Printer.FontScale font = Printer.FontScale.NORMAL;
                 String height = m.getEventExtra1();
-                // Unlike EndReceipt, extra1 is not null-checked here; anything other than the two
-                // names prints at normal scale.
-                if (height.equals("HalfHeight"))
+                // A null extra1 or anything other than the two names prints at normal scale.
+                if ("HalfHeight".equals(height))
                     font = Printer.FontScale.HALF;
-                else if (height.equals("DoubleHeight"))
+                else if ("DoubleHeight".equals(height))
                     font = Printer.FontScale.DOUBLE;
                 printer.sendCommand(font, m.getImageData());
             }
