@@ -64,6 +64,13 @@ public abstract class PrinterServiceBase extends ECROClientService implements EC
         mExecutor = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
     }
 
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        mExecutor.shutdown();
+    }
+
     /**
      * The callback only queues the work, so the caller never waits on printer I/O. The cast holds
      * because this callback is subscribed only for PrinterOutputEvent.
@@ -182,11 +189,11 @@ public abstract class PrinterServiceBase extends ECROClientService implements EC
                         // arg2 selects the height. Values other than "HalfHeight" and
                         // "DoubleHeight" print at normal height.
                         Printer.TextHeight height = Printer.TextHeight.NORMAL;
-                        if (ev.getArg2().equals("HalfHeight"))
+                        if ("HalfHeight".equals(ev.getArg2()))
                         {
                             height = Printer.TextHeight.HALF;
                         }
-                        else if (ev.getArg2().equals("DoubleHeight"))
+                        else if ("DoubleHeight".equals(ev.getArg2()))
                         {
                             height = Printer.TextHeight.DOUBLE;
                         }
