@@ -8,8 +8,8 @@ import android.util.Log;
 import java.lang.reflect.Method;
 
 /**
- * Wraps the system binder service. Each call logs a RemoteException and returns 0, or an empty
- * version string.
+ * Wraps the system binder service. Each call logs a RemoteException and throws it on as an
+ * IllegalStateException.
  */
 public class CtSystem {
 
@@ -29,6 +29,7 @@ public class CtSystem {
 			err = mService.setAutoRebootFlag((flag?1:0),second);
 		} catch (RemoteException e) {
 			Log.d(TAG, e.toString());
+			throw new IllegalStateException(e);
 		}
 		return err;
 	}
@@ -42,10 +43,9 @@ public class CtSystem {
 			moduleVersion = mService.getModuleVersion(module, e);
 		} catch (RemoteException e1) {
 			Log.d(TAG, e1.toString());
+			throw new IllegalStateException(e1);
 		}
 
-		// After a RemoteException, e[0] is still 0 (OK), so the empty string is returned instead
-		// of an exception being thrown.
 		if (e[0] != CtSystemException.OK) {
 			throw new CtSystemException(e[0]);
 		} else {
@@ -59,6 +59,7 @@ public class CtSystem {
 			err = mService.setSystemTime(year,month,date,hour,minute,second);
 		} catch (RemoteException e) {
 			Log.d(TAG, e.toString());
+			throw new IllegalStateException(e);
 		}
 		return err;
 	}
@@ -69,6 +70,7 @@ public class CtSystem {
 			err = mService.updateFromZip(path);
 		} catch (RemoteException e) {
 			Log.d(TAG, e.toString());
+			throw new IllegalStateException(e);
 		}
 		return err;
 	}
@@ -79,6 +81,7 @@ public class CtSystem {
 			err = mService.getUpdateResult();
 		} catch (RemoteException e) {
 			Log.d(TAG, e.toString());
+			throw new IllegalStateException(e);
 		}
 		return err;
 	}
