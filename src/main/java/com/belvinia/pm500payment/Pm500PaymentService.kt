@@ -42,7 +42,7 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
         try {
             mTerminal!!.connect()
         } catch (e: Exception) {
-            onInitializeFailed(e.message!!)
+            onInitializeFailed(e.message ?: getString(R.string.Msg_Initializing_Failed))
         }
     }
 
@@ -156,12 +156,15 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
     }
 
     private fun performTransaction(transaction: Transaction) {
-        // Stays unknown until the transaction actually runs, so an onTransactionComplete arriving
-        // before then reports nothing to the listener.
-        mCurrentTransactionType = Transaction.TransactionType.unknown
-        // Kept while it cannot run now; onTerminalReady later starts it through
-        // startPostponedTransaction.
-        mCurrentTransaction = transaction
+        // A transaction refused as busy leaves the running one's type and the stored one alone.
+        if (mStatus != Status.inTransaction) {
+            // Stays unknown until the transaction actually runs, so an onTransactionComplete
+            // arriving before then reports nothing to the listener.
+            mCurrentTransactionType = Transaction.TransactionType.unknown
+            // Kept while it cannot run now; onTerminalReady later starts it through
+            // startPostponedTransaction.
+            mCurrentTransaction = transaction
+        }
         // Lets onRetailTrnFinished clear the unfiscalized flag again until a new system start is
         // reported.
         mTryReversalOnStart = false
@@ -204,8 +207,7 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
                     }
                     Status.inTransaction -> {
                         Log.d(LOG_TAG, "Terminal is busy")
-                        // The transaction is not queued to run after the busy one finishes; it
-                        // stays stored in mCurrentTransaction.
+                        // The transaction is not queued to run after the busy one finishes.
                         mHandler.postDelayed({ onTransactionFailed(getString(R.string.Msg_Busy)) }, 200.toLong())
                     }
                     else -> {
