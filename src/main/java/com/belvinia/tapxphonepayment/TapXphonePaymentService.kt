@@ -112,16 +112,18 @@ class TapXphonePaymentService : PaymentService(), TapXphonePayment.Listener {
         try {
             mTerminal!!.connect()
         } catch (e: Exception) {
-            onInitializeFailed(e.message!!)
+            onInitializeFailed(e.message ?: getString(R.string.Message_Initializing_Failed))
         }
     }
 
     private fun performTransaction(transaction: Transaction) {
         mTransactionCompleted = false
-        mCurrentTransactionType = Transaction.TransactionType.unknown
-        // The transaction is stored before the checks so that onTerminalReady can run it once
-        // initialization finishes.
-        mCurrentTransaction = transaction
+        // Unless one is running, the transaction is stored before the checks so that
+        // onTerminalReady can run it once initialization finishes.
+        if (mStatus != Status.inTransaction) {
+            mCurrentTransactionType = Transaction.TransactionType.unknown
+            mCurrentTransaction = transaction
+        }
         if (mTerminal == null) {
             // Failure is reported asynchronously after 200 ms, matching the other failure paths.
             mHandler.postDelayed(Runnable {
