@@ -86,6 +86,13 @@ public class MilaviaPaymentJobsTest {
     }
 
     @Test
+    public void aPurchaseAskedWhileOneRunsIsRefusedAndTheRunningOneIsAnswered() throws Exception {
+        client.purchase(12.34);
+        client.purchase(7.89);
+        AppStarter.until(() -> ShadowMilaviaClient.events.containsAll(List.of("success:000001", "failed:Terminal busy")));
+    }
+
+    @Test
     public void refundIsApproved() throws Exception {
         client.refund(-3.00);
         assertEquals("success:000001", outcome());

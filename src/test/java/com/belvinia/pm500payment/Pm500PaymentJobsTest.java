@@ -68,6 +68,13 @@ public class Pm500PaymentJobsTest {
     }
 
     @Test
+    public void aPurchaseAskedWhileOneRunsIsRefusedAndTheRunningOneIsAnswered() throws Exception {
+        service.payment(12.50);
+        service.payment(7.00);
+        waitFor(() -> engine.events.contains("success:1") && engine.events.contains("failed:Terminal busy"));
+    }
+
+    @Test
     public void purchaseOverTheCardLimitIsDeclined() throws Exception {
         service.payment(600.00);
         assertEquals("failed:Transaction declined", outcome());
