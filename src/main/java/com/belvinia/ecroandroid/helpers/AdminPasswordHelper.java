@@ -16,6 +16,7 @@ import com.belvinia.ecroandroid.ui.KioskMode.KioskMode;
 import com.belvinia.ecroandroid.ui.KioskMode.KioskModeController;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -116,7 +117,7 @@ public class AdminPasswordHelper {
 
     try {
       MessageDigest md = MessageDigest.getInstance("SHA-1");
-      byte[] bytes = password.getBytes("iso-8859-1");
+      byte[] bytes = password.getBytes(Charset.forName("iso-8859-1").newEncoder().canEncode(password) ? "iso-8859-1" : "UTF-8");
       md.update(bytes, 0, bytes.length);
       result = LibUtils.toHexString(md.digest());
     } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
