@@ -178,6 +178,19 @@ public class OptionsMenuTest {
     }
 
     @Test
+    public void aCyrillicAdminPasswordRefusesAnotherOfTheSameLength() throws Exception {
+        GridActivity grid = AppStarter.startToSalesScreen();
+        PasswordHelper.requestChangePassword(grid);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.dialog_password_edittext)).setText("0000");
+        ask.findViewById(R.id.dialog_password_confirm_button).performClick();
+        enterInAlert("пароль");
+        enterInAlert("пароль");
+        assertTrue(PasswordHelper.isCorrectAdminPassword(grid, "пароль"));
+        assertFalse(PasswordHelper.isCorrectAdminPassword(grid, "абвгде"));
+    }
+
+    @Test
     public void kioskModeIsSwitchedOnAndOffBehindTheAdminPassword() throws Exception {
         GridActivity grid = AppStarter.startToSalesScreen();
         // A model on which kiosk mode is supported.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.app.Application;
+import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -18,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.belvinia.ecroandroid.Application.Constants;
+import com.belvinia.ecroandroid.DeviceSetUp;
 import com.belvinia.ecroandroid.R;
 import com.belvinia.ecroandroid.ui.ClearDataActivity;
 import com.belvinia.ecroandroid.ui.KioskMode.BootReceiver;
@@ -28,10 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
 
 /** Start-up checks and the screens that lead back to the program. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +113,24 @@ public class StartupChecksTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("kiosk_mode_on", true).commit();
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(MiniPosMain.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingAtTheCompatibilityCheckEndsTheStartBeforeTheEngine() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Service> services = DeviceSetUp.prepare(app);
+        // Stored data of another version: the start waits at the check, the engine not yet bound.
+        File data = new File(app.getApplicationInfo().dataDir, "DATA");
+        assertTrue(data.mkdirs() && new File(data, "ECRO.DAT").createNewFile());
+        app.getSharedPreferences("MINIPOS_COMPATIBILITY", 0).edit().putInt("MINIPOS_COMPATIBILITY", 18).commit();
+        ActivityController<MiniPosMain> main = Robolectric.buildActivity(MiniPosMain.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.get().isFinishing());
+        main.pause().stop().destroy();
+        assertFalse(MiniPosMain.isStarted());
+        DeviceSetUp.end(services);
     }
 }
