@@ -12,6 +12,7 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.io.InputStream;
 
 public class SerialPort implements SerialPortInterface {
@@ -127,7 +128,8 @@ public class SerialPort implements SerialPortInterface {
                         try {
                             Thread.sleep(100);
                         } catch (InterruptedException ex) {
-                            ex.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            throw new InterruptedIOException();
                         }
                     }
                     else {
@@ -137,11 +139,9 @@ public class SerialPort implements SerialPortInterface {
                 }
             }
 
-            // After a byte times out the method returns normally without throwing, so the caller
-            // cannot tell that bytes from index i onward were never sent.
             if(!sent){
                 Log.d("Send time out for ",Integer.toString(data.length));
-                return;
+                throw new IOException("Write timed out");
             }
         }
     }
