@@ -56,6 +56,17 @@ public class ConnectionMonitoringTest {
     }
 
     @Test
+    public void ethernetMonitorReportsClosedToALaterListenerOnceTheNetworkIsGone() {
+        EthernetTerminalDeviceService service = Robolectric.buildService(EthernetTerminalDeviceService.class).create().get();
+        connectivity(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        connectivity(null);
+        List<Integer> statuses = new ArrayList<>();
+        service.addListener(statuses::add);
+
+        assertEquals(List.of(EthernetDevice.ETHERNET_DEVICE_CLOSED), statuses);
+    }
+
+    @Test
     public void usbMonitorOpensAnAttachedDeviceAndClosesItOnDetach() {
         List<String> events = new ArrayList<>();
         USBdevice reader = new USBdevice() {

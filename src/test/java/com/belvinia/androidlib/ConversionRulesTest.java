@@ -7,8 +7,14 @@ import static org.junit.Assert.assertTrue;
 import com.belvinia.androidlib.Android.PeripheralInfo;
 import com.belvinia.androidlib.Android.Version;
 import com.belvinia.androidlib.CommonFunctions.Convert;
+import com.belvinia.androidlib.Json.JSONResponseReader;
+import com.belvinia.androidlib.Json.JSONUnzipper;
+
+import org.json.JSONArray;
 
 import org.junit.Test;
+
+import java.nio.charset.StandardCharsets;
 
 /** The conversions, check sums and version order that the clients and the printers rest on. */
 public class ConversionRulesTest {
@@ -45,5 +51,20 @@ public class ConversionRulesTest {
         assertTrue(new Version("3.00.12").compareTo(new Version("3.00.9")) > 0);
         assertEquals(0, new Version("3.1").compareTo(new Version("3.1.0")));
         assertTrue(new Version("2.9.9").compareTo(new Version("3.0")) < 0);
+    }
+
+    @Test
+    public void jsonArraysTakeFractionsNullsAndNestedArrays() throws Exception {
+        JSONArray a = JSONResponseReader.parseReceivedData("{\"a\": [1.5, null, [2]]}").getJSONArray("a");
+        assertEquals(1.5, a.getDouble(0), 0);
+        assertTrue(a.isNull(1));
+        assertEquals(2, a.getJSONArray(2).getInt(0));
+    }
+
+    @Test
+    public void zippedJsonKeepsCharactersThatCrossAReadChunk() {
+        // The 7-byte head puts a two-byte character across the 1024-byte chunk boundary.
+        String json = "{\"nm\":\"" + "\u00f8".repeat(600) + "\"}";
+        assertEquals(json, JSONUnzipper.decompressJson(JSONUnzipper.compressJson(json.getBytes(StandardCharsets.UTF_8))));
     }
 }
