@@ -47,17 +47,18 @@ public class GridLayoutsResolver extends PTMSContentResolver {
             // with a GridLayouts array.
             if (key.equals("GridLayoutsZipBase64")) {
                 String data = records.getString(0);
-                // The limit is 300*1024 = 307200 bytes of encoded text. Larger input sets records
-                // to null, and org.json put then drops the key, so {} is stored.
+                // The limit is 300*1024 = 307200 bytes of encoded text. Larger input, or input
+                // that does not unzip, is not stored and the update fails.
                 if(data.getBytes().length <= 300*1024) {
                     JSONObject zip = JSONUnzipper.unzipBase64String(data);
-                    // If unzipping gives null, the original records array is written unchanged.
                     if (zip != null) {
                         records = zip.getJSONArray("GridLayouts");
+                    } else {
+                        return false;
                     }
                 } else {
-                    records = null;
                     Log.e(TAG, "Zip string exceeds 300 kb and is ignored");
+                    return false;
                 }
             }
             // Both keys end up stored as {"GridLayouts": [...]} under LAYOUT_KEY.
