@@ -98,7 +98,7 @@ public class AppDataLogSender extends Sender {
                 Log.d(LOG_TAG, "Forced " + TAG_APP_DATA_LOG + " send started");
                 displaySendingNotification(TAG_APP_DATA_LOG + " sync");
                 success = send(apiKey, apiUrl);
-                hideSendingNotification(true);
+                hideSendingNotification(success);
                 Log.d(LOG_TAG, "Forced " + TAG_APP_DATA_LOG + " send finished");
             } catch (Exception e) {
                 hideSendingNotification(false);
