@@ -98,7 +98,7 @@ public class GpsLogSender extends Sender {
                 Log.d(LOG_TAG, "Forced " + TAG_GPS_LOG + " send started");
                 displaySendingNotification(TAG_GPS_LOG + " sync");
                 success = send(apiKey, apiUrl);
-                hideSendingNotification(true);
+                hideSendingNotification(success);
                 Log.d(LOG_TAG, "Forced " + TAG_GPS_LOG + " send finished");
             } catch (Exception e) {
                 hideSendingNotification(false);
