@@ -59,7 +59,7 @@ public class ErrorLogSender extends Sender {
                 Log.d(TAG, "Forced TrnLog send started");
                 displaySendingNotification("Error log sync");
                 success = send(apiKey, apiUrl);
-                hideSendingNotification(true);
+                hideSendingNotification(success);
                 Log.d(TAG, "Forced ErrorLog send finished");
             } catch (Exception e) {
                 hideSendingNotification(false);
