@@ -214,7 +214,7 @@ public class QrLogSender extends Sender {
                 displaySendingNotification(dialogMsg);
 
                 result = send(apiKey, apiUrl);
-                hideSendingNotification(true);
+                hideSendingNotification(result);
                 Log.d("CloudClient", "Forced QR log send finished");
             } catch (Exception ex) {
                 // Reached only if the notification or send throws past send's own catch blocks.
