@@ -221,7 +221,7 @@ public class NfcLogSender extends Sender {
                 displaySendingNotification(dialogMsg);
 
                 result = send(apiKey, apiUrl);
-                hideSendingNotification(true);
+                hideSendingNotification(result);
                 Log.d("CloudClient", "Forced NFC send finished");
             } catch (Exception ex) {
                 // Reached only if the notification or send throws past send's own catch blocks.
