@@ -89,7 +89,7 @@ public class TrnLogSender extends Sender{
 			Log.d("CloudClient", "Forced TrnLog send started");
 			displaySendingNotification("Transaction log sync");
 			res = send(accessKey, apiUrl);
-			hideSendingNotification(true);
+			hideSendingNotification(res);
 			Log.d("CloudClient", "Forced TrnLog send finished");
 		} catch (Exception e) {
 			hideSendingNotification(false);
