@@ -183,6 +183,16 @@ public class PTMSClientServiceTest {
         assertFalse(stop.isAlive());
     }
 
+    @Test
+    public void cloudSettingsWithAnEmptySecondPortAreSaved() throws Exception {
+        AppInfo.Init(app);
+        service = Robolectric.buildService(PTMSClientService.class).create();
+        // The server leaves the second host unused.
+        service.get().onCloudSettingsReceived("127.0.0.1", "4100", "", "");
+        assertEquals(4100, PTMSSettingsAccess.getInstance(app).load().port1);
+        assertEquals(0, PTMSSettingsAccess.getInstance(app).load().port2);
+    }
+
     private static void write(File file, String text) throws Exception {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) { out.write(text.getBytes(StandardCharsets.UTF_8)); }

@@ -7,16 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.belvinia.androidlib.Android.AppInfo;
+import com.belvinia.cloudclientV1.contentResolvers.GridLayoutsResolver;
+import com.belvinia.cloudclientV1.contentResolvers.ProviderMap;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +37,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -110,5 +119,25 @@ public class CloudClientRegistrationSyncTest {
         // The NFC log's sender reads the server's answer to tell that it was taken.
         for (int i = 0; i < 100 && nfcLog.exists(); i++) Thread.sleep(50);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "ECRO/SentNfcLog/Nfc_2026_12_15.json").exists());
+    }
+
+    /** The app's layout provider: it records each update. */
+    public static class LayoutProvider extends ContentProvider {
+        static final List<String> updates = new ArrayList<>();
+        @Override public boolean onCreate() { return true; }
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { updates.add(values.toString()); return 1; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+    }
+
+    @Test
+    public void zippedLayoutsOver300KbLeaveTheStoredLayouts() throws Exception {
+        Robolectric.setupContentProvider(LayoutProvider.class, "com.belvinia.ecroandroid.layoutProvider");
+        ProviderMap.init(app);
+        JSONArray zipped = new JSONArray().put(new String(new char[301 * 1024]).replace('\0', 'A'));
+        assertFalse(new GridLayoutsResolver("GridLayouts").Update(app.getContentResolver(), "GridLayoutsZipBase64", zipped));
+        assertTrue(LayoutProvider.updates.isEmpty());
     }
 }
