@@ -1,6 +1,7 @@
 // Stand-in for the wallet web service (SOAP 1.1, namespace urn:pos:wallet) that the paymentDk
 // wallet client calls, on 127.0.0.1 at a free port. It signs callers in with HTTP basic
-// authentication and keeps wallets in memory, each with one card named by its NFC tag id:
+// authentication and keeps wallets in memory, each with one card named by its NFC tag id (of
+// type Card.type, Default unless a test sets another):
 // GetWallet finds a wallet by tag id (an unknown tag is a WalletFaultException); Authorize takes
 // the amount off the card, or answers a WalletFaultException "Insufficient funds" above the
 // balance; Topup adds the amount and remembers the payment id, and a Topup with IsReversal takes a
@@ -34,6 +35,7 @@ public class WalletServerStandIn extends NanoHTTPD {
         public final String tagId;
         public final String owner;
         public BigDecimal balance;
+        public String type = "Default";
 
         Card(String tagId, String owner, BigDecimal balance) {
             this.tagId = tagId;
@@ -122,7 +124,7 @@ public class WalletServerStandIn extends NanoHTTPD {
             return walletFault(1, "Card not found");
         return ok("GetWallet", "<GetWalletResult xmlns:a=\"" + DC + "\"><a:Cards><a:Card>"
                 + "<a:Balance>" + c.balance + "</a:Balance><a:CardId>" + esc(c.tagId) + "</a:CardId>"
-                + "<a:CardType>Default</a:CardType><a:Credit>0</a:Credit><a:Id>" + c.cardId + "</a:Id>"
+                + "<a:CardType>" + c.type + "</a:CardType><a:Credit>0</a:Credit><a:Id>" + c.cardId + "</a:Id>"
                 + "<a:Name>Card " + esc(c.tagId) + "</a:Name></a:Card></a:Cards><a:Id>" + c.walletId + "</a:Id>"
                 + "<a:Name>" + esc(c.owner) + "</a:Name><a:PriceGroup>0</a:PriceGroup><a:Type>CPOS</a:Type></GetWalletResult>");
     }

@@ -1,6 +1,7 @@
 package com.belvinia.ecroandroid.Services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -31,5 +32,17 @@ public class BackupClientTest {
         new File(layouts, "grid.json").delete();
         assertTrue(client.restore(backup.getPath()));
         assertEquals("{\"cells\":1}", new String(Files.readAllBytes(new File(layouts, "grid.json").toPath())));
+    }
+
+    @Test public void restoreLeavesNoLayoutTheBackupDoesNotHold() throws Exception {
+        File layouts = new File(com.belvinia.ecroandroid.Application.Constants.getExternalStorageDataPath());
+        layouts.mkdirs();
+        File backup = new File(app.getCacheDir(), "backup");
+        backup.mkdirs();
+        BackupClient client = new BackupClient(app);
+        assertTrue(client.backup(backup.getPath()));
+        Files.write(new File(layouts, "later.json").toPath(), "{}".getBytes());
+        assertTrue(client.restore(backup.getPath()));
+        assertFalse(new File(layouts, "later.json").exists());
     }
 }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -72,6 +73,17 @@ public class ServiceJobsTest {
         EcroEngine.writeLine("BizLogicEventReporter", "DayOpened", "{}", null, null);
         for (int i = 0; i < 100 && got[0] == null; i++) { idle(); Thread.sleep(10); }
         assertEquals("DayOpened", got[0]);
+    }
+
+    @Test public void bizLogicClientStoppedBeforeItsServiceConnectsUnbinds() {
+        BoundServices.register(ECROService.class);
+        BoundServices.register(BizLogicMonitorService.class);
+        BizLogicMonitorServiceClient client = new BizLogicMonitorServiceClient(app);
+        client.start();
+        client.stop();
+        idle();
+        Object connection = ReflectionHelpers.getField(client, "mConnection");
+        assertFalse(shadowOf(app).getBoundServiceConnections().contains(connection));
     }
 
     @Test public void cloudAndPtmsClientsBindOnlyWhenTheirStatusFilesSayEnabled() throws Exception {

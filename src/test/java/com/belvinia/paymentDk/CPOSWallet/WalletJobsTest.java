@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.belvinia.ecroandroid.Application.MiniPosApplication;
 import com.belvinia.ecroandroid.Services.BoundServices;
 import com.belvinia.ecroandroid.Services.ServiceClients.CPOSWallet.CPOSWalletClient;
 import com.belvinia.ecroandroid.ecroservice.ECROService;
@@ -29,8 +31,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -171,6 +175,22 @@ public class WalletJobsTest {
         client.configurationUpdated();
         waitFor(() -> spool.list().length == 0);
         assertEquals(new BigDecimal("37.50"), card.balance);
+    }
+
+    @Test
+    public void paymentOnAWalletWithNoCardForTheTagIsRefused() throws Exception {
+        card.type = "Voucher";
+        client.nfcIdScanned(TAG);
+        waitFor(() -> EcroEngine.inputEvents().stream().anyMatch(e -> e.contains("IdError")));
+        // The register's message text comes from the program's application context.
+        ReflectionHelpers.setStaticField(MiniPosApplication.class, "mContext", new WeakReference<Context>(RuntimeEnvironment.getApplication()));
+        try {
+            client.payment(0, 1, 0, 2, 0, 3, 12.5);
+            waitFor(() -> ShadowWalletClient.reported.contains("message:Customer not found"));
+        } finally {
+            ReflectionHelpers.setStaticField(MiniPosApplication.class, "mContext", new WeakReference<Context>(null));
+        }
+        assertEquals(new BigDecimal("50.00"), card.balance);
     }
 
     @Test
