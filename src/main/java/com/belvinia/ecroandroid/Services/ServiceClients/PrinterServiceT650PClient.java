@@ -15,6 +15,7 @@ import java.lang.ref.WeakReference;
 public class PrinterServiceT650PClient extends ServiceClient {
     private static WeakReference<PrinterServiceT650PClient> mInstance = new WeakReference<>(null);
     private PrinterServiceT650P mService;
+    private boolean mBound;
     public static Object getInstance() {
         return mInstance.get();
     }
@@ -41,15 +42,16 @@ public class PrinterServiceT650PClient extends ServiceClient {
     @Override
     public void start() {
         Intent intent = new Intent(mContext, PrinterServiceT650P.class);
-        mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        mBound = mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     public void stop() {
-        if (mService != null) {
+        if (mBound) {
             mContext.unbindService(mConnection);
-            mService = null;
+            mBound = false;
         }
+        mService = null;
     }
 
     private ServiceConnection mConnection = new ServiceConnection() {
