@@ -19,6 +19,7 @@ public class PrinterServiceChd7AClient extends ServiceClient {
 
     private static WeakReference<PrinterServiceChd7AClient> mInstance = new WeakReference<>(null);
     private PrinterServiceChd7A mService;
+    private boolean mBound;
 
     /**
      * Returns Object, so callers must cast.
@@ -51,7 +52,7 @@ public class PrinterServiceChd7AClient extends ServiceClient {
     }
     public void start() {
         Intent intent = new Intent(mContext, PrinterServiceChd7A.class);
-        mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        mBound = mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 
     }
 
@@ -61,9 +62,12 @@ public class PrinterServiceChd7AClient extends ServiceClient {
             // Closed while still bound. Unbinding the last binding of a BIND_AUTO_CREATE service
             // lets Android destroy it.
             mService.close();
-            mContext.unbindService(mConnection);
-            mService = null;
         }
+        if (mBound) {
+            mContext.unbindService(mConnection);
+            mBound = false;
+        }
+        mService = null;
     }
 
     // defines callbacks for service binding, passed to bindService()
