@@ -15,6 +15,7 @@ public class PsdkServiceClient extends ServiceClient {
 
     private static WeakReference<PsdkServiceClient> mInstance = new WeakReference<>(null);
     private PsdkService mPsdkService;
+    private boolean mBound;
 
     public PsdkServiceClient(final Context context) {
         super(context);
@@ -28,15 +29,16 @@ public class PsdkServiceClient extends ServiceClient {
     @Override
     public void start() {
         Intent intent = new Intent(mContext, PsdkService.class);
-        mContext.bindService(intent, mPsdkServiceConnection, Context.BIND_AUTO_CREATE);
+        mBound = mContext.bindService(intent, mPsdkServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     public void stop() {
-        if (mPsdkService != null) {
+        if (mBound) {
             mContext.unbindService(mPsdkServiceConnection);
-            mPsdkService = null;
+            mBound = false;
         }
+        mPsdkService = null;
     }
 
     protected ServiceConnection mPsdkServiceConnection = new ServiceConnection() {
