@@ -29,6 +29,7 @@ public class KeyboardClient extends ServiceClient {
   }
 
   private KeyboardService mKeyboardService;
+  private boolean mBound;
 
   public KeyboardClient(final Context applicationContext) {
     super(applicationContext);
@@ -38,15 +39,16 @@ public class KeyboardClient extends ServiceClient {
   @Override
   public void start() {
     final Intent intent = new Intent(mContext, KeyboardService.class);
-    mContext.bindService(intent, mKeyboardServiceConnection, Context.BIND_AUTO_CREATE);
+    mBound = mContext.bindService(intent, mKeyboardServiceConnection, Context.BIND_AUTO_CREATE);
   }
 
   @Override
   public void stop() {
-    if (mKeyboardService != null) {
+    if (mBound) {
       mContext.unbindService(mKeyboardServiceConnection);
-      mKeyboardService = null;
+      mBound = false;
     }
+    mKeyboardService = null;
   }
 
 
