@@ -152,13 +152,16 @@ public abstract class CloudClientBase extends InternetServiceClient implements E
     @Override
     public void stop()
     {
-        if (getService() != null)
+        try
         {
             mContext.unbindService(mConnection);
-            // Cleared so that a second stop, or any getService() caller, sees no service and does
-            // not unbind twice.
-            mService = null;
         }
+        catch (IllegalArgumentException e)
+        {
+            // Not bound.
+        }
+        // Cleared so that any getService() caller sees no service.
+        mService = null;
     }
 
     @Override
