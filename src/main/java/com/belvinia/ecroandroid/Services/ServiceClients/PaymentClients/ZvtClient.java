@@ -35,6 +35,7 @@ public class ZvtClient extends PaymentClient implements PaymentService.Listener,
     private DeviceConfig deviceConfig;
 
     private EthernetTerminalDeviceService ethernetService;
+    private boolean ethernetBound;
     private String lastDisplayText = "";
 
     /**
@@ -64,7 +65,7 @@ public class ZvtClient extends PaymentClient implements PaymentService.Listener,
             ((ZvtService) mService).shutdownDevice();
         }
         super.stop();
-        // Only unbinds once the Ethernet connection has delivered a service.
+        // Unbinds the Ethernet service whenever it was bound, connected or not.
         unbindEthernetService();
     }
 
@@ -100,14 +101,15 @@ public class ZvtClient extends PaymentClient implements PaymentService.Listener,
     // bind to the service
     private void bindEthernetService() {
         Intent intent = new Intent(mContext, EthernetTerminalDeviceService.class);
-        mContext.bindService(intent, ethernetConnection, Context.BIND_AUTO_CREATE);
+        ethernetBound = mContext.bindService(intent, ethernetConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void unbindEthernetService() {
-        if (ethernetService != null) {
+        if (ethernetBound) {
             mContext.unbindService(ethernetConnection);
-            ethernetService = null;
+            ethernetBound = false;
         }
+        ethernetService = null;
     }
 
     @Override
