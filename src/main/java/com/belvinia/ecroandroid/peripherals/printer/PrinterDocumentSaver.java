@@ -9,12 +9,14 @@ public class PrinterDocumentSaver extends PrinterDocumentSaverBase
 	
 	public static PrinterDocumentSaver getInstance()
 	{
-		if(mInstance.get() == null)
+		PrinterDocumentSaver instance = mInstance.get();
+		if(instance == null)
 		{
-			mInstance = new WeakReference<PrinterDocumentSaver>(new PrinterDocumentSaver());
+			instance = new PrinterDocumentSaver();
+			mInstance = new WeakReference<PrinterDocumentSaver>(instance);
 		}
 		
-		return mInstance.get();
+		return instance;
 	}
 
 	@Override
