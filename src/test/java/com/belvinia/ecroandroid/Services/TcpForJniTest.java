@@ -1,6 +1,7 @@
 package com.belvinia.ecroandroid.Services;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +84,27 @@ public class TcpForJniTest {
             }
         }
         client.disconnect();
+    }
+
+    @Test public void stoppingTheServerClosesTheConnectedPeer() throws Exception {
+        BoundServices.register(TcpServerService.class);
+        TcpServerServiceClient client = new TcpServerServiceClient(RuntimeEnvironment.getApplication());
+        client.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        int port = freePort();
+        assertTrue(client.startListenPort(port));
+        Socket peer = null;
+        for (int i = 0; i < 100 && peer == null; i++) {
+            try { peer = new Socket(InetAddress.getLoopbackAddress(), port); } catch (java.io.IOException e) { Thread.sleep(20); }
+        }
+        peer.getOutputStream().write("PING".getBytes(StandardCharsets.US_ASCII));
+        poll(client::receive);
+        client.stopListenPort();
+        // The wake-up connection, made here: its wildcard address needs the host name, which the
+        // tests' hosts file lacks.
+        new Socket(InetAddress.getLoopbackAddress(), port).close();
+        peer.setSoTimeout(5000);
+        assertEquals(-1, peer.getInputStream().read());
+        peer.close();
     }
 }

@@ -1,6 +1,7 @@
 package com.belvinia.ecroandroid.peripherals.PMNfcScanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -41,5 +42,18 @@ public class NfcScannerTest {
         }
         scanner.close();
         assertEquals("A 04-04-A1-2B-3C", scans.get(0));
+    }
+
+    @Test public void closingBeforeTheScanStartsReturns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowBuild.setModel("PM500");
+        DeviceSetUp.builtIn(app);
+        NfcScanner scanner = new NfcScanner((serialNo, cardType) -> { });
+        scanner.open(app);
+        Thread closing = new Thread(scanner::close);
+        closing.setDaemon(true);
+        closing.start();
+        closing.join(3000);
+        assertFalse(closing.isAlive());
     }
 }

@@ -84,6 +84,17 @@ public class PrinterJobsTest {
         until(() -> engineGot("MainPrinter,Error_PaperEnd_R"));
     }
 
+    @Test public void aLineWithoutAHeightPrintsAtNormalHeight() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "MODEL", "P3_MIX_STD");
+        PrinterServiceSunMi_P3 service = BoundServices.register(PrinterServiceSunMi_P3.class);
+        until(() -> service.mPrinter != null);
+        EcroEngine.writeLine("MainPrinter", "Initialize", null, null, null);
+        until(() -> ((PrinterSunMi_P3) service.mPrinter).mPrinter != null);
+        EcroEngine.writeLine("MainPrinter", "PrintTextLine", "R", null, "TOTAL 9.99");
+        EcroEngine.writeLine("MainPrinter", "EndReceipt", "FullCut", "Execute", null);
+        until(() -> ((PrinterSunMi_P3) service.mPrinter).mPrinter.getPaper().contains("TOTAL 9.99"));
+    }
+
     // PM500 text lines are rendered to images, which needs Robolectric's native graphics (not on
     // Linux arm64): the engine's logo is printed instead, then the paper-out report is checked.
     @Test public void pm500PrintsTheLogoAndReportsPaperOut() throws Exception {
