@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 
@@ -242,7 +243,9 @@ public class DeviceOwnerInstaller {
 			context,
 			sessionId,
 			intent,
-			PendingIntent.FLAG_UPDATE_CURRENT);
+			Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+				? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE
+				: PendingIntent.FLAG_UPDATE_CURRENT);
 		return pendingIntent.getIntentSender();
 	}
 
