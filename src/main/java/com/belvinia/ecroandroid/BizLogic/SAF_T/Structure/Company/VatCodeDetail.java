@@ -7,8 +7,7 @@ import java.math.BigDecimal;
 import java.util.Objects;
 
 /**
- * Identity is vatCode plus vatDesc. standardVatCode, dateOfEntry and rate are ignored, and obj's
- * vatDesc must be non-null.
+ * Identity is vatCode plus vatDesc. standardVatCode, dateOfEntry and rate are ignored.
  */
 public class VatCodeDetail
 {
@@ -40,7 +39,7 @@ public class VatCodeDetail
 
             if(vatCodeDetail.vatCode==vatCode)
             {
-                if(vatCodeDetail.vatDesc.equals(vatDesc))
+                if(Objects.equals(vatCodeDetail.vatDesc, vatDesc))
                 {
 
                     return true;
