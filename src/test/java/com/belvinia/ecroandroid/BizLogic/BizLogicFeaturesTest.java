@@ -171,6 +171,26 @@ public class BizLogicFeaturesTest {
     }
 
     @Test
+    public void gpsIsMonitoredWhenSwitchedOnAgainAfterAStartWithGpsOff() throws Exception {
+        Application app = (Application) context;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(56.95);
+        ShadowLocationManager gps = shadowOf(app.getSystemService(LocationManager.class));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        receiveFeaturesSettings("{\"GpsLogger\":{\"FeatureOn\":true}}");
+        BizLogicFeaturesManager.getInstance().init(context);
+
+        // GPS is off, so the logger switched itself off; the user turns GPS on and the logger again.
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BizLogicFeaturesManager.getInstance().getConfigAccess("GpsLogger", false).setConfigValue("FeatureOn", true);
+        ServiceMonitorClient.getInstance().onAppEvent(new NfcScannerEvent(this, "NfcScanned", "04A1B2C3", "MIFARE"));
+
+        assertEquals(56.95, readLog("ECRO/GpsLog", "Gps_").getJSONObject(0).getDouble("GpsLatitude"), 1e-9);
+    }
+
+    @Test
     public void printedReceiptIsLoggedWhileThePtmsClientIsOn() throws Exception {
         PTMSClient ptms = new PTMSClient(context);
         ptms.setIsEnabled(true);

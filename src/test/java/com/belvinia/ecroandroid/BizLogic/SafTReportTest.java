@@ -12,6 +12,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.belvinia.ecroandroid.BizLogic.Features.SAF_T.Report.SAF_T_ReportGenerator;
 import com.belvinia.ecroandroid.BizLogic.Features.SAF_T.SAF_T_KeyExporter;
+import com.belvinia.ecroandroid.BizLogic.Features.SAF_T.Storage.XMLinJsonStorageConstants.FilePrefix;
+import com.belvinia.ecroandroid.BizLogic.Features.SAF_T.Storage.XMLinJsonStorageWriter;
+import com.belvinia.ecroandroid.BizLogic.Features.SAF_T.Structure.Company.Location.CashRegister.CashTransaction;
+import com.belvinia.ecroandroid.BizLogic.Features.SAF_T.Structure.Company.Location.CashRegister.CashTrn.CtLine;
 import com.belvinia.ecroandroid.R;
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.BizLogicMonitorServiceClient;
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.EventData.FiscalReportEventData;
@@ -46,6 +50,35 @@ public class SafTReportTest {
         assertEquals(1, reports.length);
         assertTrue(reports[0].getName().startsWith("SAF-T Cash Register_987654321_"));
         assertTrue(new String(Files.readAllBytes(reports[0].toPath())).contains("Shop"));
+    }
+
+    @Test
+    public void aLineWithoutItsTransactionLeavesTheOtherLinesOfTheDayInTheAuditFile() throws Exception {
+        BizLogicMonitorServiceClient monitor = new BizLogicMonitorServiceClient(ApplicationProvider.getApplicationContext());
+        Date day = new Date();
+        // Line 4's transaction is not stored; it sorts before the lines of transactions 5 and 7.
+        for (int nr : new int[]{4, 5, 7}) {
+            CtLine line = new CtLine();
+            line.nr = nr;
+            line.lineType = "LineOf" + nr;
+            XMLinJsonStorageWriter.appendFile(FilePrefix.TRANSACTIONS_LINES, day, line);
+        }
+        for (int nr : new int[]{5, 7}) {
+            CashTransaction transaction = new CashTransaction();
+            transaction.nr = nr;
+            XMLinJsonStorageWriter.appendFile(FilePrefix.CASH_TRANSACTIONS, day, transaction);
+        }
+        FiscalReportEventData report = new FiscalReportEventData();
+        report.companyIdent = "1";
+        report.startDate = day;
+        report.endDate = new Date(day.getTime() + 1000);
+
+        new SAF_T_ReportGenerator().onFiscalReport(report);
+
+        File[] reports = new File(Environment.getExternalStorageDirectory(), "miniPOS/SAF_T_STORAGE/SAF_T/Reports").listFiles();
+        String xml = new String(Files.readAllBytes(reports[0].toPath()));
+        assertTrue(xml.contains("LineOf5"));
+        assertTrue(xml.contains("LineOf7"));
     }
 
     @Test
