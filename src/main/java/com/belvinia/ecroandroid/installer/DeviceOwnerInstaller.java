@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 
@@ -128,7 +129,8 @@ public class DeviceOwnerInstaller {
     private static IntentSender createStatusIntentSender(Context context, int sessionId) {
         Intent intent = new Intent(installAction);
         intent.setPackage(context.getPackageName());
-        PendingIntent pi = PendingIntent.getBroadcast(context, sessionId, intent, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(context, sessionId, intent,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
         return pi.getIntentSender();
     }
 
