@@ -80,7 +80,11 @@ public class UpdatesAndInstallersTest {
         for (int i = 0; i < 100 && answers.isEmpty(); i++) {
             Thread.sleep(50);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // The answer is listed before its delivery is queued on the main thread.
+        for (int i = 0; i < 100 && ConfiguratorInstaller.IsRunning(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         assertEquals("com.belvinia.chdcondataprovider.INSTALL_COMPLETE", answers.get(0).getAction());
         assertFalse(ConfiguratorInstaller.IsRunning());
     }
