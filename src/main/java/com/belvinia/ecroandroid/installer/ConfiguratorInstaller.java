@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 
+import com.belvinia.androidlib.Android.Version;
 import com.belvinia.androidlib.toast.ToastHelper;
 import com.belvinia.ecroandroid.R;
 
@@ -279,7 +280,7 @@ public class ConfiguratorInstaller {
             PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(getDownloadDir() + "/" + apkFileName, 0);
             file.delete();
             String archiveVersionName = packageInfo.versionName;
-            if (compareVersionNames(archiveVersionName, pi.versionName) > 0) return true;
+            if (new Version(archiveVersionName).compareTo(new Version(pi.versionName)) > 0) return true;
         }
         catch (PackageManager.NameNotFoundException e) {
             if ("sg".equals("lv_Demo")) {
@@ -288,23 +289,6 @@ public class ConfiguratorInstaller {
         }
         catch (IOException ioe) {}
         return false;
-    }
-
-    private static int compareVersionNames(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String sa = i < pa.length ? pa[i] : "0";
-            String sb = i < pb.length ? pb[i] : "0";
-            int r;
-            try {
-                r = Integer.compare(Integer.parseInt(sa), Integer.parseInt(sb));
-            } catch (NumberFormatException e) {
-                r = sa.compareTo(sb);
-            }
-            if (r != 0) return r;
-        }
-        return 0;
     }
 
     private interface InstallProgressListener {

@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 
+import com.belvinia.androidlib.Android.Version;
 import com.belvinia.androidlib.json.JsonParser;
 import com.belvinia.androidlib.toast.ToastHelper;
 import com.belvinia.ecroandroid.R;
@@ -295,7 +296,7 @@ public class DeviceOwnerInstaller {
             PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(getDownloadDir() + "/" + apkFileName, 0);
             String archiveVersionName = packageInfo.versionName;
 
-            if (compareVersions(archiveVersionName, pi.versionName) > 0) {
+            if (new Version(archiveVersionName).compareTo(new Version(pi.versionName)) > 0) {
                 return UPDATE_AVAILABLE;
             }
             else {
@@ -308,25 +309,6 @@ public class DeviceOwnerInstaller {
         } catch (IOException ioe) {
             return CHECK_FAILED;
         }
-    }
-
-    private static int compareVersions(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String sa = i < pa.length ? pa[i] : "0";
-            String sb = i < pb.length ? pb[i] : "0";
-            int r;
-            try {
-                r = Long.compare(Long.parseLong(sa), Long.parseLong(sb));
-            } catch (NumberFormatException e) {
-                r = sa.compareTo(sb);
-            }
-            if (r != 0) {
-                return r;
-            }
-        }
-        return 0;
     }
 
     private static String loadDefaultRestrictions(Context context)  {
