@@ -63,22 +63,7 @@ public class JsonParser {
 			else if (jsonReader.peek() == JsonToken.STRING)
 				value = jsonReader.nextString();
 			else if (jsonReader.peek() == JsonToken.NUMBER) {
-				// Use the narrowest exact numeric type.
-				String str = jsonReader.nextString();
-				// "42" becomes Integer 42, "3000000000" becomes a Long, and "1.5" becomes a
-				// Double. "2.0" has no fractional part, so it becomes Integer 2.
-				BigDecimal bd = new BigDecimal(str);
-				try {
-					value = bd.intValueExact();
-				} catch (ArithmeticException e1) {
-					try {
-						value = bd.longValueExact();
-					} catch (ArithmeticException e2) {
-						// Fractions and values beyond the long range fall back to double, which
-						// may lose precision.
-						value = bd.doubleValue();
-					}
-				}
+				value = parseNumber(jsonReader.nextString());
 			} else if (jsonReader.peek() == JsonToken.BOOLEAN)
 				value = jsonReader.nextBoolean();
 			else if (jsonReader.peek() == JsonToken.NULL) {
@@ -94,6 +79,10 @@ public class JsonParser {
 		return jsonObject;
 	}
 	
+	/**
+	 * The narrowest exact numeric type: "42" becomes Integer 42, "3000000000" becomes a Long, and
+	 * "1.5" becomes a Double. "2.0" has no fractional part, so it becomes Integer 2.
+	 */
 	private static Object parseNumber(String str) {
 		BigDecimal bd = new BigDecimal(str);
 		try {
@@ -102,6 +91,8 @@ public class JsonParser {
 			try {
 				return bd.longValueExact();
 			} catch (ArithmeticException e2) {
+				// Fractions and values beyond the long range fall back to double, which may lose
+				// precision.
 				return bd.doubleValue();
 			}
 		}

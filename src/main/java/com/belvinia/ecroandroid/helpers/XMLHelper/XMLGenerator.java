@@ -149,19 +149,9 @@ public class XMLGenerator {
                 if (field.getType().isPrimitive()){
                     currentVariableString.append(String.valueOf(fieldValue));
                 }else {
-                    if (fieldValue.getClass() == Long.class ||
-                            fieldValue.getClass() == Boolean.class ||
-                            fieldValue.getClass() == Float.class ||
-                            fieldValue.getClass() == Integer.class ||
-                            fieldValue.getClass() == Double.class ||
-                            fieldValue.getClass() == Short.class ||
-                            fieldValue.getClass() == Byte.class ||
-                            fieldValue.getClass() == Character.class){
-                        currentVariableString.append(String.valueOf(fieldValue));
-                    }else if (fieldValue.getClass() == String.class){
-                        currentVariableString.append(escape((String)fieldValue));
-                    }else if (fieldValue.getClass() == BigDecimal.class){
-                        currentVariableString.append(fieldValue.toString());
+                    String simpleValue = simpleValueOf(fieldValue);
+                    if (simpleValue != null){
+                        currentVariableString.append(simpleValue);
                     }else{
                         serialize(fieldValue, currentVariableString, namespace, lineBreak);
                     }

@@ -147,7 +147,6 @@ public class XmlSerializer {
     }
 
     private static void appendField(Object object, Field f, StringBuilder xml) {
-        String xmlValue;
         Object fieldValue = null;
 
         try {
@@ -188,24 +187,10 @@ public class XmlSerializer {
         StringBuilder args = new StringBuilder();
 
 
-        // Primitive fields reach here boxed by f.get. String.valueOf gives, for example, "12",
-        // "true" or "1.5".
-        if (f.getType().isPrimitive() || fieldValue.getClass() == Long.class || fieldValue.getClass() == Boolean.class || fieldValue.getClass() == Float.class || fieldValue.getClass() == Integer.class || fieldValue.getClass() == Character.class || fieldValue.getClass() == Double.class || fieldValue.getClass() == Short.class || fieldValue.getClass() == Byte.class) {
-            xmlValue = String.valueOf(fieldValue);
-            args.append(xmlValue);
-
-        } else if (fieldValue.getClass() == String.class) {
-            xmlValue = XmlSerializer.escapeXml((String) fieldValue);
-            args.append(xmlValue);
-
-        } else if (fieldValue.getClass() == BigDecimal.class) {
-            xmlValue = fieldValue.toString();
-            args.append(xmlValue);
-
-        } else {
-            // Any other type is serialized recursively through its own annotated fields.
-            XmlSerializer.appendFields(fieldValue, args);
-        }
+        // Primitive fields reach here boxed by f.get, so appendElement writes them as simple
+        // values: String.valueOf gives, for example, "12", "true" or "1.5". Any other type is
+        // serialized recursively through its own annotated fields.
+        XmlSerializer.appendElement(fieldValue, args);
 
 
         String endTag = ">";
