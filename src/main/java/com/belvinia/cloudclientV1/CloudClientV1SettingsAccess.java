@@ -81,7 +81,6 @@ public class CloudClientV1SettingsAccess implements SettingsInFileAccess {
                         fileOutputStream.flush();
                         // Forces the bytes to storage before success is reported.
                         fileOutputStream.getFD().sync();
-                        fileOutputStream.close();
                     }
 
                     result = true;
