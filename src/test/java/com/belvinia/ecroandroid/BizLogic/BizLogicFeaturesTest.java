@@ -150,18 +150,24 @@ public class BizLogicFeaturesTest {
         bizLogicMonitorClient.onBizLogicEvent(new BizLogicEvent(BizLogicEvent.BIZNESS_LOGIC_EVENT_REPORTER, action, json));
     }
 
-    @Test
-    public void gpsPositionIsLoggedAtEachScan() throws Exception {
+    /** Starts the features with the GPS logger on, the device at 56.95/24.11 and its GPS on or off. */
+    private ShadowLocationManager startWithGpsLogger(boolean gpsOn) {
         Application app = (Application) context;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(56.95);
         location.setLongitude(24.11);
         ShadowLocationManager gps = shadowOf(app.getSystemService(LocationManager.class));
-        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, gpsOn);
         gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         receiveFeaturesSettings("{\"GpsLogger\":{\"FeatureOn\":true}}");
         BizLogicFeaturesManager.getInstance().init(context);
+        return gps;
+    }
+
+    @Test
+    public void gpsPositionIsLoggedAtEachScan() throws Exception {
+        startWithGpsLogger(true);
 
         ServiceMonitorClient.getInstance().onAppEvent(new NfcScannerEvent(this, "NfcScanned", "04A1B2C3", "MIFARE"));
 
@@ -172,15 +178,7 @@ public class BizLogicFeaturesTest {
 
     @Test
     public void gpsIsMonitoredWhenSwitchedOnAgainAfterAStartWithGpsOff() throws Exception {
-        Application app = (Application) context;
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(56.95);
-        ShadowLocationManager gps = shadowOf(app.getSystemService(LocationManager.class));
-        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        receiveFeaturesSettings("{\"GpsLogger\":{\"FeatureOn\":true}}");
-        BizLogicFeaturesManager.getInstance().init(context);
+        ShadowLocationManager gps = startWithGpsLogger(false);
 
         // GPS is off, so the logger switched itself off; the user turns GPS on and the logger again.
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);

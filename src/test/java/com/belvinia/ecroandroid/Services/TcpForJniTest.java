@@ -49,18 +49,23 @@ public class TcpForJniTest {
         return buf;
     }
 
+    /** Starts the engine's server on a free port and connects a peer to it. */
+    private static Socket listenAndConnect(TcpServerServiceClient client) throws Exception {
+        int port = freePort();
+        assertTrue(client.startListenPort(port));
+        Socket peer = null;
+        for (int i = 0; i < 100 && peer == null; i++) {
+            try { peer = new Socket(InetAddress.getLoopbackAddress(), port); } catch (java.io.IOException e) { Thread.sleep(20); }
+        }
+        return peer;
+    }
+
     @Test public void serverServiceReceivesAndAnswersAPeer() throws Exception {
         BoundServices.register(TcpServerService.class);
         TcpServerServiceClient client = new TcpServerServiceClient(RuntimeEnvironment.getApplication());
         client.start();
         shadowOf(Looper.getMainLooper()).idle();
-        int port = freePort();
-        assertTrue(client.startListenPort(port));
-
-        Socket peer = null;
-        for (int i = 0; i < 100 && peer == null; i++) {
-            try { peer = new Socket(InetAddress.getLoopbackAddress(), port); } catch (java.io.IOException e) { Thread.sleep(20); }
-        }
+        Socket peer = listenAndConnect(client);
         peer.getOutputStream().write("PING".getBytes(StandardCharsets.US_ASCII));
         assertArrayEquals("PING".getBytes(StandardCharsets.US_ASCII), poll(client::receive));
         client.send("PONG".getBytes(StandardCharsets.US_ASCII));
@@ -91,18 +96,13 @@ public class TcpForJniTest {
         TcpServerServiceClient client = new TcpServerServiceClient(RuntimeEnvironment.getApplication());
         client.start();
         shadowOf(Looper.getMainLooper()).idle();
-        int port = freePort();
-        assertTrue(client.startListenPort(port));
-        Socket peer = null;
-        for (int i = 0; i < 100 && peer == null; i++) {
-            try { peer = new Socket(InetAddress.getLoopbackAddress(), port); } catch (java.io.IOException e) { Thread.sleep(20); }
-        }
+        Socket peer = listenAndConnect(client);
         peer.getOutputStream().write("PING".getBytes(StandardCharsets.US_ASCII));
         poll(client::receive);
         client.stopListenPort();
         // The wake-up connection, made here: its wildcard address needs the host name, which the
         // tests' hosts file lacks.
-        new Socket(InetAddress.getLoopbackAddress(), port).close();
+        new Socket(InetAddress.getLoopbackAddress(), peer.getPort()).close();
         peer.setSoTimeout(5000);
         assertEquals(-1, peer.getInputStream().read());
         peer.close();

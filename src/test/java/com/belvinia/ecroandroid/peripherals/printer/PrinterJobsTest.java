@@ -70,29 +70,31 @@ public class PrinterJobsTest {
         return EcroEngine.inputEvents().stream().anyMatch(e -> e.contains(event));
     }
 
-    @Test public void sunMiPrintsAndReportsPaperOut() throws Exception {
+    /** The SunMi P3's printer service, bound and initialised by the engine. */
+    private static PrinterSunMi_P3 sunMiPrinter() throws Exception {
         ReflectionHelpers.setStaticField(Build.class, "MODEL", "P3_MIX_STD");
         PrinterServiceSunMi_P3 service = BoundServices.register(PrinterServiceSunMi_P3.class);
         until(() -> service.mPrinter != null);
         EcroEngine.writeLine("MainPrinter", "Initialize", null, null, null);
         until(() -> ((PrinterSunMi_P3) service.mPrinter).mPrinter != null);
-        print("TOTAL 12.50");
-        until(() -> ((PrinterSunMi_P3) service.mPrinter).mPrinter.getPaper().contains("TOTAL 12.50"));
+        return (PrinterSunMi_P3) service.mPrinter;
+    }
 
-        ((PrinterSunMi_P3) service.mPrinter).mPrinter.setStatus(Status.ERR_PAPER_OUT);
+    @Test public void sunMiPrintsAndReportsPaperOut() throws Exception {
+        PrinterSunMi_P3 printer = sunMiPrinter();
+        print("TOTAL 12.50");
+        until(() -> printer.mPrinter.getPaper().contains("TOTAL 12.50"));
+
+        printer.mPrinter.setStatus(Status.ERR_PAPER_OUT);
         print("NEXT");
         until(() -> engineGot("MainPrinter,Error_PaperEnd_R"));
     }
 
     @Test public void aLineWithoutAHeightPrintsAtNormalHeight() throws Exception {
-        ReflectionHelpers.setStaticField(Build.class, "MODEL", "P3_MIX_STD");
-        PrinterServiceSunMi_P3 service = BoundServices.register(PrinterServiceSunMi_P3.class);
-        until(() -> service.mPrinter != null);
-        EcroEngine.writeLine("MainPrinter", "Initialize", null, null, null);
-        until(() -> ((PrinterSunMi_P3) service.mPrinter).mPrinter != null);
+        PrinterSunMi_P3 printer = sunMiPrinter();
         EcroEngine.writeLine("MainPrinter", "PrintTextLine", "R", null, "TOTAL 9.99");
         EcroEngine.writeLine("MainPrinter", "EndReceipt", "FullCut", "Execute", null);
-        until(() -> ((PrinterSunMi_P3) service.mPrinter).mPrinter.getPaper().contains("TOTAL 9.99"));
+        until(() -> printer.mPrinter.getPaper().contains("TOTAL 9.99"));
     }
 
     // PM500 text lines are rendered to images, which needs Robolectric's native graphics (not on
