@@ -235,8 +235,8 @@ public class PrinterChd7A implements Printer {
     }
 
     public void documentAppendQR(String data) {
-        // Only the latest QR is kept in mBitmapQr and read at print time, so several QR jobs in
-        // one document all print the last code.
+        // Each QR job keeps its own generated bitmap, so several QR jobs in one document each
+        // print their own code.
         Bitmap qrBitmap = QrBitmapGenerator.generateQrBitmap(
                 data,
                 192,
@@ -246,7 +246,9 @@ public class PrinterChd7A implements Printer {
                 192,
                 192);
 
-        mJobs.add(new Job(Job.Type.BitmapQr));
+        Job qrJob = new Job(Job.Type.BitmapQr);
+        qrJob.bitmap = mBitmapQr;
+        mJobs.add(qrJob);
     }
 
     public int getDownloadedBitmapSignature() {
@@ -282,8 +284,8 @@ public class PrinterChd7A implements Printer {
                     }
                 } else if (job.type == Job.Type.BitmapQr) {
                     synchronized (mPrinterLock) {
-                        Bitmap prnImage = GraphicalLogoGeneric.array1bppToBitmap(mBitmapQr.widthInPixels,
-                                mBitmapQr.bitmap);
+                        Bitmap prnImage = GraphicalLogoGeneric.array1bppToBitmap(job.bitmap.widthInPixels,
+                                job.bitmap.bitmap);
                         mPrinter.Prn_SetAlignment(1);//align to center
                         mPrinter.Prn_PrintBitmap(prnImage, 0);
                     }
@@ -426,8 +428,8 @@ public class PrinterChd7A implements Printer {
     }
 
     /**
-     * Only TextLine jobs carry data. Bitmap jobs point at whatever mBitmapLogo or mBitmapQr holds
-     * when documentFinish runs.
+     * TextLine jobs carry their text and BitmapQr jobs carry their QR bitmap. BitmapLogo jobs point
+     * at whatever mBitmapLogo holds when documentFinish runs.
      */
     private static class Job {
         public enum Type {TextLine, BitmapLogo, BitmapQr}
@@ -436,6 +438,7 @@ public class PrinterChd7A implements Printer {
         Type type;
         TextHeight height;
         String text;
+        BitmapSimple bitmap;
 
         public Job(TextHeight textHeight, String t) {
             type = Type.TextLine;
