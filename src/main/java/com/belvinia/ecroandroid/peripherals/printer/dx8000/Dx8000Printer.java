@@ -153,7 +153,7 @@ public final class Dx8000Printer implements Printer {
 			
 			// Wraps to 32 columns, matching I_PRINTER_CHARS_PER_LINE in printText.
 			String printString = Format.FormatTextByWidth(lines.toString(), 32); // 32 is num chars
-			int rc = printText(printString, true);
+			int rc = printText(printString, cutType != CutType.NONE);
             CheckStatus(rc, false);
 			
 			// only clear the lines if all went well
