@@ -259,7 +259,7 @@ public class PrinterPM500 implements Printer
                         }
                     }								
                 }
-                else if (job.type == Job.Type.BitmapLogo)
+                else if (job.type == Job.Type.BitmapLogo && mBitmapLogo != null)
                 {
                     synchronized (mPrinterLock)
                     {
