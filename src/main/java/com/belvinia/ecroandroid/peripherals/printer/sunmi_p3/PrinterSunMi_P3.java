@@ -45,6 +45,7 @@ public class PrinterSunMi_P3 implements Printer
     private final Object mSyncToken = new Object();
     private ArrayList<Job> mJobs = new ArrayList<>();
     private boolean mInitialized = false;
+    private boolean mInitFailed = false;
     private final PrinterServiceSunMi_P3 mService;
     private String mEncodingStr = "windows-1252";
     private static String TAG = "PrinterSunMi_P3";
@@ -60,6 +61,7 @@ public class PrinterSunMi_P3 implements Printer
 
     private void initPrinter()
     {
+        mInitFailed = false;
         try
         {
             PrinterSdk.getInstance().getPrinter(GlobalContextHelper.getContext(), new PrinterSdk.PrinterListen()
@@ -85,6 +87,7 @@ public class PrinterSunMi_P3 implements Printer
         } catch (SdkException e)
         {
             e.printStackTrace();
+            mInitFailed = true;
         }
     }
 
@@ -110,9 +113,10 @@ public class PrinterSunMi_P3 implements Printer
         {
             synchronized (mSyncToken)
             {
-                // Blocks until onDefPrinter stores the printer and notifies; an interrupt is
-                // rethrown unchecked.
-                mSyncToken.wait();
+                // Blocks until onDefPrinter has stored the printer or the SDK request failed; an
+                // interrupt is rethrown unchecked.
+                while (!mInitialized && !mInitFailed)
+                    mSyncToken.wait();
             }
         } catch (InterruptedException e)
         {
