@@ -26,7 +26,7 @@ public class ActivityTitleChanger implements ActivityListener {
 	private TitleChanger     mTitleChanger;
 
 	public ActivityTitleChanger(Context context) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 	}
 
 	@Override
