@@ -178,7 +178,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ClerkDialogF
 				// Records where the screen was opened from, for the back handling above.
 				intentPer.putExtra(PREVIOUS_ACTIVITY_EXTRA, getTitleText());
 
-				intentPer.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				intentPer.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(intentPer);
 			}
 			break;
@@ -204,7 +204,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ClerkDialogF
 
 				intent.putExtra(PREVIOUS_ACTIVITY_EXTRA, getTitleText());
 
-				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(intent);
 				break;
 			case R.id.action_licensing:
