@@ -327,7 +327,7 @@ public class CLOUD_View
         if (isEmpty(mUrlStr.getText().toString()))
             return false;
 
-        if (isEmpty(mHttpClientDataExchangeRepeatIntervalSec.getText().toString()))
+        if (isEmpty(mHttpClientDataExchangeRepeatIntervalSec.getText().toString()) || isInteger(mHttpClientDataExchangeRepeatIntervalSec.getText().toString()) == false)
             return false;
 
         return true;
@@ -347,17 +347,17 @@ public class CLOUD_View
         if (isEmpty(ip) == false && ip.matches("\\d+\\.\\d+\\.\\d+\\.\\d+") == false)
             return false;
 
-        if (isEmpty(mAuthorizationPort.getText().toString()))
+        if (isEmpty(mAuthorizationPort.getText().toString()) || isInteger(mAuthorizationPort.getText().toString()) == false)
             return false;
 
         // Ports and the interval are required, but url1 and url2 are not checked.
-        if (isEmpty(mPort1.getText().toString()))
+        if (isEmpty(mPort1.getText().toString()) || isInteger(mPort1.getText().toString()) == false)
             return false;
 
-        if (isEmpty(mPort2.getText().toString()))
+        if (isEmpty(mPort2.getText().toString()) || isInteger(mPort2.getText().toString()) == false)
             return false;
 
-        if (isEmpty(mDataExchangeRepeatIntervalSec.getText().toString()))
+        if (isEmpty(mDataExchangeRepeatIntervalSec.getText().toString()) || isInteger(mDataExchangeRepeatIntervalSec.getText().toString()) == false)
             return false;
 
         return true;
@@ -371,6 +371,19 @@ public class CLOUD_View
     {
         // Trimming makes "  " count as empty.
         return string.trim().length() <= 0;
+    }
+
+    private boolean isInteger(String string)
+    {
+        try
+        {
+            Integer.parseInt(string);
+            return true;
+        }
+        catch (NumberFormatException e)
+        {
+            return false;
+        }
     }
     // ---------------------------------------------------------------------------------
 
