@@ -248,8 +248,10 @@ public class DLG_Fragment extends DialogFragment
         super.onResume();
 
         Dialog dialog = getDialog();
-        // Touching outside cannot cancel the dialog, so it closes only through the service's flow.
+        // Neither touching outside nor Back can cancel the dialog, so it closes only through the
+        // service's flow.
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
     }
 
     /**
