@@ -301,7 +301,7 @@ public abstract class ECROUIActivity extends ECROClientActivity implements Clerk
                 // The caller's class name travels as PREVIOUS_ACTIVITY. onBackPressed reads it to
                 // decide whether to send REG.
                 configActIntent.putExtra(PREVIOUS_ACTIVITY, this.getClassName());
-                configActIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                configActIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(configActIntent);
                 break;
             case R.id.action_change_date_time:
@@ -645,7 +645,7 @@ public abstract class ECROUIActivity extends ECROClientActivity implements Clerk
         boolean isKioskModeEnabled = KioskMode.isKioskModeEnabled(this);
         setMenuItemVisibility(R.id.action_launch_configurator, licenceIsValid && checkConfiguratorPackageInstalled() && !isTransactionActive());
         setMenuItemVisibility(R.id.action_launch_device_admin, licenceIsValid && !isKioskModeEnabled && checkDeviceAdminPackageInstalled() && !isTransactionActive() &&
-                (DeviceSpecificsHelper.isModelT650PCompatible() || DeviceSpecificsHelper.isModelDx8000Compatible() || DeviceSpecificsHelper.isModelPM500Compatible() || DeviceSpecificsHelper.isModelSunMi_P2_SECompatible() || DeviceSpecificsHelper.isModelSunMi_P3Compatible() || DeviceSpecificsHelper.isModelCHD7ACompatible()));
+                (DeviceSpecificsHelper.isModelT650PCompatible() || DeviceSpecificsHelper.isModelDx8000Compatible() || DeviceSpecificsHelper.isModelPM500Compatible() || DeviceSpecificsHelper.isModelSunMi_P2_SECompatible() || DeviceSpecificsHelper.isModelSunMi_P3Compatible() || DeviceSpecificsHelper.isModelCHD7ACompatible() || DeviceSpecificsHelper.isModelCHD6800Compatible()));
         setMenuItemVisibility(R.id.action_clerk, licenceIsValid);
 
     }
