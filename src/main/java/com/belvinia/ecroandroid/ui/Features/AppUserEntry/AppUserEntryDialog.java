@@ -105,7 +105,7 @@ public class AppUserEntryDialog extends AppCompatActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        // Cleared after super.onDestroy(). getInstance() returns null from then on.
-        mInstance = null;
+        // Cleared after super.onDestroy(), unless a newer instance has already replaced it.
+        if (mInstance == this) mInstance = null;
     }
 }
