@@ -60,7 +60,10 @@ public class EjDocumentsDataSource extends ItemKeyedDataSource<EjDocumentKey, Ej
         ArrayList<EjDocument> ejDocuments = new ArrayList<>();
 
         for (EjDocumentKey ejDocumentKey : ejDocumentKeys) {
-            ejDocuments.add(getEjDocument(ejDocumentKey));
+            EjDocument ejDocument = getEjDocument(ejDocumentKey);
+            if (ejDocument != null) {
+                ejDocuments.add(ejDocument);
+            }
         }
 
         return ejDocuments;
