@@ -23,9 +23,9 @@ public class OnScreenEjViewerFragment extends Fragment {
             Bundle savedInstanceState) {
 
         // Each list from the view model goes to the shared adapter held by OnScreenEjViewer, not a
-        // per-fragment one. Observation follows this fragment's lifecycle.
+        // per-fragment one. Observation follows this fragment's view lifecycle.
         OnScreenEjViewer.getInstance().onScreenEjViewModel.ejDocumentList.
-                observe(this, ejDocuments -> OnScreenEjViewer.getInstance().mEjDocumentsAdapter.submitList(ejDocuments));
+                observe(getViewLifecycleOwner(), ejDocuments -> OnScreenEjViewer.getInstance().mEjDocumentsAdapter.submitList(ejDocuments));
 
         View view = inflater.inflate(R.layout.fragment_onscreen_ej_viewer, container, false);
 
@@ -58,5 +58,11 @@ public class OnScreenEjViewerFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mLinesRecyclerView.setAdapter(null);
+        super.onDestroyView();
     }
 }
