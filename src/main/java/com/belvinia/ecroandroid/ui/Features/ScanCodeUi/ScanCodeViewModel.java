@@ -9,11 +9,13 @@ public class ScanCodeViewModel extends ViewModel implements ScanCodeUi.Listener 
 
     private final MutableLiveData<Event<String>> mOpenDialogEvent = new MutableLiveData<>();
     private final MutableLiveData<ScanState> mState = new MutableLiveData<>();
+    private static ScanCodeViewModel sCurrentListener;
 
     public ScanCodeViewModel() {
         // Replaces any listener ScanCodeUi already held, so the most recently created view model
         // receives the callbacks.
         ScanCodeUi.getInstance().setListener(this);
+        sCurrentListener = this;
     }
 
     public LiveData<Event<String>> getOpenDialogEvent() { return mOpenDialogEvent; }
@@ -50,6 +52,9 @@ public class ScanCodeViewModel extends ViewModel implements ScanCodeUi.Listener 
         super.onCleared();
 
         // Stops the singleton from calling this view model after it is cleared.
-        ScanCodeUi.getInstance().removeListener();
+        if (sCurrentListener == this) {
+            ScanCodeUi.getInstance().removeListener();
+            sCurrentListener = null;
+        }
     }
 }
