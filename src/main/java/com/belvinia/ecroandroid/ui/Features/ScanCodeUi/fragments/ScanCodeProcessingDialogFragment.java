@@ -197,9 +197,9 @@ public class ScanCodeProcessingDialogFragment extends DialogFragment {
      * make it visible again when they use it.
      */
     private void resetMessageFormat() {
-        mMessage.setTypeface(mMessageSecondary.getTypeface(), Typeface.NORMAL);
+        mMessage.setTypeface(Typeface.create(mMessageSecondary.getTypeface(), Typeface.NORMAL));
         mMessage.setTextColor(GlobalContextHelper.getContext().getResources().getColor(R.color.dark_gray));
-        mMessageSecondary.setTypeface(mMessageSecondary.getTypeface(), Typeface.NORMAL);
+        mMessageSecondary.setTypeface(Typeface.create(mMessageSecondary.getTypeface(), Typeface.NORMAL));
         mMessageSecondary.setTextColor(GlobalContextHelper.getContext().getResources().getColor(R.color.dark_gray));
         mMessageSecondary.setVisibility(View.GONE);
     }
