@@ -257,6 +257,7 @@ public class FeaturesSettingsActivity extends AppCompatActivity {
         mSwitchAutoStartStopNfcScanner = findViewById(R.id.auto_start_stop_nfc_scanner);
 
 //      Progress Bar Manager
+        mProgressBarManagerSettingsHeader = findViewById(R.id.progress_bar_manager_settings_header);
         mProgressBarManagerSettingsFields = findViewById(R.id.progress_bar_manager_fields);
         mSwitchProgressBarManagerDuringCloudUpdateProcess = findViewById(R.id.progress_bar_manager_during_cloud_update_process);
 
@@ -281,6 +282,7 @@ public class FeaturesSettingsActivity extends AppCompatActivity {
         mSwitchQrLogSenderDeleteDataAfterSending = findViewById(R.id.qr_log_sender_delete_data_after_sending);
 
 //      Scheduled Cloud Update
+        mScheduledCloudUpdateSettingsHeader = findViewById(R.id.scheduled_cloud_update_header);
         mScheduledCloudUpdateFields = findViewById(R.id.cloud_features_scheduled_cloud_update_fields);
         mSwitchScheduledCloudUpdateTrnStarted = findViewById(R.id.scheduled_cloud_update_trn_started);
 
@@ -605,7 +607,11 @@ public class FeaturesSettingsActivity extends AppCompatActivity {
             int intervalSec;
             // Whitespace-only text counts as empty and is saved as interval 0.
             if (!isEmpty(mGpsLoggerIntervalSec.getText().toString())) {
-                intervalSec = Integer.parseInt(mGpsLoggerIntervalSec.getText().toString());
+                try {
+                    intervalSec = Integer.parseInt(mGpsLoggerIntervalSec.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    intervalSec = -1;
+                }
             } else {
                 intervalSec = 0;
             }
