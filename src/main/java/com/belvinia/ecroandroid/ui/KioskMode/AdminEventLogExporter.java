@@ -56,8 +56,10 @@ public class AdminEventLogExporter {
         long fromTimeMillisec = 0;
         long toTimeMillisec = Long.MAX_VALUE;
         try {
-            fromTimeMillisec = simpleDateTimeFormat.parse(fromTime).getTime();
-            toTimeMillisec   = simpleDateTimeFormat.parse(toTime).getTime();
+            synchronized (simpleDateTimeFormat) {
+                fromTimeMillisec = simpleDateTimeFormat.parse(fromTime).getTime();
+                toTimeMillisec   = simpleDateTimeFormat.parse(toTime).getTime();
+            }
         }
         catch (ParseException pex) {
             pex.printStackTrace();
@@ -81,12 +83,12 @@ public class AdminEventLogExporter {
             @Override
             public void run() {
                 String newLine = System.getProperty("line.separator");
+                FileWriter fw = null;
+                Cursor cursor = null;
 
                 try {
-                    FileWriter fw = new FileWriter(fileName);
-
                     //getting configuration from DeviceAdministrator DB.
-                    Cursor cursor = getLogLines(from, to);
+                    cursor = getLogLines(from, to);
                     // A null cursor means the provider could not be reached. Failure is reported
                     // and no rows are written.
                     if (cursor == null)  {
@@ -95,6 +97,7 @@ public class AdminEventLogExporter {
                         mListener.onExportFailure(fileName,"Device Administrator not installed.");
                         return;
                     }
+                    fw = new FileWriter(fileName);
                     // Write the name of each column into the buffer
                     StringBuilder sb  = new StringBuilder();
                     String separator = ";"; //use ; instead of ,
@@ -126,6 +129,11 @@ public class AdminEventLogExporter {
                 } catch (IOException e) {
                     if (mListener != null) mListener.onExportFailure(fileName,e.getMessage());
                     e.printStackTrace();
+                } finally {
+                    if (cursor != null) cursor.close();
+                    if (fw != null) {
+                        try { fw.close(); } catch (IOException ignored) { }
+                    }
                 }
             }
         });
@@ -141,27 +149,36 @@ public class AdminEventLogExporter {
         String eventText = cursor.getString(cursor.getColumnIndex(AdminEventLogContract.EventLogRecords.EVENT_TEXT));
         String eventCategory = cursor.getString(cursor.getColumnIndex(AdminEventLogContract.EventLogRecords.EVENT_CATEGORY));
         String eventSource = cursor.getString(cursor.getColumnIndex(AdminEventLogContract.EventLogRecords.EVENT_SOURCE));
+        String eventTimeText;
+        synchronized (simpleDateTimeFormat) {
+            eventTimeText = simpleDateTimeFormat.format(eventTime);
+        }
 
         StringBuilder sb = new StringBuilder();
         sb.append("\"")
-          .append(simpleDateTimeFormat.format(eventTime))
+          .append(eventTimeText)
           .append("\"")
           .append(separator)
 
           .append("\"")
-          .append(eventCategory)
+          .append(escapeCsv(eventCategory))
           .append("\"")
           .append(separator)
 
           .append("\"")
-          .append(eventSource)
+          .append(escapeCsv(eventSource))
           .append("\"")
           .append(separator)
 
           .append("\"")
-          .append(eventText)
+          .append(escapeCsv(eventText))
           .append("\"");
 
         return sb.toString();
+    }
+
+    // Doubles embedded quotes so a quoted field keeps its boundaries.
+    private static String escapeCsv(String value) {
+        return value == null ? null : value.replace("\"", "\"\"");
     }
 }
