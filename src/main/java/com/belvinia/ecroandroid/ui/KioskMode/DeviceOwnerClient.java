@@ -49,7 +49,7 @@ public class DeviceOwnerClient {
 
     private Context mContext;
 
-    private boolean mStarted;
+    private volatile boolean mStarted;
 
     private Listener mListener;
 
