@@ -249,7 +249,7 @@ public class KioskMode {
             return false;
         }
 
-        boolean homeActivityNotForced = !(DeviceSpecificsHelper.isModelPM500Compatible() || DeviceSpecificsHelper.isModelT650PCompatible() || DeviceSpecificsHelper.isModelCHD7ACompatible() ||
+        boolean homeActivityNotForced = !(DeviceSpecificsHelper.isModelPM500Compatible() || DeviceSpecificsHelper.isModelDx8000Compatible() || DeviceSpecificsHelper.isModelT650PCompatible() || DeviceSpecificsHelper.isModelCHD7ACompatible() ||
                 DeviceSpecificsHelper.isModelSunMi_P3Compatible() ||
                 DeviceSpecificsHelper.isModelSunMi_P2_SECompatible());
         // On CHD6800 models a launcher change is needed only while J34 is off. Models outside both
