@@ -188,6 +188,11 @@ public class PER_SolralioTerminalConfigViewFragment extends Fragment implements 
 		{
 			mTerminalPortConfig.ProtocolType = mProtocolTypeValues[position];
 		}
+
+		if (mListener != null)
+		{
+			mListener.onConnectionConfigChanged(DeviceConfig.ConnectionType.CONNECTION_LAN, mTerminalPortConfig);
+		}
 	}
 
 	@Override
