@@ -54,15 +54,23 @@ public class PER_TapXphoneTerminalConfigViewFragment extends Fragment implements
 		// All three validators report to onTextIsValid.
 		merchantValidator.setTextIsValidListener(this);
 
-		EditTextValidator authUrlValidator = new EditTextValidator(mAuthUrl, 1, 40);
+		EditTextValidator authUrlValidator = new EditTextValidator(mAuthUrl, 1, Integer.MAX_VALUE);
 		authUrlValidator.setTextIsValidListener(this);
 
-		EditTextValidator paymentValidator = new EditTextValidator(mPaymentUrl, 1, 40);
+		EditTextValidator paymentValidator = new EditTextValidator(mPaymentUrl, 1, Integer.MAX_VALUE);
 		paymentValidator.setTextIsValidListener(this);
 
 		mMerchantIdTypeValues = TapXphoneTerminalPortConfig.DefaultMerchantIdType.getEntryNames();
 		ArrayAdapter merchantIdTypeAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, mMerchantIdTypeValues);
 		mMerchantIdTypeSpinner.setAdapter(merchantIdTypeAdapter);
+		for (int i = 0; i < mMerchantIdTypeValues.length; i++)
+		{
+			if (mMerchantIdTypeValues[i].equals(mPortConfig.MerchantIdType))
+			{
+				mMerchantIdTypeSpinner.setSelection(i);
+				break;
+			}
+		}
 
 		// Sends the initial config once the view is built. A listener set before onCreateView
 		// receives it even if nothing is edited.
