@@ -197,9 +197,24 @@ public class REP_RangeDialogFragment extends DialogFragment implements View.OnCl
 	}
 	
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBooleanArray("supportedRanges", new boolean[] { mSupportsAll, mSupportsSingle, mSupportsField, mSupportsInterval });
+		outState.putStringArray("rangeDescriptions", new String[] { mAllDescription, mSingleDescription, mFieldDescription, mIntervalDescription });
+	}
+	
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		
 		mActivity = getActivity();
+		
+		// Restore the settings given through the setters when the fragment is recreated
+		if (savedInstanceState != null && savedInstanceState.containsKey("supportedRanges")) {
+			boolean[] s = savedInstanceState.getBooleanArray("supportedRanges");
+			setSupportedRanges(s[0], s[1], s[2], s[3]);
+			String[] d = savedInstanceState.getStringArray("rangeDescriptions");
+			setRangeDescriptions(d[0], d[1], d[2], d[3]);
+		}
 		
 		// Captured so the anonymous listeners can pass this fragment to the result listener.
 		final REP_RangeDialogFragment thisFragment = this;
