@@ -28,8 +28,8 @@ public class DragDropGridLayout extends GridLayout implements View.OnDragListene
     final private static String TAG = "DragDropGridLayout";
 
     Context context;                        // Reference to this layout's context to use for loading resources and creating child views
-    int rowCount = 0;
-    int columnCount = 0;
+    int rowCount;                           // Left uninitialized so counts set by the superclass constructor are kept
+    int columnCount;
     boolean editing;
     boolean resizeable;
     boolean removeOnDrop;                   // If true, the previous dragged view will be removed upon release
@@ -67,7 +67,7 @@ public class DragDropGridLayout extends GridLayout implements View.OnDragListene
 
     public DragDropGridLayout(Context context) {
         super(context);
-        gestureDetector = new GestureDetector(this.context, new GestureListener(this));
+        gestureDetector = new GestureDetector(context, new GestureListener(this));
         this.context = context;
         init();
     }
@@ -75,7 +75,7 @@ public class DragDropGridLayout extends GridLayout implements View.OnDragListene
 
     public DragDropGridLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        gestureDetector = new GestureDetector(this.context, new GestureListener(this));
+        gestureDetector = new GestureDetector(context, new GestureListener(this));
         this.context = context;
         init();
     }
@@ -83,7 +83,7 @@ public class DragDropGridLayout extends GridLayout implements View.OnDragListene
 
     public DragDropGridLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        gestureDetector = new GestureDetector(this.context, new GestureListener(this));
+        gestureDetector = new GestureDetector(context, new GestureListener(this));
         this.context = context;
         init();
     }
@@ -529,6 +529,11 @@ public class DragDropGridLayout extends GridLayout implements View.OnDragListene
 
         editing = false;
         resizeable = true;
+
+        if (rowCount < 0)                   // Undefined counts from the superclass constructor mean no rows or columns
+            rowCount = 0;
+        if (columnCount < 0)
+            columnCount = 0;
     }
 
 
@@ -1137,7 +1142,7 @@ public class DragDropGridLayout extends GridLayout implements View.OnDragListene
                         }
 
 
-                        if (dropPoint != lastDropPoint) {
+                        if (dropPoint != lastDropPoint && (dropPoint == null || !dropPoint.equals(lastDropPoint))) {
                             if (target != null && target != draggedView) {      // Dragging view over another view, try nudging views
                                 if (tryNudgeViews(draggedView, dropPoint)) {    // Try nudging views around
                                     ;                                           // all is well, nudging successful
@@ -1219,6 +1224,9 @@ public class DragDropGridLayout extends GridLayout implements View.OnDragListene
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         final int action = event.getAction();
+
+        if (action == MotionEvent.ACTION_DOWN)  // A new gesture starts without a touched view
+            touchedView = null;
 
         if (gestureDetector.onTouchEvent(event))                        // To abort on longclick
             return true;
@@ -1304,7 +1312,8 @@ public class DragDropGridLayout extends GridLayout implements View.OnDragListene
                 break;
 
             case MotionEvent.ACTION_POINTER_UP:
-                touchedView.setVisibility(View.VISIBLE);
+                if (touchedView != null)
+                    touchedView.setVisibility(View.VISIBLE);
                 break;
         }
         return true;
