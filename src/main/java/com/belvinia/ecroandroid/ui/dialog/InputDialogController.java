@@ -20,7 +20,7 @@ public class InputDialogController implements InputDialog {
     }
 
     public void dismiss() {
-        if( dialog != null ) {
+        if( dialog != null && dialog.getFragmentManager() != null ) {
             dialog.dismiss();
         }
     }
