@@ -113,8 +113,8 @@ public class InputDialogFragment extends DialogFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (!inputLine.mIgnoreTextChanges) {
-                    // Only the length change is checked. +1 reports the last character, even if it
-                    // was typed mid-text; -1 reports delete; a larger drop reports clear. No
+                    // Only the length change is checked. +1 reports the character that was
+                    // inserted, wherever it was typed; -1 reports delete; a larger drop reports clear. No
                     // change or a gain of 2 or more reports nothing. For example, "12"→"123" sends
                     // "3", and "123"→"1" sends clear.
                     int textSizeDiff = s.length() - lastText.length();
@@ -122,7 +122,7 @@ public class InputDialogFragment extends DialogFragment {
                     if (textSizeDiff == -1) {
                         listener.onKeyCode(KeyEvent.KEYCODE_DEL);
                     } else if (textSizeDiff == 1) {
-                        char[] changedChar = {s.charAt(s.length() - 1)};
+                        char[] changedChar = {s.charAt(start + count - 1)};
                         listener.onCharInput(String.valueOf(changedChar[0]));
                     } else if (textSizeDiff < -1) {
                         listener.onKeyCode(KeyEvent.KEYCODE_CLEAR);
