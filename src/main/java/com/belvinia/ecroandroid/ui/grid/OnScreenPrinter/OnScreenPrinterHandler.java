@@ -26,6 +26,7 @@ public class OnScreenPrinterHandler extends BaseModule implements OnScreenPrinte
 	 */
 	private static WeakReference<OnScreenPrinterHandler> instanceRef = new WeakReference<>(null);
 	private OnScreenPrinterService printerService;
+	private boolean bound;
 	/**
 	 * addSection keeps at most three sections, evicting the oldest first.
 	 */
@@ -63,23 +64,25 @@ public class OnScreenPrinterHandler extends BaseModule implements OnScreenPrinte
 
 	@Override
 	public void commitSection() {
+		final ArrayList<String> lines = new ArrayList<>(pendingLines);
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				// pendingLines is not cleared here; the driver's open() clears it before the next
 				// section's first line.
-				buffer.addSection(pendingLines);
+				buffer.addSection(lines);
 			}
 		});
 	}
 
 	@Override
 	public void appendLines() {
+		final ArrayList<String> lines = new ArrayList<>(pendingLines);
+		pendingLines.clear();
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				buffer.appendLines(pendingLines);
-				pendingLines.clear();
+				buffer.appendLines(lines);
 			}
 		});
 	}
@@ -101,7 +104,7 @@ public class OnScreenPrinterHandler extends BaseModule implements OnScreenPrinte
 	@Override
 	public void start() {
 		Intent intent = new Intent(mContext, OnScreenPrinterService.class);
-		mContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+		bound = mContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	@Override
@@ -110,8 +113,11 @@ public class OnScreenPrinterHandler extends BaseModule implements OnScreenPrinte
 		if (printerService !=null) {
 			// Detach first so the driver no longer calls into this object.
 			printerService.setListener(null);
-			mContext.unbindService(serviceConnection);
 			printerService = null;
+		}
+		if (bound) {
+			mContext.unbindService(serviceConnection);
+			bound = false;
 		}
 	}
 
