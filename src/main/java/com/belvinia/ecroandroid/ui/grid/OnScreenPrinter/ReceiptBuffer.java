@@ -56,7 +56,7 @@ public class ReceiptBuffer
 	public void addSection(ArrayList<String> lines) {
 		ArrayList<ReceiptLine> page = buildEntries(lines, true);
 		// Eviction is reported before the add so listeners can shift their indices first.
-		if (pages.size() == maxPages) {
+		while (pages.size() >= maxPages) {
 			ArrayList<ReceiptLine> left = pages.remove(0);
 			if (listener != null) listener.onPageEvicted(left.size());
 		}
