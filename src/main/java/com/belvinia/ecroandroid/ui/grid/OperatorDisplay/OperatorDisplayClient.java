@@ -56,6 +56,7 @@ public class OperatorDisplayClient extends ServiceClient implements OperatorDisp
      */
     private static OperatorDisplayClient mSkinHolder;
     private OperatorDisplayService mService;
+    private boolean mBound;
     private ServiceConnection mConnection = new ServiceConnection() {
 
         @Override            // Called when the connection with the service is established
@@ -133,7 +134,7 @@ public class OperatorDisplayClient extends ServiceClient implements OperatorDisp
         Intent intent = new Intent(mContext, OperatorDisplayService.class);
         // Binding is asynchronous, so mService stays null until onServiceConnected. Calls made
         // right after start() are dropped.
-        mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        mBound = mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 
         // Each observer registers itself in its constructor. A change on any of these URIs
         // notifies every listener.
@@ -151,9 +152,12 @@ public class OperatorDisplayClient extends ServiceClient implements OperatorDisp
             // The listener is cleared before unbinding, so skin events already posted to the
             // service's handler find no listener and are not delivered here.
             mService.setListener(null);
-            mContext.unbindService(mConnection);
-            mService=null;
         }
+        if(mBound) {
+            mContext.unbindService(mConnection);
+            mBound=false;
+        }
+        mService=null;
 
         // This runs whether or not the service was bound.
         ContentObserverManager.unregister(mContext, mCloudStatusUpdater);
