@@ -42,6 +42,7 @@ public class OperatorDisplayController extends BaseModule implements OperatorDis
 	private static OperatorDisplayController instance;
 
 	private OperatorDisplayService service;
+	private boolean bound;
 	private ServiceConnection serviceConnection = new ServiceConnection() {
 
 		@Override
@@ -289,6 +290,7 @@ public class OperatorDisplayController extends BaseModule implements OperatorDis
 	public void start() {
 		Intent intent = new Intent(mContext, OperatorDisplayService.class);
 		mContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+		bound = true;
 
 		// Each ContentWatcher registers itself in its constructor.
 		primaryObserver = new ContentWatcher(ContentUriHelper.PRIMARY_URI);
@@ -298,12 +300,15 @@ public class OperatorDisplayController extends BaseModule implements OperatorDis
 	@Override
 	public void stop()
 	{
-		// Unbinding happens only when connected; the listener is detached first.
+		// Unbinding happens whenever start bound; the listener is detached first when connected.
 		if (service !=null) {
 			service.setListener(null);
-			mContext.unbindService(serviceConnection);
-			service = null;
 		}
+		if (bound) {
+			mContext.unbindService(serviceConnection);
+			bound = false;
+		}
+		service = null;
 		ContentObserverRegistry.unregister(mContext, primaryObserver);
 		ContentObserverRegistry.unregister(mContext, secondaryObserver);
 	}
