@@ -77,9 +77,12 @@ private int mSingleCellHeight;
 					throw new RuntimeException("Cannot save downloaded " + url);
 				}
 
+			} else {
+				throw new IOException("Cannot decode downloaded " + url);
 			}
 		} catch (Exception e) {
 			Log.d("Image download failed", e.toString());
+			return e;
 		} finally {
 			try {
 				if (in != null){
