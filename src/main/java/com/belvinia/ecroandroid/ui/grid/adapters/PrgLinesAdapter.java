@@ -37,9 +37,9 @@ public class PrgLinesAdapter extends RecyclerView.Adapter implements LineStore.L
     }
 
     public void bindLineViewHolder(PRGLinesViewHolder holder, int position) {
-        // Each position below the line count needs a stored line, because its text is read
-        // directly.
-        holder.bindTransactionLine(lineStore.lines.get(position).text,position == lineStore.getActiveLine());
+        // A position below the line count may have no stored line; it is bound with empty
+        // text.
+        holder.bindTransactionLine(lineStore.lines.get(position) != null ? lineStore.lines.get(position).text : "",position == lineStore.getActiveLine());
     }
 
     @Override
