@@ -147,10 +147,10 @@ public class CellEcroEvent extends CellButton
     	    {
     	    	if (ecroEvent.data1 != null)
     	    	{
-    	    		// Assigns instead of appending, so it replaces text built from earlier out
-    	    		// events. For example, data1 "123" with a null data2 gives
+    	    		// Appends to text built from earlier out events. For example, data1 "123"
+    	    		// with a null data2 and no earlier text gives
     	    		// "BarcodeScanner:123,".
-    	    		result = "BarcodeScanner:" + ecroEvent.data1 + ",";
+    	    		result += (result.isEmpty()? "" : ",") + "BarcodeScanner:" + ecroEvent.data1 + ",";
     	    		
                     result += (ecroEvent.data2 != null? ecroEvent.data2 : "");
     	    	}
