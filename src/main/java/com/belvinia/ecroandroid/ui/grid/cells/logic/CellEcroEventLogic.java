@@ -49,7 +49,7 @@ public class CellEcroEventLogic<T extends CellEcroEvent> extends CellButtonLogic
 
     protected void sendUiEvents() {
         final ECROClient ecr = getGridLayoutManager().getECROClient();
-        if (ecr == null) return;
+        if (ecr == null || ecr.getService() == null) return;
         NativeUserInputStream targetObjectDevice = ecr.getService().getUserInputStream();
         // perform cell ECROEvents list
         for (UserInputEvent userInputEvent : mCellData.getUserInputEvents()) {
