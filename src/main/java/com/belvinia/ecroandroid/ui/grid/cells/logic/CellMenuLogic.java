@@ -169,11 +169,14 @@ public class CellMenuLogic extends CellEcroEventLogic<CellMenu> {
         if (!super.onTouch())
             return false;
 
-        // Without input events the switch happens here, unless the error skin is visible. With
-        // input events the switch waits for a matching event in onAfterEvent.
+        // Without input events the action happens here, unless the error skin is visible. With
+        // input events the action waits for a matching event in onAfterEvent.
         if (!hasUserInputEvents()) {
             if (!OperatorDisplayClient.isErrorSkinVisible()) {
-                gm.switchToLayout(mCellData.gridLayoutId, mCellData.gridLayoutFile);
+                if (mCellData.action!=null && mCellData.action.compareToIgnoreCase("Keyboard")==0)
+                    showAlphaTextDialog();
+                else
+                    gm.switchToLayout(mCellData.gridLayoutId, mCellData.gridLayoutFile);
             }
         }			// else activation will be made in after order event
         return true;
