@@ -139,9 +139,18 @@ public class CellEditDialog extends l
 			{
 				// Integer.valueOf throws NumberFormatException on empty, non-numeric or
 				// out-of-int-range text in either number field.
-				int newNumber = Integer.valueOf(numberEdit.getText().toString());
+				int newNumber;
+				int newTextSize;
+				try
+				{
+					newNumber = Integer.valueOf(numberEdit.getText().toString());
+					newTextSize = Integer.valueOf(textSizeEdit.getText().toString());
+				}
+				catch (NumberFormatException ex)
+				{
+					return;
+				}
 				String newName = nameEdit.getText().toString();
-				int newTextSize = Integer.valueOf(textSizeEdit.getText().toString());
 				CellEcroEvent.EcroItemType itemType = CellEcroEvent.EcroItemType.UNKNOWN;
 
 				boolean isPlu = itemTypeGroup.getCheckedRadioButtonId() == R.id.radio_plu ? true : false;
