@@ -32,6 +32,8 @@ public class FixedGridLayoutManager extends RecyclerView.LayoutManager {
     private GridLayoutData mLayoutData;
     private LayoutInfo[] mLayoutInfo;
     private ArrayList<Integer> mUpdatedChildPositions = new ArrayList<>();
+    private int mLastWidth = -1;
+    private int mLastHeight = -1;
 
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
@@ -41,9 +43,11 @@ public class FixedGridLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        // A structure change can mean new cells or a new size, so the rectangles are rebuilt
-        // before anything is laid out.
-        if(state.didStructureChange()) {
+        // A structure change can mean new cells, and a changed view size means new cell sizes,
+        // so in either case the rectangles are rebuilt before anything is laid out.
+        if(state.didStructureChange() || getWidth() != mLastWidth || getHeight() != mLastHeight) {
+            mLastWidth = getWidth();
+            mLastHeight = getHeight();
             updateLayoutInfo();
             fillChildren(recycler);
         } else if(mUpdatedChildPositions.size() > 0) {
