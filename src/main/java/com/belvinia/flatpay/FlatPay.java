@@ -120,6 +120,10 @@ public class FlatPay {
 
         @Override
         public void cannotConnectCallback(String terminalError) {
+            Log.d(LOG_TAG, "Cannot connect: " + terminalError);
+            if (listener != null) {
+                listener.onInitializeFailed(terminalError);
+            }
         }
 
         public void onAppBringToForeground() {
