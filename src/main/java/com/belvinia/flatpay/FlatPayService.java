@@ -33,8 +33,8 @@ public class FlatPayService extends PaymentService implements FlatPay.Listener {
     private FlatPay flatPay; // The driver wrapper class
     private Transaction.TransactionType transactionType; // The current transaction type
     /**
-     * Set on every performTransaction call, not only while waiting; onTerminalReady posts it and
-     * clears it.
+     * Set on every performTransaction call and cleared once the transaction runs, is cancelled or
+     * fails; onTerminalReady posts it and clears it.
      */
     private Transaction pendingTransaction;  // An pending transaction to be performed after terminal initialization
 
@@ -83,6 +83,7 @@ public class FlatPayService extends PaymentService implements FlatPay.Listener {
     private void reportTimeout() {
         // Every failure path reports (false, ""); mListener must implement FlatPayService.Listener
         // or the cast throws ClassCastException.
+        pendingTransaction = null;
         if(mListener != null) {
             ((FlatPayService.Listener) mListener).onOperationCompleted(false,"");
         }
@@ -141,6 +142,7 @@ public class FlatPayService extends PaymentService implements FlatPay.Listener {
                 // onTerminalReady cancels the timeout and runs the pending transaction.
                 if (!flatPay.initialized) {
                     Log.d(logTag, "Not initialized");
+                    handler.removeCallbacks(timeoutTask);
                     handler.postDelayed(timeoutTask, 10000); // Report initialize timeout after delay
                     // start() throws when status is inTransaction; the catch below then reports a
                     // failure.
@@ -152,6 +154,7 @@ public class FlatPayService extends PaymentService implements FlatPay.Listener {
                         // cancel() below is this class's private method, which only removes
                         // timeoutTask.
                         status = Status.terminalReady; // Avoid timeout on cancel
+                        pendingTransaction = null;
                         Log.d(logTag, "Proceed with cancel");
                         transaction.run();
                         cancel();
@@ -159,10 +162,12 @@ public class FlatPayService extends PaymentService implements FlatPay.Listener {
                         Log.d(logTag, "Terminal not ready");
                         // Initialized but not ready: the caller gets a failed completion after 1 s
                         // unless onTerminalReady arrives first and runs the pending transaction.
+                        handler.removeCallbacks(timeoutTask);
                         handler.postDelayed(timeoutTask, 1000); // Check status
                     }
                 } else { // All clear to perform transaction
                     status = Status.inTransaction;
+                    pendingTransaction = null;
                     transactionType = transaction.getTransactionType();
                     transaction.run();
                 }
@@ -285,6 +290,8 @@ public class FlatPayService extends PaymentService implements FlatPay.Listener {
     public void onInitializeFailed(String message) {
         Log.d(logTag, "Initialize failed:" + message);
         status = Status.idle;
+        handler.removeCallbacks(timeoutTask);
+        pendingTransaction = null;
         // Resets status to idle; the message is only logged, and the listener gets (false, "")
         // after 1 s.
         handler.postDelayed(() -> reportInitializeFailure(), 1000); // Report failed after delay
