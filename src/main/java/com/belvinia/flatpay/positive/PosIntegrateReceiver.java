@@ -34,7 +34,7 @@ public class PosIntegrateReceiver extends BroadcastReceiver {
         ArrayList<TransactionResponse> out = new ArrayList<>();
 
         Date currentTime = Calendar.getInstance().getTime();
-        SimpleDateFormat sdf = new SimpleDateFormat("dd\\/MM\\/yyyy hh:mm:ss ", Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd\\/MM\\/yyyy HH:mm:ss ", Locale.US);
 
         out.add(new TransactionResponse("", sdf.format(currentTime)));
         out.add(new TransactionResponse(context.getString(R.string.terminal_id), res.getTerminalId()));
@@ -81,7 +81,7 @@ public class PosIntegrateReceiver extends BroadcastReceiver {
         ArrayList<TransactionResponse> out = new ArrayList<>();
 
         Date currentTime = Calendar.getInstance().getTime();
-        SimpleDateFormat sdf = new SimpleDateFormat("dd\\/MM\\/yyyy hh:mm:ss ", Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd\\/MM\\/yyyy HH:mm:ss ", Locale.US);
 
         out.add(new TransactionResponse("", sdf.format(currentTime)));
         out.add(new TransactionResponse(context.getString(R.string.terminal_id), res.getTerminalId()));
@@ -130,7 +130,7 @@ public class PosIntegrateReceiver extends BroadcastReceiver {
 
         for (HistoryTransResult trans : historyList) {
             out.add(new TransactionResponse("Type", trans.getTransType()));
-            out.add(new TransactionResponse("Amount", String.valueOf(trans.getTransAmount() / 100L)));
+            out.add(new TransactionResponse("Amount", String.format(Locale.US, "%.2f", trans.getTransAmount() / 100.00)));
             out.add(new TransactionResponse("Status", trans.getTransApproved()));
             out.add(new TransactionResponse("Date Time", trans.getTransDate()));
             out.add(new TransactionResponse("PAN", trans.getTransPan()));
@@ -247,7 +247,7 @@ public class PosIntegrateReceiver extends BroadcastReceiver {
                     trnListener.printReport(buildReportLines(context, res));
                 } else if (resultType != null && resultType.equals("History Reports")){
                     historyList = intent.getParcelableArrayListExtra("HistoryList");
-                    buildHistoryReceipt();
+                    trnListener.printReport(buildHistoryReceipt());
                 } else {
                     PositiveTransResult res = PosIntegrate.unpackResult(context, intent);
                     if (res != null) {
