@@ -253,7 +253,7 @@ public class ConnectionProtocol_PosIntegrate implements IConnectionProtocol {
             data.put(CT_DISABLEPRINTING, "true");
             data.put(CT_AMOUNT_CASHBACK, String.valueOf(cashBack));
             data.put(CT_LANGUAGE, language);
-            PosIntegrate.executeReversal(context, data);
+            PosIntegrate.executeTransaction(context, TRANSACTION_TYPE_SALE, data);
         } catch (Exception ex) {
             ex.printStackTrace();
             connectionProtocolCallback.onErrorCallback(-1,"Error in transaction");
