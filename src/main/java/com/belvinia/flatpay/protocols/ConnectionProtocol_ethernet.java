@@ -356,7 +356,7 @@ public class ConnectionProtocol_ethernet implements IConnectionProtocol {
      * Amounts are in minor units and are divided by 100.0 for display, so 12550 becomes 125.5
      * before formatting. The total count is sale + refund + completion. The total amount is sale −
      * refund + completion, for example 10000 − 2000 + 500 = 8500. Cashback and gratuity are listed
-     * but left out of the totals. A missing key is only logged, and then no callback fires.
+     * but left out of the totals. A missing key is logged and reported through trxFailed.
      */
     private void printReportResponse(JSONObject response) {
         try {
@@ -408,6 +408,7 @@ public class ConnectionProtocol_ethernet implements IConnectionProtocol {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            connectionProtocolCallback.trxFailed("Report creation failed");
         }
 
     }
@@ -415,11 +416,13 @@ public class ConnectionProtocol_ethernet implements IConnectionProtocol {
     /**
      * receiptText is expected in JSON-array form. The first two and last two characters are
      * stripped, and the rest is split on the quote-comma-quote separator: ["A","B"] becomes A","B
-     * and then the lines A and B. An input of length 0, 1 or 3 throws
-     * StringIndexOutOfBoundsException, which is not caught here.
+     * and then the lines A and B. An input shorter than four characters
+     * prints nothing.
      */
     private void printReceiptText(String receiptText, boolean isCustomerReceipt, boolean isSignatureRequired) {
         StringBuilder buffer = new StringBuilder();
+        if (receiptText.length() < 4)
+            return;
         String filteredText = receiptText.substring(2, receiptText.length() - 2);
         String[] lines = filteredText.split("\",\"");
 
@@ -440,7 +443,7 @@ public class ConnectionProtocol_ethernet implements IConnectionProtocol {
     /**
      * Both receipts print before the outcome is reported: the merchant copy first, ending in SO,
      * then the cardholder copy, ending in FF. cvmSigRequired is passed to both. A missing field
-     * throws JSONException, which is only logged, so neither trxComplete nor trxFailed fires.
+     * throws JSONException, which is logged and reported through trxFailed.
      */
     private void handleTransactionResponse(JSONObject response) {
         try {
@@ -454,6 +457,7 @@ public class ConnectionProtocol_ethernet implements IConnectionProtocol {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            connectionProtocolCallback.trxFailed("Transaction failed");
         }
     }
 
