@@ -7,7 +7,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -18,6 +20,7 @@ public class FtpServer {
 
     private final int mPort;
     private final Map<String, FtpUser> mUsers = new ConcurrentHashMap<>();
+    private final Set<Socket> mSessionSockets = Collections.newSetFromMap(new ConcurrentHashMap<>());
     private ServerSocket mServerSocket;
     private Thread mAcceptThread;
 
@@ -45,7 +48,20 @@ public class FtpServer {
             while (!serverSocket.isClosed()) {
                 try {
                     final Socket socket = serverSocket.accept();
-                    new Thread(new FtpSession(this, socket), "FtpSession").start();
+                    mSessionSockets.add(socket);
+                    if (serverSocket.isClosed()) {
+                        mSessionSockets.remove(socket);
+                        socket.close();
+                        continue;
+                    }
+                    final FtpSession session = new FtpSession(this, socket);
+                    new Thread(() -> {
+                        try {
+                            session.run();
+                        } finally {
+                            mSessionSockets.remove(socket);
+                        }
+                    }, "FtpSession").start();
                 } catch (final IOException e) {
                     // closed by stop()
                 }
@@ -63,6 +79,13 @@ public class FtpServer {
                 e.printStackTrace();
             }
             mServerSocket = null;
+        }
+        for (final Socket socket : mSessionSockets) {
+            try {
+                socket.close();
+            } catch (final IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
