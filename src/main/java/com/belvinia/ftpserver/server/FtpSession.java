@@ -15,6 +15,7 @@ import java.io.OutputStreamWriter;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -170,6 +171,9 @@ class FtpSession implements Runnable {
         reply(150, "Opening data connection");
         try {
             return mPassive.accept();
+        } catch (final SocketTimeoutException e) {
+            reply(425, "Can't open data connection");
+            return null;
         } finally {
             closePassive();
         }
