@@ -147,7 +147,13 @@ public class IPosServiceStarter extends Service {
      * pool.
      */
     public static synchronized void runInBackground(Runnable runnable) {
-        appThreadPool.submit(runnable);
+        appThreadPool.submit(() -> {
+            try {
+                runnable.run();
+            } catch (RuntimeException e) {
+                Log.e(TAG, "Background task failed", e);
+            }
+        });
     }
 
     public static boolean canStartTransaction() {
@@ -318,6 +324,7 @@ public class IPosServiceStarter extends Service {
             merchantName = null;
             merchantAddress = null;
             instance.posService = null;
+            instance.mPosServiceStarted = false;
             reconnectActive = true;
             instance.unbindService(this);
             runInBackground(() -> instance.connector.start());
@@ -340,8 +347,8 @@ public class IPosServiceStarter extends Service {
          */
         private final BlockingQueue<Boolean> blocker = new LinkedBlockingQueue<>(1);
 
-        private boolean running = false;
-        private boolean listening = false;
+        private volatile boolean running = false;
+        private volatile boolean listening = false;
 
         private static boolean bindService() {
             final Intent intent = new Intent();
@@ -352,16 +359,18 @@ public class IPosServiceStarter extends Service {
         private void start() {
             // This skips the call when a binding loop is already running or the service is already
             // started.
-            if (running || isServiceUsable()) return;
-
-            running = true;
+            synchronized (this) {
+                if (running || isServiceUsable()) return;
+                running = true;
+            }
             AtomicBoolean tryAgain = new AtomicBoolean(true);
             blocker.clear();
 
             // stop retrying after 10 seconds
             Timer timer = new Timer();
-            // The deadline is checked only between attempts. take() waits without a timeout, so a
-            // bind that never calls back blocks past 10 s.
+            // The deadline is checked between attempts, and each wait for a callback ends at the
+            // deadline.
+            final long deadline = SystemClock.elapsedRealtime() + 10000L;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -374,7 +383,11 @@ public class IPosServiceStarter extends Service {
                 if (bindService()) {
                     boolean success;
                     try {
-                        success = blocker.take();
+                        final Boolean result = blocker.poll(Math.max(0L, deadline - SystemClock.elapsedRealtime()), TimeUnit.MILLISECONDS);
+                        if (result == null) {
+                            instance.unbindService(instance.serviceConnection);
+                        }
+                        success = result != null && result;
                     } catch (InterruptedException unused) {
                         // On interrupt, the pending binding is dropped before it is counted as a
                         // failure.
