@@ -282,14 +282,12 @@ public class ConnectionProtocol implements IConnectionProtocol {
 
                     try {
                         if (customerLanguage != null) {
-                            // This changes the configuration of the context's resources in place,
-                            // and it is not restored here, so later lookups through those
-                            // resources also use the customer language.
+                            // A separate configuration context is used, so the context's shared
+                            // resources keep the device language.
                             Locale customerLocale = new Locale(customerLanguage);
-                            Resources localizedResources = context.getResources();
-                            Configuration configuration = localizedResources.getConfiguration();
+                            Configuration configuration = new Configuration(context.getResources().getConfiguration());
                             configuration.setLocale(customerLocale);
-                            localizedResources.updateConfiguration(configuration, localizedResources.getDisplayMetrics());
+                            Resources localizedResources = context.createConfigurationContext(configuration).getResources();
                             refundTransactionFooter = localizedResources.getString(R.string.refund_transaction_footer);
                         } else {
                             refundTransactionFooter = context.getString(R.string.refund_transaction_footer);
@@ -299,7 +297,9 @@ public class ConnectionProtocol implements IConnectionProtocol {
                         refundTransactionFooter = context.getString(R.string.refund_transaction_footer);
                     }
 
-                    customerReceipt += Format.FormatTextByWidth(refundTransactionFooter, 32);
+                    if (!StrUtil.isEmpty(customerReceipt)) {
+                        customerReceipt += Format.FormatTextByWidth(refundTransactionFooter, 32);
+                    }
                 }
             }
 
