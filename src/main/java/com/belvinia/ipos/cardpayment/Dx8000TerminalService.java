@@ -115,8 +115,10 @@ public class Dx8000TerminalService extends PaymentService implements Dx8000Termi
     }
 
     private void performTransaction(Transaction transaction) {
-        // Reset so that a completion arriving without a started transaction reports no success.
-        mCurrentTransactionType = Transaction.TransactionType.unknown;
+        // Reset so that a completion arriving without a started transaction reports no success; a
+        // running transaction keeps its type, so its own completion is still reported.
+        if (mStatus != Status.inTransaction)
+            mCurrentTransactionType = Transaction.TransactionType.unknown;
 
         if (mTerminal == null) {
             onInitializeFailed(getString(R.string.Msg_Initializing_Failed));
@@ -133,12 +135,19 @@ public class Dx8000TerminalService extends PaymentService implements Dx8000Termi
 
                     mStatus = Status.inTransaction;
                     mCurrentTransactionType = transaction.getTransactionType();
-                    transaction.run();
+                    try {
+                        transaction.run();
+                    } catch (Exception e) {
+                        mStatus = Status.terminalReady;
+                        throw e;
+                    }
                 } else if (transaction.isCancel()) {
                     mStatus = Status.terminalReady;
                     Log.d(LOG_TAG, "Proceed with cancel");
                     transaction.run();
                     cancel();
+                } else {
+                    throw new Exception(getString(R.string.Msg_Busy));
                 }
             } catch (Exception e) {
                 Log.d(LOG_TAG, "performTransaction failed : " + e.getMessage());
