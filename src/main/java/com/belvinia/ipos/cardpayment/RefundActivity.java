@@ -43,6 +43,7 @@ public class RefundActivity extends BaseActivity {
 
     private BroadcastReceiver receiver;
     private Button proceedButton;
+    private boolean isTransactionEnded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,9 +69,11 @@ public class RefundActivity extends BaseActivity {
         super.onDestroy();
         // Pairs with the registration in onCreate.
         unregisterReceiver(receiver);
-        // Runs on every destroy and reports "Transaction cancelled" through the shared protocol
-        // callback.
-        ConnectionProtocol.getInstance().connectionProtocolCallback.onErrorCallback("Transaction cancelled");
+        // Runs on destroy when no end broadcast arrived and reports "Transaction cancelled"
+        // through the shared protocol callback.
+        if (!this.isTransactionEnded) {
+            ConnectionProtocol.getInstance().connectionProtocolCallback.onErrorCallback("Transaction cancelled");
+        }
     }
 
     private void askReceiptNumber() {
@@ -145,6 +148,7 @@ public class RefundActivity extends BaseActivity {
             public void onReceive(Context context, Intent intent) {
                 Logger.d(TAG, "onReceive");
 
+                RefundActivity.this.isTransactionEnded = true;
                 RefundActivity.this.finish();
             }
         };
