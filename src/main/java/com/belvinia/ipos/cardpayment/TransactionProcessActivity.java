@@ -189,6 +189,8 @@ public class TransactionProcessActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        stopMenuTimer();
+
         // Once a result has arrived the transaction is over, so only an unfinished transaction is
         // cancelled on the service when the screen is destroyed.
         if (mTransactionHasResult) {
