@@ -21,11 +21,12 @@ public final class CurrencyConverter
         format = (DecimalFormat) NumberFormat.getCurrencyInstance();
         // Puts the currency symbol after the number, with the minus sign first for negatives.
         format.applyPattern("#,##0.00 \u00A4;-#,##0.00 \u00A4");
-        // DecimalFormat hands back a copy of its symbols, so these separator changes take effect
-        // only when getFormatter sets the copy back on the format.
+        // DecimalFormat hands back a copy of its symbols, so the copy is set back on the format
+        // once these separator changes are made.
         formatSymbols = format.getDecimalFormatSymbols();
         formatSymbols.setMonetaryDecimalSeparator(',');
         formatSymbols.setGroupingSeparator(' ');
+        format.setDecimalFormatSymbols(formatSymbols);
     }
 
     public String convert(long amount)
