@@ -138,8 +138,10 @@ public class Settings {
 	}
 
 	public static void setReceiptFooter(String text) {
-		if (!getReceiptFooter().contentEquals(text)) {
-			setValue(RECEIPT_FOOTER, text);
+		// Null is stored as an empty string, matching the getter's default.
+		String value = text == null ? "" : text;
+		if (!getReceiptFooter().contentEquals(value)) {
+			setValue(RECEIPT_FOOTER, value);
 		}
 	}
 
