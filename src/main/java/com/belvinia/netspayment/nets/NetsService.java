@@ -113,6 +113,9 @@ public class NetsService extends PaymentService implements Nets.Listener
         // A non-null device builds a new Nets and starts initialising it. It stays not initialized
         // until onConnect.
         if (device != null){
+            if (mNets != null){
+                mNets.close();
+            }
             mNets = new Nets(this, connectionProtocol);
             mNets.setListener(this);
             mNets.setNetsDeviceName(device);
@@ -179,6 +182,7 @@ public class NetsService extends PaymentService implements Nets.Listener
                 // onTerminalReady then runs the request.
                 if (!mNets.initialized){
                     mPostponedTrn = trn;
+                    mHandler.removeCallbacks(mTimeOutRunnable);
                     mHandler.postDelayed(mTimeOutRunnable, 10000);
                     start();
                     return;
@@ -193,6 +197,7 @@ public class NetsService extends PaymentService implements Nets.Listener
                     }
                     else {
                         mPostponedTrn = trn;
+                        mHandler.removeCallbacks(mTimeOutRunnable);
                         mHandler.postDelayed(mTimeOutRunnable, 10000);
                     }
                     return;
