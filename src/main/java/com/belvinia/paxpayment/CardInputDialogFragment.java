@@ -25,6 +25,7 @@ public class CardInputDialogFragment extends DialogFragment {
     private EditText customerIdInput, panInput, expiryInput, cvvInput;
     private DialogListener mListener;
     private ManualCardParams mParams;
+    private boolean mResultSent;
 
     public ManualCardParams getParams() {
         return mParams;
@@ -49,6 +50,7 @@ public class CardInputDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        mResultSent = false;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View inflatedView = getActivity().getLayoutInflater().inflate(R.layout.card_params_fragment, null);
 
@@ -72,11 +74,13 @@ public class CardInputDialogFragment extends DialogFragment {
                     cvvInput.getText().toString(),
                     customerIdInput.getText().toString());
             // Commit is true only when the entered values pass isValid().
+            mResultSent = true;
             mListener.onDialogResult(fragment, mParams.isValid());
 
             fragment.dismiss();
         });
         builder.setNegativeButton(R.string.btn_cancel, (dialog, id) -> {
+            mResultSent = true;
             mListener.onDialogResult(fragment, false);
 
             fragment.dismiss();
@@ -93,14 +97,17 @@ public class CardInputDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Runs on every dismissal, including the ones the buttons trigger. The listener therefore
-        // also receives false after the button's own result.
-        mListener.onDialogResult(this, false);
+        // Runs on every dismissal, but reports false only when no result was delivered yet.
+        if (!mResultSent) {
+            mResultSent = true;
+            mListener.onDialogResult(this, false);
+        }
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
+        mResultSent = true;
         mListener.onDialogResult(this, false);
     }
 }
