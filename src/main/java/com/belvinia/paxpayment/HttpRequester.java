@@ -10,6 +10,7 @@ import com.belvinia.paxpayment.Objects.Responses.GeneralResponse;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -63,6 +64,10 @@ public class HttpRequester {
                     String responseStr = Utils.fromResponseToString(response);
 
                     GeneralResponse generalResponse = gson.fromJson(responseStr, GeneralResponse.class);
+                    if (generalResponse == null) {
+                        responseListener.onResponse(null);
+                        return;
+                    }
 
                     //Handle error
                     if (generalResponse.error != null) {
@@ -82,8 +87,11 @@ public class HttpRequester {
 
                         response.body().close();
                         responseListener.onResponse(element);
+                    } else {
+                        response.body().close();
+                        responseListener.onResponse(null);
                     }
-                } catch (IllegalArgumentException | IOException e) {
+                } catch (IllegalArgumentException | IOException | JsonParseException e) {
                     e.printStackTrace();
                     responseListener.onResponse(null);
                 }
@@ -115,7 +123,7 @@ public class HttpRequester {
                 Log.i(TAG, "Request: " + json);
 
                 //Occuring general info
-                if (generalResponse.details != null) {
+                if (generalResponse != null && generalResponse.details != null) {
                     Log.i(TAG, "Response: " + generalResponse.details);
                     element = generalResponse.details.toString();
                 }
@@ -124,7 +132,7 @@ public class HttpRequester {
                 // string.
                 response.body().close();
                 listener.onResponse(element);
-            } catch (IllegalArgumentException | IOException e) {
+            } catch (IllegalArgumentException | IOException | JsonParseException e) {
                 e.printStackTrace();
                 listener.onResponse(null);
             }
