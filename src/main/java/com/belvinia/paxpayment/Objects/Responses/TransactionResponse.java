@@ -32,7 +32,7 @@ public class TransactionResponse {
                 "\nissuer:"  + issuer + "\ncardNumber:" + card_number +
                 "\nposEntryMode:" + pos_entry_mode +  "\nuid:" + trans_POS_id +  "\nrrn:" + rrn + "\nissuerAuthNum:" + issuer_auth_num
                 + "\nacquirerMerchantID:" + acquirer_merchantID + "\nauthCodeManpik:"  + auth_code_manpik
-                + "\ngatewayToken:" + gateway_token + "\nmerchantReceipt:" + merchant_receipt.toString() + "\ncustomerReceipt:" + customer_receipt.toString();
+                + "\ngatewayToken:" + gateway_token + "\nmerchantReceipt:" + merchant_receipt + "\ncustomerReceipt:" + customer_receipt;
         return s;
     }
 }
