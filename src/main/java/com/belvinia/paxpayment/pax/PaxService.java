@@ -67,6 +67,8 @@ public class PaxService extends PaymentService implements Pax.Listener {
     public void onDestroy() {
         Log.d(LOG_TAG, "onDestroy");
         stop();
+        if (instance == this)
+            instance = null;
         super.onDestroy();
     }
 
@@ -98,13 +100,15 @@ public class PaxService extends PaymentService implements Pax.Listener {
     }
 
     /**
-     * A non-null name with a non-null pax adopts and starts that terminal, and a null name closes
-     * the current one. A name with a null pax changes nothing.
+     * A non-null name with a non-null pax closes the current terminal, then adopts and starts that
+     * one, and a null name closes the current one. A name with a null pax changes nothing.
      */
     public void onPaxDeviceChanged(String aDeviceName, Pax pax, Activity paxActivity) {
         if (aDeviceName != null) {
             Log.d(LOG_TAG, "onPaxDeviceChanged device=" + aDeviceName);
             if (pax != null) {
+                if (mPax != null)
+                    mPax.close();
                 mPax = pax;
                 mPax.setListener(this);
                 mActivity = paxActivity;
@@ -179,7 +183,8 @@ public class PaxService extends PaymentService implements Pax.Listener {
     private void performPaxTransaction(PaxTransaction trx) {
         // A new request replaces any transaction that was waiting.
         mPostponedTrn = null;
-        mCurrentTransactionType = PaxTransaction.TransactionType.unknown;
+        if (mStatus != Status.inTransaction)
+            mCurrentTransactionType = PaxTransaction.TransactionType.unknown;
         if (mPax == null) {
             onInitializeFailed(getString(R.string.Msg_Spi_Initializing_Failed));
             return;
@@ -190,14 +195,16 @@ public class PaxService extends PaymentService implements Pax.Listener {
                 // Waits for onTerminalReady after connecting, or fails through the timeout after
                 // 10 s.
                 mPostponedTrn = trx;
+                mHandler.removeCallbacks(mTimeOutRunnable);
                 mHandler.postDelayed(mTimeOutRunnable, 10000);
                 start();
                 return;
             } else if (mStatus != Status.terminalReady) {
                 if (trx.isCancel()) { // A cancel is run even while the terminal is not ready
-                    // Status is not set to inTransaction, so a completion callback for the cancel
-                    // reports no operation.
-                    mStatus = Status.terminalReady;
+                    // Status is not set to inTransaction for the cancel, so a completion callback
+                    // reports only a transaction that was already running.
+                    if (mStatus != Status.inTransaction)
+                        mStatus = Status.terminalReady;
                     Log.d(LOG_TAG, "Proceed with cancel");
                     trx.run();
                     cancel();
@@ -205,6 +212,7 @@ public class PaxService extends PaymentService implements Pax.Listener {
                 } else {
                     Log.d(LOG_TAG, "Transaction postponed: " + trx.getTransactionType().toString());
                     mPostponedTrn = trx;
+                    mHandler.removeCallbacks(mTimeOutRunnable);
                     mHandler.postDelayed(mTimeOutRunnable, 10000);
                     return;
                 }
@@ -387,6 +395,7 @@ public class PaxService extends PaymentService implements Pax.Listener {
         Log.d(LOG_TAG, "Initialize failed:" + errorMessage);
         // Failure reaches the listener 1 s later through the posted runnable.
         mStatus = Status.idle;
+        cancel();
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
