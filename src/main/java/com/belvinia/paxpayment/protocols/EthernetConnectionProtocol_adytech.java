@@ -86,7 +86,7 @@ public class EthernetConnectionProtocol_adytech implements ConnectionProtocol
 		TAG = resources.getString(R.string.protocol_name_adytech);
 		mPrinterLength = printerLength;
 
-		Locale myLocale = new Locale("il");
+		Locale myLocale = new Locale("iw");
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		Configuration conf = context.getResources().getConfiguration();
 		conf.setLocale(myLocale);
@@ -121,7 +121,7 @@ public class EthernetConnectionProtocol_adytech implements ConnectionProtocol
 
 				@Override
 				public void onError(int errorCode, String errorString) {
-					return;
+					connectionProtocolCallback.onInitializeFailed(errorString);
 				}
 			});
 		}
@@ -524,7 +524,8 @@ public class EthernetConnectionProtocol_adytech implements ConnectionProtocol
 
 			synchronized (syncToken)
 			{
-				syncToken.wait(timeOut * 1000);
+				if (inputResult[1].isEmpty())
+					syncToken.wait(timeOut * 1000);
 			}
 
 		} catch (InterruptedException e)
