@@ -51,6 +51,7 @@ public class EthernetConnectionProtocol_spi implements ConnectionProtocol {
     private String mRetailer;
 
     private String mOriginalUID;
+    private AshraitEMVTransaction mReversalTransaction;
 
     private boolean mSplitPayments;
 
@@ -74,7 +75,7 @@ public class EthernetConnectionProtocol_spi implements ConnectionProtocol {
 
         // This changes the locale of the shared Resources configuration, which affects every later
         // string lookup through this context.
-        Locale locale = new Locale("il");
+        Locale locale = new Locale("iw");
         Resources res = context.getResources();
 
         Configuration conf = res.getConfiguration();
@@ -251,10 +252,8 @@ public class EthernetConnectionProtocol_spi implements ConnectionProtocol {
             try {
                 mTransaction = new AshraitEMVTransaction(amount, getRandomTransactionIdString(), Currency.SHEKEL);
                 mTransaction.SetAsCancelTransaction(mOriginalUID);
+                mReversalTransaction = mTransaction;
                 doTransaction(mTransaction);
-                // This runs as soon as the cancel is scheduled, so a second reversal is refused
-                // until another transaction completes with result code 0 and stores a new UID.
-                mOriginalUID = null;
             } catch (Exception e) {
                 e.printStackTrace();
                 connectionProtocolCallback.onErrorCallback(new ErrorArgs(-1, "Error in transaction"));
@@ -365,9 +364,10 @@ public class EthernetConnectionProtocol_spi implements ConnectionProtocol {
     {
         // The prompts block and DoTransaction runs on the Timer thread about 100 ms later, so
         // purchase returns before any of that happens.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new java.util.TimerTask() {
             public void run() {
+                timer.cancel();
                 SPIRet ret;
                 String retNumOfPayments;
                 String status;
@@ -431,9 +431,10 @@ public class EthernetConnectionProtocol_spi implements ConnectionProtocol {
     }
 
     private void doTransaction(final AshraitEMVTransaction transaction) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new java.util.TimerTask() {
             public void run() {
+                timer.cancel();
                 SPIRet ret = mService.DoTransaction(transaction);
                 processTransactionResult(this, ret, transaction);
             }
@@ -442,9 +443,10 @@ public class EthernetConnectionProtocol_spi implements ConnectionProtocol {
     }
 
     private void DoReport(final Report report) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new java.util.TimerTask() {
             public void run() {
+                timer.cancel();
                 SPIRet ret = mService.DoReport(report);
                 processReportResult(this, ret, report);
             }
@@ -453,9 +455,10 @@ public class EthernetConnectionProtocol_spi implements ConnectionProtocol {
     }
 
     private void DoEndOfDay(final Report report) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new java.util.TimerTask() {
             public void run() {
+                timer.cancel();
                 SPIRet ret = mService.EndOfDay(report);
                 processReportResult(this, ret, report);
             }
@@ -470,16 +473,16 @@ public class EthernetConnectionProtocol_spi implements ConnectionProtocol {
             case SPI_SUCCESS:
                 // A result code of 0 means approved. Any other code is passed on to trxFailed with
                 // the terminal's message.
-                if(mTransaction.GetTransactionResultCode() == 0)
+                if(transaction.GetTransactionResultCode() == 0)
                 {
-                    printReceipts(mTransaction, mPrinterLength);
+                    printReceipts(transaction, mPrinterLength);
                     connectionProtocolCallback.trxComplete(transaction.GetRRN());
                     // This stores the UID that reversal() will cancel next. It is only set for a
-                    // result code of 0.
-                    mOriginalUID = mTransaction.GetUID();
+                    // result code of 0; an approved reversal clears it, so a second one is refused.
+                    mOriginalUID = transaction == mReversalTransaction ? null : transaction.GetUID();
                 } else
                 {
-                    connectionProtocolCallback.trxFailed(new ErrorArgs(mTransaction.GetTransactionResultCode(), transaction.GetTransactionResultMessage()));
+                    connectionProtocolCallback.trxFailed(new ErrorArgs(transaction.GetTransactionResultCode(), transaction.GetTransactionResultMessage()));
                 }
                 break;
             case SPI_TIME_OUT:
@@ -518,8 +521,7 @@ public class EthernetConnectionProtocol_spi implements ConnectionProtocol {
                 }
 
                 break;
-            // Only timeout and fail are reported. Other return codes leave the caller without a
-            // callback.
+            default:
             case SPI_TIME_OUT:
             case SPI_FAIL:
                 connectionProtocolCallback.trxFailed(new ErrorArgs(ret.ordinal(), mService.GetLastErrorMessage()));
@@ -586,7 +588,8 @@ public class EthernetConnectionProtocol_spi implements ConnectionProtocol {
                  // The wait is bounded at timeoutSeconds * 1000 ms, so 120 gives 120000 ms. If no
                  // listener callback arrives in that time, both slots are still "", and callers
                  // treat that as not confirmed.
-                 SyncToken.wait(timeoutSeconds * 1000);
+                 if (inpStr[1].isEmpty())
+                     SyncToken.wait(timeoutSeconds * 1000);
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
