@@ -58,6 +58,7 @@ public class SerialConnectionProtocol_spi implements ConnectionProtocol {
     private SPI spi;
     private AshraitEMVTransaction mTransaction;
     private String mOriginalUID;
+    private AshraitEMVTransaction mReversalTransaction;
 
     private Config mConfig;
     private Service mService;
@@ -70,8 +71,8 @@ public class SerialConnectionProtocol_spi implements ConnectionProtocol {
         TAG = resources.getString(R.string.protocol_name_serial);
         mPrinterLength = printerLength;
 
-        // apply the "il" locale to the application resources
-        Locale locale = new Locale("il");
+        // apply the Hebrew ("iw") locale to the application resources
+        Locale locale = new Locale("iw");
         Resources r = context.getResources();
         Configuration config = r.getConfiguration();
         config.setLocale(locale);
@@ -225,8 +226,8 @@ public class SerialConnectionProtocol_spi implements ConnectionProtocol {
             try {
                 mTransaction = new AshraitEMVTransaction(amount, getRandomTransactionIdString(), Currency.SHEKEL);
                 mTransaction.SetAsCancelTransaction(mOriginalUID);
+                mReversalTransaction = mTransaction;
                 doTransaction(mTransaction);
-                mOriginalUID = null;
             } catch (Exception e) {
                 e.printStackTrace();
                 connectionProtocolCallback.onErrorCallback(new ErrorArgs(-1, "Error in transaction"));
@@ -313,10 +314,11 @@ public class SerialConnectionProtocol_spi implements ConnectionProtocol {
 
     private void doSplitTransaction(final AshraitEMVTransaction transaction) {
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
 
                 String[] inputChoice = waitForInputOrCancel(context.getString(R.string.payments_or_credit), 1, 120);
                 if (inputChoice[1].equals("confirm")) {
@@ -369,10 +371,11 @@ public class SerialConnectionProtocol_spi implements ConnectionProtocol {
 
     private void doTransaction(final AshraitEMVTransaction transaction) {
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 SPIRet ret = mService.DoTransaction(transaction);
                 processTransactionResult(this, ret, transaction);
             }
@@ -380,10 +383,11 @@ public class SerialConnectionProtocol_spi implements ConnectionProtocol {
     }
 
     private void DoReport(final Report report) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 SPIRet ret = mService.DoReport(report);
                 processReportResult(this, ret, report);
             }
@@ -391,10 +395,11 @@ public class SerialConnectionProtocol_spi implements ConnectionProtocol {
     }
 
     private void DoEndOfDay(final Report report) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 SPIRet ret = mService.EndOfDay(report);
                 processReportResult(this, ret, report);
             }
@@ -404,12 +409,12 @@ public class SerialConnectionProtocol_spi implements ConnectionProtocol {
     private void processTransactionResult(TimerTask task, SPIRet ret, AshraitEMVTransaction transaction) {
         switch (ret) {
             case SPI_SUCCESS: {
-                if (mTransaction.GetTransactionResultCode() == 0) {
-                    printReceipts(mTransaction, mPrinterLength);
+                if (transaction.GetTransactionResultCode() == 0) {
+                    printReceipts(transaction, mPrinterLength);
                     connectionProtocolCallback.trxComplete(transaction.GetRRN());
-                    mOriginalUID = mTransaction.GetUID();
+                    mOriginalUID = transaction == mReversalTransaction ? null : transaction.GetUID();
                 } else {
-                    connectionProtocolCallback.trxFailed(new ErrorArgs(mTransaction.GetTransactionResultCode(), transaction.GetTransactionResultMessage()));
+                    connectionProtocolCallback.trxFailed(new ErrorArgs(transaction.GetTransactionResultCode(), transaction.GetTransactionResultMessage()));
                 }
                 break;
             }
@@ -441,6 +446,7 @@ public class SerialConnectionProtocol_spi implements ConnectionProtocol {
                 }
                 break;
             }
+            default:
             case SPI_TIME_OUT:
             case SPI_FAIL: {
                 connectionProtocolCallback.trxFailed(new ErrorArgs(ret.ordinal(), mService.GetLastErrorMessage()));
@@ -494,7 +500,8 @@ public class SerialConnectionProtocol_spi implements ConnectionProtocol {
             });
 
             synchronized (syncToken) {
-                syncToken.wait(timeoutInSec * 1000);
+                if (inpStr[1].isEmpty())
+                    syncToken.wait(timeoutInSec * 1000);
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
