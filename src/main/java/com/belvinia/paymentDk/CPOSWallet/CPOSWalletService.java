@@ -21,14 +21,14 @@ import java.util.UUID;
 public class CPOSWalletService extends PaymentService implements Wallet.Listener, Payment.Listener,
         Topup.Listener, Refund.Listener, Initialize.Listener {
 
-  public boolean initialized = false;
+  public volatile boolean initialized = false;
   private PaymentThread currentOperation;
 
   private PaymentBackground paymentBackground;
   private Thread paymentThread;
   private TopupReversalBackground topupReversal;
   private Thread topupReversalThread;
-  private PaymentThread initializeThread;
+  private volatile PaymentThread initializeThread;
 
   @Override
   public void onCreate() {
@@ -48,9 +48,9 @@ public class CPOSWalletService extends PaymentService implements Wallet.Listener
   @Override
   public void onDestroy() {
     // Each stop joins its thread, so onDestroy blocks until the workers have exited.
+    stopInitialization();
     stopPaymentBackground();
     stopTopupReversal();
-    stopInitialization();
 
     super.onDestroy();
     Log.d(logTag, "CPOSWalletService onDestroy");
@@ -66,12 +66,13 @@ public class CPOSWalletService extends PaymentService implements Wallet.Listener
   private void stopInitialization() {
     // NOTE: Initialize is special in that the background thread
     // does not run continuously
-    if (initializeThread != null && initializeThread.isAlive()) {
+    PaymentThread thread = initializeThread;
+    if (thread != null && thread.isAlive()) {
       // Cancel only sets a flag that is checked between one-second polls, so the join can wait
       // about a second.
-      initializeThread.cancel();
+      thread.cancel();
       try {
-        initializeThread.join();
+        thread.join();
       } catch (InterruptedException e) {
         e.printStackTrace();
       }
@@ -199,11 +200,11 @@ public class CPOSWalletService extends PaymentService implements Wallet.Listener
   public void onInitializeFinished(Initialize.CPOSInitStrings initStrings) {
     // Runs on the initialization thread and starts both background workers with the settings just
     // read.
-    initialized = true;
-    initializeThread = null;
     this.initStrings = initStrings;
     startPaymentBackground();
     startTopupReversal();
+    initialized = true;
+    initializeThread = null;
   }
 
   @Override
@@ -301,9 +302,9 @@ public class CPOSWalletService extends PaymentService implements Wallet.Listener
   {
     // Stops and joins all workers before initialization restarts, and initialization starts the
     // workers again once the settings are complete.
+    stopInitialization();
     stopPaymentBackground();
     stopTopupReversal();
-    stopInitialization();
 
     startInitialization();
   }
