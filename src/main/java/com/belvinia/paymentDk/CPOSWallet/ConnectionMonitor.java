@@ -24,7 +24,7 @@ public class ConnectionMonitor extends PaymentThread {
   private String url;
   boolean connected;
   boolean available;
-  private boolean stopRequested;
+  private volatile boolean stopRequested;
   private Context context;
   private Listener listener;
 
