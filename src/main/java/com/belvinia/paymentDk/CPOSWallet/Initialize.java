@@ -10,7 +10,7 @@ public class Initialize extends PaymentThread {
     void onInitializeFinished(CPOSInitStrings initStrings);
   }
 
-  private boolean cancelled;
+  private volatile boolean cancelled;
   private Context context;
   private Listener listener;
 
