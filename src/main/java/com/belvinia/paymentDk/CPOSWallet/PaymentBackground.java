@@ -30,7 +30,7 @@ import java.util.List;
 public class PaymentBackground implements Runnable {
     private final Context context;
     private int sendIntervalMillis;
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
     private final Initialize.CPOSInitStrings initStrings;
 
     private static final int OFFLINE_PAYMENT_INTERVAL_SECONDS = 60;
@@ -121,6 +121,7 @@ public class PaymentBackground implements Runnable {
         if (paymentDetails.walletId == null) {
             try {
                 IWallet wallet = getWallet(paymentDetails.nfcId);
+                if (wallet == null) return true;
                 paymentDetails.walletId = wallet.getId();
                 ICard card = wallet.getDefaultCard(paymentDetails.nfcId);
                 if (card != null) paymentDetails.cardId = card.getId();
