@@ -21,7 +21,7 @@ public class TopupReversalBackground implements Runnable {
     private final Context context;
     private final Initialize.CPOSInitStrings initStrings;
     private int sendIntervalMillis;
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
 
     private static final int REVERSAL_INTERVAL_SECONDS = 300;
     public static final String ECRO_TOPUP_REVERSALS_PATH = "/ECRO/TopupReversals";
