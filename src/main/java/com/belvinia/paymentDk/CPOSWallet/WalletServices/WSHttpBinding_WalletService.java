@@ -1014,9 +1014,8 @@ public class WSHttpBinding_WalletService
 					return new AdvancedHttpTransportSE(url,timeOut );
 		        }
 		} catch (URISyntaxException e) {
+			throw new IllegalArgumentException("Invalid service url: " + url, e);
 		}
-		// Reached only when the url fails to parse; the caller receives null.
-		return null;
 	}
 
 	/**
@@ -1027,8 +1026,8 @@ public class WSHttpBinding_WalletService
 	protected Object execute(IWcfMethod wcfMethod, String SoapAction, WS_Profile profile) throws Exception
 	{
 
-		// A url that does not parse gives null here, so the debug assignment on the next line
-		// fails with a NullPointerException.
+		// A url that does not parse makes createTransport throw an IllegalArgumentException that
+		// carries the parse error.
 		Transport httpTransport = createTransport();
 		httpTransport.debug = enableLogging;
 		ExtendedSoapSerializationEnvelope envelope = wcfMethod.CreateSoapEnvelope();
