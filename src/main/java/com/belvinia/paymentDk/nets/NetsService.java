@@ -109,11 +109,11 @@ public class NetsService extends PaymentServiceBase implements NetsEventSource.N
 
             if (!device.connected){
                 // There has been no connect. Post the transaction until connected (onConnect).
-                pendingTransaction = trx;
-                handler.postDelayed(timeoutRunnable, 10000);
                 // Throws Msg_Nets_Busy unless state is idle; the catch below then shows the
                 // message and reports failure.
                 startInitialization();
+                pendingTransaction = trx;
+                handler.postDelayed(timeoutRunnable, 10000);
             }
             else
             if(state != NetsState.terminalReady){
@@ -327,6 +327,8 @@ public class NetsService extends PaymentServiceBase implements NetsEventSource.N
         Log.d(logTag, "onNetsDeviceChanged device=" + deviceId);
 
         if (deviceId != null) {
+            if (device != null)
+                device.close();
             device = new NetsDevice(this);
             device.setListener(this);
             device.setDeviceId(deviceId);
