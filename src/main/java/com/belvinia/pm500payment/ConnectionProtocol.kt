@@ -174,7 +174,7 @@ class ConnectionProtocol(context: Context, languageId: String) {
             is ErrorRetailerPaymentResponse -> cb.trxFailed(declineText(message.additionalExceptionInfo))
             is SuccessRetailerReversalResponse -> {
                 prefs().setConfigValue(Pm500PaymentService.POI_TRANSACTION_ID, "")
-                cb.trxComplete(SALE_ID, 0)
+                cb.trxComplete(message.poiData?.poiTransactionId?.transactionId ?: "", 0)
             }
             is ErrorRetailerReversalResponse -> cb.trxFailed(resources.getString(R.string.Msg_Transaction_Failed))
             is SuccessRetailerReconciliationResponse, is SuccessRetailerAdminResponse -> cb.trxComplete("", 0)
