@@ -20,7 +20,7 @@ class Pm500Payment(context: Context, languageId: String) {
         fun onTerminalReady()
     }
 
-    lateinit var context: Context
+    var context: Context = context
 
     private var mListener: Listener? = null
     private val LOG_TAG: String = "Pm500Payment"
