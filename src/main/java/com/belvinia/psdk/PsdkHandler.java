@@ -185,7 +185,7 @@ public class PsdkHandler
             EndSession();
             // Kept before the type check, so Void uses the app-specific data of the latest
             // completed event, whatever its outcome.
-            mCompletedAppSpecificData = ev.getPayment().getAppSpecificData();
+            mCompletedAppSpecificData = ev.getPayment() != null ? ev.getPayment().getAppSpecificData() : null;
 
             // Only these two types with status 0 reach result processing. Every other type is
             // reported as a failure.
@@ -545,7 +545,7 @@ public class PsdkHandler
     }
 
     public boolean isPrintServiceAvailable() {
-        return mPrintService.isPrintServiceAvailable();
+        return mPrintService != null && mPrintService.isPrintServiceAvailable();
     }
 
     public int getPrinterState() {
@@ -733,10 +733,13 @@ public class PsdkHandler
         try {
             File logLastTotalGroup = new File(getPsdkDirs(PSDK_LAST_GROUP_ID_DIR) + "/lastGroupId.text");
             FileOutputStream fos = new FileOutputStream(logLastTotalGroup);
-            fos.write(m_TotalGroupId.getBytes());
-            fos.flush();
-            fos.getFD().sync();
-            fos.close();
+            try {
+                fos.write(m_TotalGroupId.getBytes());
+                fos.flush();
+                fos.getFD().sync();
+            } finally {
+                fos.close();
+            }
             return;
         } catch (Exception e) {
             e.printStackTrace();
