@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Binds to the direct print service and prints synchronously. Each print call blocks until the
- * listener reports complete, failed, cancel or block.
+ * listener reports complete, failed, cancel or block, or the service disconnects.
  */
 public class PsdkPrintService {
     private static String TAG = "PsdkPrintService";
@@ -31,7 +31,7 @@ public class PsdkPrintService {
      * notify it.
      */
     private final Object mSyncToken = new Object();
-    /** Set under mSyncToken when the listener reports the job ended; a print call waits for it. */
+    /** Set under mSyncToken when the listener reports the job ended or the service disconnects; a print call waits for it. */
     private boolean mJobEnded;
     private PrinterState mPrinterState = PrinterState.PS_OK;
     private Context mContext;
@@ -134,6 +134,11 @@ public class PsdkPrintService {
 
                 mDirectPrintService = null;
                 Log.d(TAG,"Print service disconnected");
+                synchronized (mSyncToken) {
+                    mPrinterState = PrinterState.PS_FAIL;
+                    mJobEnded = true;
+                    mSyncToken.notify();
+                }
             }
         };
 
@@ -235,7 +240,8 @@ public class PsdkPrintService {
                 mDirectPrintService.printString(mPrintListener, text, null,  3);
 
 
-            // Blocks the calling thread until one of the terminal listener callbacks ends the job.
+            // Blocks the calling thread until a terminal listener callback or a service disconnect
+            // ends the job.
             synchronized (mSyncToken){
                 while (!mJobEnded)
                     mSyncToken.wait();
@@ -243,9 +249,11 @@ public class PsdkPrintService {
         } catch (RemoteException e) {
 
             e.printStackTrace();
+            mPrinterState = PrinterState.PS_FAIL;
 
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -270,9 +278,11 @@ public class PsdkPrintService {
         } catch (RemoteException e) {
 
             e.printStackTrace();
+            mPrinterState = PrinterState.PS_FAIL;
 
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
 
 
