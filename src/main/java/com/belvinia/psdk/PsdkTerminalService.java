@@ -25,6 +25,7 @@ public class PsdkTerminalService extends PaymentService implements PsdkTerminal.
      * cancel remove it.
      */
     private final Runnable mTimeOutRunnable = () -> {
+        mPostponedTrn = null;
         if(mListener != null){
             ((EmbeddedTerminalListener)mListener).onOperationFailed(getString(R.string.Msg_Transaction_Timeout));
         }
@@ -72,6 +73,8 @@ public class PsdkTerminalService extends PaymentService implements PsdkTerminal.
 
     public void setTerminal(PsdkTerminal terminal) {
         if (terminal != null) {
+            if (mTerminal != null && mTerminal != terminal)
+                mTerminal.close();
             mTerminal = terminal;
             mTerminal.setListener(this);
             mTerminal.setup();
@@ -115,7 +118,8 @@ public class PsdkTerminalService extends PaymentService implements PsdkTerminal.
     };
 
     private void performTransaction(Transaction transaction) {
-        mCurrentTransactionType = Transaction.TransactionType.unknown;
+        if (mStatus != Status.inTransaction)
+            mCurrentTransactionType = Transaction.TransactionType.unknown;
         Log.d(LOG_TAG, "Transaction started");
         if (mTerminal == null) {
             onInitializeFailed(getString(R.string.Msg_Initializing_Failed));
@@ -143,6 +147,8 @@ public class PsdkTerminalService extends PaymentService implements PsdkTerminal.
                 transaction.run();
 
                 cancel();
+            } else {
+                throw new Exception(getString(R.string.Msg_Busy));
             }
         } catch (Exception e) {
             Log.d(LOG_TAG, "performTransaction failed : " + e.getMessage());
