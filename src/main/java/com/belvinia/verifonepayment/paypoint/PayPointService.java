@@ -190,7 +190,9 @@ public class PayPointService extends PaymentService
      */
     private void performTransaction(final PayPointTransaction trn) {
         mPostponedTrn = null;
-        mCurrentTransactionType = PayPointTransaction.TransactionType.unknown;
+        if (mStatus != Status.inTransaction) {
+            mCurrentTransactionType = PayPointTransaction.TransactionType.unknown;
+        }
 
         if (mPayPoint == null) {
             onInitializeFailed(getString(R.string.Msg_PayPoint_Initializing_Failed));
@@ -481,6 +483,7 @@ public class PayPointService extends PaymentService
         // Status goes back to idle so start can be retried. Failure is reported one second later
         // through the handler.
         mStatus = Status.idle;
+        cancel();
 
         mHandler.postDelayed(new Runnable() {
             @Override
