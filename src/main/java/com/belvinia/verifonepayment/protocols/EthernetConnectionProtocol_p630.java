@@ -51,7 +51,7 @@ public class EthernetConnectionProtocol_p630 implements IConnectionProtocol
     }
     /**
      * The listener is registered before Connect so it is in place for any events the connection
-     * raises. Failures are only logged and never reach the callback.
+     * raises. Failures are logged and reported through the callback.
      */
     private void initialise() {
             try {
@@ -59,6 +59,7 @@ public class EthernetConnectionProtocol_p630 implements IConnectionProtocol
                 PsdkService.getInstance().Connect(mIpAddr,false);
                 } catch (Exception e) {
                 Log.d(TAG, "PSDK Initialization error: " + e);
+                connectionProtocolCallback.onErrorCallback(-1, e.getMessage());
               }
     }
 
