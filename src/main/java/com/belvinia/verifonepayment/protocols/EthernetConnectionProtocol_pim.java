@@ -189,10 +189,11 @@ public class EthernetConnectionProtocol_pim implements IConnectionProtocol, PayP
             pim.startTestCom();
 
         } catch (Exception e) {
-            // Init errors are only logged, never sent to the callback. connect still calls
+            // Init errors are logged and sent to the callback. connect still calls
             // onTerminalConnectStarted(false) afterwards.
             String errorMessage = context.getResources().getString(R.string.error_pim_init, e.getMessage());
             Log.e(context.getResources().getString(R.string.protocol_name_pim), errorMessage, e);
+            connectionProtocolCallback.onErrorCallback(-1, errorMessage);
         }
     }
 
@@ -254,6 +255,7 @@ public class EthernetConnectionProtocol_pim implements IConnectionProtocol, PayP
         if (logger != null)
         {
             logger.close();
+            logger = null;
         }
     }
 
