@@ -163,7 +163,7 @@ public class EthernetConnectionProtocol_vim implements IConnectionProtocol
 	{
 		if (!m_listening) {
 			initialiseVIM(mIpAddr, mIpPort, mCurrencyType, mLanguage);
-			m_listening = true;
+			m_listening = vim != null;
 		}
 		connectionProtocolCallback.onTerminalConnectStarted(false);
         Log.d(TAG, "Try to connect to terminal");
@@ -226,6 +226,8 @@ public class EthernetConnectionProtocol_vim implements IConnectionProtocol
 		{
             String err = context.getResources().getString(R.string.error_vim_init, e.getMessage());
 			Log.e(context.getResources().getString(R.string.protocol_name_vim), err, e);
+			connectionProtocolCallback.onErrorCallback(-1, err);
+			return;
 		} 
         
         // Every terminal that tries to connect is accepted.
