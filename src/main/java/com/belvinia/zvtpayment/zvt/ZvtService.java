@@ -81,13 +81,18 @@ public class ZvtService extends PaymentService implements ZvtTerminal.Listener {
                     if (zvtCommand.isCancel()) {
                         state = ZvtState.terminalReady;
                         Log.d(tag, "Proceed with cancel");
+                        transaction = null;
                         zvtCommand.run();
                         // A cancel also drops any pending poll timeout.
                         cancelPoll();
+                    } else {
+                        transaction = null;
+                        throw new Exception(getString(R.string.perf_transaction_in_progress));
                     }
                 } else {
                     state = ZvtState.inTransaction;
                     transactionType = zvtCommand.getType();
+                    transaction = null;
                     zvtCommand.run();
                 }
             }
@@ -150,6 +155,9 @@ public class ZvtService extends PaymentService implements ZvtTerminal.Listener {
         if (device != null) {
             Log.d(tag, "onZvtDeviceChanged device=" + device);
             if (terminal != null) {
+                if (zvtTerminal != null && zvtTerminal != terminal) {
+                    zvtTerminal.disconnect();
+                }
 
                 // Add the callback here on every connect!
                 zvtTerminal = terminal;
@@ -215,7 +223,7 @@ public class ZvtService extends PaymentService implements ZvtTerminal.Listener {
 
     public void shutdownDevice() {
         Log.d(tag, "stop");
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         if (zvtTerminal != null) {
             zvtTerminal.disconnect();
             zvtTerminal = null;
@@ -230,7 +238,8 @@ public class ZvtService extends PaymentService implements ZvtTerminal.Listener {
         state = ZvtState.terminalReady;
         handler.removeCallbacks(pollRunnable); // no more poll
         if (transaction != null) {
-            handler.postDelayed(transaction, 200);
+            final ZvtCommand pending = transaction;
+            handler.postDelayed(() -> performTransaction(pending), 200);
         }
     }
 
@@ -238,6 +247,7 @@ public class ZvtService extends PaymentService implements ZvtTerminal.Listener {
     public void onInitializeFailed(String message) {
         Log.d(tag, "Initialize failed:" + message);
         state = ZvtState.idle;
+        cancelPoll();
         // State returns to idle; the failure is reported one second later.
         handler.postDelayed(() -> reportRetryFailure(), 1000);
     }
