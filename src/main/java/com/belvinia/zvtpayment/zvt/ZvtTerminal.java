@@ -347,7 +347,7 @@ public class ZvtTerminal {
             int length;
             switch (bmp) {
                 case 0x27: case 0x19: case 0x8A: length = 1; break;
-                case 0x0D: case 0x49: case 0x87: length = 2; break;
+                case 0x0D: case 0x0E: case 0x17: case 0x49: case 0x87: length = 2; break;
                 case 0x0B: case 0x0C: case 0x88: length = 3; break;
                 case 0x29: length = 4; break;
                 case 0x04: length = 6; break;
