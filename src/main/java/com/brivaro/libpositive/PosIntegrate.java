@@ -879,9 +879,8 @@ public class PosIntegrate {
                 cardAcquisitionResult.setErrorText(intent.getStringExtra("ErrorText"));
                 cardAcquisitionResult.setErrorCode(intent.getStringExtra("ErrorCode"));
 
-                Log.i(TAG, "PAN:" + cardAcquisitionResult.getCardPan() + " Expiry:" + cardAcquisitionResult.getCardExpiryDate() + " Scheme:"
-                        + cardAcquisitionResult.getCardScheme() + " Type:" + cardAcquisitionResult.getCardType()
-                        + "Token:" + cardAcquisitionResult.getCardToken());
+                Log.i(TAG, "Scheme:"
+                        + cardAcquisitionResult.getCardScheme() + " Type:" + cardAcquisitionResult.getCardType());
             }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
