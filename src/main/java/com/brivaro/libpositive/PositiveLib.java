@@ -137,7 +137,7 @@ public class PositiveLib
         transEvent.setDepartmentId(dptId);
         transEvent.setUserId(userId);
         transEvent.setUserPwd(userPwd);
-        transEvent.setReference(reference.toUpperCase());
+        transEvent.setReference(reference != null ? reference.toUpperCase() : "");
 
         
         Messages.getInstance().sendTransactionRequest(context, transEvent);
@@ -280,7 +280,7 @@ public class PositiveLib
      */
     public static boolean runReversal(Context context, int amount, String utiForReversal, boolean disablePrinting, boolean silent)
     {
-        if (utiForReversal == null || utiForReversal.length() < 0)
+        if (utiForReversal == null || utiForReversal.length() == 0)
         {
             Log.i(TAG,"Invalid receipt UTI");
             return false;
