@@ -408,6 +408,10 @@ public class Messages implements IMessages {
         //Get File list
         File directory = new File(Dir);
         File[] files = directory.listFiles();
+        if (files == null) {
+            Log.e(TAG, "Cannot list files in: " + Dir);
+            return false;
+        }
 
         //Uris of the files to send
         ArrayList<Uri> apkList = new ArrayList<>();
