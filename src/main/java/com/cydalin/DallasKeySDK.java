@@ -13,12 +13,18 @@ public class DallasKeySDK {
 	public Transport port = null;
 	
 	public int Init(String p, int b){
+        if (port != null)
+            port.close();
         port = new SerialTransport(p, b);
-        return port.open();
+        int ret = port.open();
+        if (ret != SUCCESS)
+            port = null;
+        return ret;
 	}
 	
 	public int unInit(){
-		port.close();
+		if (port != null)
+			port.close();
 		return 0;
 	}
 	
