@@ -135,7 +135,7 @@ public class DRATEREX {
 		}
 		byte[] tx = new byte[6];
 		byte cmd = 0x10;
-		System.arraycopy(key, 0, tx, 3, 6);
+		System.arraycopy(key, 0, tx, 0, 6);
 		byte[] buff = new byte[4];
     	int ret = SendCmd(cmd, tx, buff, buff.length, 1000);
     	if(ret==buff.length){
@@ -527,7 +527,7 @@ public class DRATEREX {
 	}
 
 	public int NTAG21XWritePage(byte pageNum, byte[] byKey, byte[] byWriteData, byte[] byKeyPack) {
-		if(pageNum>47){
+		if(pageNum>230){
 			return -5;
 		}
 		if (byWriteData.length != 4) {
@@ -769,9 +769,9 @@ public class DRATEREX {
 	
 	public CydaLin printer = new CydaLin();
 	
-	public boolean stopped = false;
+	public volatile boolean stopped = false;
 	
-	public boolean listening = false;
+	public volatile boolean listening = false;
 	
 	public Thread readerThread = null;
 
