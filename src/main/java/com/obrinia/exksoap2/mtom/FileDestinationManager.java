@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Enumeration;
@@ -78,13 +79,18 @@ public class FileDestinationManager implements AttachmentDestinationManager {
 		FileOutputStream outputStream;
 		try {
 			outputStream = new FileOutputStream(file);
-			// The id is mapped only once the file has opened; on failure null is returned and no
-			// entry is left behind.
+			// The id is mapped only once the file has opened; on failure a stream that reports the
+			// I/O error on write is returned and no entry is left behind.
 			idToFileName.put(id, filename);
 			return outputStream;
-		} catch (FileNotFoundException e) {
+		} catch (final FileNotFoundException e) {
 			e.printStackTrace();
-			return null;
+			return new OutputStream() {
+				@Override
+				public void write(int b) throws IOException {
+					throw new IOException(e.getMessage(), e);
+				}
+			};
 		}
 		
 	}
