@@ -138,8 +138,9 @@ public class MTOMSoapSerializationEnvelope extends SoapSerializationEnvelope  {
 	
 	@Override
 	protected void writeElement(XmlSerializer writer, Object element, PropertyInfo type, Object qualified) throws IOException {
-		// A BinaryObject is never passed to the base serializer; if no branch writes it, nothing
-		// is written. With MTOM off, writeProperty has already unwrapped it.
+		// A BinaryObject is never passed to the base serializer: a byte array below
+		// mtomMinimumSize goes inline as base64, and a value no branch writes is left out. With
+		// MTOM off, writeProperty has already unwrapped it.
 		if(element instanceof BinaryObject){
 			BinaryObject mtom = (BinaryObject)element;
 			Object obj = mtom.getUnderlayingObject();
@@ -153,6 +154,9 @@ public class MTOMSoapSerializationEnvelope extends SoapSerializationEnvelope  {
 				if(writeBinary(writer, (byte[])obj, type, qualified,mtom.isSwaRef,mtom.contentType)){
 					return;
 				}
+				// The wrapper has no marshal of its own, so the array goes through the base64 one.
+				new MarshalBase64().writeInstance(writer, obj);
+				return;
 			}
 			if(obj instanceof OutputSoapAttachment){
 				writeAttachment(writer, (OutputSoapAttachment)obj);
