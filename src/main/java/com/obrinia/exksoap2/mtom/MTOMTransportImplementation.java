@@ -103,7 +103,9 @@ public class MTOMTransportImplementation {
 							}
 							// Angle brackets are removed so the id matches what getIdFromHref
 							// extracts from a "cid:" href.
-							m.id = idValue.replace("<", "").replace(">", "");
+							if(idValue != null){
+								m.id = idValue.replace("<", "").replace(">", "");
+							}
 						}
 						break;
 				}
@@ -142,7 +144,7 @@ public class MTOMTransportImplementation {
 		// parameter sent in the Content-Type header.
 		String contentStart = boundary+"\r\n"+
 		"Content-Id: "+ contentId +"\r\n"+
-		"Content-Type: application/xop+xml; charset=utf-8; type=\"text/xml\"\r\n"+
+		"Content-Type: application/xop+xml; charset=utf-8; type=\"" + (env.version == SoapEnvelope.VER12 ? "application/soap+xml" : "text/xml") + "\"\r\n"+
 		"Content-Transfer-Encoding: binary\r\n\r\n";
 		String bodystuff = ""+contentStart;
 		os.write(bodystuff.getBytes("US-ASCII"));
@@ -213,7 +215,7 @@ public class MTOMTransportImplementation {
 			else if (mtomEnv.mtomMode != MTOMSoapSerializationEnvelope.MTOM_None) {
 				// Chunked, because the multipart length is not computed before writing.
 				connection.setChunkedStreamingMode();
-				String acceptTypes = envelope.version == SoapEnvelope.VER12 ? SOAP12_CONTENT_TYPE : SOAP11_CONTENT_TYPE + ", multipart/related,application/xop+xml"; 
+				String acceptTypes = (envelope.version == SoapEnvelope.VER12 ? SOAP12_CONTENT_TYPE : SOAP11_CONTENT_TYPE) + ", multipart/related,application/xop+xml"; 
 				connection.setRequestProperty("Accept", acceptTypes);
 				connection.setRequestProperty("MIME-Version", "1.0");
 				// A fresh boundary and root Content-Id are made for every request.
@@ -223,7 +225,7 @@ public class MTOMTransportImplementation {
 						.setRequestProperty(
 								"Content-Type",
 								"multipart/related; start=\"" + startContentidUuid + "\"; type=\"application/xop+xml\";" +
-								" start-info=\"text/xml\"; boundary=\"" + boudaryUuid + "\"");
+								" start-info=\"" + (envelope.version == SoapEnvelope.VER12 ? "application/soap+xml" : "text/xml") + "\"; boundary=\"" + boudaryUuid + "\"");
 				os = connection.openOutputStream();
 				MTOMTransportImplementation.writeMultipartBody(
 						os, mtomEnv, requestAsByteArray, boudaryUuid,
