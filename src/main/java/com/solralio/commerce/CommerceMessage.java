@@ -498,7 +498,8 @@ public abstract class CommerceMessage {
             try {
                 // On a parse failure an empty object is used, so populateMessageFromJson always
                 // runs.
-                json = new JSONObject(intent.getStringExtra(INTENT_EXTRA_PAYLOAD));
+                String payload = intent.getStringExtra(INTENT_EXTRA_PAYLOAD);
+                json = null != payload ? new JSONObject(payload) : new JSONObject();
             } catch (JSONException e) {
                 Log.w(TAG, "Unable to parse payload for message " + commerceMessage.getName() + ". " + e.getMessage());
                 json = new JSONObject();
@@ -523,7 +524,7 @@ public abstract class CommerceMessage {
             // The prefix picks the package. CP_APP_ names map into the CommerceApi package, and
             // CP_SYSTEM_ names into the CommerceTrigger package.
             if (messageName.startsWith("CP_INTERAPP_MESSAGE")) {
-                return "CommerceAppMessage";
+                return CommerceMessage.class.getPackage().getName() + ".CommerceAppMessage";
             } else if (messageName.startsWith("CP_APP_")) {
                 packageName = CommerceApi.class.getPackage().getName();
                 objectName = messageName.substring("CP_APP_".length());
