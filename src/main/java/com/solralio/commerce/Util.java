@@ -29,9 +29,9 @@ public class Util {
 
     public static Decimal getAsDecimal(BigDecimal bigDecimal) {
         if (bigDecimal == null) return null;
-        // An unscaled value above Long.MAX_VALUE becomes Decimal(0, 0). Otherwise the scale and
+        // An unscaled value outside the long range becomes Decimal(0, 0). Otherwise the scale and
         // unscaled value are copied, so 12.34 gives Decimal(2, 1234).
-        if (1 == bigDecimal.unscaledValue().compareTo(BigInteger.valueOf(Long.MAX_VALUE))) return new Decimal(0, 0L);
+        if (bigDecimal.unscaledValue().bitLength() > 63) return new Decimal(0, 0L);
         return new Decimal(bigDecimal.scale(), bigDecimal.unscaledValue().longValue());
     }
 
