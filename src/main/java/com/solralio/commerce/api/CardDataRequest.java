@@ -157,11 +157,14 @@ public class CardDataRequest extends CommerceApi {
                 String str;
                 for (int index = 0; index < arrayLength; ++index) {
                     // Only entries that optString yields are added. Each must match a
-                    // PresentationMethod constant name exactly, otherwise valueOf throws
-                    // IllegalArgumentException, which this method does not catch.
+                    // PresentationMethod constant name exactly, otherwise the entry is skipped.
                     str = jsonArrayCardTypes.optString(index, null);
                     if (str != null) {
-                        strings.add(CardInformation.PresentationMethod.valueOf(str));
+                        try {
+                            strings.add(CardInformation.PresentationMethod.valueOf(str));
+                        } catch (IllegalArgumentException e) {
+                            Log.w(TAG, "SDK Skipping unknown card type. ", e);
+                        }
                     }
                 }
                 // Replaces the whole array, so an inbound empty list gives an empty array rather
