@@ -145,7 +145,8 @@ public class AmountTotals
 	{
 		final HashMap<String, com.solralio.payment_sdk.Decimal> japsmas = new HashMap<>();
 		// Each value is converted to the component decimal type before the new map is handed over.
-		taxesWithCodes.entrySet().stream().forEach(taxInfo -> japsmas.put(taxInfo.getKey(), Util.getAsDecimal(taxInfo.getValue())));
+		if (taxesWithCodes != null)
+			taxesWithCodes.entrySet().stream().forEach(taxInfo -> japsmas.put(taxInfo.getKey(), Util.getAsDecimal(taxInfo.getValue())));
 		getPsdkComp().setTaxesWithCodes(japsmas);
 		return this;
 	}
