@@ -531,6 +531,9 @@ public class Payment extends CpToJson{
      * response parsing calls this.
      */
     private void setApprovedPaymentAmount(BigDecimal paymentAmount) {
+        if (getPsdkComp().getAmounts() == null) {
+            return;
+        }
         getPsdkComp().getAmounts().setTotal(Util.getAsDecimal(paymentAmount));
     }
 
@@ -581,7 +584,7 @@ public class Payment extends CpToJson{
         getPsdkComp().setRequestedAmounts(amountTotals.getPsdkComp_AmountTotals());
     }
 
-    @NonNull
+    @Nullable
     public AmountTotals getRequestedAmountTotals() {
         com.solralio.payment_sdk.AmountTotals amountTotals = getPsdkComp().getRequestedAmounts();
         return Util.getAsDeveloperSdk(amountTotals, () -> new AmountTotals(amountTotals));
