@@ -174,12 +174,12 @@ public class PaymentAmountAdjustmentResponse extends  CommerceTrigger{
                 boolean FXAccepted = data.optBoolean("FXAccepted", false);
                 setFXAccepted(FXAccepted);
 
-                String FXMerchant_Id = data.optString("FXMerchant_Id");
+                String FXMerchant_Id = data.optString("FXMerchant_Id", null);
                 if (FXMerchant_Id != null) {
                     setFXMerchantId(FXMerchant_Id);
                 }
 
-                String FXTerminal_Id = data.optString("FXTerminal_Id");
+                String FXTerminal_Id = data.optString("FXTerminal_Id", null);
                 if (FXTerminal_Id != null) {
                     setFXTerminalId(FXTerminal_Id);
                 }
@@ -232,18 +232,17 @@ public class PaymentAmountAdjustmentResponse extends  CommerceTrigger{
                     object.put("Adjustment_Percentage", getAdjustmentPercentage().doubleValue());
                 }
 
-                // The FX block is written only when FXAmount is set. FXRate, FXInvertedRate and
-                // FXPercentageCommission must then be set too, or a NullPointerException escapes
-                // the JSONException handler.
+                // The FX block is written only when FXAmount is set. A null FXRate, FXInvertedRate
+                // or FXPercentageCommission leaves its key out.
                 if (getFXAmount() != null) {
 
                     object.put("FXAmount", String.valueOf(getFXAmount().doubleValue()));
                     // Putting a null value removes the key, so a null FXCurrency, merchant id or
                     // terminal id is simply left out.
                     object.put("FXCurrency", getFXCurrency());
-                    object.put("FXRate", getFXRate().doubleValue());
-                    object.put("FXInvertedRate", getFXInvertedRate().doubleValue());
-                    object.put("FXPercentage_Commission", getFXPercentageCommission().doubleValue());
+                    object.put("FXRate", getFXRate() == null ? null : getFXRate().doubleValue());
+                    object.put("FXInvertedRate", getFXInvertedRate() == null ? null : getFXInvertedRate().doubleValue());
+                    object.put("FXPercentage_Commission", getFXPercentageCommission() == null ? null : getFXPercentageCommission().doubleValue());
                     object.put("FXAccepted", getFXAccepted());
                     object.put("FXMerchant_Id", getFXMerchantId());
                     object.put("FXTerminal_Id", getFXTerminalId());
