@@ -104,18 +104,18 @@ public class TransactionStartedNotification extends CommerceTrigger {
         Transaction t = getTransaction();
 
         try {
-            // Originator, invoice and venue are read from t directly, so a transaction must be
-            // attached here. The other keys go through the null-tolerant getters.
-            txnStartedJson.putOpt("Transaction_Originator",t.getOriginator());
+            // Venue is read from t directly when a transaction is attached. The other keys go
+            // through the null-tolerant getters.
+            txnStartedJson.putOpt("Transaction_Originator",getTransactionOriginator());
             txnStartedJson.putOpt("Acquirer_Id",getAcquirerId());
             txnStartedJson.putOpt("Acquirer_Merchant_Id",getAcquirerMerchantId());
             txnStartedJson.putOpt("Acquirer_Terminal_Id",getAcquirerTerminalId());
             txnStartedJson.putOpt("Gateway_Merchant_Id",getGatewayMerchantId());
             txnStartedJson.putOpt("Gateway_Terminal_Id",getGatewayTerminalId());
-            txnStartedJson.putOpt("Invoice",t.getInvoiceId());
+            txnStartedJson.putOpt("Invoice",getInvoice());
             // Written from the transaction's venue, while getStoreNumber() returns the Store_Num
             // value parsed into the holder.
-            txnStartedJson.putOpt("Store_Num",t.getVenue());
+            txnStartedJson.putOpt("Store_Num",t != null ? t.getVenue() : null);
             txnStartedJson.putOpt("Lane",getLane());
             txnStartedJson.putOpt("Cashier_Id",getCashierId());
             // putOpt leaves out every key whose value is null.
