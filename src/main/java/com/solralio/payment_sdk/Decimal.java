@@ -25,9 +25,10 @@ public class Decimal extends DecimalBase {
 
         BigInteger unscaledDecimal = bigDec.unscaledValue();
 
-        // compareTo returns 1 when the unscaled value is above Long.MAX_VALUE; such a value would
-        // be cut short by longValue().
-        if(1 == unscaledDecimal.compareTo(BigInteger.valueOf(Long.MAX_VALUE))) {
+        // An unscaled value above Long.MAX_VALUE or below Long.MIN_VALUE would be cut short by
+        // longValue().
+        if(1 == unscaledDecimal.compareTo(BigInteger.valueOf(Long.MAX_VALUE))
+                || -1 == unscaledDecimal.compareTo(BigInteger.valueOf(Long.MIN_VALUE))) {
             throw new IllegalArgumentException(LOG_MESSAGE);
         }
 
