@@ -66,6 +66,11 @@ public class PaymentSdkBase {
     }
 
     public void tearDown() {
+        if (mScanReceiver != null) {
+            Context context = getContext();
+            if (context != null) context.unregisterReceiver(mScanReceiver);
+            mScanReceiver = null;
+        }
         mPsdk.tearDown();
     }
 
