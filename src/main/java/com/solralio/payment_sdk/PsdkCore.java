@@ -67,7 +67,7 @@ class PsdkCore {
             reader.setDaemon(true);
             reader.start();
             status = new Status("STATUS_INITIALIZED", 0, "Connected to " + mDeviceInformation.getPaymentAppName());
-        } catch (IOException | JSONException | NullPointerException | NumberFormatException e) {
+        } catch (IOException | JSONException | NullPointerException | IllegalArgumentException e) {
             PaymentSdkBase.LOG.warning("Connect to " + address + " failed: " + e);
             closeSocket();
             mState = TransactionManagerState.UNKNOWN;
@@ -94,6 +94,7 @@ class PsdkCore {
         try {
             JSONObject request = body == null ? new JSONObject() : body;
             mOut.println(request.put("cmd", cmd));
+            if (mOut.checkError()) return new Status("STATUS_ERROR", -5, "Connection to the payment device lost");
             PaymentSdkBase.LOG.fine("Sent " + cmd);
             return new Status("STATUS_SUCCESS", 0, cmd);
         } catch (JSONException e) {
@@ -123,7 +124,13 @@ class PsdkCore {
     }
 
     private void dispatch(JSONObject o) {
-        if (o.has("state")) mState = TransactionManagerState.valueOf(o.optString("state"));
+        if (o.has("state")) {
+            try {
+                mState = TransactionManagerState.valueOf(o.optString("state"));
+            } catch (IllegalArgumentException e) {
+                PaymentSdkBase.LOG.warning("Unknown state: " + o.optString("state"));
+            }
+        }
         String type = o.optString("type");
         int status = o.optInt("status");
         String message = o.optString("message", "");
