@@ -1,5 +1,6 @@
 package com.solralio.payment_sdk;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,7 +11,16 @@ public class ReportManager {
 
     public boolean isCapable(String capability) { return mCore.isCapable(capability); }
 
-    public Status closePeriodAndReconcile(String[] groupIds) { return mCore.send("RECONCILE", null); }
+    public Status closePeriodAndReconcile(String[] groupIds) {
+        if (groupIds == null) return mCore.send("RECONCILE", null);
+        try {
+            JSONArray ids = new JSONArray();
+            for (String id : groupIds) ids.put(id);
+            return mCore.send("RECONCILE", new JSONObject().put("groupIds", ids));
+        } catch (JSONException e) {
+            return new Status("STATUS_ERROR", -1, e.getMessage());
+        }
+    }
 
     public Status getTotalsForGroup(String groupId) {
         try {
