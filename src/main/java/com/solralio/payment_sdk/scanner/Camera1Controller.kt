@@ -189,6 +189,11 @@ class Camera1Controller : CameraController {
                 openState = OpenData.OpenState.OPENING
                 camera = Camera.open(currentCameraId!!.toInt())
                 openState = OpenData.OpenState.OPENED
+                if (deferredAction == DeferredAction.CLOSE_AFTER_OPEN) {
+                    deferredAction = DeferredAction.NONE
+                    openData.handler.post { closeCamera() }
+                    return@post
+                }
 
                 cameraParameters = camera?.parameters
                 setDisplayOrientation()
@@ -239,6 +244,7 @@ class Camera1Controller : CameraController {
                 camera?.stopPreview()
                 camera?.release()
                 camera = null
+                val pendingOpen = if (deferredAction == DeferredAction.OPEN_AFTER_CLOSE) openData else null
                 openData = null
                 sessionData = null
                 streamingData = null
@@ -246,6 +252,10 @@ class Camera1Controller : CameraController {
                 cameraParameters = null
                 openState = OpenData.OpenState.CLOSED
                 lock.countDown()
+                if (pendingOpen != null) {
+                    deferredAction = DeferredAction.NONE
+                    openCamera(pendingOpen)
+                }
             }
             if (!lock.await(1500, TimeUnit.MILLISECONDS)) {
                 Logger.log(
