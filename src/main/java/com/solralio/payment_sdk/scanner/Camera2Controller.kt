@@ -233,8 +233,9 @@ class Camera2Controller : CameraController {
             return
         }
 
-        // The latch makes closeCamera block the caller for up to 1500 ms until the command thread
-        // has released the session and device. With no command handler, as after shutdown, nothing
+        // The latch makes closeCamera block a caller on another thread for up to 1500 ms until the
+        // command thread has released the session and device. On the command thread itself the
+        // queued close runs once the current callback returns. With no command handler, as after shutdown, nothing
         // is posted, so the wait runs its full 1500 ms and logs a timeout.
         val lock = CountDownLatch(1)
 
@@ -256,7 +257,9 @@ class Camera2Controller : CameraController {
                     lock.countDown()
                 }
             })
-            if (lock.await(1500L, TimeUnit.MILLISECONDS)) {
+            if (Thread.currentThread() == cameraCommandThread) {
+                // Already on the command thread; the queued close runs after this call returns
+            } else if (lock.await(1500L, TimeUnit.MILLISECONDS)) {
                 // Close completed on the command thread
             } else {
                 // Timed out, open or closed state may not be known
@@ -395,7 +398,13 @@ class Camera2Controller : CameraController {
 
                 cameraSession?.let {
                     // TODO Does this have to lock the streaming capture session?
-                    it.capture(singleRequestBuilder?.build()!!, streamingCallback, cameraMetaDataHandler)
+                    try {
+                        it.capture(singleRequestBuilder?.build()!!, streamingCallback, cameraMetaDataHandler)
+                    } catch (e: CameraAccessException) {
+                        Logger.log(LOG_ERROR, "$TAG" + "$e")
+                    } catch (e: IllegalStateException) {
+                        Logger.log(LOG_ERROR, "$TAG" + "$e")
+                    }
                 }
             }
         })
