@@ -39,7 +39,7 @@ class ModelConfigParser(val context: Context) {
     private fun load() {
         val parser = JsonParser()
         val inputStream = context.resources.openRawResource(R.raw.model_config)
-        val jsonString = inputStreamToString(inputStream)
+        val jsonString = inputStream.use { inputStreamToString(it) }
         val element = parser.parse(jsonString)
 
         val models = element.asJsonObject.get(MODELS).asJsonObject
