@@ -54,8 +54,8 @@ class ScannerActivity : PsdkBaseActivity() {
         var formats: Array<String>? = intent.getStringArrayExtra("com.solralio.peripherals.ATTRIBUTE_SCANNING_FORMATS")
         if (formats != null && formats.isNotEmpty()) {
             for (format: String in formats) {
-                // valueOf throws IllegalArgumentException for any unknown name.
-                iFormats.add(ScannerBarcodeFormatEnum.valueOf(format))
+                // Names that match no constant are skipped.
+                ScannerBarcodeFormatEnum.values().firstOrNull { it.name == format }?.let { iFormats.add(it) }
             }
         } else {
             // A missing or empty extra falls back to the defaults; the shared companion list
