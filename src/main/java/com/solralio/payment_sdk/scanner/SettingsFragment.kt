@@ -49,6 +49,12 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         activity!!.findViewById<View>(R.id.root_frame).background = ColorDrawable(ContextCompat.getColor(activity!!, R.color.setting_background))
     }
 
+    override fun onDestroy() {
+        preferenceScreen.sharedPreferences
+                .unregisterOnSharedPreferenceChangeListener(this)
+        super.onDestroy()
+    }
+
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String) {
         // findPreference gives null for keys not on this screen, and updatePreference ignores
         // null.
