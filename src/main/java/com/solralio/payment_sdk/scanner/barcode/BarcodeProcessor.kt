@@ -129,12 +129,21 @@ abstract class BarcodeProcessor {
             // The flag is cleared only by onDone, so an onProcess that never calls it blocks every
             // later frame.
             if (bufferInUse.compareAndSet(false, true)) {
-                reader.acquireLatestImage()?.use { image ->
-                    val bb = ByteBuffer.wrap(buffer)
-                    image.planes[0].let {
-                        bb.put(it.buffer)
-                        process(buffer!!, image.width, image.height) { bufferInUse.set(false) }
+                var handedOff = false
+                try {
+                    reader.acquireLatestImage()?.use { image ->
+                        image.planes[0].let {
+                            val src = it.buffer
+                            for (row in 0 until image.height) {
+                                src.position(row * it.rowStride)
+                                src.get(buffer!!, row * image.width, image.width)
+                            }
+                            process(buffer!!, image.width, image.height) { bufferInUse.set(false) }
+                            handedOff = true
+                        }
                     }
+                } finally {
+                    if (!handedOff) bufferInUse.set(false)
                 }
             }
         }
