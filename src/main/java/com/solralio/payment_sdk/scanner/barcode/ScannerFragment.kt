@@ -27,12 +27,12 @@ import kotlin.math.min
  * This fragment lets the user scan barcodes with the built-in camera.
  */
 open class ScannerFragment : Fragment() {
-    private var aimSupportedValue = false
+    private var aimSupportedValue: Boolean? = null
     private var priorResult: String? = null
     private var priorResultTime: Long = 0
     private lateinit var ledManager: LedManager
     protected var aimSupported: Boolean
-        get() = ledManager.supported
+        get() = aimSupportedValue ?: ledManager.supported
         set(value) {
             aimSupportedValue = value
         }
