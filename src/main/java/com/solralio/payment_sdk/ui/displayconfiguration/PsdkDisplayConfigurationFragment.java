@@ -74,6 +74,10 @@ public class PsdkDisplayConfigurationFragment extends Fragment {
     private Adapter mKnownAdapter;
 
     private ProgressBar mDiscoveryProgress;
+    /**
+     * Callbacks to remove when the view is destroyed.
+     */
+    private final ArrayList<Runnable> mViewCleanups = new ArrayList<>();
 
     public static PsdkDisplayConfigurationFragment newInstance(
             boolean isDiscovery,
@@ -114,6 +118,15 @@ public class PsdkDisplayConfigurationFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        for (Runnable cleanup : mViewCleanups) {
+            cleanup.run();
+        }
+        mViewCleanups.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onSaveInstanceState(@NonNull Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         // Saves the mode so the recreated view takes the same discovery or configuration branch.
@@ -145,7 +158,8 @@ public class PsdkDisplayConfigurationFragment extends Fragment {
                     devices -> mAdapter.updateLiveData(devices));
             mDiscoveryViewModel.getKnownDevices().observe(lifecycleOwner,
                     devices -> mKnownAdapter.updateLiveData(devices));
-            mDiscoveryViewModel.getHasSelectedDevice().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            final ObservableBoolean hasSelectedDevice = mDiscoveryViewModel.getHasSelectedDevice();
+            final Observable.OnPropertyChangedCallback selectedCallback = new Observable.OnPropertyChangedCallback() {
                 @Override
                 public void onPropertyChanged(Observable observable, int i) {
                     Log.d(TAG, "Has selected device has changed.");
@@ -159,7 +173,9 @@ public class PsdkDisplayConfigurationFragment extends Fragment {
                         }
                     }
                 }
-            });
+            };
+            hasSelectedDevice.addOnPropertyChangedCallback(selectedCallback);
+            mViewCleanups.add(() -> hasSelectedDevice.removeOnPropertyChangedCallback(selectedCallback));
 
             if (view != null) {
                 Switch aSwitch = view.findViewById(R.id.psdk_switch_usb);
@@ -233,6 +249,7 @@ public class PsdkDisplayConfigurationFragment extends Fragment {
         // the same value back to the view model; setChecked with an unchanged value fires nothing.
         switchButton.setOnCheckedChangeListener(booleanObserver);
         observableBoolean.addOnPropertyChangedCallback(booleanObserver);
+        mViewCleanups.add(() -> observableBoolean.removeOnPropertyChangedCallback(booleanObserver));
     }
 
     /**
@@ -399,11 +416,19 @@ public class PsdkDisplayConfigurationFragment extends Fragment {
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private PsdkDeviceInformationRow mInformationRow;
         private final View mItemView;
+        private Observable.OnPropertyChangedCallback mRowCallback;
 
         ViewHolder(View itemView) {
             super(itemView);
             mItemView = itemView;
             itemView.setOnClickListener(this);
+            mViewCleanups.add(this::clearRowCallback);
+        }
+
+        private void clearRowCallback() {
+            if (mInformationRow != null && mRowCallback != null) {
+                mInformationRow.hasInformation().removeOnPropertyChangedCallback(mRowCallback);
+            }
         }
 
         @Override
@@ -416,11 +441,12 @@ public class PsdkDisplayConfigurationFragment extends Fragment {
         }
 
         void setDeviceInformationRow(PsdkDeviceInformationRow information) {
+            clearRowCallback();
             mInformationRow = information;
             setVisibility();
             // The callback may fire off the main thread, so the visibility change is posted to the
             // UI thread.
-            information.hasInformation().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            mRowCallback = new Observable.OnPropertyChangedCallback() {
                 @Override
                 public void onPropertyChanged(Observable observable, int i) {
                     Activity activity = getActivity();
@@ -430,7 +456,8 @@ public class PsdkDisplayConfigurationFragment extends Fragment {
                         Log.w(TAG, "Unable to update row visibility, the Activity is not available.");
                     }
                 }
-            });
+            };
+            information.hasInformation().addOnPropertyChangedCallback(mRowCallback);
             // bind returns null when the row layout has no data binding, and then the row shows
             // without values.
             PsdkDeviceInformationRowBinding binding = DataBindingUtil.bind(mItemView);
