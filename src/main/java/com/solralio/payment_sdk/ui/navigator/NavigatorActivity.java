@@ -220,7 +220,7 @@ public class NavigatorActivity extends FragmentActivity implements HelpViewUpdat
 
         transaction.replace(R.id.main_fragment_root_layout, f);
         // Each swap adds an entry, so back returns to the previous fragment. mCurrentFragment is
-        // not changed when an entry is popped.
+        // updated from the shown fragment when an entry is popped.
         transaction.addToBackStack("navFragment");
         transaction.commit();
     }
@@ -343,7 +343,8 @@ public class NavigatorActivity extends FragmentActivity implements HelpViewUpdat
         if (this.isShowingHelpMenu){
             this.hideHelpMenu();
         } else if (mFragmentManager.getBackStackEntryCount() > 0) {
-            mFragmentManager.popBackStack();
+            mFragmentManager.popBackStackImmediate();
+            mCurrentFragment = mFragmentManager.findFragmentById(R.id.main_fragment_root_layout) == mTrainingFragment ? 1 : 0;
         } else {
             super.onBackPressed();
         }
@@ -353,8 +354,16 @@ public class NavigatorActivity extends FragmentActivity implements HelpViewUpdat
     protected void onPause() {
         super.onPause();
         if(mAccessibilityManager != null) {
-            // Mode events stop reaching this activity once it is paused.
+            // Mode events stop reaching this activity once it is paused, until it resumes.
             mAccessibilityManager.setListener(null);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if(mAccessibilityManager != null && mAccessibilityListener != null) {
+            mAccessibilityManager.setListener(mAccessibilityListener);
         }
     }
 
