@@ -136,18 +136,20 @@ public class BLEConnection extends BTConnection {
 
         // Keeps disconnect from interleaving with write() or disconnected() status changes.
         this._lock.lock();
-        // The error is reset first. If the service reports failure, that error replaces it and the
-        // status stays unchanged.
-        setError(ConnectionError.CE_SUCCESS);
+        try {
+            // The error is reset first. If the service reports failure, that error replaces it and the
+            // status stays unchanged.
+            setError(ConnectionError.CE_SUCCESS);
 
-        ConnectionError disconnectError = mService.disconnect();
-        if(disconnectError == ConnectionError.CE_SUCCESS) {
-            setStatus(0);
-        } else {
-            setError(disconnectError);
+            ConnectionError disconnectError = mService == null ? ConnectionError.CE_SUCCESS : mService.disconnect();
+            if(disconnectError == ConnectionError.CE_SUCCESS) {
+                setStatus(0);
+            } else {
+                setError(disconnectError);
+            }
+        } finally {
+            this._lock.unlock();
         }
-
-        this._lock.unlock();
     }
 
     /**
@@ -159,9 +161,8 @@ public class BLEConnection extends BTConnection {
         this._lock.lock();
 
         setStatus(0);
-        this._lock.unlock();
-
         this.mService = null;
+        this._lock.unlock();
     }
 
     @Override
@@ -169,21 +170,23 @@ public class BLEConnection extends BTConnection {
         this._lock.lock();
 
         int numBytesWritten;
-        Logger.log(LogLevel.LOG_TRACE, "BLEConnection.write()");
+        try {
+            Logger.log(LogLevel.LOG_TRACE, "BLEConnection.write()");
 
-        int numBytesToWrite = data.length;
+            int numBytesToWrite = data.length;
 
-        numBytesWritten = this.mService.write(data);
+            numBytesWritten = this.mService == null ? 0 : this.mService.write(data);
 
-        // Only a full write counts as success. A partial write is reported as CE_TIMEOUT, but the
-        // partial count is still returned.
-        if(numBytesWritten == numBytesToWrite) {
-            this.setError(ConnectionError.CE_SUCCESS);
-        } else {
-            this.setError(ConnectionError.CE_TIMEOUT);
+            // Only a full write counts as success. A partial write is reported as CE_TIMEOUT, but the
+            // partial count is still returned.
+            if(numBytesWritten == numBytesToWrite) {
+                this.setError(ConnectionError.CE_SUCCESS);
+            } else {
+                this.setError(ConnectionError.CE_TIMEOUT);
+            }
+        } finally {
+            this._lock.unlock();
         }
-
-        this._lock.unlock();
 
         return numBytesWritten;
     }
@@ -197,7 +200,8 @@ public class BLEConnection extends BTConnection {
 
         // Not taken under the lock. A zero count is treated as a timeout, and any non-zero count
         // as success.
-        bytesCopied = this.mService.read(buf, size);
+        BLEGattService service = this.mService;
+        bytesCopied = service == null ? 0 : service.read(buf, size);
 
         if (bytesCopied != 0) {
             this.setError(ConnectionError.CE_SUCCESS);
