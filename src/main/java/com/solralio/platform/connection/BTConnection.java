@@ -250,6 +250,11 @@ public class BTConnection extends AndroidConnection<BluetoothDevice>
         if (addr_string != null && BluetoothAdapter.checkBluetoothAddress(addr_string)) {
             // Get the default adapter and generate the device from the string address
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            if (adapter == null) {
+                Logger.log(LogLevel.LOG_ERROR, "Unable to get bluetooth adapter for device " + addr_string);
+                setError(ConnectionError.CE_DEVICE_NOT_FOUND);
+                return false;
+            }
             BluetoothDevice device = adapter.getRemoteDevice(addr_string);
 
             // The saved device must still be bonded
@@ -275,6 +280,13 @@ public class BTConnection extends AndroidConnection<BluetoothDevice>
             }
             catch (IOException e) {
                 Logger.log(LogLevel.LOG_ERROR, "Failed with exception: " + e.getMessage());
+                try {
+                    _socket.close();
+                }
+                catch (IOException closeException) {
+                    Logger.log(LogLevel.LOG_WARN, "IOException occurred when closing BTConnection socket: " +
+                            closeException.getMessage());
+                }
                 _socket = null;
                 _outputStream = null;
                 _inputStream = null;
@@ -378,8 +390,10 @@ public class BTConnection extends AndroidConnection<BluetoothDevice>
         // further incoming connections are taken.
         try {
             _lock.lock();
-            _serverSocket.close();
-            _serverSocket = null;
+            if (_serverSocket != null) {
+                _serverSocket.close();
+                _serverSocket = null;
+            }
         }
         catch (IOException e) {
             Logger.log(LogLevel.LOG_ERROR, "IOException when closing the Bluetooth server socket: " +
@@ -463,13 +477,16 @@ public class BTConnection extends AndroidConnection<BluetoothDevice>
     public int write(byte[] p_buffer)
     {
         Logger.log(LogLevel.LOG_TRACE, "BTConnection.write()");
-        if(_socket!=null) {
+        // Local copies keep a concurrent disconnect() from clearing the fields mid-write.
+        BluetoothSocket socket = _socket;
+        OutputStream outputStream = _outputStream;
+        if(socket!=null && outputStream!=null) {
 
             try {
                 // Validate that the output stream is active then write to it
-                if (_socket.isConnected()) {
+                if (socket.isConnected()) {
                     Logger.log(LogLevel.LOG_DEBUG, "Write to output "  + " " +  p_buffer.length);
-                    _outputStream.write(p_buffer, 0, p_buffer.length);
+                    outputStream.write(p_buffer, 0, p_buffer.length);
                     setError(ConnectionError.CE_SUCCESS);
                     Logger.log(LogLevel.LOG_DEBUG, "Wrote: " + StateObject.bytesToHex(p_buffer, p_buffer.length));
 
@@ -583,7 +600,7 @@ public class BTConnection extends AndroidConnection<BluetoothDevice>
     {
         return context != null &&
                 ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
-                        != PackageManager.PERMISSION_GRANTED;
+                        == PackageManager.PERMISSION_GRANTED;
     }
 
     private boolean hasUuids(@NonNull BluetoothDevice device)
@@ -749,6 +766,7 @@ public class BTConnection extends AndroidConnection<BluetoothDevice>
                     if (device != null) {
                         boolean recognizedUuid = hasRecognizedUuid(device);
                         Logger.log(LogLevel.LOG_DEBUG, "device:" + device.getName() + " hasRecognizedUuid:" + recognizedUuid);
+                        Logger.log(LogLevel.LOG_DEBUG, "device:" + device + " getDevice:" + BTConnection.this.getDevice());
 
                         if ((device.getBondState() == BluetoothDevice.BOND_BONDED) &&
                             recognizedUuid &&
@@ -757,8 +775,7 @@ public class BTConnection extends AndroidConnection<BluetoothDevice>
                             // Notify the selected listener  device
                             BTConnection.this.selectDevice(device);
                         }
-                        Logger.log(LogLevel.LOG_DEBUG, "device:" + device + " getDevice:" + BTConnection.this.getDevice());
-                        if (recognizedUuid &&
+                        else if (recognizedUuid &&
                                 (device.equals(BTConnection.this.getDevice()) ||
                                 BTConnection.this.getDevice() == null)) {
                             // If we have selected an available device to connect, notify the caller
@@ -809,7 +826,7 @@ public class BTConnection extends AndroidConnection<BluetoothDevice>
                             Logger.log(LogLevel.LOG_ERROR, "Bond failed for device " +
                                     describeDevice(device));
                         }
-                        else if (newState == BluetoothDevice.BOND_BONDED) {
+                        else if (selected && newState == BluetoothDevice.BOND_BONDED) {
                             // When we have a successful bond, we can continue with the connection process
                             BTConnection.this.selectDevice(device);
                         }
