@@ -192,11 +192,15 @@ public final class UserAuthManager implements IBinder.DeathRecipient {
         if (mUserAuthService != null) {
             // Runs only while connected; the null listener means results and errors from the abort
             // are dropped.
-            execute(new ExecuteTask(null) {
+            mServiceConnection.executeAfterServiceConnected(new ExecuteTask(null) {
                 @Override
                 void remoteRun() throws RemoteException {
                     try {
                         mUserAuthService.abortAuthorize(mCallback, "PSDK", DEFAULT_TIMEOUT_SECONDS);
+                    } catch (Exception e) {
+                        Log.e(TAG, "Close exception: " + e.getMessage());
+                    }
+                    try {
                         // The death link is removed before unbinding so a later service death does
                         // not call binderDied on a closed manager.
                         mUserAuthService.asBinder().unlinkToDeath(UserAuthManager.this, 0);
@@ -261,8 +265,8 @@ public final class UserAuthManager implements IBinder.DeathRecipient {
     }
 
     /**
-     * Holds at most one pending task; a second request made before connecting replaces the first,
-     * which then gets no result.
+     * Holds the pending task; a request made before connecting is chained after the earlier ones,
+     * so each of them gets a result.
      */
     private class ServiceConnectionExecutor implements ServiceConnection {
 
@@ -301,14 +305,31 @@ public final class UserAuthManager implements IBinder.DeathRecipient {
             }
         }
 
-        void executeAfterServiceConnected(ExecuteTask executeTask) {
+        synchronized void executeAfterServiceConnected(final ExecuteTask executeTask) {
             Log.d(TAG, "executeAfterServiceConnected");
             if (mUserAuthService != null) {
                 mExecuteTask = null;
                 executeTask.onConnected();
                 return;
             }
-            this.mExecuteTask = executeTask;
+            final ExecuteTask previousTask = this.mExecuteTask;
+            this.mExecuteTask = previousTask == null ? executeTask : new ExecuteTask(null) {
+                @Override
+                void onConnected() {
+                    previousTask.onConnected();
+                    executeTask.onConnected();
+                }
+
+                @Override
+                void onDisconnected() {
+                    previousTask.onDisconnected();
+                    executeTask.onDisconnected();
+                }
+
+                @Override
+                void remoteRun() {
+                }
+            };
         }
     }
 }
