@@ -284,8 +284,9 @@ public class BTUtility {
      * @return IP address or null
      */
     private String getIPForMacAddress(String macAddress) {
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("ip neigh");
+            process = Runtime.getRuntime().exec("ip neigh");
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             Logger.log(LogLevel.LOG_DEBUG, TAG + " - getIPForMacAddress: getting ARP table");
@@ -310,6 +311,10 @@ public class BTUtility {
             // Any failure, including a missing "ip" command, ends in the null return below. The
             // caller reports that as NETWORK_SCAN_FAILED.
             Logger.log(LogLevel.LOG_DEBUG, TAG + " - getIPForMacAddress: error getting addresses from ARP table:" + e.getMessage());
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         Logger.log(LogLevel.LOG_DEBUG, TAG + " - getIPForMacAddress: no ip found for mac address: " + macAddress);
@@ -431,7 +436,7 @@ public class BTUtility {
 
                 generalLV.setOnItemClickListener((adapterView, view, i, l) -> {
                     Logger.log(LogLevel.LOG_DEBUG, TAG + " - itemClick: You Clicked on a device.");
-                    device.createBond();
+                    mBTDevices.get(i).createBond();
                 });
             }
         }
