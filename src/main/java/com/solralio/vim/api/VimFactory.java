@@ -60,8 +60,7 @@ public class VimFactory {
         }
 
         Properties props = new Properties();
-        try {
-            InputStream is = VimFactory.class.getResourceAsStream(VIM_FACTORY_PROPERTIES);
+        try (InputStream is = VimFactory.class.getResourceAsStream(VIM_FACTORY_PROPERTIES)) {
             if (is != null) {
                 props.load(is);
                 // A properties file without the key still falls back to VimImpl.
