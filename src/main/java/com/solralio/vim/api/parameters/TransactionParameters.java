@@ -79,8 +79,8 @@ public class TransactionParameters {
     }
 
     /**
-     * Read-only view of the list the builder filled. The list itself is not copied, so this view
-     * wraps the same object the builder holds.
+     * Read-only view of the list the builder filled. The list was copied at build time, so this
+     * view does not wrap the object the builder holds.
      */
     public List<TokenRequest> getTokenRequests() {
         return Collections.unmodifiableList(tokenRequests);
@@ -120,7 +120,7 @@ public class TransactionParameters {
         cashbackAmount = builder.cashbackAmount;
         forceOffline = builder.forceOffline;
         ecrToGatewayData = builder.ecrToGatewayData;
-        tokenRequests = builder.tokenRequests;
+        tokenRequests = new ArrayList<>(builder.tokenRequests);
     }
 
 
