@@ -35,6 +35,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -65,7 +66,7 @@ public class VimImpl implements Vim, ConnectionListener {
      * One entry per serial number. It is read and written from the caller's thread and from the
      * threads started in createTerminal() and notifyTerminalReadyEvent().
      */
-    private final Map<String, TerminalEntry> terminalMap = new HashMap<>();
+    private final Map<String, TerminalEntry> terminalMap = new ConcurrentHashMap<>();
 
     /**
      * The global VimContext is set here. checkState() and startConnectionServerIfEnabled() read
@@ -94,19 +95,24 @@ public class VimImpl implements Vim, ConnectionListener {
 
         // Duplicates are ignored (compared with equals), so each listener receives each event
         // once.
-        if (!this.vimListeners.contains(vimListener)) {
-            this.vimListeners.add(vimListener);
+        synchronized (this.vimListeners) {
+            if (!this.vimListeners.contains(vimListener)) {
+                this.vimListeners.add(vimListener);
+            }
         }
     }
 
     @Override
     public void removeVimListener(final VimListener vimListener) {
 
-        if (this.state == InitState.INITIALISED && this.vimListeners.size() <= 0) {
-            throw new IllegalStateException("At least one vimListener must be registered");
+        synchronized (this.vimListeners) {
+            if (this.state == InitState.INITIALISED && this.vimListeners.size() <= 1
+                    && this.vimListeners.contains(vimListener)) {
+                throw new IllegalStateException("At least one vimListener must be registered");
+            }
+            // An unregistered listener is ignored here.
+            this.vimListeners.remove(vimListener);
         }
-        // An unregistered listener is ignored here.
-        this.vimListeners.remove(vimListener);
     }
 
     /**
@@ -135,6 +141,7 @@ public class VimImpl implements Vim, ConnectionListener {
     public void unInitialise() {
         stopConnectionServerIfEnabled();
         closeTerminalConnections();
+        this.terminalMap.clear();
         ConnectedTerminalCounter.reset();
         this.state = InitState.UNINITIALISED;
     }
@@ -224,7 +231,7 @@ public class VimImpl implements Vim, ConnectionListener {
         // The cause is null. Every registered listener gets the same event.
         VimErrorEvent vimErrorEvent = new VimErrorEvent("Unable to start listening for connections on terminalListeningPort: " +
                 terminalListeningPort, null);
-        for (final VimListener vimListener : this.vimListeners) {
+        for (final VimListener vimListener : copyVimListeners()) {
             vimListener.onVimError(vimErrorEvent);
         }
     }
@@ -310,8 +317,14 @@ public class VimImpl implements Vim, ConnectionListener {
     }
 
     private void notifyTerminalReadyEvent(final TerminalReadyEvent terminalReadyEvent) {
-        for (final VimListener vimListener : this.vimListeners) {
+        for (final VimListener vimListener : copyVimListeners()) {
             vimListener.onTerminalReady(terminalReadyEvent);
+        }
+    }
+
+    private List<VimListener> copyVimListeners() {
+        synchronized (this.vimListeners) {
+            return new ArrayList<>(this.vimListeners);
         }
     }
 
