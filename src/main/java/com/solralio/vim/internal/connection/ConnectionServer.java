@@ -51,7 +51,8 @@ public class ConnectionServer {
     class ListenerThread extends Thread {
 
         private ConnectionServer owner;
-        private ServerSocket serverSocket;
+        private volatile ServerSocket serverSocket;
+        private boolean closed;
         private final ConnectionListener listener;
 
         public ListenerThread(ConnectionListener listener) {
@@ -65,7 +66,13 @@ public class ConnectionServer {
             log.info("Start {}", ListenerThread.class.getSimpleName());
             log.info("Listening for terminal connections on port {} ..", owner.port);
             try {
-                serverSocket = new ServerSocket(owner.port);
+                ServerSocket socket = new ServerSocket(owner.port);
+                synchronized (this) {
+                    serverSocket = socket;
+                    if (closed) {
+                        close();
+                    }
+                }
             } catch (IOException ioException) {
                 log.error("Error creating ServerSocket: ", ioException);
                 // On failure serverSocket stays null, so acceptConnections returns at once and the
@@ -107,7 +114,8 @@ public class ConnectionServer {
         /**
          * Takes care of proper closing.
          */
-        public final void close() {
+        public final synchronized void close() {
+            closed = true;
             // A repeated call does nothing once the field has been nulled.
             if (serverSocket != null) {
                 try {
