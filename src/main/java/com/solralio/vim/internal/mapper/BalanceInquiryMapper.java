@@ -61,7 +61,7 @@ public class BalanceInquiryMapper {
             // The default is worked out before parsing but used only when the code is not
             // recognised.
             return CurrencyType.valueOf(currencyValue);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             log.error("Unknown currency: {}", currencyValue);
             return defaultCurrency;
         }
