@@ -107,15 +107,17 @@ public class ResponseMapper {
 
         // The request's payment type is applied first so a failure with no PaymentResult still
         // reports a type; the block below overwrites it whenever the terminal echoed a
-        // PaymentResult, so the response value wins. Keep this order.
+        // PaymentResult with a PaymentType, so the response value wins. Keep this order.
         if (paymentRequest != null) {
             // A non-null request must carry PaymentData, which is dereferenced without a check.
             builder.transactionType(toTransactionType(paymentRequest.PaymentData.PaymentType));
         }
 
         if (payResponse.PaymentResult != null) {
-            builder.transactionType(toTransactionType(payResponse.PaymentResult.PaymentType))
-                    .paymentInstrumentData(ErrorConditionMapper.toApiPaymentInstrumentData(payResponse.PaymentResult.PaymentInstrumentData))
+            if (payResponse.PaymentResult.PaymentType != null) {
+                builder.transactionType(toTransactionType(payResponse.PaymentResult.PaymentType));
+            }
+            builder.paymentInstrumentData(ErrorConditionMapper.toApiPaymentInstrumentData(payResponse.PaymentResult.PaymentInstrumentData))
                     .online(orDefaultTrue(payResponse.PaymentResult.OnlineFlag))
                     .receipts(toReceipts(payResponse.PaymentResult.PaymentReceipt));
         }
