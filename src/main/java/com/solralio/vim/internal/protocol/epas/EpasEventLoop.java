@@ -193,7 +193,7 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
         final MessageContext2 event = new MessageContext2(TransportEvent.Send);
         if (listener != null) {
             final String ecrId = request.MessageHeader.SaleID;
-            event.setFrame(new MessageDescriptor(endpoint, 60, listener, ecrId));
+            event.setFrame(new MessageDescriptor(endpoint, timeoutMillis, listener, ecrId));
         }
         final MessageEnvelope msg = new MessageEnvelope(request);
         event.setVersion(new MessageEnvelopeConverter().toText(msg));
