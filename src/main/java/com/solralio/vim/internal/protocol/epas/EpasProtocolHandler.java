@@ -142,7 +142,7 @@ public class EpasProtocolHandler implements TransportConnectionListener,
     /**
      * setTerminalInformation must be called first, because the log line already reads the serial
      * number. A second call does not create a second event loop. A listener set before this call
-     * is stored in apiListener but is not passed to the new loop here.
+     * is passed to the new loop here.
      */
     public final void start() {
 
@@ -150,6 +150,9 @@ public class EpasProtocolHandler implements TransportConnectionListener,
                 terminalInformation.getSerialNumber());
         if(sender == null) {
             sender = new EpasEventLoop(this.sessions, this.capabilities, connection);
+            if (apiListener != null) {
+                sender.setListener(apiListener);
+            }
             sender.start();
         }
     }
