@@ -113,7 +113,7 @@ public class TransactionStatusResponseHandler {
                     } else {
                         final MessageHeader repeatedHeader = repeatedResponse.MessageHeader;
                         log.error("TerminalId:{} EcrId:{} Unhandled RepeatedMessageResponse message category:{}",
-                                repeatedHeader.POIID, repeatedHeader.SaleID, messageReference.MessageCategory);
+                                repeatedHeader.POIID, repeatedHeader.SaleID, repeatedHeader.MessageCategory);
                     }
                 }
                 builder = builder.transactionResult(transactionResult);
@@ -140,7 +140,7 @@ public class TransactionStatusResponseHandler {
                     } else {
                         final MessageHeader repeatedHeader = repeatedFailureResponse.MessageHeader;
                         log.error("TerminalId:{} EcrId:{} Unhandled RepeatedMessageResponse message category:{}",
-                                repeatedHeader.POIID, repeatedHeader.SaleID, messageReference.MessageCategory);
+                                repeatedHeader.POIID, repeatedHeader.SaleID, repeatedHeader.MessageCategory);
                     }
                 }
 
