@@ -13,6 +13,8 @@ import com.solralio.vim.internal.protocol.epas.messages.DisplayOutputMapper;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * The InputRequestNotifier asynchronously forwards incoming EPAS InputRequest messages as
  * fully formatted event notifications to the registered  ECR {@link
@@ -139,14 +141,13 @@ public class InputRequestNotifier {
         logger.info("TerminalId:{} EcrId:{} InputRequest: {}", builtRequest.getTerminalId(), builtRequest.getEcrId(),
                 builtRequest);
 
-        // Each request gets its own thread, so this call returns at once and does not wait for the
-        // listener, which answers later through inputReceiver.
-        new Thread(
+        // Each request gets its own thread, so this call does not wait for the listener, which
+        // answers later through inputReceiver.
+        startInOrder(
                 new InputRequestNotifyTask(this,
                         listener,
                         builtRequest,
-                        inputReceiver))
-                .start();
+                        inputReceiver));
     }
 
     /**
@@ -167,13 +168,32 @@ public class InputRequestNotifier {
 
         logger.info("TerminalId:{} EcrId:{} Received abort event from terminal, notifying ecr... ", poiId, ecrId);
         final InputRequestListener listener = host.getInputRequestListener();
-        // This runs on a separate thread from the one that delivered the request, so the abort may
-        // reach the listener before, during or after onInputRequest; nothing orders them.
-        new Thread(
+        // Requests and aborts reach this class from the one event loop thread, in the order the
+        // terminal sent them, so the abort reaches the listener after onInputRequest is called.
+        startInOrder(
                 new AbortNotifyTask(this,
                         listener,
                         ecrId,
-                        poiId))
-                .start();
+                        poiId));
+    }
+
+    /**
+     * Starts the task on its own thread and returns once that thread is about to call the
+     * listener, so a notification started later cannot reach the listener first.
+     */
+    private static void startInOrder(final Runnable task) {
+        final CountDownLatch started = new CountDownLatch(1);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                started.countDown();
+                task.run();
+            }
+        }).start();
+        try {
+            started.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
