@@ -226,9 +226,11 @@ public class PrintMessageBuilder {
                 QrCodePrintElement qrCodePrintElement = (QrCodePrintElement) printElement;
                 outputBarcode = new OutputBarcode();
                 outputBarcode.BarcodeType = BarcodeType.QRCode;
-                // QR encoding is always sent as Alphanumeric, whatever characters the value
-                // contains.
-                outputBarcode.QRCodeEncodingMode = QRCodeEncodingMode.Alphanumeric;
+                // QR encoding is sent as Alphanumeric only when every character of the value
+                // belongs to the alphanumeric QR set; otherwise the mode is left unset.
+                if (isQrAlphanumeric(qrCodePrintElement.getValue())) {
+                    outputBarcode.QRCodeEncodingMode = QRCodeEncodingMode.Alphanumeric;
+                }
                 outputBarcode.BarcodeValue = qrCodePrintElement.getValue();
                 // Low, Medium, Quartile and High map to the standard QR levels L, M, Q and H. A
                 // null level throws NPE in this switch.
@@ -270,5 +272,18 @@ public class PrintMessageBuilder {
 
 
         return message;
+    }
+
+    private static boolean isQrAlphanumeric(final String value) {
+        if (value == null) {
+            return true;
+        }
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (!((c >= '0' && c <= '9') || (c >= 'A' && c <= 'Z') || " $%*+-./:".indexOf(c) >= 0)) {
+                return false;
+            }
+        }
+        return true;
     }
 }
