@@ -15,11 +15,11 @@ public class ConnectedTerminalCounter
      */
     private static int connectedCount = 0;
 
-    public static boolean isMaxReached()
+    public static synchronized boolean isMaxReached()
     {
         // The maximum is read from config on every call, so a config change applies at once.
         int count = VimContext.getInstance().getConfig().getMaxNumberOfConnectedTerminals();
-        return (connectedCount == count);
+        return (connectedCount >= count);
     }
 
     public static synchronized void terminalConnected()
