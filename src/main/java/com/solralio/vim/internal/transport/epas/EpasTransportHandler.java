@@ -32,6 +32,7 @@ public class EpasTransportHandler extends EthernetTransportHandler {
     private final boolean connectionBrokenDetection =
         VimContext.getInstance().getConfig().getConnectionBrokenDetection();
     private byte[] receiveBuffer;
+    private long receptionDeadlineMillis;
     private TimerTask receptionTimeout;
     private TimerTask keepAliveTask;
     private TimerTask connectionBrokenTask;
@@ -109,7 +110,7 @@ public class EpasTransportHandler extends EthernetTransportHandler {
     }
 
     @Override
-    public final void onBytesReceived(byte[] data) {
+    public final synchronized void onBytesReceived(byte[] data) {
         // Any received bytes, keep-alives included, count as a sign of life and push the 10.5 s
         // broken-connection deadline back.
         if (keepAliveActive && connectionBrokenDetection) {
@@ -137,6 +138,7 @@ public class EpasTransportHandler extends EthernetTransportHandler {
         } else {
             cancelReceptionTimeout();
             receptionTimeout = new ReceptionTimeoutTask(this);
+            receptionDeadlineMillis = System.currentTimeMillis() + 5000L;
             timer.schedule(receptionTimeout, 5000L);
         }
     }
@@ -216,7 +218,12 @@ public class EpasTransportHandler extends EthernetTransportHandler {
     /**
      * Runs on the timer thread and drops everything buffered, including any partial frame.
      */
-    protected void onReceptionTimeout() {
+    protected synchronized void onReceptionTimeout() {
+        // A timeout that fired while new bytes were being taken in is stale: they completed the
+        // frame or armed a later one. The Timer reads the same clock, so a due one is never early.
+        if (receptionTimeout == null || System.currentTimeMillis() < receptionDeadlineMillis) {
+            return;
+        }
         logger.warn("Message reception timeout after {} seconds. Discarding incomplete message: '{}'",
                 5, ByteArrayUtils.escapeBytes(receiveBuffer));
         receiveBuffer = null;
