@@ -55,9 +55,13 @@ public class SocketConnection {
      * END_OF_STREAM clears them, so a later open starts fresh ones.
      */
     final boolean open() {
+        if (!isConnected()) {
+            awaitEventLoopExit();
+        }
         if (isConnected() || connectTo(address) != false) {
             if (socket != null) {
                 if (eventLoop == null) {
+                    eventQueue.removeIf(event -> event.getType() == TransportEventType.DISCONNECT);
                     eventLoop = new EventLoop();
                     eventLoop.start();
                 }
@@ -78,6 +82,22 @@ public class SocketConnection {
     }
 
     /**
+     * Waits for a previous event loop to handle its END_OF_STREAM and exit.
+     */
+    private void awaitEventLoopExit() {
+        final EventLoop loop = eventLoop;
+        if (loop == null || loop == Thread.currentThread()) {
+            return;
+        }
+        try {
+            loop.join();
+        } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
+            logger.error("Interrupted while waiting for event loop to exit:", ex);
+        }
+    }
+
+    /**
      * Queued, not immediate, so sends already queued are written before the socket closes.
      */
     public final void disconnect() {
@@ -92,7 +112,8 @@ public class SocketConnection {
     }
 
     public final boolean isConnected() {
-        return (socket != null) && socket.isConnected() && !socket.isClosed();
+        final Socket current = socket;
+        return (current != null) && current.isConnected() && !current.isClosed();
     }
 
     private boolean connectTo(final InetSocketAddress address) {
