@@ -17,6 +17,9 @@ public final class DelayedTimer extends Timer {
      * @param millis delay in milliseconds before the task is executed
      */
     public final void scheduleTask(final Runnable task, final long millis) {
+        if (pending != null) {
+            pending.cancel();
+        }
         this.task = task;
         final DelayedTimer timer = this;
         pending = new TimerTask() {
