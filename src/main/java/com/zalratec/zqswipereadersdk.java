@@ -60,13 +60,13 @@ public class zqswipereadersdk
 	public UsbDevice device=null;
 	
 	public IOnSwipeReaderListener listener=null;
-	public boolean running=false;
-	public boolean stopRequested=false;
-	public boolean connected=false;
+	public volatile boolean running=false;
+	public volatile boolean stopRequested=false;
+	public volatile boolean connected=false;
 	/**
 	 * busy is true while a settings command is in flight, so the poll loop pauses.
 	 */
-	public boolean busy=false;
+	public volatile boolean busy=false;
 	
 	public String serialNumber="";
 	
@@ -93,6 +93,7 @@ public class zqswipereadersdk
 		if (!running)
 		{
 			stopRequested=false;
+			running = true;
 
 			Thread thread = new Thread(new Runnable() 
 		    {
@@ -449,6 +450,7 @@ public class zqswipereadersdk
 	public final int close() 
 	{
 		connected = false;
+		commandLock.lock();
 		
 		if (handle > 0) 
 		{
@@ -462,6 +464,7 @@ public class zqswipereadersdk
 			connection.close();
 			connection = null;
 		}
+		commandLock.unlock();
 		return 0;
 	}
 
@@ -679,6 +682,7 @@ public class zqswipereadersdk
 				}
 				String LOG_TAG11 = "claimInterface failed";
 				Log.v(logTag, String.format(LOG_TAG11));
+				connection.close();
 			}
 		} 
 		else
