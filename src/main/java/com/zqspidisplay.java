@@ -23,7 +23,7 @@ public class zqspidisplay {
             err = -1;
             Log.e(tag, f.getAbsolutePath() + " not exist!");
         } else {
-            FileOutputStream mFileOutputStream;
+            FileOutputStream mFileOutputStream = null;
             try {
                 String s = String.format("%d,%d,%s", x, y, str);
                 // Characters that windows-1257 cannot encode become the charset's replacement
@@ -39,6 +39,13 @@ public class zqspidisplay {
             } catch (IOException e) {
                 err = -2;
                 e.printStackTrace();
+            } finally {
+                if (mFileOutputStream != null) {
+                    try {
+                        mFileOutputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
         return err;
@@ -54,7 +61,7 @@ public class zqspidisplay {
             err = -1;
             Log.e(tag, f.getAbsolutePath() + " not exist!");
         } else {
-            Writer w;
+            Writer w = null;
             try {
                 w = new FileWriter(f);
                 w.write("B1");
@@ -67,6 +74,13 @@ public class zqspidisplay {
             } catch (IOException e) {
                 err = -2;
                 e.printStackTrace();
+            } finally {
+                if (w != null) {
+                    try {
+                        w.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
 
         }
