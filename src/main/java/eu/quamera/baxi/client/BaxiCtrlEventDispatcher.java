@@ -168,7 +168,7 @@ public class BaxiCtrlEventDispatcher {
             args.setTSI(tsi);
             args.setATC(atc);
             args.setAED(aed);
-            args.setAID(aid);
+            args.setIAC(iac);
             args.setOrganisationNumber(organisationNumber);
             args.setBankAgent(bankAgent);
             args.setEncryptedPAN(encryptedPan);
