@@ -129,15 +129,15 @@ public class PCLTcpServerSocketListener implements Runnable {
   /**
    * Close an existing socket, clean up receiver and close inputstream.
    */
-  private void closeListeningSocket() {
+  private synchronized void closeListeningSocket() {
 
     if(terminalStateReceiver != null) {
       try {
 
         // Unregistering comes first. When both the loop end and a DISCONNECTED broadcast reach
-        // here, the second call throws IllegalArgumentException, which skips socketClose and the
-        // stream close.
+        // here, the second call finds the receiver cleared and does nothing.
         applicationContext.unregisterReceiver(terminalStateReceiver);
+        terminalStateReceiver = null;
         serverIO.socketClose();
         if(in != null) {
           try {
@@ -209,11 +209,8 @@ public class PCLTcpServerSocketListener implements Runnable {
 
     try {
 
-      int bytesRead = in.read(data);
-      if (bytesRead > 0) {
-
-        serverIO.sendToLinkLayer(data);
-      }
+      in.readFully(data);
+      serverIO.sendToLinkLayer(data);
 
       return true;
     } catch(SocketTimeoutException stex){
