@@ -39,6 +39,7 @@ public class PCLTcpServerWrapper {
       while (!serverSocket.isClosed()) {
         try {
           Socket socket = serverSocket.accept();
+          socketClose();
           synchronized (this) {
             clientSocket = socket;
           }
