@@ -65,7 +65,7 @@ public class USBDeviceShelf {
     public static boolean isIngenicoDevice(UsbDevice device, Context context) {
 
         AssetManager assetManager = context.getAssets();
-        InputStream inputStream;
+        InputStream inputStream = null;
         InputStreamReader inputStreamReader;
         BufferedReader bufferedReader;
         String nextLine;
@@ -90,6 +90,14 @@ public class USBDeviceShelf {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return false;
