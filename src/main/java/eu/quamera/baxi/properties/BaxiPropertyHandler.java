@@ -141,7 +141,11 @@ public class BaxiPropertyHandler {
             try
             {
                 InputStream inputStream = context.getAssets().open(fileToLoad);
-                baxiIniFile = new Ini(inputStream);
+                try {
+                    baxiIniFile = new Ini(inputStream);
+                } finally {
+                    inputStream.close();
+                }
             }
             catch (IOException e)
             {
@@ -169,7 +173,7 @@ public class BaxiPropertyHandler {
                     iniSection = baxiIniFile.get("BAXI");
                     defaultValues.put(logFilePrefix, iniSection.get(logFilePrefix));
                     defaultValues.put(traceLevel, iniSection.get(traceLevel));
-                    defaultValues.put(serialDriver, iniSection.get("Ingenico"));
+                    defaultValues.put(serialDriver, iniSection.get(serialDriver));
                     iniSection = baxiIniFile.get("TERMINAL");
                     defaultValues.put(powerCycleCheck, iniSection.get(powerCycleCheck));
                     defaultValues.put(tidSupervision, iniSection.get(tidSupervision));
@@ -473,7 +477,11 @@ public class BaxiPropertyHandler {
             // loadFile parses it once more afterwards.
             try{
                 InputStream inputStream = context.getAssets().open(fileName);
-                baxiIniFile = new Ini(inputStream);
+                try {
+                    baxiIniFile = new Ini(inputStream);
+                } finally {
+                    inputStream.close();
+                }
             }
             catch (IOException e) {
                 e.printStackTrace();
