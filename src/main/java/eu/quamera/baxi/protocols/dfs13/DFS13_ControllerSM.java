@@ -40,7 +40,7 @@ public class DFS13_ControllerSM extends Thread
   private boolean _suppressStandardResponseOnHostMsg;
   private boolean _waitForTerminalReady;
 
-  private boolean running = false;
+  private volatile boolean running = false;
   private boolean afterCollisionRepostDAAfterSR = false;
   private boolean bCancelTAAfterITURebooted = false;
   private GuiCommand _currentGuiCommand = null;
