@@ -110,11 +110,11 @@ public class HostSM extends Thread
 			reportToController(ControlCommand.EnCommand.HOST_CONNECT_FAILED);
 		}
 
-		// After a failed connect or short send, the result becomes the outcome of a new connect. A
-		// true return therefore does not prove the data was sent.
+		// After a failed connect or short send, a new connect is attempted. The result stays false,
+		// because the data was not sent.
 		if (!result)
 		{
-			result = _clientSocketIO.connect();
+			_clientSocketIO.connect();
 		}
 		return result;
 	}
@@ -144,11 +144,12 @@ public class HostSM extends Thread
 		{
 			receiveLength = _clientSocketIO.pollReceive(_receivebuffer, MAX_SIZE_HOST_RECEIVE_BUF, _recTimeoutInMilliSeconds);
 			
-			if (receiveLengthTotal==0 && receiveLength>=2)
+			if (receiveLengthTotal < 2 && receiveLengthTotal + receiveLength >= 2)
 			{
 				// buffer[0]: Message length high-order byte
 				// buffer[1]: Message length low-order byte
-				hostPacketSize = ((_receivebuffer[0] << 8) + (_receivebuffer[1]&0xff));
+				hostPacketSize = (((receiveLengthTotal == 0 ? _receivebuffer[0] : _receivebufferTotal[0]) << 8)
+						+ (_receivebuffer[1 - receiveLengthTotal]&0xff));
 			}
 			
 			fileAccessHostCtrl.writeToLog(enTraceLevel.LOG_DEBUG, "Time: " + _recTimeoutInMilliSeconds + "\n" + "<HostSM.ReceiveHostResponse hostPacketSize=\\\""
