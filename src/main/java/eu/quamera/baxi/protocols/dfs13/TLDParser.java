@@ -241,7 +241,8 @@ public class TLDParser
 	public static boolean isBankModeSendDataTLDRequest(GuiCommand guiCmd)
 	{
 		boolean result = false;
-		if (("1920000000".equals(guiCmd.getData().substring(0, 10)) || "1<20000000".equals(guiCmd.getData().substring(0, 10)))
+		if (guiCmd.getData().length() > 10
+				&& ("1920000000".equals(guiCmd.getData().substring(0, 10)) || "1<20000000".equals(guiCmd.getData().substring(0, 10)))
 				&& (guiCmd.getData().charAt(10) == '2' || guiCmd.getData().charAt(10) == '3'))
 		{
 			result = true;
@@ -494,7 +495,7 @@ public class TLDParser
 		byte[] returnField = null;
 
 		byte[] tagBuf = new byte[4];
-		byte[] dataBuf = new byte[3072];
+		byte[] dataBuf = new byte[tldField.length];
 		int[] dataFieldLength_tmp = { 0 };
 		int[] idx_tmp = { 0 };
 
