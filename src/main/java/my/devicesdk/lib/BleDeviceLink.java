@@ -17,6 +17,7 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -48,7 +49,7 @@ public class BleDeviceLink implements Transport {
 	/**
 	 * 当前IO GATT状态
 	 */
-	private static int state;
+	private static volatile int state;
 	/**
 	 * 是否支持低功耗蓝牙（BLE设备或双模设备）
 	 */
@@ -80,7 +81,7 @@ public class BleDeviceLink implements Transport {
 	/**
 	 * IO读取缓冲区，保存FF02通知收到的数据
 	 */
-	private static byte[] receiveBuffer;
+	private static volatile byte[] receiveBuffer;
 
 	/**
 	 * @param context
@@ -114,7 +115,8 @@ public class BleDeviceLink implements Transport {
 		}
 		// The type check needs API 18, which added BluetoothDevice.getType(). Both LE-only and
 		// dual-mode devices count as low energy for isLowEnergy().
-		if (Integer.parseInt(android.os.Build.VERSION.SDK) >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
+		if (defaultAdapter != null && BluetoothAdapter.checkBluetoothAddress(this.address)
+				&& Integer.parseInt(android.os.Build.VERSION.SDK) >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			BluetoothDevice tempDevice = defaultAdapter.getRemoteDevice(this.address);
 
 			if ((tempDevice.getType() == BluetoothDevice.DEVICE_TYPE_DUAL)
@@ -179,10 +181,10 @@ public class BleDeviceLink implements Transport {
 					if (characteristic != null) {
 						int properties = characteristic.getProperties();
 						int mask = BluetoothGattCharacteristic.PROPERTY_NOTIFY;
-						if ((properties | mask) > 0) {
+						if ((properties & mask) > 0) {
 							BleDeviceLink.this.gatt.setCharacteristicNotification(characteristic, true);
-							List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
-							BluetoothGattDescriptor descriptor = descriptors.get(0);
+							BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID
+									.fromString("00002902-0000-1000-8000-00805f9b34fb"));
 
 							if (descriptor != null) {
 								Log.v(tag, "write descriptor");
@@ -261,7 +263,7 @@ public class BleDeviceLink implements Transport {
 						int properties = characteristic.getProperties();
 						int mask = BluetoothGattCharacteristic.PROPERTY_NOTIFY;
 
-						if ((properties | mask) > 0) {
+						if ((properties & mask) > 0) {
 							BleDeviceLink.this.gatt.setCharacteristicNotification(characteristic, true);
 							BluetoothGattDescriptor temp = characteristic.getDescriptor(UUID
 									.fromString("00002902-0000-1000-8000-00805f9b34fb"));
@@ -378,6 +380,8 @@ public class BleDeviceLink implements Transport {
 					Thread.currentThread().sleep(20);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 
 				if (bytes - actualRead > 0) { // 读剩余数据
@@ -486,6 +490,8 @@ public class BleDeviceLink implements Transport {
 
 		if (!gatt.connect()) {
 			Log.e(tag, String.format("connect to %s failed", address));
+			gatt.close();
+			gatt = null;
 			return -1;
 		}
 
@@ -516,6 +522,12 @@ public class BleDeviceLink implements Transport {
 			return 0;
 		} else {
 			Log.e(tag, "The Bluetooth Adapter is abnormal,Please restart the android device");
+			BluetoothGatt pending = gatt;
+			gatt = null;
+			if (pending != null) {
+				pending.disconnect();
+				pending.close();
+			}
 			return -1;
 		}
 
@@ -643,15 +655,20 @@ public class BleDeviceLink implements Transport {
 
 		Future<Integer> future = executor.submit(callable);
 		int dataSize = 0;
+		byte[] remaining = null;
 
 		try {
 			dataSize = future.get(1000, TimeUnit.MILLISECONDS);
 			if (dataSize > 0) {
-				// Copies at most available bytes from the latest notification. The whole buffer is
-				// then cleared, so bytes beyond available are dropped. For example, with 20 bytes
-				// received and available 8, 8 are copied and 12 are lost.
+				// Copies at most available bytes from the latest notification. Bytes beyond
+				// available stay in the buffer for the next read. For example, with 20 bytes
+				// received and available 8, 8 are copied and 12 are kept.
+				byte[] source = receiveBuffer;
 				for (int i = 0; (i < dataSize) && (i < available); i++) {
-					buffer[i + offset] = receiveBuffer[i];
+					buffer[i + offset] = source[i];
+				}
+				if (dataSize > available) {
+					remaining = Arrays.copyOfRange(source, available, dataSize);
 				}
 				dataSize = Math.min(dataSize, available);
 			}
@@ -661,7 +678,7 @@ public class BleDeviceLink implements Transport {
 
 		future.cancel(true);
 		executor.shutdown();
-		receiveBuffer = null;
+		receiveBuffer = remaining;
 
 		return dataSize;
 	}
@@ -742,6 +759,8 @@ public class BleDeviceLink implements Transport {
 					Thread.sleep(50);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 				Log.v(tag, "is busy");
 				continue;
