@@ -67,7 +67,7 @@ public class BluetoothTransport implements Transport {
             }
         }
         // 判断目标设备的Bluetooth类型
-        if (adapter != null && adapter.isEnabled() && Integer.parseInt(android.os.Build.VERSION.SDK) >= 18) {
+        if (adapter != null && adapter.isEnabled() && BluetoothAdapter.checkBluetoothAddress(this.address) && Integer.parseInt(android.os.Build.VERSION.SDK) >= 18) {
             BluetoothDevice remoteDevice = adapter.getRemoteDevice(this.address);
             if (remoteDevice != null) {
                 if(remoteDevice.getType() == BluetoothDevice.DEVICE_TYPE_LE || remoteDevice.getType() == BluetoothDevice.DEVICE_TYPE_DUAL)
@@ -125,6 +125,8 @@ public class BluetoothTransport implements Transport {
                         Thread.sleep(20);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                     try {
                         int available = inputStream.available();
@@ -156,8 +158,8 @@ public class BluetoothTransport implements Transport {
      */
     @Override
     public void close() {
-        // Streams are closed before the socket. The fields are not cleared, so isReady still
-        // returns 0 after close.
+        // Streams are closed before the socket. The stream fields are then cleared, so isReady
+        // returns -1 after close.
         try {
             if (outputStream != null) {
                 outputStream.close();
@@ -175,6 +177,8 @@ public class BluetoothTransport implements Transport {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        outputStream = null;
+        inputStream = null;
     }
 
     /**
@@ -293,12 +297,13 @@ public class BluetoothTransport implements Transport {
 
         // 建立Socket连接
         BluetoothDevice remoteDevice = adapter.getRemoteDevice(address);
+        BluetoothSocket rfcomm = null;
         try {
             // First attempt: createRfcommSocket(1), reached by reflection, connects on RFCOMM
             // channel 1 without a service lookup. Any exception here, including a failed connect,
             // falls back to the SPP UUID below.
             Method m = remoteDevice.getClass().getMethod("createRfcommSocket", new Class[]{int.class});
-            socket = (BluetoothSocket) m.invoke(remoteDevice, 1);
+            socket = rfcomm = (BluetoothSocket) m.invoke(remoteDevice, 1);
             socket.connect();
             // 获取IO
             outputStream = socket.getOutputStream();
@@ -306,6 +311,13 @@ public class BluetoothTransport implements Transport {
         } catch (Exception e) {
             e.printStackTrace();
             // 串口服务(SPP) UUID
+            if (rfcomm != null) {
+                try {
+                    rfcomm.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
             UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
             try {
                 // Fallback: the channel is resolved from the remote service record for this UUID.
@@ -322,6 +334,11 @@ public class BluetoothTransport implements Transport {
             } catch (IOException e1) {
                 Log.e(logTag, e1.getMessage());
                 Log.e(logTag, String.format("connect to %s failed", this.address));
+                try {
+                    socket.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
                 return -1;
             }
         }
