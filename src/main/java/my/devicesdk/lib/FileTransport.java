@@ -108,11 +108,12 @@ public class FileTransport implements Transport {
     @Override
     public int open() {
         File file = new File(directory, "CydaLin.dat");
-        // When the file is not writable, a chmod 777 command for the quoted directory goes to
-        // PrinterImageEncoder.isPathValid, and the checks below run again.
-        if (!file.canWrite())
+        File target = file.exists() ? file : new File(directory);
+        // When the file (or, before it exists, its directory) is not writable, a chmod 777 command
+        // for the quoted directory goes to PrinterImageEncoder.isPathValid, and the checks below run again.
+        if (!target.canWrite())
             PrinterImageEncoder.isPathValid("chmod 777 " + shellQuote(directory) + "\nexit\n");
-        if (file.canWrite() && file.canRead()) {
+        if (target.canWrite() && target.canRead()) {
             // 判断文件是否存在，如不存在则建立
             if (!file.exists()) {
                 try {
@@ -127,6 +128,7 @@ public class FileTransport implements Transport {
             try {
                 // Without append, FileOutputStream truncates, so each open starts with an empty
                 // file.
+                close();
                 stream = new FileOutputStream(file);
                 return 0;
             }
