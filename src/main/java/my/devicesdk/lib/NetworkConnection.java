@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.Socket;
@@ -48,9 +49,10 @@ public class NetworkConnection implements Transport{
 	public final void discoverDevices(ArrayList<String> devlist, int timeout) {
 
 		int oldcount = devlist.size();
+		DatagramSocket socket = null;
 
 		try {
-			DatagramSocket socket = new DatagramSocket();
+			socket = new DatagramSocket();
 			String strData = "123456AT+LKSTT";
 			byte[] buff = strData.getBytes();
 
@@ -63,9 +65,13 @@ public class NetworkConnection implements Transport{
 				//convert ip to broadcast
 				removeOctet = removeOctet + "255";
 
-				remoteIp = InetAddress.getByName(removeOctet);
-				dpSend = new DatagramPacket(buff, buff.length, remoteIp, 988);
-				socket.send(dpSend);
+				try {
+					remoteIp = InetAddress.getByName(removeOctet);
+					dpSend = new DatagramPacket(buff, buff.length, remoteIp, 988);
+					socket.send(dpSend);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 
 			//Receive packet
@@ -80,8 +86,8 @@ public class NetworkConnection implements Transport{
 				// The loop ends only after the deadline has passed and the last 100 ms receive got
 				// nothing, so steady replies keep the loop running past the timeout.
 				if(time2-time1 >= timeout && readflg == false) {
-					if(devlist.size() > oldcount) {
-						for(int n=0; n<devlist.size()-oldcount; n++) {
+					if(devlist.size() >= oldcount) {
+						for(int n=0; n<oldcount; n++) {
 							devlist.remove(0);
 						}
 					}
@@ -94,9 +100,10 @@ public class NetworkConnection implements Transport{
 						// instead of blocking forever.
 						socket.setSoTimeout(100);	//100ms
 						socket.receive(recv);
-						tmpStr = new String(recv.getData());
-						if(tmpStr.indexOf("+OK=") >= 0) {
-							devlist.add(recv.getAddress().getHostAddress());
+						tmpStr = new String(recv.getData(), recv.getOffset(), recv.getLength());
+						String host = recv.getAddress().getHostAddress();
+						if(tmpStr.indexOf("+OK=") >= 0 && !devlist.subList(oldcount, devlist.size()).contains(host)) {
+							devlist.add(host);
 						}
 						readflg = true;
 					} catch (IOException e) {
@@ -110,10 +117,12 @@ public class NetworkConnection implements Transport{
 
 		} catch (SocketException e) {
 			e.printStackTrace();
-		} catch (UnknownHostException e) {
-			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if(socket != null) {
+				socket.close();
+			}
 		}
 	}
 
@@ -136,6 +145,16 @@ public class NetworkConnection implements Transport{
 			}
 		}catch(IOException ex){
 			ex.printStackTrace();
+		}finally{
+			if(socket != null){
+				try{
+					socket.close();
+				}catch(IOException ex){
+					ex.printStackTrace();
+				}
+			}
+			outputStream = null;
+			inputStream = null;
 		}
 	}
 	@Override
@@ -146,7 +165,7 @@ public class NetworkConnection implements Transport{
                 NetworkInterface rd = mi.nextElement();
                 for(Enumeration<InetAddress> eip = rd.getInetAddresses(); eip.hasMoreElements(); ){
                     InetAddress in = eip.nextElement();
-                    if(in.isLoopbackAddress() || in.isLinkLocalAddress())
+                    if(!(in instanceof Inet4Address) || in.isLoopbackAddress() || in.isLinkLocalAddress())
                         continue;
                     byte[] addr = in.getAddress();
                     // Each address becomes "a.b.c.10", the form discoverDevices strips and
@@ -244,6 +263,8 @@ public class NetworkConnection implements Transport{
 
 					}catch(InterruptedException e1){
 						e1.printStackTrace();
+						Thread.currentThread().interrupt();
+						break;
 					}
 					int c = 0;
 					c = this.inputStream.available();
