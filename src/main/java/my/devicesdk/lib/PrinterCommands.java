@@ -1001,7 +1001,7 @@ public class PrinterCommands {
         byte[] m = {0x1D, 0x56, 0x30};
         switch (papercuttype) {
             case 49:
-                m[2] = 0x30;
+                m[2] = 0x31;
         }
         return m;
     }
