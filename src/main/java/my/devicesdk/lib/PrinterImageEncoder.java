@@ -34,7 +34,7 @@ public class PrinterImageEncoder {
 		int[] b3 = new int[8];
 
 		for (int i = 0; i < 8; i++)
-			b3[i] = i < effLen ? (tab[i] & b) == 1 ? 0 : 1 : 1;
+			b3[i] = i < effLen ? (tab[i] & b) != 0 ? 1 : 0 : 1;
 		byte retVal = 0;
 
 		for (int i = 0; i < 8; i++)
