@@ -203,6 +203,7 @@ public class UsbTransport implements Transport {
             // Forces the interface away from any kernel driver bound to it.
             if (!this.connection.claimInterface(this.usbInterface, true)) {
                 Log.e(logTag, "claimInterface failed");
+                this.connection.close();
                 return -1;
             }
             // Return codes: 0 opened, -5 no context, -4 no permission, -1 any other failure.
@@ -216,7 +217,7 @@ public class UsbTransport implements Transport {
     public int isReady() {
         // Rescans all devices, which also requests any missing permissions and overwrites the
         // write flags.
-        if (this.device == null || this.scanDevices(-1) < this.deviceIndex) {
+        if (this.device == null || this.scanDevices(-1) <= this.deviceIndex) {
             return -1;
         }
         return 0;
@@ -270,16 +271,19 @@ public class UsbTransport implements Transport {
                     RandomAccessFile mySaveFile = new RandomAccessFile("/sdcard/save123.txt", "rw");
 
 
-                    // Appends to the end of the file, with the same leading zero the device gets
-                    // when autoAddZero is set.
-                    mySaveFile.seek(mySaveFile.length());
-                    if (autoAddZero) {
-                        mySaveFile.writeByte(0);
+                    try {
+                        // Appends to the end of the file, with the same leading zero the device gets
+                        // when autoAddZero is set.
+                        mySaveFile.seek(mySaveFile.length());
+                        if (autoAddZero) {
+                            mySaveFile.writeByte(0);
+                        }
+                        for (int i = 0; i < writeLen; i++) {
+                            mySaveFile.writeByte(b[i]);
+                        }
+                    } finally {
+                        mySaveFile.close();
                     }
-                    for (int i = 0; i < writeLen; i++) {
-                        mySaveFile.writeByte(b[i]);
-                    }
-                    mySaveFile.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -401,6 +405,8 @@ public class UsbTransport implements Transport {
                     Thread.currentThread().sleep(20);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
@@ -480,16 +486,19 @@ public class UsbTransport implements Transport {
                         || (device.getVendorId() == 0x483 && device.getProductId() == 0x5740 && device.getDeviceClass() == 0x00 && device.getDeviceSubclass() == 0 && device.getDeviceProtocol() == 0)
                 ) {
                     this.autoAddZero = false;
+                    this.sendOneByOne = false;
                 } else if ((device.getVendorId() == 0x583 && device.getProductId() == 0x5740 && device.getDeviceClass() == 0x00 && device.getDeviceSubclass() == 0 && device.getDeviceProtocol() == 0)
                         || (device.getVendorId() == 0x10C4 && device.getProductId() == 0x0000 && device.getDeviceClass() == 0x00 && device.getDeviceSubclass() == 0 && device.getDeviceProtocol() == 0)) {
                     // these devices expect a zero byte before each write
                     this.autoAddZero = true;
+                    this.sendOneByOne = false;
                 } else if ((device.getVendorId() == 0x471 && device.getProductId() == 0x55 && device.getDeviceClass() == 0x00 && device.getDeviceSubclass() == 0 && device.getDeviceProtocol() == 0)
                         || (device.getVendorId() == 0x28E9 && device.getProductId() == 0x5812 && device.getDeviceClass() == 0x00 && device.getDeviceSubclass() == 0 && device.getDeviceProtocol() == 0)
                         || (device.getVendorId() == 0x1FC9 && device.getProductId() == 0x2055)
                         || (device.getVendorId() == 0x2776 && device.getProductId() == 0x0265)
                 ) {
                     this.autoAddZero = false;
+                    this.sendOneByOne = false;
                 } else if (device.getVendorId() == 0x8866 && device.getProductId() == 0x100) {
                     // this device has to be written one byte per transfer
                     this.autoAddZero = false;
