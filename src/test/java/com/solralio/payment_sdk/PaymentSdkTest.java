@@ -13,6 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -126,5 +132,30 @@ public class PaymentSdkTest {
         TransactionEvent lost = next(TransactionEvent.class);
         assertEquals(-5, lost.getStatus());
         assertEquals(TransactionManagerState.UNKNOWN, sdk.getTransactionManager().getState());
+    }
+
+    @Test
+    public void eventsGoOnAfterAStateTheSdkDoesNotKnow() throws Exception {
+        try (ServerSocket newerApp = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread t = new Thread(() -> {
+                try (Socket s = newerApp.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    PrintWriter out = new PrintWriter(s.getOutputStream(), true);
+                    in.readLine();
+                    out.println("{\"serialNumber\":\"1\",\"state\":\"NOT_LOGGED_IN\"}");
+                    out.println("{\"event\":\"Transaction\",\"type\":\"LOGIN_PENDING\",\"state\":\"LOGIN_IN_PROGRESS\"}");
+                    out.println("{\"event\":\"Transaction\",\"type\":\"LOGIN_COMPLETED\",\"state\":\"LOGGED_IN\"}");
+                    in.readLine();
+                } catch (Exception ignored) {
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+            params.put("DEVICE_PORT_KEY", String.valueOf(newerApp.getLocalPort()));
+            assertEquals(0, sdk.initializeFromValues(listener, params).getStatus());
+            assertEquals("LOGIN_PENDING", next(TransactionEvent.class).getType());
+            assertEquals("LOGIN_COMPLETED", next(TransactionEvent.class).getType());
+            assertEquals(TransactionManagerState.LOGGED_IN, sdk.getTransactionManager().getState());
+        }
     }
 }
