@@ -53,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
+import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Date;
@@ -67,6 +68,7 @@ public class VimTerminalTest {
     private static EpasTerminalStandIn terminal;
     private static VimApi api;
     private static Vim vim;
+    private static int port;
 
     /** Every callback of the listener interfaces lands in the queue; input is confirmed and print succeeds. */
     @SuppressWarnings("unchecked")
@@ -94,7 +96,6 @@ public class VimTerminalTest {
     @Before
     public void connect() throws Exception {
         if (api != null) return;
-        int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
@@ -105,6 +106,11 @@ public class VimTerminalTest {
         vim.setTerminalConnectListener(event -> event.acceptTerminal());
         vim.addVimListener(listener(VimListener.class));
         vim.initialise();
+        attachTerminal();
+    }
+
+    /** The terminal connects to VIM's port; the ECR logs in on it. */
+    private static void attachTerminal() throws Exception {
         terminal = new EpasTerminalStandIn("T-275", "127.0.0.1", port);
         api = next(TerminalReadyEvent.class).getTerminal().getVimApi(listener(VimApiListener.class));
         api.login(new LoginParameters.Builder().ecrId(ECR).softwareName("miniPOS").softwareManufacturer("CHD")
@@ -181,6 +187,23 @@ public class VimTerminalTest {
                 .terminalTransactionId(new TransactionId("999", new Date())).amount(BigDecimal.ONE).build(),
                 listener(TransactionResultListener.class));
         assertEquals(FailureErrorType.NotFound, next(TransactionFailureResult.class).getError());
+    }
+
+    @Test
+    public void theTerminalConnectsAgainAfterVimIsInitialisedAgain() throws Exception {
+        terminal.close();
+        vim.unInitialise();
+        vim.initialise();
+        // VIM binds its port on its own thread.
+        for (int tries = 1; ; tries++) {
+            try {
+                attachTerminal();
+                return;
+            } catch (ConnectException e) {
+                if (tries == 50) throw e;
+                Thread.sleep(100);
+            }
+        }
     }
 
     @Test(expected = VimConfigException.class)
