@@ -59,6 +59,22 @@ public class EngineScreensTest {
     }
 
     @Test
+    public void engineDialogStaysOnBackUntilItIsAnswered() throws Exception {
+        GridActivity grid = AppStarter.startToSalesScreen();
+        EcroEngine.writeLine("DLG_Skin", "Initialize", "", "", "");
+        EcroEngine.writeLine("DLG_Skin", "SetPrompt", "ENTER AMOUNT", "", "");
+        EcroEngine.writeLine("DLG_Skin", "Show", "", "", "");
+        AppStarter.idle();
+        grid.getFragmentManager().executePendingTransactions();
+        AlertDialog dialog = (AlertDialog) ((DLG_Fragment) grid.getFragmentManager().findFragmentByTag("Dialog")).getDialog();
+
+        // Back would close it without an answer for the engine.
+        dialog.onBackPressed();
+        AppStarter.idle();
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void fiscalMemoryErrorStartsANewErrorLog() throws Exception {
         AppStarter.startToSalesScreen();
         ErrorLoger log = new ErrorLoger(Constants.getErrorLogPath(), null);
