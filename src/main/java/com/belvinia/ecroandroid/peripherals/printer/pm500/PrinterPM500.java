@@ -170,11 +170,13 @@ public class PrinterPM500 implements Printer
 
          Bitmap qrBitmap = QrBitmapGenerator.generateQrBitmap(qrCodeDataStr, sizeInPixels, sizeInPixels);
 
-         // Only one QR image is held. A second call before documentFinish makes every queued QR
-         // job print the latest code.
+         // Each QR job keeps its own image, so several QR jobs in one document each print their
+         // own code.
          mBitmapQr = GraphicalLogoGeneric.toBitmapSimple(qrBitmap, sizeInPixels, sizeInPixels);
 
-         mJobs.add(new Job(Job.Type.BitmapQr));
+         Job qrJob = new Job(Job.Type.BitmapQr);
+         qrJob.bitmap = mBitmapQr;
+         mJobs.add(qrJob);
      }
 
     @Override
@@ -289,12 +291,12 @@ public class PrinterPM500 implements Printer
                 {
                     synchronized (mPrinterLock)
                     {
-                        byte[] cmd = Convert.reverseBitOrderInBytes(mBitmapQr.bitmap);
+                        byte[] cmd = Convert.reverseBitOrderInBytes(job.bitmap.bitmap);
                         byte[] cmd2 = new byte[cmd.length + 5];
-                        cmd2[0] = (byte) (mBitmapQr.widthInPixels / 256);
-                        cmd2[1] = (byte) (mBitmapQr.widthInPixels % 256);
-                        cmd2[2] = (byte) (mBitmapQr.heightInPixels / 256);
-                        cmd2[3] = (byte) (mBitmapQr.heightInPixels % 256);
+                        cmd2[0] = (byte) (job.bitmap.widthInPixels / 256);
+                        cmd2[1] = (byte) (job.bitmap.widthInPixels % 256);
+                        cmd2[2] = (byte) (job.bitmap.heightInPixels / 256);
+                        cmd2[3] = (byte) (job.bitmap.heightInPixels % 256);
                         System.arraycopy(cmd, 0, cmd2, 5, cmd.length);
                         int ret = Print.Lib_PrnLogo(cmd2);
                         if (ret != 0)
@@ -367,8 +369,8 @@ public class PrinterPM500 implements Printer
     }
 
     /**
-     * Bitmap jobs carry no text and NORMAL height. Their image comes from mBitmapLogo or mBitmapQr
-     * at print time.
+     * Bitmap jobs carry no text and NORMAL height. A QR job carries its own image; a logo job's
+     * image comes from mBitmapLogo at print time.
      */
     private static class Job
     {
@@ -377,6 +379,7 @@ public class PrinterPM500 implements Printer
         Type type;
         TextHeight height;
         String text;
+        BitmapSimple bitmap;
 
         public Job(TextHeight textHeight, String printLine)
         {
