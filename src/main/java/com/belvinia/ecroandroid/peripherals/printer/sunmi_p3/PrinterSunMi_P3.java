@@ -178,12 +178,14 @@ public class PrinterSunMi_P3 implements Printer
 
     public void documentAppendQR(final String qrCodeDataStr)
     {
-        // Only one QR bitmap is held: a second call before documentFinish replaces it, and every
-        // queued BitmapQr job prints the latest code.
+        // Each queued BitmapQr job keeps its own bitmap, so several QR jobs in one document each
+        // print their own code.
         int size = 192;
 
         mBitmapQr = GraphicalLogoGeneric.toBitmapSimple(QrBitmapGenerator.generateQrBitmap(qrCodeDataStr, size, size), size, size);
-        mJobs.add(new Job(Job.Type.BitmapQr));
+        Job qrJob = new Job(Job.Type.BitmapQr);
+        qrJob.bitmap = mBitmapQr;
+        mJobs.add(qrJob);
     }
 
     @Override
@@ -218,6 +220,8 @@ public class PrinterSunMi_P3 implements Printer
                         break;
 
                     case BitmapLogo:
+                        if (mBitmapLogo == null)
+                            break;
                         synchronized (mPrinterLock)
                         {
                             Bitmap logo = GraphicalLogoGeneric.array1bppToBitmap(mBitmapLogo.widthInPixels, mBitmapLogo.bitmap);
@@ -238,11 +242,11 @@ public class PrinterSunMi_P3 implements Printer
                     case BitmapQr:
                         synchronized (mPrinterLock)
                         {
-                            Bitmap qr = GraphicalLogoGeneric.array1bppToBitmap(mBitmapQr.widthInPixels, mBitmapQr.bitmap);
+                            Bitmap qr = GraphicalLogoGeneric.array1bppToBitmap(job.bitmap.widthInPixels, job.bitmap.bitmap);
                             try
                             {
                                 lineApi = mPrinter.lineApi();
-                                lineApi.printBitmap(qr, BitmapStyle.getStyle().setAlign(Align.CENTER).setWidth(mBitmapQr.widthInPixels).setHeight(mBitmapQr.heightInPixels));
+                                lineApi.printBitmap(qr, BitmapStyle.getStyle().setAlign(Align.CENTER).setWidth(job.bitmap.widthInPixels).setHeight(job.bitmap.heightInPixels));
                             } catch (SdkException e)
                             {
                                 e.printStackTrace();
@@ -477,7 +481,7 @@ public class PrinterSunMi_P3 implements Printer
     }
 
     /**
-     * One queued document entry; text is set only for TextLine jobs.
+     * One queued document entry; text is set only for TextLine jobs, bitmap only for BitmapQr jobs.
      */
     private static class Job
     {
@@ -491,6 +495,7 @@ public class PrinterSunMi_P3 implements Printer
         Type type;
         TextHeight height;
         String text;
+        BitmapSimple bitmap;
 
         public Job(final TextHeight height, final String text)
         {
