@@ -52,7 +52,8 @@ public class PrinterA920P implements Printer
     private BitmapSimple mBitmapLogo = null;
 
     /**
-     * Only one QR bitmap is kept. Every BitmapQr job in a document prints the one generated last.
+     * The QR bitmap generated last. Each BitmapQr job keeps its own, so every QR job in a document
+     * prints its own code.
      */
     private BitmapSimple mBitmapQr = null;
 
@@ -170,9 +171,11 @@ public class PrinterA920P implements Printer
 
     public void documentAppendQR(final String qrCodeDataStr)
     {
-        // The QR code is rendered at append time at 192 x 192 and replaces any earlier QR bitmap.
+        // The QR code is rendered at append time at 192 x 192 and kept by its job.
         mBitmapQr = GraphicalLogoGeneric.toBitmapSimple(QrBitmapGenerator.generateQrBitmap(qrCodeDataStr, 192, 192), 192, 192);
-        mJobs.add(new Job(Job.Type.BitmapQr));
+        Job qrJob = new Job(Job.Type.BitmapQr);
+        qrJob.bitmap = mBitmapQr;
+        mJobs.add(qrJob);
     }
 
     @Override
@@ -237,7 +240,7 @@ public class PrinterA920P implements Printer
                         }
                     }
                 }
-                else if (job.type == Job.Type.BitmapLogo)
+                else if (job.type == Job.Type.BitmapLogo && mBitmapLogo != null)
                 {
                     synchronized (mPrinterLock)
                     {
@@ -252,7 +255,7 @@ public class PrinterA920P implements Printer
                 {
                     synchronized (mPrinterLock)
                     {
-                        BitmapSimple bitmapSimple = mBitmapQr;
+                        BitmapSimple bitmapSimple = job.bitmap;
                         Bitmap qrbitmap = GraphicalLogoGeneric.array1bppToBitmap(bitmapSimple.widthInPixels,
                                 bitmapSimple.bitmap);
                         // draw as bitmap
@@ -398,6 +401,8 @@ public class PrinterA920P implements Printer
 
         String text;
 
+        BitmapSimple bitmap;
+
         /**
          * Creates a text line job. Its text may be empty but is expected to be non-null to print.
          */
@@ -409,8 +414,8 @@ public class PrinterA920P implements Printer
         }
 
         /**
-         * Creates a bitmap job. The bitmap itself is read from mBitmapLogo or mBitmapQr when the
-         * document is printed.
+         * Creates a bitmap job. A logo job's bitmap is read from mBitmapLogo when the document is
+         * printed; a QR job's bitmap is set by documentAppendQR.
          */
         public Job(final Type type)
         {
