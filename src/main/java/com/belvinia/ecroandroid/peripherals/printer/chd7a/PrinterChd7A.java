@@ -275,7 +275,7 @@ public class PrinterChd7A implements Printer {
                             mPrinter.Prn_PrintEscText(job.text);
                         }
                     }
-                } else if (job.type == Job.Type.BitmapLogo) {
+                } else if (job.type == Job.Type.BitmapLogo && mBitmapLogo != null) {
                     synchronized (mPrinterLock) {
                         Bitmap prnImage = GraphicalLogoGeneric.array1bppToBitmap(mBitmapLogo.widthInPixels,
                                 mBitmapLogo.bitmap);
