@@ -162,7 +162,7 @@ public class PrinterT650P implements Printer {
         Log.d(TAG, "Start printing...");
 
         // The logo prints first. Bitmap steps report status only on error.
-        if (mLogoBitmapAppended) {
+        if (mLogoBitmapAppended && mLogoBitmap != null) {
             Bitmap bmp = GraphicalLogoGeneric.array1bppToBitmap(mLogoBitmap.widthInPixels, mLogoBitmap.bitmap);
             PsdkService.getInstance().PrintBitmap(bmp, false);
             Log.d(TAG, "requested status...");
