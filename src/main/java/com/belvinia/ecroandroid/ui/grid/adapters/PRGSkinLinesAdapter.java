@@ -35,8 +35,9 @@ public class PRGSkinLinesAdapter extends RecyclerView.Adapter<PRGLinesViewHolder
 
 			@Override
 			public void onBindViewHolder(@NonNull PRGLinesViewHolder holder, int position) {
-				// Only the line content and the active flag reach the holder.
-				holder.bindTransactionLine(mLines.lines.get(position).content, position == mLines.getActiveLine());
+				// Only the line content and the active flag reach the holder. A position with no
+				// stored line is bound with empty text.
+				holder.bindTransactionLine(mLines.lines.get(position) != null ? mLines.lines.get(position).content : "", position == mLines.getActiveLine());
 			}
 
 			@Override
