@@ -26,6 +26,7 @@ public class CellReportLogic extends CellEcroEventLogic<CellReport> implements R
     public void onClick()
     {
         ECROClient ecroClient = getGridLayoutManager().getECROClient();
+        if (ecroClient == null || ecroClient.getService() == null) return;
         // The clear is queued even when the dialog opens and is later dismissed with no range, so
         // any pending keyboard input is dropped either way.
         clear(ecroClient);
