@@ -113,6 +113,25 @@ public class EngineScreensTest {
     }
 
     @Test
+    public void programmingScreenShowsLinesSetWithAGap() throws Exception {
+        GridActivity grid = AppStarter.startToSalesScreen();
+        RecyclerView keys = grid.findViewById(R.id.recycler_view);
+        layout(keys);
+
+        // Line 1 is never set, so its row has no stored line.
+        EcroEngine.writeLine("PRG_Skin", "SetLine", "0", "TAX RATES", "");
+        EcroEngine.writeLine("PRG_Skin", "SetLine", "2", "B 21.00", "");
+        EcroEngine.writeLine("PRG_Skin", "Show", "", "", "");
+        AppStarter.idle();
+        layout(keys);
+
+        RecyclerView lines = keys.findViewById(R.id.PRG_lines_recycler_view);
+        assertEquals(3, lines.getAdapter().getItemCount());
+        assertEquals(3, lines.getChildCount());
+        assertEquals("B 21.00", ((TextView) lines.getChildAt(2).findViewById(R.id.prg_line_text)).getText().toString());
+    }
+
+    @Test
     public void progressBarFollowsThePaymentAppConnection() throws Exception {
         GridActivity grid = AppStarter.startToSalesScreen();
         View progress = grid.findViewById(R.id.progress_bar_layout);
