@@ -1,12 +1,16 @@
 package com.belvinia.ecroandroid.peripherals.printer;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Build;
 import android.os.Looper;
 
+import com.belvinia.androidlib.DataObjects.BitmapSimple;
+import com.belvinia.androidlib.DataObjects.GraphicalLogoGeneric;
+import com.belvinia.androidlib.ui.QrBitmapGenerator;
 import com.belvinia.ecroandroid.DeviceSetUp;
 import com.belvinia.ecroandroid.Services.BoundServices;
 import com.belvinia.ecroandroid.Services.ServiceClients.PrinterServiceClient;
@@ -35,6 +39,7 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import ee.zalredex.poseidron.PosServiceStandIn;
+import my.devicesdk.lib.PrinterImageEncoder;
 import standin.chd7a.ShadowChd7aUsbPrinter;
 import standin.vpos.ShadowPrint;
 
@@ -117,6 +122,33 @@ public class PrinterJobsTest {
         until(() -> engineGot("MainPrinter,Error_PaperEnd_R"));
     }
 
+    // A logo the engine replaces with one of an odd width before the receipt ends is left out; the
+    // printer goes on, and the next receipt prints its own logo once.
+    @Test public void pm500LeavesOutALogoDroppedBeforeTheReceiptEnds() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "MODEL", "PM500");
+        PrinterServicePM500 service = BoundServices.register(PrinterServicePM500.class);
+        PrinterServicePM500Client client = new PrinterServicePM500Client(RuntimeEnvironment.getApplication());
+        client.start();
+        until(() -> service.mPrinter != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        client.setBitmap(new byte[16 / 8 * 8], 8, 16, 1);
+        EcroEngine.writeLine("MainPrinter", "PrintBitmap", null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        service.mExecutor.submit(() -> { }).get();
+        client.setBitmap(new byte[13 * 8], 8, 100, 2);
+        EcroEngine.writeLine("MainPrinter", "EndReceipt", "FullCut", "Execute", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        service.mExecutor.submit(() -> { }).get();
+
+        client.setBitmap(new byte[16 / 8 * 8], 8, 16, 3);
+        EcroEngine.writeLine("MainPrinter", "PrintBitmap", null, null, null);
+        EcroEngine.writeLine("MainPrinter", "EndReceipt", "FullCut", "Execute", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        service.mExecutor.submit(() -> { }).get();
+        assertEquals(1, ShadowPrint.getPrinted().stream()
+                .filter(image -> Arrays.equals(new byte[]{0, 16, 0, 8}, Arrays.copyOf(image, 4))).count());
+    }
+
     @Test public void dx8000PrintsThroughThePaymentAppAndReportsPaperOut() throws Exception {
         ReflectionHelpers.setStaticField(Build.class, "MODEL", "DX8000");
         DeviceSetUp.builtIn(RuntimeEnvironment.getApplication());
@@ -140,6 +172,27 @@ public class PrinterJobsTest {
         until(() -> service.mPrinter != null);
         print("TOTAL 4.10");
         until(() -> new String(ShadowChd7aUsbPrinter.getReceived(), StandardCharsets.ISO_8859_1).contains("TOTAL 4.10"));
+    }
+
+    @Test public void chd7aPrintsEachQrCodeOfAReceipt() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "MODEL", "CHD-7A");
+        DeviceSetUp.builtIn(RuntimeEnvironment.getApplication());
+        PrinterServiceChd7A service = BoundServices.register(PrinterServiceChd7A.class);
+        until(() -> service.mPrinter != null);
+        EcroEngine.writeLine("MainPrinter", "PrintQrCodeFromString", "RECEIPT 1", null, null);
+        EcroEngine.writeLine("MainPrinter", "PrintQrCodeFromString", "RECEIPT 2", null, null);
+        print("TOTAL 5.30");
+        until(() -> new String(ShadowChd7aUsbPrinter.getReceived(), StandardCharsets.ISO_8859_1).contains("TOTAL 5.30"));
+        String received = new String(ShadowChd7aUsbPrinter.getReceived(), StandardCharsets.ISO_8859_1);
+        assertTrue(received.contains(qrImage("RECEIPT 1")));
+        assertTrue(received.contains(qrImage("RECEIPT 2")));
+    }
+
+    /** The bytes a 192-dot QR code of the data is sent to the CHD-7A's printer as. */
+    private static String qrImage(String data) {
+        BitmapSimple qr = GraphicalLogoGeneric.toBitmapSimple(QrBitmapGenerator.generateQrBitmap(data, 192, 192), 192, 192);
+        return new String(PrinterImageEncoder.encodeBitmap(GraphicalLogoGeneric.array1bppToBitmap(qr.widthInPixels, qr.bitmap), 0),
+                StandardCharsets.ISO_8859_1);
     }
 
     // The CHD6800's serial device path is blanked in the code, so its ESC printer never answers.
