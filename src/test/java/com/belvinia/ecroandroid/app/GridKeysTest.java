@@ -60,6 +60,19 @@ public class GridKeysTest {
         assertFalse(findKey(keys, "PLU 3") != null);
     }
 
+    @Test
+    public void keysFollowTheGridWhenItIsResized() throws Exception {
+        GridActivity grid = AppStarter.startToSalesScreen();
+        RecyclerView keys = grid.findViewById(R.id.recycler_view);
+        keys.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        keys.layout(0, 0, 480, 800);
+        int width = key(keys, "PLU 1").getWidth();
+
+        keys.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        keys.layout(0, 0, 960, 800);
+        assertTrue(key(keys, "PLU 1").getWidth() >= 2 * width);
+    }
+
     private static void press(View key) {
         long now = SystemClock.uptimeMillis();
         key.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
