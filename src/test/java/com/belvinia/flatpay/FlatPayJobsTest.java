@@ -115,6 +115,18 @@ public class FlatPayJobsTest {
     }
 
     @Test
+    public void aPurchaseIsNotMadeAgainWhenTheTerminalIsSetAgain() throws Exception {
+        service.payment(12.50);
+        assertEquals("success:000000000001", outcome());
+        service.onFlatPayDeviceChanged("DeviceTerminal_FlatPay", new FlatPay(service, "da"));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(List.of("success:000000000001"), engine.stream().filter(e -> e.startsWith("success:")).collect(java.util.stream.Collectors.toList()));
+    }
+
+    @Test
     public void zReportPrintsTheTotals() throws Exception {
         service.payment(5.00);
         outcome();
