@@ -94,6 +94,14 @@ public class Dx8000PaymentJobsTest {
     }
 
     @Test
+    public void aPurchaseAskedWhileOneRunsIsRefusedAndTheFirstGoesThrough() throws Exception {
+        service.payment(5.00);
+        service.payment(3.00);
+        runScreen();
+        waitFor(() -> engine.events.contains("success:1") && engine.events.contains("failed:Transaction failed"));
+    }
+
+    @Test
     public void refundIsApproved() throws Exception {
         service.refund(3.00);
         assertEquals("success:1", runScreen());
