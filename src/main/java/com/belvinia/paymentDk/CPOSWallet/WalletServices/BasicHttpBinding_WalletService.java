@@ -1007,8 +1007,8 @@ public class BasicHttpBinding_WalletService {
 
     /**
      * For https the URL is split into host, port and path, because the https transport takes them
-     * separately. Any other scheme hands the whole URL to the http transport. Returns null when
-     * url does not parse as a URI.
+     * separately. Any other scheme hands the whole URL to the http transport. Throws
+     * IllegalArgumentException when url does not parse as a URI.
      */
     protected Transport createTransport()
     {
@@ -1026,7 +1026,7 @@ public class BasicHttpBinding_WalletService {
                 return new AdvancedHttpTransportSE(url, timeOut);
             }
         } catch (URISyntaxException e) {
-            return null;
+            throw new IllegalArgumentException("Invalid service url: " + url, e);
         }
     }
 
