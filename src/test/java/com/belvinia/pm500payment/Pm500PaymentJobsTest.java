@@ -93,7 +93,7 @@ public class Pm500PaymentJobsTest {
         service.onRetailTrnFinished(); // the receipt was fiscalised, as the register reports
         engine.events.clear();
         service.reversal(5.00);
-        assertEquals("success:miniPOS", outcome());
+        assertEquals("success:2", outcome()); // the reversal's own POI transaction id
         engine.events.clear();
         service.reversal(5.00);
         assertEquals("failed:Transaction failed", outcome());
@@ -107,7 +107,7 @@ public class Pm500PaymentJobsTest {
         service.administration(49);
         waitFor(() -> engine.events.contains("failed:Transaction cancelled"));
         // the sale that never reached the fiscal receipt is reversed
-        waitFor(() -> engine.events.contains("success:miniPOS"));
+        waitFor(() -> engine.events.contains("success:2"));
     }
 
     @Test
