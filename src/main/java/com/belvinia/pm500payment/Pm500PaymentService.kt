@@ -30,6 +30,7 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
     }
 
     private val mHandler = Handler()
+    private var mTimer: Timer? = null
 
     private var mStatus = Status.idle
     private var mCurrentTransactionType = Transaction.TransactionType.unknown
@@ -57,7 +58,7 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
             rev.run()
 
         } catch (e: Exception) {
-            (mListener as EmbeddedTerminalListener).onOperationFailed(e.message)
+            onTransactionFailed(e.message ?: e.toString())
         }
     }
 
@@ -98,13 +99,15 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
 
     fun stop() {
         Log.d(LOG_TAG, "stop")
-        mTerminal!!.close()
+        mTimer?.cancel()
+        mTerminal?.close()
 
     }
 
     @Throws(Exception::class)
     fun start() {
         val timer = Timer()
+        mTimer = timer
         var timeOutCounter = 0
         try {
             timer.scheduleAtFixedRate(object : TimerTask() {
@@ -174,6 +177,7 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
 
         if (!mInternetIsConnected) {
             Log.d(LOG_TAG, "no internet")
+            if (transaction.isReversal) mReversalInProcess = false
             mHandler.postDelayed({
                 mListener?.let {
                     (mListener as EmbeddedTerminalListener).onOperationFailed(getString(R.string.Msg_no_internet_connection))
@@ -187,6 +191,7 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
             }
         } else if (mStatus == Status.connectionError) {
             Log.d(LOG_TAG, "no connection to payment app")
+            if (transaction.isReversal) mReversalInProcess = false
             mHandler.postDelayed({
                 mListener?.let {
                     (mListener as EmbeddedTerminalListener).onOperationFailed(getString(R.string.Msg_payment_app_cannot_connect))
@@ -220,6 +225,7 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
                 }
             } catch (e: Exception) {
                 Log.d(LOG_TAG, "performTransaction failed : " + e.message)
+                mStatus = Status.terminalReady
                 mHandler.post{
                     onDisplayText(getString(R.string.Msg_Transaction_Failed))
                 }
@@ -241,7 +247,8 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
     }
 
     fun reversal(amount: Double) {
-        // Blocks repeated reversals; cleared only by onTransactionFailed or onTransactionComplete.
+        // Blocks repeated reversals; cleared by onTransactionFailed, onTransactionComplete or a
+        // reversal refused for no internet or no connection.
         // The amount passed here is not stored in _amount.
         if(mReversalInProcess) return
         Log.d(LOG_TAG, "Reversal")
@@ -361,6 +368,7 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
 
     override fun onTransactionComplete(referenceId: String) {
         Log.d(LOG_TAG, "onTransaction Complete, reference id=$referenceId")
+        mStatus = Status.terminalReady
         when (mCurrentTransactionType) {
             Transaction.TransactionType.financial -> (mListener as EmbeddedTerminalListener).onOperationSuccess(referenceId, 0)
             Transaction.TransactionType.administrative -> (mListener as EmbeddedTerminalListener).onOperationSuccess(null, 0)
@@ -376,10 +384,9 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
             }
         }
         // Every completed financial transaction is marked unfiscalized until onRetailTrnFinished
-        // clears it. This reads the type after a possible startPostponedTransaction, so it
-        // reflects the postponed transaction in that case.
-        mLastTransactionNotFiscalized = mCurrentTransactionType == Transaction.TransactionType.financial
-        mStatus = Status.terminalReady
+        // clears it; an administrative one leaves the mark. This reads the type after a possible
+        // startPostponedTransaction, so it reflects the postponed transaction in that case.
+        if (mCurrentTransactionType != Transaction.TransactionType.administrative) mLastTransactionNotFiscalized = mCurrentTransactionType == Transaction.TransactionType.financial
         mReversalInProcess = false
     }
 
