@@ -145,6 +145,7 @@ class TapXphonePaymentService : PaymentService(), TapXphonePayment.Listener {
             } else {
                 mStatus = Status.inTransaction
                 mCurrentTransactionType = transaction.transactionType
+                mCurrentTransaction = null
                 transaction.run()
             }
         } catch (e: Exception) {
@@ -495,9 +496,9 @@ class TapXphonePaymentService : PaymentService(), TapXphonePayment.Listener {
             // runs on a separate thread, so it may run after the onPaymentAppConnected call below.
             Thread {
                 try {
-                    (mListener as EmbeddedTerminalListener?)!!.onDisplayText(message)
+                    (mListener as EmbeddedTerminalListener?)?.onDisplayText(message)
                     Thread.sleep(100)
-                    (mListener as EmbeddedTerminalListener?)!!.onOperationFailed("")
+                    (mListener as EmbeddedTerminalListener?)?.onOperationFailed("")
                 } finally {
                 }
             }.start()
