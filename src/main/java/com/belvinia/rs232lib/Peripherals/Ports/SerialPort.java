@@ -63,6 +63,7 @@ public class SerialPort implements SerialPortInterface {
                 String cmd = "chmod 666 " + this.mDevice.getAbsolutePath() + "\n"
                         + "exit\n";
                 su.getOutputStream().write(cmd.getBytes());
+                su.getOutputStream().close();
                 if (su.waitFor() != 0 || !this.mDevice.canRead()
                         || !this.mDevice.canWrite()) {
                     throw new SecurityException();
@@ -97,8 +98,11 @@ public class SerialPort implements SerialPortInterface {
 
     @Override
     public void close() {
-        // Only the native side is closed; the stream fields keep their values.
+        // Only the native side is closed; the stream fields are cleared so read and write throw.
         closeJni();
+        this.mFileInputStream = null;
+        this.mFileOutputStream = null;
+        this.mFileDescriptor = null;
     }
 
     public native void closeJni();
@@ -106,7 +110,8 @@ public class SerialPort implements SerialPortInterface {
     @Override
     public void write(byte[] data) throws IOException{
 
-        if (mFileOutputStream == null) throw new IOException();
+        FileOutputStream outputStream = mFileOutputStream;
+        if (outputStream == null) throw new IOException();
 
         for(int i = 0; i < data.length;  i++)
         {
@@ -116,7 +121,7 @@ public class SerialPort implements SerialPortInterface {
             long timeout = System.currentTimeMillis() + TimeOutMs;
             while (System.currentTimeMillis() <= timeout) {
                 try {
-                    mFileOutputStream.write(data[i]);
+                    outputStream.write(data[i]);
                     sent = true;
                     break;
                 } catch (IOException e) {
