@@ -47,6 +47,7 @@ public class SerialPort implements SerialPortInterface {
                 Process    process = Runtime.getRuntime().exec("/system/bin/su");
                 String cmd ="chmod 666 " + mDevice.getAbsolutePath() + "\n"+ "exit\n";
                 process.getOutputStream().write(cmd.getBytes());
+                process.getOutputStream().close();
                 if (((process.waitFor() !=0) || !mDevice.canRead() || !mDevice.canWrite())) {
                     throw new SecurityException();
                 }
@@ -73,7 +74,11 @@ public class SerialPort implements SerialPortInterface {
 
     @Override
     public void close() {
+        // The stream fields are cleared so read and write throw instead of using the closed descriptor.
         closeJni();
+        mFileInputStream = null;
+        mFileOutputStream = null;
+        mFileDescriptor = null;
     }
 
     private native FileDescriptor openJni(String device, int baudrate, int dataBits, int parity, int stopbits, int flowControl, int flags);
@@ -83,7 +88,8 @@ public class SerialPort implements SerialPortInterface {
     @Override
     public void write(byte[] data) throws IOException {
 
-        if (mFileOutputStream == null) {
+        FileOutputStream outputStream = mFileOutputStream;
+        if (outputStream == null) {
             throw new IOException();
         }
 
@@ -96,7 +102,7 @@ public class SerialPort implements SerialPortInterface {
                     throw new IOException("Write timed out");
                 }
                 try {
-                    mFileOutputStream.write(data[i]);
+                    outputStream.write(data[i]);
                     ++i;
                     break;
                 }
@@ -123,10 +129,11 @@ public class SerialPort implements SerialPortInterface {
     @Override
     public int read(byte[] data) throws IOException {
         // The streams exist only after a successful open().
-        if (mFileInputStream == null) {
+        BufferedInputStream inputStream = mFileInputStream;
+        if (inputStream == null) {
             throw new IOException();
         }
         // Returns the number of bytes read, or -1 at end of stream, as BufferedInputStream does.
-        return mFileInputStream.read(data);
+        return inputStream.read(data);
     }
 }
