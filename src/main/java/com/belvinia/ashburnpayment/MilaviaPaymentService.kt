@@ -46,11 +46,12 @@ class MilaviaPaymentService : PaymentService(), MilaviaPayment.Listener {
     private val LOG_TAG = MilaviaPaymentService::class.java.simpleName
     private val mHandler = Handler()
     /**
-     * Armed for 10 s by performTransaction and removed by onTerminalReady and stop. It only
-     * notifies the listener and leaves mStatus unchanged.
+     * Armed for 10 s by performTransaction and removed by onTerminalReady and stop. It drops the
+     * waiting transaction, notifies the listener and leaves mStatus unchanged.
      */
     private val mTimeOutRunnable = object : Runnable {
         override fun run() {
+            mCurrentTransaction = null
             if (mListener != null) {
                 (mListener as EmbeddedTerminalListener).onOperationFailed(getString(R.string.Msg_Initializing_Failed))
             }
@@ -147,13 +148,10 @@ class MilaviaPaymentService : PaymentService(), MilaviaPayment.Listener {
             config.setConfigValue(MILAVIA_LAST_DOC_NUMBER, documentNum)
         }
 
-    /**
-     * Throws if no terminal was ever set, because of mTerminal!!.
-     */
     fun stop() {
         Log.d(LOG_TAG, "stop")
         mHandler.removeCallbacks(mTimeOutRunnable)
-        mTerminal!!.close()
+        mTerminal?.close()
     }
 
     private val mInitialize = Runnable {
@@ -594,8 +592,9 @@ class MilaviaPaymentService : PaymentService(), MilaviaPayment.Listener {
             }
         } catch (e: Exception) {
             Log.d(LOG_TAG, "performTransaction failed : " + e.message)
-            // Failures here reach the listener as a generic failure 1 s later, and mStatus is left
-            // unchanged.
+            // Failures here reach the listener as a generic failure 1 s later, and the terminal is
+            // ready again.
+            mStatus = Status.terminalReady
             mHandler.postDelayed( {
                 (mListener as EmbeddedTerminalListener).onOperationFailed(
                     getString(R.string.Msg_Transaction_Failed)
