@@ -13,7 +13,7 @@ import kotlin.math.roundToInt
  */
 class MilaviaPayment(context: Context,  languageId: String) {
 
-    lateinit var context: Context
+    var context: Context = context
 
     private val LOG_TAG = "MilaviaPayment"
 
