@@ -33,7 +33,7 @@ class TapXphonePayment (context: Context, properties: Properties) {
         fun onStartKeyboardInput(maxLength: Int, listener: KeyboardInputListener)
     }
 
-    lateinit var context: Context
+    var context: Context = context
     private var mListener: Listener? = null
     private var mComm: Comm? = null
 
