@@ -24,10 +24,13 @@ public class ZvtService extends PaymentService implements ZvtTerminal.Listener {
     private final String tag = "ZvtService";
     private final Handler handler = new Handler();
     /**
-     * Posted when an operation meets an uninitialized terminal. It reports failure unless
-     * onTerminalReady or a cancel removes it first.
+     * Posted when an operation meets an uninitialized terminal. It drops the stored command and
+     * reports failure unless onTerminalReady or a cancel removes it first.
      */
-    private final Runnable pollRunnable = () -> reportPollFailure();
+    private final Runnable pollRunnable = () -> {
+        transaction = null;
+        reportPollFailure();
+    };
     private ZvtTerminal zvtTerminal;
     private ZvtState state = ZvtState.idle;
     private ZvtCommand.Type transactionType = ZvtCommand.Type.unknown;
@@ -248,6 +251,7 @@ public class ZvtService extends PaymentService implements ZvtTerminal.Listener {
         Log.d(tag, "Initialize failed:" + message);
         state = ZvtState.idle;
         cancelPoll();
+        transaction = null;
         // State returns to idle; the failure is reported one second later.
         handler.postDelayed(() -> reportRetryFailure(), 1000);
     }
