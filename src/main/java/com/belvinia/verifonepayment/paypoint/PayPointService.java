@@ -185,7 +185,7 @@ public class PayPointService extends PaymentService
 
     /**
      * Runs the transaction only when the terminal is initialized and ready. A cancel runs even
-     * when the terminal is busy. While the last transaction is being finished, the request is only
+     * when the terminal is busy; any other request is then refused as busy. While the last transaction is being finished, the request is only
      * stored: there is no reconnect and no timeout.
      */
     private void performTransaction(final PayPointTransaction trn) {
@@ -213,6 +213,15 @@ public class PayPointService extends PaymentService
                     Log.d(LOG_TAG, "Proceed with cancel");
                     trn.run();
                     cancel();
+                    return;
+                } else {
+                    // Refused as busy; the running transaction keeps its status.
+                    mHandler.post(() -> onDisplayText(getString(R.string.Msg_PayPoint_Busy)));
+                    mHandler.postDelayed(() -> {
+                        if (mListener != null) {
+                            ((Listener) mListener).onOperationFailed();
+                        }
+                    }, 1000);
                     return;
                 }
             } else {
