@@ -111,6 +111,32 @@ public class Pm500PaymentJobsTest {
     }
 
     @Test
+    public void aDayCloseLeavesASaleNotYetFiscalisedToBeReversed() throws Exception {
+        service.payment(5.00);
+        outcome();
+        service.administration(48);
+        assertEquals("success:null", outcome());
+        engine.events.clear();
+        service.administration(49);
+        waitFor(() -> engine.events.contains("failed:Transaction cancelled"));
+        waitFor(() -> engine.events.stream().anyMatch(e -> e.startsWith("success:")));
+    }
+
+    @Test
+    public void aReversalRefusedWithoutInternetLetsTheNextOneRun() throws Exception {
+        service.setInternetIsConnected(false);
+        service.reversal(5.00);
+        waitFor(() -> engine.events.stream().anyMatch(e -> e.startsWith("failed:")));
+        service.setInternetIsConnected(true);
+        service.payment(5.00);
+        outcome();
+        service.onRetailTrnFinished();
+        engine.events.clear();
+        service.reversal(5.00);
+        assertEquals("success:2", outcome());
+    }
+
+    @Test
     public void dayCloseReconciles() throws Exception {
         service.administration(48);
         assertEquals("success:null", outcome());
