@@ -282,6 +282,8 @@ public class PsdkTerminalService extends PaymentService implements PsdkTerminal.
     public void onInitializeFailed(String message) {
         Log.d(LOG_TAG, "Initialize failed:" + message);
         mStatus = Status.idle;
+        cancel();
+        mPostponedTrn = null;
 
         mHandler.postDelayed(() -> {
             if(mListener != null)
