@@ -723,6 +723,8 @@ class MilaviaPaymentService : PaymentService(), MilaviaPayment.Listener {
     override fun onInitializeFailed(message: String) {
         Log.d(LOG_TAG, "Initialize failed:$message")
         mStatus = Status.idle
+        mHandler.removeCallbacks(mTimeOutRunnable)
+        mCurrentTransaction = null
         mHandler.postDelayed(
             {
                 if (mListener != null) {
