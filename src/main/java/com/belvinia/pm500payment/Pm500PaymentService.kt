@@ -400,6 +400,7 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
     override fun onInitializeFailed(message: String) {
         Log.d(LOG_TAG, "Initialize failed:$message")
         mStatus = Status.idle
+        mCurrentTransaction = null
         mHandler.postDelayed({ (mListener as EmbeddedTerminalListener).onOperationFailed(message) }, 200.toLong())
     }
 
