@@ -487,6 +487,7 @@ class TapXphonePaymentService : PaymentService(), TapXphonePayment.Listener {
         // Resets to idle, so the next transaction first posts mInitialize again.
         mStatus = Status.idle
         mTerminal!!.initialized = false
+        mCurrentTransaction = null
         onOperationFailed(message)
     }
 
