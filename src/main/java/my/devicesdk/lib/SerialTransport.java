@@ -171,6 +171,8 @@ public class SerialTransport implements Transport {
                     Thread.sleep(20);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
                 try {
                     int available = inputStream.available();
@@ -199,8 +201,8 @@ public class SerialTransport implements Transport {
      */
     @Override
     public void close() {
-        // The port is closed after its streams. Fields are not cleared, so isReady still returns 0
-        // after close.
+        // The port is closed after its streams. The stream fields are then cleared, so isReady
+        // returns -1 after close.
         try {
             if (outputStream != null) {
                 outputStream.close();
@@ -214,6 +216,8 @@ public class SerialTransport implements Transport {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        outputStream = null;
+        inputStream = null;
     }
 
     /**
