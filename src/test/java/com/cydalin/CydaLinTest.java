@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -117,6 +119,24 @@ public class CydaLinTest {
         assertEquals(0, printer.Prn_Status());
         ShadowChd7aUsbPrinter.setPaper(false);
         assertEquals(-2, printer.Prn_Status());
+    }
+
+    /** A bitmap whose width is no multiple of 8 keeps its dark pixels in the row's last byte. */
+    @Test
+    public void aNarrowBitmapPrintsItsDarkColumns() throws Exception {
+        CydaLin printer = connect();
+        Bitmap bitmap = Bitmap.createBitmap(4, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLACK);
+        assertEquals(0, printer.Prn_PrintBitmap(bitmap, 0));
+        // ESC * 0, 32 columns (the width rounded up to 32): four dark, the rest blank
+        byte[] expected = new byte[5 + 32];
+        expected[0] = 0x1B;
+        expected[1] = 0x2A;
+        expected[3] = 32;
+        for (int i = 5; i < 9; i++) {
+            expected[i] = (byte) 0xFF;
+        }
+        assertArrayEquals(expected, receivedAfter(expected.length));
     }
 
     @Test
