@@ -48,12 +48,18 @@ import standin.vpos.ShadowPrint;
 public class PrinterJobsTest {
     private final String model = Build.MODEL;
 
-    @Before public void engine() {
+    private ECROService ecro;
+
+    // Each case's engine is stopped at its end, so the engine reports started only once this
+    // case's engine runs, and the engine's lines reach this case's printer service alone.
+    @Before public void engine() throws InterruptedException {
         EcroEngine.clearInputEvents();
-        BoundServices.register(ECROService.class);
+        ecro = BoundServices.register(ECROService.class);
+        until(ecro::getEcroStarted);
     }
 
     @After public void restore() {
+        ecro.stopEcroThread();
         ReflectionHelpers.setStaticField(Build.class, "MODEL", model);
     }
 
@@ -85,6 +91,16 @@ public class PrinterJobsTest {
         return (PrinterSunMi_P3) service.mPrinter;
     }
 
+    /** The PM500's printer service, bound and started through the given client. */
+    private static PrinterServicePM500 pm500Printer(PrinterServicePM500Client client) throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "MODEL", "PM500");
+        PrinterServicePM500 service = BoundServices.register(PrinterServicePM500.class);
+        client.start();
+        until(() -> service.mPrinter != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return service;
+    }
+
     @Test public void sunMiPrintsAndReportsPaperOut() throws Exception {
         PrinterSunMi_P3 printer = sunMiPrinter();
         print("TOTAL 12.50");
@@ -105,12 +121,8 @@ public class PrinterJobsTest {
     // PM500 text lines are rendered to images, which needs Robolectric's native graphics (not on
     // Linux arm64): the engine's logo is printed instead, then the paper-out report is checked.
     @Test public void pm500PrintsTheLogoAndReportsPaperOut() throws Exception {
-        ReflectionHelpers.setStaticField(Build.class, "MODEL", "PM500");
-        PrinterServicePM500 service = BoundServices.register(PrinterServicePM500.class);
         PrinterServicePM500Client client = new PrinterServicePM500Client(RuntimeEnvironment.getApplication());
-        client.start();
-        until(() -> service.mPrinter != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        PrinterServicePM500 service = pm500Printer(client);
         client.setBitmap(new byte[16 / 8 * 8], 8, 16, 1);
         EcroEngine.writeLine("MainPrinter", "PrintBitmap", null, null, null);
         EcroEngine.writeLine("MainPrinter", "EndReceipt", "FullCut", "Execute", null);
@@ -125,12 +137,8 @@ public class PrinterJobsTest {
     // A logo the engine replaces with one of an odd width before the receipt ends is left out; the
     // printer goes on, and the next receipt prints its own logo once.
     @Test public void pm500LeavesOutALogoDroppedBeforeTheReceiptEnds() throws Exception {
-        ReflectionHelpers.setStaticField(Build.class, "MODEL", "PM500");
-        PrinterServicePM500 service = BoundServices.register(PrinterServicePM500.class);
         PrinterServicePM500Client client = new PrinterServicePM500Client(RuntimeEnvironment.getApplication());
-        client.start();
-        until(() -> service.mPrinter != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        PrinterServicePM500 service = pm500Printer(client);
         client.setBitmap(new byte[16 / 8 * 8], 8, 16, 1);
         EcroEngine.writeLine("MainPrinter", "PrintBitmap", null, null, null);
         shadowOf(Looper.getMainLooper()).idle();
