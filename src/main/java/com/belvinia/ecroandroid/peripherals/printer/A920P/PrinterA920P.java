@@ -52,12 +52,6 @@ public class PrinterA920P implements Printer
     private BitmapSimple mBitmapLogo = null;
 
     /**
-     * The QR bitmap generated last. Each BitmapQr job keeps its own, so every QR job in a document
-     * prints its own code.
-     */
-    private BitmapSimple mBitmapQr = null;
-
-    /**
      * Receives the printer status events produced by GetStatus.
      */
     private final PrinterServiceA920P mService;
@@ -172,9 +166,9 @@ public class PrinterA920P implements Printer
     public void documentAppendQR(final String qrCodeDataStr)
     {
         // The QR code is rendered at append time at 192 x 192 and kept by its job.
-        mBitmapQr = GraphicalLogoGeneric.toBitmapSimple(QrBitmapGenerator.generateQrBitmap(qrCodeDataStr, 192, 192), 192, 192);
+        BitmapSimple bitmapQr = GraphicalLogoGeneric.toBitmapSimple(QrBitmapGenerator.generateQrBitmap(qrCodeDataStr, 192, 192), 192, 192);
         Job qrJob = new Job(Job.Type.BitmapQr);
-        qrJob.bitmap = mBitmapQr;
+        qrJob.bitmap = bitmapQr;
         mJobs.add(qrJob);
     }
 

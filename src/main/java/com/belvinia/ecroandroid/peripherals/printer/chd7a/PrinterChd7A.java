@@ -242,12 +242,12 @@ public class PrinterChd7A implements Printer {
                 192,
                 192);
         //Create our bitmap instance with generated QR code bitmap
-        mBitmapQr = GraphicalLogoGeneric.toBitmapSimple(qrBitmap,
+        BitmapSimple bitmapQr = GraphicalLogoGeneric.toBitmapSimple(qrBitmap,
                 192,
                 192);
 
         Job qrJob = new Job(Job.Type.BitmapQr);
-        qrJob.bitmap = mBitmapQr;
+        qrJob.bitmap = bitmapQr;
         mJobs.add(qrJob);
     }
 
@@ -454,7 +454,6 @@ public class PrinterChd7A implements Printer {
     }
 
     private BitmapSimple mBitmapLogo = null;
-    private BitmapSimple mBitmapQr = null;
     private static String TAG = "PrinterCHD7A";
 
     private static final byte TEXT_HEIGHT_x1 = (byte) 0;

@@ -172,10 +172,10 @@ public class PrinterPM500 implements Printer
 
          // Each QR job keeps its own image, so several QR jobs in one document each print their
          // own code.
-         mBitmapQr = GraphicalLogoGeneric.toBitmapSimple(qrBitmap, sizeInPixels, sizeInPixels);
+         BitmapSimple bitmapQr = GraphicalLogoGeneric.toBitmapSimple(qrBitmap, sizeInPixels, sizeInPixels);
 
          Job qrJob = new Job(Job.Type.BitmapQr);
-         qrJob.bitmap = mBitmapQr;
+         qrJob.bitmap = bitmapQr;
          mJobs.add(qrJob);
      }
 
@@ -435,7 +435,6 @@ public class PrinterPM500 implements Printer
 
 
     private BitmapSimple mBitmapLogo = null;
-    private BitmapSimple mBitmapQr = null;
 
     /**
      * bitmapSignature is not used. A rejected width also drops any previous logo. For example, 100

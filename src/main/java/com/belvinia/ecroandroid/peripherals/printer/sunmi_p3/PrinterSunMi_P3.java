@@ -52,7 +52,6 @@ public class PrinterSunMi_P3 implements Printer
     private final Object mPrinterLock = new Object();
 
     private BitmapSimple mBitmapLogo = null;
-    private BitmapSimple mBitmapQr = null;
 
     PrinterSunMi_P3(PrinterServiceSunMi_P3 service)
     {
@@ -182,9 +181,9 @@ public class PrinterSunMi_P3 implements Printer
         // print their own code.
         int size = 192;
 
-        mBitmapQr = GraphicalLogoGeneric.toBitmapSimple(QrBitmapGenerator.generateQrBitmap(qrCodeDataStr, size, size), size, size);
+        BitmapSimple bitmapQr = GraphicalLogoGeneric.toBitmapSimple(QrBitmapGenerator.generateQrBitmap(qrCodeDataStr, size, size), size, size);
         Job qrJob = new Job(Job.Type.BitmapQr);
-        qrJob.bitmap = mBitmapQr;
+        qrJob.bitmap = bitmapQr;
         mJobs.add(qrJob);
     }
 
