@@ -25,10 +25,8 @@ public class Decimal extends DecimalBase {
 
         BigInteger unscaledDecimal = bigDec.unscaledValue();
 
-        // An unscaled value above Long.MAX_VALUE or below Long.MIN_VALUE would be cut short by
-        // longValue().
-        if(1 == unscaledDecimal.compareTo(BigInteger.valueOf(Long.MAX_VALUE))
-                || -1 == unscaledDecimal.compareTo(BigInteger.valueOf(Long.MIN_VALUE))) {
+        // An unscaled value outside the long range would be cut short by longValue().
+        if(unscaledDecimal.bitLength() > 63) {
             throw new IllegalArgumentException(LOG_MESSAGE);
         }
 

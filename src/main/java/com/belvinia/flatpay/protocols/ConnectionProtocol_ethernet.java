@@ -416,8 +416,7 @@ public class ConnectionProtocol_ethernet implements IConnectionProtocol {
     /**
      * receiptText is expected in JSON-array form. The first two and last two characters are
      * stripped, and the rest is split on the quote-comma-quote separator: ["A","B"] becomes A","B
-     * and then the lines A and B. An input shorter than four characters
-     * prints nothing.
+     * and then the lines A and B. An input shorter than four characters prints nothing.
      */
     private void printReceiptText(String receiptText, boolean isCustomerReceipt, boolean isSignatureRequired) {
         StringBuilder buffer = new StringBuilder();

@@ -185,8 +185,9 @@ public class PayPointService extends PaymentService
 
     /**
      * Runs the transaction only when the terminal is initialized and ready. A cancel runs even
-     * when the terminal is busy; any other request is then refused as busy. While the last transaction is being finished, the request is only
-     * stored: there is no reconnect and no timeout.
+     * when the terminal is busy; any other request is then refused as busy. While the last
+     * transaction is being finished, the request is only stored: there is no reconnect and no
+     * timeout.
      */
     private void performTransaction(final PayPointTransaction trn) {
         mPostponedTrn = null;

@@ -235,8 +235,8 @@ class Camera2Controller : CameraController {
 
         // The latch makes closeCamera block a caller on another thread for up to 1500 ms until the
         // command thread has released the session and device. On the command thread itself the
-        // queued close runs once the current callback returns. With no command handler, as after shutdown, nothing
-        // is posted, so the wait runs its full 1500 ms and logs a timeout.
+        // queued close runs once the current callback returns. With no command handler, as after
+        // shutdown, nothing is posted, so the wait runs its full 1500 ms and logs a timeout.
         val lock = CountDownLatch(1)
 
         try {

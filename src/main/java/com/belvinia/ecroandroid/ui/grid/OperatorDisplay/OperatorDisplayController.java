@@ -289,8 +289,7 @@ public class OperatorDisplayController extends BaseModule implements OperatorDis
 	@Override
 	public void start() {
 		Intent intent = new Intent(mContext, OperatorDisplayService.class);
-		mContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-		bound = true;
+		bound = mContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
 		// Each ContentWatcher registers itself in its constructor.
 		primaryObserver = new ContentWatcher(ContentUriHelper.PRIMARY_URI);

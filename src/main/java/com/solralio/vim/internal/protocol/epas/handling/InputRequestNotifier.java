@@ -178,8 +178,8 @@ public class InputRequestNotifier {
     }
 
     /**
-     * Starts the task on its own thread and returns once that thread is about to call the
-     * listener, so a notification started later cannot reach the listener first.
+     * Starts the task on its own thread and returns once that thread runs, so notifications start
+     * in the order they arrive.
      */
     private static void startInOrder(final Runnable task) {
         final CountDownLatch started = new CountDownLatch(1);
