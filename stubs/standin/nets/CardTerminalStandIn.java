@@ -23,6 +23,7 @@ public class CardTerminalStandIn implements Runnable {
     private int count;
     private int total;
     private int sequence;
+    private volatile boolean sendInTwoParts;
 
     /** Connects to the register at host:port and starts answering. */
     public CardTerminalStandIn(String host, int port) throws IOException {
@@ -34,6 +35,12 @@ public class CardTerminalStandIn implements Runnable {
 
     public void close() throws IOException {
         socket.close();
+    }
+
+    /** From now on each frame's body goes out in two TCP segments, as over a slow LAN. */
+    public void sendInTwoParts() throws IOException {
+        socket.setTcpNoDelay(true);
+        sendInTwoParts = true;
     }
 
     @Override
@@ -135,7 +142,17 @@ public class CardTerminalStandIn implements Runnable {
         message[1] = (byte) body.length;
         System.arraycopy(body, 0, message, 2, body.length);
         OutputStream out = socket.getOutputStream();
-        out.write(message);
+        int firstPart = sendInTwoParts ? 2 + body.length / 2 : message.length;
+        out.write(message, 0, firstPart);
         out.flush();
+        if (firstPart < message.length) {
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            out.write(message, firstPart, message.length - firstPart);
+            out.flush();
+        }
     }
 }

@@ -37,11 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.DataInputStream;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +51,6 @@ import standin.nets.CardTerminalStandIn;
 public class NetsPaymentJobsTest {
     private NetsClient client;
     private CardTerminalStandIn terminal;
-    private int terminalPort;
 
     /** What the engine hears from the client. */
     @Implements(NetsClient.class)
@@ -109,7 +103,6 @@ public class NetsPaymentJobsTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         EthernetPortConfig stored = (EthernetPortConfig) per.getDeviceConfig(descriptor).comConfig;
-        terminalPort = stored.port;
         terminal = new CardTerminalStandIn(stored.IpAddr, stored.port);
     }
 
@@ -179,54 +172,12 @@ public class NetsPaymentJobsTest {
         assertEquals("failed:", outcome());
     }
 
-    private static String readFrame(DataInputStream in) throws Exception {
-        byte[] body = new byte[in.readUnsignedShort()];
-        in.readFully(body);
-        return new String(body, StandardCharsets.ISO_8859_1);
-    }
-
-    private static void sendFrame(OutputStream out, String frame, int firstPart) throws Exception {
-        byte[] body = frame.getBytes(StandardCharsets.ISO_8859_1);
-        out.write(new byte[]{(byte) (body.length >> 8), (byte) body.length});
-        out.write(body, 0, firstPart);
-        out.flush();
-        if (firstPart < body.length) {
-            Thread.sleep(200);
-            out.write(body, firstPart, body.length - firstPart);
-            out.flush();
-        }
-    }
-
-    /** A terminal on a slow LAN: its result reaches the register in two TCP segments. */
+    /** A terminal on a slow LAN: each of its frames reaches the register in two TCP segments. */
     @Test
     public void aResultArrivingInTwoPartsIsReadWhole() throws Exception {
-        terminal.close();
-        assertEquals("failed:", outcome());
-        try (Socket socket = new Socket("127.0.0.1", terminalPort)) {
-            socket.setTcpNoDelay(true);
-            socket.setSoTimeout(10000);
-            DataInputStream in = new DataInputStream(socket.getInputStream());
-            OutputStream out = socket.getOutputStream();
-            assertTrue(readFrame(in).startsWith("a"));
-            sendFrame(out, "c75001234", 9);
-            sendFrame(out, "I32", 3);
-            idle();
-            client.purchase(12.50);
-            waitFor(() -> {
-                try {
-                    return in.available() > 0;
-                } catch (IOException e) {
-                    return false;
-                }
-            });
-            assertTrue(readFrame(in).startsWith("T"));
-            sendFrame(out, "[ACCEPTED", 9);
-            String fs = "\u001C";
-            String result = "D" + String.join(fs, "APPROVED", "0", "1", "3", "************1234", "", "1", "001",
-                    "000001", "000001", "1250", "0", "", "0", "0", "75001234", "", "CARD", "00", "TC");
-            sendFrame(out, result, 20);
-            assertEquals("success:000001 TC", outcome());
-        }
+        terminal.sendInTwoParts();
+        client.purchase(12.50);
+        assertEquals("success:000001 TC", outcome());
     }
 
     @Test
