@@ -96,7 +96,7 @@ final class TerminalComProtocol implements Runnable {
 	private boolean returnToLocal;
 	private boolean replyRequired;
 	private boolean replyExpected;
-	private int sendState;
+	private volatile int sendState;
 	private int readCount;
 	
 	private int parseState = STATE_START_EXPECTED;
@@ -139,7 +139,7 @@ final class TerminalComProtocol implements Runnable {
 	 */
 	private byte[] lastSentMessage = null;
 	
-	private int offlineState;
+	private volatile int offlineState;
 	private static final int OFFLINE_STATE_CLOSING = 1;
 	private static final int OFFLINE_STATE_SENDING = 2;
 
@@ -173,7 +173,7 @@ final class TerminalComProtocol implements Runnable {
 
 	private TimerTask activityTimer; // Timer for getting reply on data we send to the host
 	private TimerTask ackTimer; // Timer for getting acknowledge after sending
-	private Timer timer = new Timer();
+	private Timer timer; // Made by init with each new com thread; close cancels it
 	
 	/**
 	 * Filled from caller, timer and serial threads; drained only by the com thread.
@@ -1339,6 +1339,7 @@ final class TerminalComProtocol implements Runnable {
 			// resend it.
 			byte[] messg = new byte[51];
 			buildVersionMessage(messg);
+			lastSentMessage = messg;
 			startMessageSend(messg, 51, true);
 
 		} else if (sendResponse) { // Acknowledge with "[00]"
@@ -1976,16 +1977,16 @@ final class TerminalComProtocol implements Runnable {
 
 	    log(WRITE_LOG_DEBUG, "Init of com: " + portName + ", baud: " + comBaud, null);
 
+		if (comInitialised) {
+			log(WRITE_LOG_WARN, "Com inited before", null);
+			throw new ComAlreadyInitialisedException();
+		}
+
 		resetSession();
 
 		if (appVersion.length() != 6) {
 			log(WRITE_LOG_ERROR, "Incorrect version: " + appVersion, null);
 			throw new IllegalAppVersionException(appVersion);
-		}
-
-		if (comInitialised) {
-			log(WRITE_LOG_WARN, "Com inited before", null);
-			throw new ComAlreadyInitialisedException();
 		}
 
 		this.protocolType = protocolType;
@@ -2095,6 +2096,7 @@ final class TerminalComProtocol implements Runnable {
 	    	return;
 	    }
 	    
+		timer = new Timer(true);
 		comThread = new Thread(this, "ComProtocol");
 	
 	    comThread.start();		
@@ -2129,6 +2131,9 @@ final class TerminalComProtocol implements Runnable {
 			
 			if (comThread.isAlive()) {
 				log(WRITE_LOG_WARN, "Com thread would not close", null);
+			} else {
+				// Only the com thread starts timer tasks, so its timer thread ends with it.
+				timer.cancel();
 			}
 			
 		}
@@ -3326,7 +3331,7 @@ final class TerminalComProtocol implements Runnable {
 				
 				// Parser state is kept in fields, so a frame split over several reads continues
 				// where the previous read stopped. The split check below only logs.
-				readCount = this.portHandler.read(rawReceiveBuffer, this.readCount, rawReceiveBuffer.length - this.readCount);
+				readCount = this.portHandler.read(rawReceiveBuffer, 0, rawReceiveBuffer.length);
 				this.readCount = readCount;
 
 				if (readCount > 0) {
