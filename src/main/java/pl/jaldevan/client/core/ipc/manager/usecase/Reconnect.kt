@@ -23,6 +23,8 @@ internal class Reconnect(
      */
     private val mutex = Mutex()
 
+    private val reconnectContext = Util.singleThreadContext()
+
     fun isActive() = mutex.isLocked
 
     operator fun invoke(
@@ -36,7 +38,7 @@ internal class Reconnect(
         if (mutex.isLocked) return
         when (val policy = config.reconnectionPolicy) {
             is ReconnectionPolicy.RECONNECT -> {
-                CoroutineScope(Util.singleThreadContext()).launch {
+                CoroutineScope(reconnectContext).launch {
                     // A coroutine that finds the lock already held cancels its own scope instead
                     // of queueing a second retry loop.
                     if (mutex.isLocked) {
