@@ -113,7 +113,7 @@ class BindChannels(
      * after the SDK starts is not dropped by a flow that nobody collects yet.
      */
     private fun bindMessageInputChannel(): Job {
-        return launch(start = CoroutineStart.UNDISPATCHED) {
+        return launch(inputCollectionScopeDescriptor + coroutineExceptionsHandler, start = CoroutineStart.UNDISPATCHED) {
             // The processor runs in its own scope so its failure reaches the handler. The collect
             // loop stays in the main-scope job recorded in jobMap.
             scopeMap[inputCollectionScopeDescriptor]!!.launch(start = CoroutineStart.UNDISPATCHED) { inputMessageProcessor(this@BindChannels) }
@@ -131,7 +131,7 @@ class BindChannels(
     }
 
     private fun bindMessageOutputChannel(): Job {
-        return launch(start = CoroutineStart.UNDISPATCHED) {
+        return launch(outputCollectionScopeDescriptor + coroutineExceptionsHandler, start = CoroutineStart.UNDISPATCHED) {
             scopeMap[outputCollectionScopeDescriptor]!!.launch(start = CoroutineStart.UNDISPATCHED) { outputMessageProcessor(this@BindChannels) }
 
             communicationChannels.getInternalFlow<RawMessage.Raw>(
