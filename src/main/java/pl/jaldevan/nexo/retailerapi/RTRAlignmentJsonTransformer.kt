@@ -15,9 +15,9 @@ class RTRAlignmentJsonTransformer: TypeAdapter<RTRAlignment>()  {
 
     @Throws(IOException::class)
     override fun read(jsonReader: JsonReader?): RTRAlignment? {
-        // An unmatched string throws NoSuchElementException from first instead of yielding null.
+        // An unmatched string yields null.
         return (jsonReader?.nextString())?.let { readAlignment->
-            RTRAlignment.values().first { it.value == readAlignment }
+            RTRAlignment.values().firstOrNull { it.value == readAlignment }
         }
     }
 }
