@@ -2,7 +2,7 @@ package pl.jaldevan.nexo.retailerapi
 
 import com.google.gson.annotations.SerializedName
 import org.simpleframework.xml.Attribute
-import org.simpleframework.xml.ElementList
+import org.simpleframework.xml.Element
 import org.simpleframework.xml.Root
 
 /**
@@ -14,11 +14,11 @@ data class RTRAllowedProduct(
         @field:SerializedName("ProductCode")
         val productCode: String,
 
-        @field: ElementList(inline = true, required = false, entry = "ProductLabel") @param:ElementList(inline = true, required = false, entry = "ProductLabel")
+        @field: Element(name = "ProductLabel", required = false) @param:Element(name = "ProductLabel", required = false)
         @field:SerializedName("ProductLabel")
         val productLabel: String? = null,
 
-        @field: ElementList(inline = true, required = false, entry = "AdditionalProductInfo") @param:ElementList(inline = true, required = false, entry = "AdditionalProductInfo")
+        @field: Element(name = "AdditionalProductInfo", required = false) @param:Element(name = "AdditionalProductInfo", required = false)
         @field:SerializedName("AdditionalProductInfo")
         val additionalProductInfo: String? = null,
 
