@@ -61,7 +61,7 @@ data class RTRLoginRequest(
     val tokenRequestedType: RTRTokenRequestedType? = null,
 
     @SerializedName("CustomerOrderReq")
-    @field:ElementList(entry = "CustomerOrderReq", inline = true, required = false)
-    @param:ElementList(entry = "CustomerOrderReq", inline = true, required = false)
+    @field:Element(name = "CustomerOrderReq", required = false)
+    @param:Element(name = "CustomerOrderReq", required = false)
     val customerOrderReq: RTRCustomerOrderReq? = null,
 )
