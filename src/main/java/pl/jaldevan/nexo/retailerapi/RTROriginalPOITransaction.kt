@@ -42,8 +42,8 @@ data class RTROriginalPOITransaction (
 
     // Value returned by the Acquirer or the issuer to confirm a transaction
     @SerializedName("ApprovalCode")
-    @field:ElementList(entry = "ApprovalCode", inline = true, required = false)
-    @param:ElementList(entry = "ApprovalCode", inline = true, required = false)
+    @field:Element(name = "ApprovalCode", required = false)
+    @param:Element(name = "ApprovalCode", required = false)
     val approvalCode: String? = null,
 
     // Customer language, used for the cardholder receipt and display
