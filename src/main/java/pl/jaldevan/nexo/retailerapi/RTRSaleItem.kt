@@ -19,29 +19,27 @@ data class RTRSaleItem(
     @field:Element(name = "UnitOfMeasure", required = false)
     @param:Element(name = "UnitOfMeasure", required = false) val unitOfMeasure: RTRUnitOfMeasure? = null,
     @SerializedName("Quantity")
-    @field:ElementList(entry = "Quantity", inline = true, required = false)
-    @param:ElementList(entry = "Quantity", inline = true, required = false) val quantity: String? = null,
+    @field:Element(name = "Quantity", required = false)
+    @param:Element(name = "Quantity", required = false) val quantity: String? = null,
     @SerializedName("UnitPrice")
-    @field:ElementList(entry = "UnitPrice", inline = true, required = false)
-    @param:ElementList(entry = "UnitPrice", inline = true, required = false) val unitPrice: BigDecimal? = null,
+    @field:Element(name = "UnitPrice", required = false)
+    @param:Element(name = "UnitPrice", required = false) val unitPrice: BigDecimal? = null,
     @SerializedName("TaxCode")
-    @field:ElementList(entry = "TaxCode", inline = true, required = false)
-    @param:ElementList(entry = "TaxCode", inline = true, required = false) val taxCode: String? = null,
+    @field:Element(name = "TaxCode", required = false)
+    @param:Element(name = "TaxCode", required = false) val taxCode: String? = null,
     @SerializedName("SaleChannel")
-    @field:ElementList(entry = "SaleChannel", inline = true, required = false)
-    @param:ElementList(entry = "SaleChannel", inline = true, required = false) val saleChannel: String? = null,
+    @field:Element(name = "SaleChannel", required = false)
+    @param:Element(name = "SaleChannel", required = false) val saleChannel: String? = null,
     @SerializedName("ProductLabel")
-    @field:ElementList(entry = "ProductLabel", inline = true, required = false)
-    @param:ElementList(entry = "ProductLabel", inline = true, required = false) val productLabel: String? = null,
+    @field:Element(name = "ProductLabel", required = false)
+    @param:Element(name = "ProductLabel", required = false) val productLabel: String? = null,
     @SerializedName("AdditionalProductInfo")
-    @field:ElementList(
-        entry = "AdditionalProductInfo",
-        inline = true,
+    @field:Element(
+        name = "AdditionalProductInfo",
         required = false
     )
-    @param:ElementList(
-        entry = "AdditionalProductInfo",
-        inline = true,
+    @param:Element(
+        name = "AdditionalProductInfo",
         required = false
     ) val additionalProductInfo: String? = null,
     @SerializedName("ItemID")
