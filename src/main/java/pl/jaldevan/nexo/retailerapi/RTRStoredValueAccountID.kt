@@ -29,7 +29,7 @@ data class RTRStoredValueAccountID(
 
     @Text
     @field:Text
-    @field:SerializedName("IdentificationType")
+    @field:SerializedName("StoredValueID")
     val storedValueId: String,
 
     @param:Attribute(name = "OwnerName", required = false)
