@@ -14,14 +14,17 @@ import org.simpleframework.xml.Text
 data class RTRTrackData
 constructor(
     @SerializedName(value = "TrackValue")
-    @Text(required = true)
+    @field:Text(required = true)
+    @param:Text(required = true)
     val trackValue: String,
 
     @SerializedName(value = "TrackNumb")
-    @Attribute(name = "TrackNumb", required = false)
+    @field:Attribute(name = "TrackNumb", required = false)
+    @param:Attribute(name = "TrackNumb", required = false)
     val trackNumb: Int? = null,
 
     @SerializedName(value = "TrackFormat")
-    @Attribute(name = "TrackFormat", required = false)
+    @field:Attribute(name = "TrackFormat", required = false)
+    @param:Attribute(name = "TrackFormat", required = false)
     val trackFormat: String? = null
 )
