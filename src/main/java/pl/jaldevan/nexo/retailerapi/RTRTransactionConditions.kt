@@ -2,6 +2,7 @@ package pl.jaldevan.nexo.retailerapi
 
 import com.google.gson.annotations.SerializedName
 import org.simpleframework.xml.Attribute
+import org.simpleframework.xml.Element
 import org.simpleframework.xml.ElementList
 import org.simpleframework.xml.Root
 
@@ -16,18 +17,18 @@ import org.simpleframework.xml.Root
 data class RTRTransactionConditions(
 
     @SerializedName("AllowedPaymentBrand")
-    @field:ElementList(entry = "AllowedPaymentBrand", inline = true, required = false)
-    @param:ElementList(entry = "AllowedPaymentBrand", inline = true, required = false)
+    @field:Element(name = "AllowedPaymentBrand", required = false)
+    @param:Element(name = "AllowedPaymentBrand", required = false)
     val allowedPaymentBrand: String? = null,
 
     @SerializedName("AcquirerID")
-    @field:ElementList(entry = "AcquirerID", inline = true, required = false)
-    @param:ElementList(entry = "AcquirerID", inline = true, required = false)
+    @field:Element(name = "AcquirerID", required = false)
+    @param:Element(name = "AcquirerID", required = false)
     val acquirerID: String? = null,
 
     @SerializedName("AllowedLoyaltyBrand")
-    @field:ElementList(entry = "AllowedLoyaltyBrand", inline = true, required = false)
-    @param:ElementList(entry = "AllowedLoyaltyBrand", inline = true, required = false)
+    @field:Element(name = "AllowedLoyaltyBrand", required = false)
+    @param:Element(name = "AllowedLoyaltyBrand", required = false)
     val allowedLoyaltyBrand: String? = null,
 
     @SerializedName("ForceEntryMode")
