@@ -44,8 +44,8 @@ data class RTRDiagnosisResponse(
     val poiSerialNumber: String? = null,
 
     @SerializedName("HostStatus")
-    @field:ElementList(entry = ("HostStatus"), inline = true, required = false)
-    @param:ElementList(entry = ("HostStatus"), inline = true, required = false)
+    @field:Element(name = ("HostStatus"), required = false)
+    @param:Element(name = ("HostStatus"), required = false)
     val hostStatus: RTRHostStatus? = null,
 
     @SerializedName("MarketpayPaymentExtensions")
