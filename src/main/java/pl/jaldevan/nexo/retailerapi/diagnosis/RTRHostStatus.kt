@@ -2,6 +2,7 @@ package pl.jaldevan.nexo.retailerapi.diagnosis
 
 import com.google.gson.annotations.SerializedName
 import org.simpleframework.xml.Element
+import org.simpleframework.xml.ElementList
 import org.simpleframework.xml.Root
 
 /**
@@ -12,8 +13,8 @@ import org.simpleframework.xml.Root
 data class RTRHostStatus(
 
     @SerializedName("AcquirerID")
-    @field:Element(name = ("AcquirerID"), required = true)
-    @param:Element(name = ("AcquirerID"), required = true)
+    @field:ElementList(name = ("AcquirerID"), entry = ("AcquirerID"), inline = true, required = true)
+    @param:ElementList(name = ("AcquirerID"), entry = ("AcquirerID"), inline = true, required = true)
     val acquirerID: List<String>,
 
     @SerializedName("IsReachableFlag")
