@@ -32,10 +32,10 @@ internal class DomainToRetailer(
     }
 
   fun parse(domainMessage: DomainMessage): RetailerRawMessageType = domainMessage.let {
-    // Bypass messages are wrapped as Unknown with their raw text, so no converter or header lookup
+    // Bypass messages are wrapped as Raw with their raw text, so no converter or header lookup
     // is needed.
     if (it is BypassDomainMessage) {
-      RetailerRawMessageType.Unknown(it.unknownRawMessage)
+      RetailerRawMessageType.Raw(it.unknownRawMessage)
     } else {
       mapToRetailer(domainMessage)
     }
