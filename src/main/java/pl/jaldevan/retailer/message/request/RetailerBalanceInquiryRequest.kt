@@ -41,8 +41,8 @@ data class RetailerBalanceInquiryRequest(
                     marketpayPaymentExtensions = request.marketpayPaymentExtensions?.toMarketpayPaymentExtensions()
                 )
             } else {
-                // With no loyalty ID, poiData is set explicitly and loyaltyAccountRequest is left
-                // out. Extensions are passed on in both branches.
+                // With no loyalty ID, an empty paymentAccountRequest is set and loyaltyAccountRequest
+                // is left out. Extensions are passed on in both branches.
                 RTRBalanceInquiryRequest(
                     paymentAccountRequest = "",
                     marketpayPaymentExtensions = request.marketpayPaymentExtensions?.toMarketpayPaymentExtensions()
