@@ -32,7 +32,7 @@ sealed class RetailerTransactionStatusResponse(
                 else -> ErrorRetailerTransactionStatusResponse(
                     messageReference = from.messageReference?.let { RetailerMessageReference.fromRTRMessageReference(it) },
                     repeatedMessageResponse = from.repeatedMessageResponse?.let { RetailerRepeatedMessageResponse.fromRTRRepeatedMessageResponse(it) },
-                    additionalExceptionInfo = RTRErrorConditionTypeTransformer().write(from.response.errorCondition).ifEmpty { null },
+                    additionalExceptionInfo = RTRErrorConditionTypeTransformer().write(from.response.errorCondition).ifEmpty { from.response.additionalResponse },
                 )
             }
         }
