@@ -41,12 +41,11 @@ class ExtractRetailerMessageBody(
         rawMessage?.let { convertersSet.findByRawMessageType(it::class) }
 
     /**
-     * The first non-null field wins, so order matters: securityTrailer is checked before every
-     * body, and if an envelope carries both, the body is never looked at. Null means no field is
+     * The first non-null field wins, so order matters: securityTrailer is checked after every
+     * body, so it is only picked when no body is set. Null means no field is
      * set.
      */
     private fun extractResponseBody(message: RTRSaleToPOIResponse): Any? =
-        message.securityTrailer ?:
         message.loginResponse ?:
         message.paymentResponse ?:
         message.cardAcquisitionResponse ?:
@@ -58,14 +57,14 @@ class ExtractRetailerMessageBody(
         message.displayResponse ?:
         message.diagnosisResponse ?:
         message.adminResponse ?:
-        message.balanceInquiryResponse
+        message.balanceInquiryResponse ?:
+        message.securityTrailer
 
     /**
      * Same first-non-null rule as for responses, but in a different order: notificationRequest is
      * checked before loginRequest.
      */
     private fun extractRequestBody(message: RTRSaleToPOIRequest): Any? =
-        message.securityTrailer ?:
         message.notificationRequest ?:
         message.loginRequest ?:
         message.logoutRequest ?:
@@ -78,5 +77,6 @@ class ExtractRetailerMessageBody(
         message.displayRequest ?:
         message.diagnosisRequest ?:
         message.adminRequest ?:
-        message.balanceInquiryRequest
+        message.balanceInquiryRequest ?:
+        message.securityTrailer
 }
