@@ -2,6 +2,7 @@ package pl.jaldevan.transport.domain.response
 
 import pl.jaldevan.nexo.retailerapi.RTRMessageCategoryTransformer
 import pl.jaldevan.nexo.retailerapi.RTRMessageReference
+import pl.jaldevan.nexo.retailerapi.RTRRepeatedMessageResponse
 import pl.jaldevan.nexo.retailerapi.RTRResponse
 import pl.jaldevan.nexo.retailerapi.RTRResultType
 import pl.jaldevan.nexo.retailerapi.RTRTransactionStatusResponse
@@ -49,6 +50,11 @@ sealed class RetailerTransactionStatusResponse(
                         saleId = it.saleId,
                         poiId = it.poiId
                     )
+                },
+                // The helper named toRTRRepeatedMessageResponse reads the RTR type into this one, so
+                // the way back is built here; only the message header is held, and RTR requires it.
+                repeatedMessageResponse = from.repeatedMessageResponse?.messageHeader?.let {
+                    RTRRepeatedMessageResponse(messageHeader = it.toRTRMessageHeader())
                 }
             )
         }
