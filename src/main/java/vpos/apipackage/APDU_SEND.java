@@ -52,9 +52,9 @@ public class APDU_SEND {
 	    if (len > 5) {
 	    		System.arraycopy(src,0,apdu.Command,0,4);
 			offset = 4;
-	            byte c4 = src[offset];
+	            int c4 = src[offset] & 0xFF;
 
-	            apdu.Lc = c4;
+	            apdu.Lc = (short)c4;
 
 	            if (len == c4+5) {
 	            	System.arraycopy(src,5,apdu.DataIn,0,c4);
