@@ -24,7 +24,7 @@ public class PasswordShow {
 	 * Static, so it is shared by all instances. The key-reading thread loops only while it is
 	 * true.
 	 */
-	private static boolean isShowing = false;
+	private static volatile boolean isShowing = false;
 
 	private final String tag = "PasswordShow";
 	private EditText mEditText;
