@@ -124,9 +124,11 @@ public class LogUtil
 		}
 		
 		// The writer thread is started lazily by the first file log call.
-		if( logThread == null ){
-			logThread = new LogThread();
-			logThread.start();			
+		synchronized(LogUtil.class){
+			if( logThread == null ){
+				logThread = new LogThread();
+				logThread.start();			
+			}
 		}		
 	}
 	
@@ -143,6 +145,7 @@ public class LogUtil
 			} catch (IOException e) {
 				Log.e(TAG, e.getMessage(), e);
 			}
+			writer = null;
 		}
 		
 		try {
@@ -187,7 +190,7 @@ public class LogUtil
 	            // writing.
 	            if(writer != null && file.exists()){
 					String log = null;
-					while( (log=Logs.poll()) != null ){
+					while( writer != null && (log=Logs.poll()) != null ){
 						try {
 							writer.write(log);
 							writer.write("\r\n");
@@ -197,7 +200,7 @@ public class LogUtil
 						} catch (IOException e) {
 							Log.e(TAG, e.getMessage(), e);
 							// A line whose write fails is dropped, and draining continues on the
-							// reopened writer.
+							// reopened writer; if none opens, the rest waits for the next log call.
 							initWriter();
 						}
 					}
@@ -207,8 +210,10 @@ public class LogUtil
 				
 				synchronized(lock){
 					try {
-						// The thread sleeps until the next log call notifies lock.
-						lock.wait();
+						// With no line pending or no writer open, the thread sleeps until the next log
+						// call notifies lock; the check under lock keeps a line queued meanwhile from
+						// being missed.
+						if( Logs.isEmpty() || writer == null ) lock.wait();
 					} catch (InterruptedException e) {
 						Log.e(TAG, e.getMessage(), e);
 					}
