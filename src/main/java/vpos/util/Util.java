@@ -77,9 +77,12 @@ public class Util {
 				f.createNewFile(); 
 			}  
 			FileOutputStream out = new FileOutputStream(f);
-			bVBit.compress(Bitmap.CompressFormat.JPEG, 100, out); 
-			out.flush();
-			out.close(); 
+			try {
+				bVBit.compress(Bitmap.CompressFormat.JPEG, 100, out); 
+				out.flush();
+			} finally {
+				out.close(); 
+			}
 			rStr = f.getAbsolutePath();
 		} catch (IOException e) {  
 			rStr = null;
@@ -158,7 +161,7 @@ public class Util {
                     int g = (pixels[k + j * width] >> 8) & 0xff;  
                     int b = pixels[k + j * width] & 0xff;  
                     // rgb 轉 Y 亮度  
-                    y = ((25 * r + 129 * g + 66 * b + 128) >> 8) + 16;  
+                    y = ((66 * r + 129 * g + 25 * b + 128) >> 8) + 16;  
                     // With these weights, white gives ((220*255+128)>>8)+16 = 235 and black gives
                     // 16, so results stay within 16..235.
                     if (y < 16)  
