@@ -78,11 +78,17 @@ public class FileHelper
 		{
 			fos = new FileOutputStream(file);
 
-			// PNG is lossless, so the quality value 100 has no effect on the output.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			try
+			{
+				// PNG is lossless, so the quality value 100 has no effect on the output.
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
-			fos.flush();
-			fos.close();
+				fos.flush();
+			}
+			finally
+			{
+				fos.close();
+			}
 
 			return true;
 		}
