@@ -45,7 +45,7 @@ public class APDU_SEND {
 	    		System.arraycopy(src,0,apdu.Command,0,4);
 			offset =4;
 			apdu.Lc = 0;
-			apdu.Le = src[offset];
+			apdu.Le = (short)(src[offset] & 0xFF);
 	            return 2;
 	    }
 
@@ -63,7 +63,7 @@ public class APDU_SEND {
 	            }
 	            else if (len == c4+5+1) {
 	            	System.arraycopy(src,5,apdu.DataIn,0,c4);
-			    apdu.Le = src[apdu.Lc+5];
+			    apdu.Le = (short)(src[apdu.Lc+5] & 0xFF);
 	                return 4;
 	            }
 
