@@ -5,9 +5,8 @@ import pl.jaldevan.nexo.retailerapi.RTRSaleToPOIResponse
 import pl.jaldevan.transport.parser.exception.RetailerMessageNotSupportedException
 
 /**
- * Array order decides the result when several fields are set: securityTrailer is checked first, so
- * a message carrying one returns the trailer instead of its body. When every field is null the
- * result is null.
+ * Array order decides the result when several fields are set: securityTrailer is checked last, so
+ * it is only returned when no body is set. When every field is null the result is null.
  */
 class ExtractMessageBody() {
 
@@ -18,7 +17,6 @@ class ExtractMessageBody() {
      */
     private fun extractRequestBody(raw: RTRSaleToPOIRequest): Any? =
         arrayOf(
-            raw.securityTrailer,
             raw.notificationRequest,
             raw.loginRequest,
             raw.logoutRequest,
@@ -31,6 +29,7 @@ class ExtractMessageBody() {
             raw.displayRequest,
             raw.diagnosisRequest,
             raw.adminRequest,
+            raw.securityTrailer,
         ).firstNotNullOfOrNull { it }
 
     /**
@@ -40,7 +39,6 @@ class ExtractMessageBody() {
      */
     private fun extractResponseBody(raw: RTRSaleToPOIResponse): Any? =
         arrayOf(
-            raw.securityTrailer,
             raw.loginResponse,
             raw.paymentResponse,
             raw.cardAcquisitionResponse,
@@ -52,6 +50,7 @@ class ExtractMessageBody() {
             raw.displayResponse,
             raw.diagnosisResponse,
             raw.adminResponse,
+            raw.securityTrailer,
         ).firstNotNullOfOrNull { it }
 
     /**
@@ -65,7 +64,7 @@ class ExtractMessageBody() {
 
     @Throws(RetailerMessageNotSupportedException::class)
     fun tryToExtractResponse(message: RTRSaleToPOIResponse): Any? {
-        // In responses securityTrailer also comes first; otherwise the first set field in listed
+        // In responses securityTrailer also comes last; otherwise the first set field in listed
         // order wins.
         return extractResponseBody(message)
     }
