@@ -36,15 +36,15 @@ class RetailerToDomainConversion(
   override fun convertDomain(from: DomainMessage): RetailerRawMessageType = domainToRetailer.parse(from)
 
   /**
-   * Request and Response bodies are extracted as domain messages. Unknown becomes
-   * BypassDomainMessage, which convertDomain turns back into Unknown, so unrecognised messages
+   * Request and Response bodies are extracted as domain messages. Raw becomes
+   * BypassDomainMessage, which convertDomain turns back into Raw, so unrecognised messages
    * round-trip.
    */
   override fun convertRaw(from: RetailerRawMessageType): DomainMessage =
     when (from) {
       is RetailerRawMessageType.Request<*> -> extractRetailerMessageBody.tryToExtractRequest(from.message)
       is RetailerRawMessageType.Response<*> -> extractRetailerMessageBody.tryToExtractResponse(from.message)
-      is RetailerRawMessageType.Unknown -> BypassDomainMessage(from.message)
+      is RetailerRawMessageType.Raw -> BypassDomainMessage(from.data)
     }
 
 }

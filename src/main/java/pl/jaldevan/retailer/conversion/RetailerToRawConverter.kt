@@ -10,7 +10,7 @@ internal class RetailerToRawConverter : RetailerConversionContract.RetailerRawTy
   private val persister = RetailerPersistentProvider()
 
   /**
-   * Request and Response bodies are serialised by the persister. Unknown returns its raw text
+   * Request and Response bodies are serialised by the persister. Raw returns its raw text
    * straight from the function and never reaches the writer.
    */
   @Throws(RetailerMessageParsingException::class)
@@ -19,7 +19,7 @@ internal class RetailerToRawConverter : RetailerConversionContract.RetailerRawTy
       when (rawType) {
         is RetailerRawMessageType.Request<*> -> rawType.message
         is RetailerRawMessageType.Response<*> -> rawType.message
-        is RetailerRawMessageType.Unknown -> return rawType.message
+        is RetailerRawMessageType.Raw -> return rawType.data
       }
     ) . toString()
 
