@@ -20,6 +20,8 @@ import pl.jaldevan.retailer.message.RetailerRawMessageType
 import pl.jaldevan.retailer.message.payment.PaymentType
 import pl.jaldevan.retailer.message.request.RetailerAdminRequest
 import pl.jaldevan.retailer.message.request.RetailerPaymentRequest
+import pl.jaldevan.retailer.message.response.ErrorRetailerTransactionStatusResponse
+import pl.jaldevan.retailer.message.response.SuccessRetailerLoginResponse
 import pl.jaldevan.retailer.message.response.SuccessRetailerPaymentResponse
 import pl.jaldevan.util.domain.payment.PaymentAmounts
 
@@ -67,6 +69,20 @@ class RetailerConversionTest {
         val bypass = read("<SaleToPOIRequest><Unknown/></SaleToPOIRequest>") as BypassRetailerMessage
         assertEquals("<SaleToPOIRequest><Unknown/></SaleToPOIRequest>", bypass.unknownRawMessage)
         assertEquals("PING", write(BypassRetailerMessage("PING")))
+    }
+
+    @Test
+    fun responseWithSecurityTrailerBesideItsBodyGoesToTheBodysMessage() {
+        val response = "<SaleToPOIResponse>${header("Response")}<LoginResponse><Response Result=\"Success\"/></LoginResponse>" +
+            """<SecurityTrailer ContentType="id-ct-authData"/></SaleToPOIResponse>"""
+        assertTrue(read(response) is SuccessRetailerLoginResponse)
+    }
+
+    @Test
+    fun failedTransactionStatusKeepsItsAdditionalResponse() {
+        val response = "<SaleToPOIResponse>${header("Response")}<TransactionStatusResponse><Response Result=\"Failure\">" +
+            "<AdditionalResponse>Transaction not found</AdditionalResponse></Response></TransactionStatusResponse></SaleToPOIResponse>"
+        assertEquals("Transaction not found", (read(response) as ErrorRetailerTransactionStatusResponse).additionalExceptionInfo)
     }
 
     @Test
