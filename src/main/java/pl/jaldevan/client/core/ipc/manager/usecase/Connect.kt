@@ -50,8 +50,10 @@ internal class Connect(
         connectionResultHandler: ConnectionResultHandler,
         exceptionHandler: CoroutineExceptionHandler
     ): INexoServer? {
+        // Closed once the wait ends, so each bind or reconnect attempt does not leave a thread behind.
+        val dispatcher = Util.singleThreadContext()
         return Util.doWithTimeout(
-            Util.singleThreadContext(),
+            dispatcher,
             exceptionHandler,
             millis
         ) {
@@ -63,7 +65,7 @@ internal class Connect(
                 // If no connection callback ever arrives, only the timeout ends the wait.
                 context.bindService(intent, connection, Context.BIND_AUTO_CREATE)
             }
-        }
+        }.also { dispatcher.close() }
     }
 
     private fun createConnection(
