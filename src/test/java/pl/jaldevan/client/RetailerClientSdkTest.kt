@@ -204,6 +204,36 @@ class RetailerClientSdkTest {
         stopSdk()
     }
 
+    // The payment app's service binds with no binder: each request binds, fails and reconnects in
+    // vain, and none of these attempts may leave a thread running.
+    @Test
+    fun failedReconnectsLeaveNoThreadBehind() {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+            Intent("pl.example.PAYMENT").setPackage("pl.example.payment"), ComponentName("pl.example.payment", "PaymentService"), null
+        )
+        val messenger = startSdk(
+            RuntimeEnvironment.getApplication(),
+            SDKConfiguration(SDKConfiguration.ClientApplicationInfo("Till", "pl.example.till"),
+                ConnectionConfig("pl.example.payment", "pl.example.PAYMENT", 500, ReconnectionPolicy.RECONNECT(500, 2))),
+            ClientInterceptor { Result.success(it) }, listOf(RetailerConfiguration(saleID = "POS1")), EventObserver { }
+        )
+        fun executorThreads() = Thread.getAllStackTraces().keys.count { it.name.startsWith("pool-") }
+        val before = executorThreads()
+        repeat(3) {
+            val caller = thread { runBlocking { messenger.sendLoginRequest() } }
+            idleUntil { !caller.isAlive }
+        }
+        // The binds and retries end within their 500 ms timeouts. The reconnect loop keeps one
+        // thread; the binds keep none.
+        val end = System.nanoTime() + 3_000_000_000
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        stopSdk()
+        assertTrue(executorThreads() - before <= 1)
+    }
+
     private fun bindPaymentApp() = NexoServerStandIn().also {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
             Intent("pl.example.PAYMENT").setPackage("pl.example.payment"),
