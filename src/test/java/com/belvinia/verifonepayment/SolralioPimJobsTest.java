@@ -4,6 +4,12 @@ import static com.belvinia.verifonepayment.SolralioStart.outcome;
 import static com.belvinia.verifonepayment.SolralioStart.printed;
 import static com.belvinia.verifonepayment.SolralioStart.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.SolralioClient;
 
@@ -12,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -86,5 +93,28 @@ public class SolralioPimJobsTest {
         // the register's code '4' has no terminal code and goes out as 0
         client.administration('4');
         assertEquals("failed", outcome());
+    }
+
+    @Test
+    public void aNetworkDropAndReturnLeaveNoTimerOfTheClosedSession() throws Exception {
+        long timers = timerThreads();
+        IPayPoint first = terminalSession();
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo up = network.getActiveNetworkInfo();
+        // the client closes its terminal session when the network drops and opens a new one when it returns
+        shadowOf(network).setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        SolralioStart.idle();
+        shadowOf(network).setActiveNetworkInfo(up);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        SolralioStart.idle();
+        waitFor(() -> terminalSession() != first && SolralioStart.ready() && !terminalSession().isInBankMode());
+        waitFor(() -> timerThreads() <= timers);
+        // the closed session is still held here, so its timer ended with its close, not when it was collected
+        assertNotSame(first, terminalSession());
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().equals("java.util.TimerThread")).count();
     }
 }
