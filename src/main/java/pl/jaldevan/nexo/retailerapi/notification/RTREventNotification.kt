@@ -3,7 +3,6 @@ package pl.jaldevan.nexo.retailerapi.notification
 import com.google.gson.annotations.SerializedName
 import org.simpleframework.xml.Attribute
 import org.simpleframework.xml.Element
-import org.simpleframework.xml.ElementList
 import org.simpleframework.xml.Root
 import org.threeten.bp.LocalDateTime
 import pl.jaldevan.nexo.retailerapi.RTRMenuEntry
@@ -39,6 +38,6 @@ data class RTREventNotification(
     @field:Attribute(name = "CustomerLanguage", required = false) @param:Attribute(name = "CustomerLanguage", required = false)
     val customerLanguage: String? = null,
     @SerializedName("DisplayOutput")
-    @field:ElementList(entry = "DisplayOutput", inline = true, required = false) @param:ElementList(entry = "DisplayOutput", inline = true, required = false)
+    @field:Element(name = "DisplayOutput", required = false) @param:Element(name = "DisplayOutput", required = false)
     val displayOutput: RTRMenuEntry? = null
 )
