@@ -2,6 +2,7 @@ package pl.jaldevan.nexo.retailerapi
 
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 
 class RTRPaymentInstrumentTypeJsonTransformer : TypeAdapter<RTRPaymentInstrumentType?>() {
@@ -10,10 +11,14 @@ class RTRPaymentInstrumentTypeJsonTransformer : TypeAdapter<RTRPaymentInstrument
     }
 
     /**
-     * Matches on the wire value rather than the enum name. An unrecognised string makes first()
-     * throw NoSuchElementException instead of returning null.
+     * Matches on the wire value rather than the enum name. An unrecognised string or a JSON null
+     * yields null.
      */
-    override fun read(reader: JsonReader?): RTRPaymentInstrumentType? = reader?.nextString()?.let { value ->
-        RTRPaymentInstrumentType.values().first { it.value == value }
+    override fun read(reader: JsonReader?): RTRPaymentInstrumentType? {
+        if (reader?.peek() == JsonToken.NULL) {
+            reader.nextNull()
+            return null
+        }
+        return reader?.nextString()?.let { value -> RTRPaymentInstrumentType.values().firstOrNull { it.value == value } }
     }
 }

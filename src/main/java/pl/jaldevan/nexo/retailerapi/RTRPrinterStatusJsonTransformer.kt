@@ -2,6 +2,7 @@ package pl.jaldevan.nexo.retailerapi
 
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import java.io.IOException
 
@@ -13,10 +14,13 @@ class RTRPrinterStatusJsonTransformer : TypeAdapter<RTRPrinterStatus>() {
 
     @Throws(IOException::class)
     override fun read(reader: JsonReader?): RTRPrinterStatus? {
-        // A null reader yields null status.
+        // A null reader or a JSON null yields null status.
+        if (reader?.peek() == JsonToken.NULL) {
+            reader.nextNull()
+            return null
+        }
         val value = reader?.nextString() ?: return null
-        // Throws NoSuchElementException when the string matches no status value, since there is no
-        // fallback.
-        return RTRPrinterStatus.values().first { it.value == value }
+        // A string that matches no status value yields null.
+        return RTRPrinterStatus.values().firstOrNull { it.value == value }
     }
 }

@@ -2,6 +2,7 @@ package pl.jaldevan.nexo.retailerapi
 
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 
 class RTRStoredValueAccountTypeJsonTransformer :
@@ -14,11 +15,16 @@ class RTRStoredValueAccountTypeJsonTransformer :
     }
 
     /**
-     * Unmatched text makes first throw NoSuchElementException, while a null reader returns null.
+     * Unmatched text, a JSON null and a null reader return null.
      */
-    override fun read(reader: JsonReader?) =
-        reader?.nextString()?.let { textValue ->
-            RTRStoredValueAccountType.values()
-                .first { it.value == textValue }
+    override fun read(reader: JsonReader?): RTRStoredValueAccountType? {
+        if (reader?.peek() == JsonToken.NULL) {
+            reader.nextNull()
+            return null
         }
+        return reader?.nextString()?.let { textValue ->
+            RTRStoredValueAccountType.values()
+                .firstOrNull { it.value == textValue }
+        }
+    }
 }

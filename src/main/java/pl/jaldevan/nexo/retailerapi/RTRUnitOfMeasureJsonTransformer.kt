@@ -2,6 +2,7 @@ package pl.jaldevan.nexo.retailerapi
 
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 
 class RTRUnitOfMeasureJsonTransformer: TypeAdapter<RTRUnitOfMeasure>() {
@@ -10,9 +11,13 @@ class RTRUnitOfMeasureJsonTransformer: TypeAdapter<RTRUnitOfMeasure>() {
     }
 
     /**
-     * An unknown string makes first() throw NoSuchElementException; a null reader yields null.
+     * An unknown string, a JSON null or a null reader yields null.
      */
-    override fun read(`in`: JsonReader?): RTRUnitOfMeasure? = `in`?.nextString()?.let { s ->
-        RTRUnitOfMeasure.values().first { v ->  v.value == s }
+    override fun read(`in`: JsonReader?): RTRUnitOfMeasure? {
+        if (`in`?.peek() == JsonToken.NULL) {
+            `in`.nextNull()
+            return null
+        }
+        return `in`?.nextString()?.let { s -> RTRUnitOfMeasure.values().firstOrNull { v -> v.value == s } }
     }
 }

@@ -2,6 +2,7 @@ package pl.jaldevan.nexo.retailerapi.carrefour
 
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 
 class CRFCardIdentificationJsonTransformer : TypeAdapter<CRFCardIdentification>() {
@@ -11,12 +12,15 @@ class CRFCardIdentificationJsonTransformer : TypeAdapter<CRFCardIdentification>(
     }
 
     /**
-     * Unknown codes throw NoSuchElementException from first, whereas the XML transformer returns
-     * null.
+     * Unknown codes and a JSON null yield null, as the XML transformer does.
      */
     override fun read(reader: JsonReader?): CRFCardIdentification? {
+        if (reader?.peek() == JsonToken.NULL) {
+            reader.nextNull()
+            return null
+        }
         return reader
             ?.nextString()
-            ?.let {read -> CRFCardIdentification.values().first { cardIdentification -> cardIdentification.value == read }}
+            ?.let {read -> CRFCardIdentification.values().firstOrNull { cardIdentification -> cardIdentification.value == read }}
     }
 }
