@@ -9,20 +9,28 @@ import org.junit.runner.RunWith
 import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import pl.jaldevan.nexo.retailerapi.notification.RTREventToNotify
 import pl.jaldevan.protocol.analyze.InvalidMessageException
 import pl.jaldevan.protocol.converter.utls.RetailerAdminExtension
 import pl.jaldevan.retailer.analyze.validator.PaymentRequestValidator
 import pl.jaldevan.retailer.configuration.RetailerConfiguration
 import pl.jaldevan.retailer.conversion.contract.RetailerConversionContract
+import pl.jaldevan.retailer.converter.utils.RetailerHostStatus
+import pl.jaldevan.retailer.factory.RetailerMessageArguments.LoginRequestMessageArguments
 import pl.jaldevan.retailer.factory.RetailerMessageArguments.PaymentRequestMessageArguments.RegularPaymentRequestMessageArguments
+import pl.jaldevan.retailer.factory.login.LoginRequestFactory
 import pl.jaldevan.retailer.factory.payment.PaymentRequestFactory
 import pl.jaldevan.retailer.message.RetailerRawMessageType
+import pl.jaldevan.retailer.message.notification.RetailerEventNotification
 import pl.jaldevan.retailer.message.payment.PaymentType
 import pl.jaldevan.retailer.message.request.RetailerAdminRequest
+import pl.jaldevan.retailer.message.request.RetailerLoginRequest
 import pl.jaldevan.retailer.message.request.RetailerPaymentRequest
 import pl.jaldevan.retailer.message.response.ErrorRetailerTransactionStatusResponse
+import pl.jaldevan.retailer.message.response.SuccessRetailerDiagnosisResponse
 import pl.jaldevan.retailer.message.response.SuccessRetailerLoginResponse
 import pl.jaldevan.retailer.message.response.SuccessRetailerPaymentResponse
+import pl.jaldevan.retailer.message.response.SuccessRetailerReversalResponse
 import pl.jaldevan.util.domain.payment.PaymentAmounts
 
 /** Job 2: retailer XML to domain messages and back, through the SDK's retailer module. */
@@ -39,7 +47,7 @@ class RetailerConversionTest {
     private fun read(xml: String) =
         contract.rawToDomainConverter.convertRaw(contract.rawReader.parse(RetailerRawMessageType.Raw(xml)))
 
-    private fun header(type: String) = """<MessageHeader ProtocolVersion="3.1" MessageClass="Service" MessageCategory="Payment" """ +
+    private fun header(type: String, category: String = "Payment") = """<MessageHeader ProtocolVersion="3.1" MessageClass="Service" MessageCategory="$category" """ +
         """MessageType="$type" ServiceID="0" SaleID="POS1" POIID="PayOnSite"/>"""
 
     private val saleData = """<SaleData SaleReferenceID="R7" OperatorID="App2AppOperator" OperatorLanguage="PL">""" +
@@ -62,6 +70,69 @@ class RetailerConversionTest {
         val success = read(response) as SuccessRetailerPaymentResponse
         assertEquals("P9", success.poiData.poiTransactionId.transactionId)
         assertEquals(response, write(success))
+    }
+
+    // Each message holds a part whose single value was mapped as a list (or annotated on its
+    // constructor parameters only), which failed the whole message; it now reaches the domain.
+    @Test
+    fun paymentRequestWithSaleItemAndTransactionConditionsGoesToDomainAndBack() {
+        val request = "<SaleToPOIRequest>${header("Request")}<PaymentRequest>$saleData<PaymentTransaction>" +
+            """<AmountsReq Currency="PLN" RequestedAmount="7.50"/>""" +
+            """<TransactionConditions LoyaltyHandling="Allowed"><AllowedPaymentBrand>VISA</AllowedPaymentBrand></TransactionConditions>""" +
+            """<SaleItem ProductCode="Bread" ItemAmount="7.50" ItemID="1"><Quantity>3</Quantity><UnitPrice>2.50</UnitPrice></SaleItem>""" +
+            """</PaymentTransaction><PaymentData PaymentType="Normal"/></PaymentRequest></SaleToPOIRequest>"""
+        val payment = read(request) as RetailerPaymentRequest
+        val item = payment.paymentTransaction.saleItem!!.single()
+        assertEquals(listOf("Bread", "3", "2.50"), listOf(item.name, item.quantity, item.unitPrice.toString()))
+        assertEquals("Allowed", payment.paymentTransaction.transactionConditions?.loyaltyHandling)
+        assertTrue(write(payment).contains("""<TransactionConditions LoyaltyHandling="Allowed"/>"""))
+    }
+
+    @Test
+    fun diagnosisResponseWithHostStatusGoesToDomainAndBack() {
+        val response = "<SaleToPOIResponse>${header("Response", "Diagnosis")}<DiagnosisResponse><Response Result=\"Success\"/>" +
+            "<PendingTransactionsCount>0</PendingTransactionsCount><HostStatus><AcquirerID>A1</AcquirerID><AcquirerID>A2</AcquirerID>" +
+            "<IsReachableFlag>true</IsReachableFlag></HostStatus></DiagnosisResponse></SaleToPOIResponse>"
+        val diagnosis = read(response) as SuccessRetailerDiagnosisResponse
+        assertEquals(RetailerHostStatus(listOf("A1", "A2"), true), diagnosis.hostStatus)
+        assertEquals(response, write(diagnosis))
+    }
+
+    @Test
+    fun reversalResponseWithApprovalCodeReachesTheDomain() {
+        val response = "<SaleToPOIResponse>${header("Response", "Reversal")}<ReversalResponse ReversedAmount=\"9.99\"><Response Result=\"Success\"/>" +
+            """<OriginalPOITransaction SaleID="POS1"><POITransactionID TransactionID="P9" TimeStamp="2026-12-15T10:00:05"/>""" +
+            "<ApprovalCode>A12345</ApprovalCode></OriginalPOITransaction></ReversalResponse></SaleToPOIResponse>"
+        val reversal = read(response) as SuccessRetailerReversalResponse
+        assertEquals("P9", reversal.originalPoiTransactionCancellation?.originaPoiTransactionId?.transactionId)
+    }
+
+    @Test
+    fun checkPaymentResponseWithTrackDataGoesToDomainAndBack() {
+        val response = "<SaleToPOIResponse>${header("Response")}<PaymentResponse><Response Result=\"Success\"/>$saleData" +
+            """<POIData><POITransactionID TransactionID="P9" TimeStamp="2026-12-15T10:00:05"/></POIData>""" +
+            """<PaymentResult><PaymentInstrumentData PaymentInstrumentType="Check"><CheckData><TrackData>;1234=56?</TrackData></CheckData>""" +
+            """</PaymentInstrumentData><AmountsResp AuthorizedAmount="12.50" Currency="PLN"/></PaymentResult></PaymentResponse></SaleToPOIResponse>"""
+        val success = read(response) as SuccessRetailerPaymentResponse
+        assertEquals(";1234=56?", success.paymentResult?.paymentInstrumentData?.checkData?.trackData?.trackValue)
+        assertEquals(response, write(success))
+    }
+
+    @Test
+    fun loginRequestWithCustomerOrderReqGoesToXmlAndBack() {
+        val login = read(write(LoginRequestFactory(configuration).create(LoginRequestMessageArguments()))) as RetailerLoginRequest
+        val withOrders = login.copy(customerOrderReq = "Both")
+        val xml = write(withOrders)
+        assertTrue(xml.contains("<CustomerOrderReq>Both</CustomerOrderReq>"))
+        assertEquals(withOrders, read(xml))
+    }
+
+    @Test
+    fun eventNotificationWithDisplayOutputReachesTheDomain() {
+        val notification = "<SaleToPOIRequest>${header("Notification", "Event")}" +
+            """<EventNotification TimeStamp="2026-12-15T10:00:00.0+00:00" EventToNotify="Shutdown">""" +
+            """<DisplayOutput OutputFormat="Text"><OutputText>Bye</OutputText></DisplayOutput></EventNotification></SaleToPOIRequest>"""
+        assertEquals(RTREventToNotify.SHUTDOWN, (read(notification) as RetailerEventNotification).eventNotification)
     }
 
     @Test
