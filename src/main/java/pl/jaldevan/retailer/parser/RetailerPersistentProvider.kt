@@ -24,6 +24,8 @@ import pl.jaldevan.nexo.retailerapi.RTRCheckTypeCode
 import pl.jaldevan.nexo.retailerapi.RTRCheckTypeCodeTransformer
 import pl.jaldevan.nexo.retailerapi.RTRColor
 import pl.jaldevan.nexo.retailerapi.RTRColorTransformer
+import pl.jaldevan.nexo.retailerapi.RTRComponentType
+import pl.jaldevan.nexo.retailerapi.RTRComponentTypeTransformer
 import pl.jaldevan.nexo.retailerapi.RTRCustomerOrderReq
 import pl.jaldevan.nexo.retailerapi.RTRCustomerOrderReqTransformer
 import pl.jaldevan.nexo.retailerapi.RTRDocumentQualifier
@@ -64,6 +66,8 @@ import pl.jaldevan.nexo.retailerapi.RTRPaymentType
 import pl.jaldevan.nexo.retailerapi.RTRPaymentTypeTransformer
 import pl.jaldevan.nexo.retailerapi.RTRPoiCapability
 import pl.jaldevan.nexo.retailerapi.RTRPoiCapabilityTransformer
+import pl.jaldevan.nexo.retailerapi.RTRPrinterStatus
+import pl.jaldevan.nexo.retailerapi.RTRPrinterStatusTransformer
 import pl.jaldevan.nexo.retailerapi.RTRReconciliationType
 import pl.jaldevan.nexo.retailerapi.RTRReconciliationTypeTransformer
 import pl.jaldevan.nexo.retailerapi.RTRResultType
@@ -76,6 +80,8 @@ import pl.jaldevan.nexo.retailerapi.RTRServiceProfile
 import pl.jaldevan.nexo.retailerapi.RTRServiceProfileTransformer
 import pl.jaldevan.nexo.retailerapi.RTRStoredValueAccountType
 import pl.jaldevan.nexo.retailerapi.RTRStoredValueAccountTypeTransformer
+import pl.jaldevan.nexo.retailerapi.RTRStoredValueTransactionType
+import pl.jaldevan.nexo.retailerapi.RTRStoredValueTransactionTypeTransformer
 import pl.jaldevan.nexo.retailerapi.RTRTerminalEnvironment
 import pl.jaldevan.nexo.retailerapi.RTRTerminalEnvironmentTransformer
 import pl.jaldevan.nexo.retailerapi.RTRTokenRequestedType
@@ -124,6 +130,7 @@ class RetailerPersistentProvider {
             bind(RTRCharacterWidth::class.java, RTRCharacterWidthTransformer())
             bind(RTRCheckTypeCode::class.java, RTRCheckTypeCodeTransformer())
             bind(RTRColor::class.java, RTRColorTransformer())
+            bind(RTRComponentType::class.java, RTRComponentTypeTransformer())
             bind(RTRCustomerOrderReq::class.java, RTRCustomerOrderReqTransformer())
             bind(RTRDocumentQualifier::class.java, RTRDocumentQualifierTransformer())
             bind(RTREntryMode::class.java, RTREntryModeTransformer())
@@ -144,9 +151,11 @@ class RetailerPersistentProvider {
             bind(RTRPaymentInstrumentType::class.java, RTRPaymentInstrumentTypeTransformer())
             bind(RTRPaymentType::class.java, RTRPaymentTypeTransformer())
             bind(RTRPoiCapability::class.java, RTRPoiCapabilityTransformer())
+            bind(RTRPrinterStatus::class.java, RTRPrinterStatusTransformer())
             bind(RTRResultType::class.java, RTRResultTypeTransformer())
             bind(RTRSaleCapability::class.java, RTRSaleCapabilityTransformer())
             bind(RTRServiceProfile::class.java, RTRServiceProfileTransformer())
+            bind(RTRStoredValueTransactionType::class.java, RTRStoredValueTransactionTypeTransformer())
             bind(RTRDevice::class.java, RTRDeviceTransformer())
             bind(RTRIntermediateReferenceID::class.java, RTRIntermediateReferenceIDTransformer())
             bind(RTREventToNotify::class.java, RTREventToNotifyTransformer())
