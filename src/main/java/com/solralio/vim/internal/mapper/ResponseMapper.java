@@ -13,7 +13,7 @@ import com.solralio.vim.api.common.token.TokenType;
 import com.solralio.vim.api.results.TransactionFailureResult;
 import com.solralio.vim.api.results.TransactionResult;
 import com.solralio.vim.internal.util.ErrorConditionMapper;
-import com.solralio.vim.internal.protocol.MessageContext2;
+import com.solralio.vim.internal.protocol.MessageContext;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageHeader;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.SaleData;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.OutputContent;
@@ -200,7 +200,7 @@ public class ResponseMapper {
                         break;
                 }
                 receiptBuilder.format(outputFormatType);
-                receiptBuilder.text(MessageContext2.toTextContent(outputContent.OutputText));
+                receiptBuilder.text(MessageContext.toTextContent(outputContent.OutputText));
                 builder.content(receiptBuilder.build());
                 receipt = builder.build();
             }

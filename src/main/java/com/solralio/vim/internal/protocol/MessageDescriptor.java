@@ -56,7 +56,7 @@ public class MessageDescriptor {
         if (data.length < 4) {
             throw new VimException(VimErrorCode.EPAS_MESSAGE_SHORT);
         }
-        int len = MessageContext2.readLength(data);
+        int len = MessageContext.readLength(data);
         
         // if real message won't fit in data, not complete
         if (len > data.length - 4) {

@@ -1,7 +1,7 @@
 package com.solralio.vim.internal.protocol;
 
 /**
- * Integer result codes returned by MessageContext2.checkVersion.
+ * Integer result codes returned by MessageContext.checkVersion.
  */
 public final class ProtocolVersionResult {
     public static final int UNSUPPORTED = 1;

@@ -6,7 +6,7 @@ import com.solralio.vim.api.listeners.VimApiListener;
 import com.solralio.vim.internal.transport.IncomingMessage;
 import com.solralio.vim.internal.transport.TransportHandler;
 import com.solralio.vim.internal.protocol.EndpointType;
-import com.solralio.vim.internal.protocol.MessageContext2;
+import com.solralio.vim.internal.protocol.MessageContext;
 import com.solralio.vim.internal.protocol.MessageDescriptor;
 import com.solralio.vim.internal.protocol.TransportEvent;
 import com.solralio.vim.internal.protocol.epas.dispatch.SaleRequestDispatcher;
@@ -39,7 +39,7 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
      * Only the loop thread changes this, when it takes a Quit event.
      */
     private boolean running = true;
-    private final BlockingQueue<MessageContext2> eventQueue = new LinkedBlockingQueue<>();
+    private final BlockingQueue<MessageContext> eventQueue = new LinkedBlockingQueue<>();
     private final TimeoutManager timers = new TimeoutManager();
     private final RequestStateRegistry registry;
     final TerminalContext terminalContext;
@@ -62,7 +62,7 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
             while (running) {
                 // Blocks until an event is queued; an interrupt while waiting ends the loop
                 // through the InterruptedException handler.
-                final MessageContext2 event = eventQueue.take();
+                final MessageContext event = eventQueue.take();
                 if (event == null) {
                     continue;
                 }
@@ -190,7 +190,7 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
      */
     public final void sendRequest(final SaleToPOIRequest request, final EndpointType endpoint, final int timeoutMillis,
             final TimeoutListener listener) {
-        final MessageContext2 event = new MessageContext2(TransportEvent.Send);
+        final MessageContext event = new MessageContext(TransportEvent.Send);
         if (listener != null) {
             final String ecrId = request.MessageHeader.SaleID;
             event.setFrame(new MessageDescriptor(endpoint, timeoutMillis, listener, ecrId));
@@ -202,7 +202,7 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
 
     @Override
     public final void onResponse(final SaleToPOIResponse response) {
-        final MessageContext2 event = new MessageContext2(TransportEvent.Send);
+        final MessageContext event = new MessageContext(TransportEvent.Send);
         final MessageEnvelope msg = new MessageEnvelope(response);
         event.setVersion(new MessageEnvelopeConverter().toText(msg));
         this.enqueue(event);
@@ -218,7 +218,7 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
                     // The task only enqueues a Timeout event, so the timeout itself is handled on
                     // the loop thread. Failures are logged here and not passed on.
                     try {
-                        final MessageContext2 event = new MessageContext2(TransportEvent.Timeout);
+                        final MessageContext event = new MessageContext(TransportEvent.Timeout);
                         event.setFrame(new MessageDescriptor(endpoint, timeoutMillis, listener, ecrId));
                         enqueue(event);
                     } catch (final Exception e1) {
@@ -260,10 +260,10 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
 
     final void shutdown() {
         // Quit goes to the tail of the queue, so events queued before it are still handled.
-        this.enqueue(new MessageContext2(TransportEvent.Quit));
+        this.enqueue(new MessageContext(TransportEvent.Quit));
     }
 
-    final void enqueue(final MessageContext2 event) {
+    final void enqueue(final MessageContext event) {
         if (event == null) {
             return;
         }

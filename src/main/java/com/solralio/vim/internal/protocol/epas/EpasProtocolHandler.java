@@ -39,7 +39,7 @@ import com.solralio.vim.internal.transport.IncomingMessage;
 import com.solralio.vim.internal.transport.TransportConnectionListener;
 import com.solralio.vim.internal.transport.TransportHandler;
 import com.solralio.vim.internal.protocol.EndpointType;
-import com.solralio.vim.internal.protocol.MessageContext2;
+import com.solralio.vim.internal.protocol.MessageContext;
 import com.solralio.vim.internal.protocol.TransportEvent;
 import com.solralio.vim.internal.protocol.VimApiClient;
 import com.solralio.vim.internal.protocol.epas.dispatch.DeviceTimeoutListener;
@@ -347,7 +347,7 @@ public class EpasProtocolHandler implements TransportConnectionListener,
         // Only the bytes are converted to text on the transport thread. Parsing and dispatch
         // happen on the event loop, in arrival order.
         final byte[] bytesToBeParsed = message.getBytes();
-        MessageContext2 context = new MessageContext2(TransportEvent.Received);
+        MessageContext context = new MessageContext(TransportEvent.Received);
         context.setVersion(ByteArrayUtils.toUtf8String(bytesToBeParsed));
         this.sender.enqueue(context);
     }

@@ -13,7 +13,7 @@ import com.solralio.vim.internal.transport.ConnectionSettings;
 import com.solralio.vim.internal.transport.IncomingMessage;
 import com.solralio.vim.internal.transport.TransportHandler;
 import com.solralio.vim.internal.transport.epas.EpasTransportHandler;
-import com.solralio.vim.internal.protocol.MessageContext2;
+import com.solralio.vim.internal.protocol.MessageContext;
 import com.solralio.vim.internal.protocol.ProtocolVersionResult;
 import com.solralio.vim.internal.protocol.epas.EpasProtocolHandler;
 import com.solralio.vim.internal.terminal_identification.IdentificationListener;
@@ -99,7 +99,7 @@ public class IdentificationProcess implements IdentificationListener
         int validVersionResult = ProtocolVersionResult.UNSUPPORTED;
         if (protocol != null)
         {
-            validVersionResult = MessageContext2.checkVersion(protocol.Name, protocol.Version);
+            validVersionResult = MessageContext.checkVersion(protocol.Name, protocol.Version);
         }
 
         POITerminal poiTerminal = request.POITerminal;

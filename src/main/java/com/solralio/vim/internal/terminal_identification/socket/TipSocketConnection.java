@@ -2,7 +2,7 @@ package com.solralio.vim.internal.terminal_identification.socket;
 
 import com.solralio.vim.internal.transport.IncomingMessage;
 import com.solralio.vim.internal.transport.epas.EpasTransportHandler;
-import com.solralio.vim.internal.protocol.MessageContext2;
+import com.solralio.vim.internal.protocol.MessageContext;
 import com.solralio.vim.internal.terminal_identification.protocol.json.TIPMessageEnvelope;
 import com.solralio.vim.internal.terminal_identification.protocol.json.TIPMessageEnvelopeConverter;
 import com.solralio.vim.internal.util.ByteArrayUtils;
@@ -50,13 +50,13 @@ public class TipSocketConnection extends EpasTransportHandler
         }
 
         // Data without a request header is discarded by returning null, the same as no message.
-        if (!MessageContext2.isRequest(message))
+        if (!MessageContext.isRequest(message))
         {
             LOG.error("TIP message validation failed");
             return null;
         }
 
-        return MessageContext2.stripHeaderPrefix(message);
+        return MessageContext.stripHeaderPrefix(message);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class TipSocketConnection extends EpasTransportHandler
         }
 
         // The header is added in place, so the caller's message object is changed.
-        message.setContent(MessageContext2.addHeaderPrefix(message.getContent()));
+        message.setContent(MessageContext.addHeaderPrefix(message.getContent()));
         super.send(message);
     }
 }

@@ -1,7 +1,7 @@
 package com.solralio.vim.internal.transport.epas;
 
 import com.solralio.vim.internal.VimException;
-import com.solralio.vim.internal.protocol.MessageContext2;
+import com.solralio.vim.internal.protocol.MessageContext;
 import com.solralio.vim.internal.protocol.MessageDescriptor;
 
 import java.util.Arrays;
@@ -33,7 +33,7 @@ public class EpasFrame {
             remainder = frame;
         } else {
             // the payload follows a 4-byte length header
-            payload = Arrays.copyOfRange(frame, 4, MessageContext2.readLength(frame)
+            payload = Arrays.copyOfRange(frame, 4, MessageContext.readLength(frame)
                 + 4);
             // null, not an empty array, means the buffer held exactly one frame.
             remainder = payload.length + 4 == frame.length ? null : Arrays.copyOfRange(frame,

@@ -1,7 +1,7 @@
 package com.solralio.vim.internal.transport.epas;
 
 import com.solralio.vim.internal.context.VimContext;
-import com.solralio.vim.internal.protocol.MessageContext2;
+import com.solralio.vim.internal.protocol.MessageContext;
 import com.solralio.vim.internal.transport.IncomingMessage;
 import com.solralio.vim.internal.transport.ethernet.EthernetTransportHandler;
 import com.solralio.vim.internal.util.ByteArrayUtils;
@@ -161,7 +161,7 @@ public class EpasTransportHandler extends EthernetTransportHandler {
 
         // Framing is added here, so callers pass bare payloads. A keep-alive becomes a 4-byte
         // frame with no payload.
-        im.setBytes(MessageContext2.prependLength(im.getBytes()));
+        im.setBytes(MessageContext.prependLength(im.getBytes()));
 
         final int length = im.getBytes().length;
 

@@ -6,7 +6,7 @@ import com.solralio.vim.api.device_requests.print.PrintFormatType;
 import com.solralio.vim.api.device_requests.print.PrintReceiver;
 import com.solralio.vim.api.device_requests.print.PrintRequestData;
 import com.solralio.vim.api.listeners.PrintRequestListener;
-import com.solralio.vim.internal.protocol.MessageContext2;
+import com.solralio.vim.internal.protocol.MessageContext;
 import com.solralio.vim.internal.protocol.epas.RequestState;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageHeader;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.OutputContent;
@@ -110,8 +110,8 @@ public class PrintRequestNotifier {
 
         ocBuilder.format(format);
         // Text and predefined content are both set, whichever format was resolved above.
-        ocBuilder.text(MessageContext2.toTextContent(oc.OutputText));
-        ocBuilder.predefined(MessageContext2.toPredefinedContent(oc.PredefinedContent));
+        ocBuilder.text(MessageContext.toTextContent(oc.OutputText));
+        ocBuilder.predefined(MessageContext.toPredefinedContent(oc.PredefinedContent));
         builder.content(ocBuilder.build());
 
         final PrintRequestData data = builder.build();

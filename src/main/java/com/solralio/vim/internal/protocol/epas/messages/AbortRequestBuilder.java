@@ -4,7 +4,7 @@ import com.solralio.vim.api.parameters.AbortParameters;
 import com.solralio.vim.api.terminal_information.TerminalInformation;
 import com.solralio.vim.internal.ids.CounterType;
 import com.solralio.vim.internal.ids.MessageIdGenerator;
-import com.solralio.vim.internal.protocol.MessageContext2;
+import com.solralio.vim.internal.protocol.MessageContext;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageCategory;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageHeader;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.request.SaleToPOIRequest;
@@ -43,7 +43,7 @@ public final class AbortRequestBuilder {
         // message being aborted.
         final String typeTwoRequestId = MessageIdGenerator.nextId(CounterType.TYPE_TWO);
         SaleToPOIRequest saleToPOIRequest = new SaleToPOIRequest();
-        saleToPOIRequest.MessageHeader = MessageContext2.createServiceRequestHeader(this.terminalInformation.getSerialNumber(),
+        saleToPOIRequest.MessageHeader = MessageContext.createServiceRequestHeader(this.terminalInformation.getSerialNumber(),
             abortParameters.getEcrId(), typeTwoRequestId, MessageCategory.Abort);
 
         AbortRequest abortRequest = new AbortRequest();

@@ -12,7 +12,7 @@ import com.solralio.vim.api.parameters.AccountOperationSelectionParameters;
 import com.solralio.vim.api.results.TransactionFailureResult;
 import com.solralio.vim.api.results.TransactionResult;
 import com.solralio.vim.api.terminal_information.TerminalInformation;
-import com.solralio.vim.internal.protocol.MessageContext2;
+import com.solralio.vim.internal.protocol.MessageContext;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageCategory;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.SaleData;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.TransactionIdentificationType;
@@ -83,7 +83,7 @@ public class AccountOperationSelectionBuilder {
 
         // The header combines the terminal serial number, the caller's ECR id and the fresh
         // message id, tagged as an AccountOperationSelection message.
-        request.MessageHeader = MessageContext2.createServiceRequestHeader(
+        request.MessageHeader = MessageContext.createServiceRequestHeader(
                 terminalInformation.getSerialNumber(), parameters.getEcrId(), messageId,
                 MessageCategory.AccountOperationSelection);
 

@@ -4,7 +4,7 @@ import com.solralio.vim.api.common.account.AccountItem;
 import com.solralio.vim.api.common.account.AccountStatusType;
 import com.solralio.vim.api.parameters.AccountSelectionParameters;
 import com.solralio.vim.api.terminal_information.TerminalInformation;
-import com.solralio.vim.internal.protocol.MessageContext2;
+import com.solralio.vim.internal.protocol.MessageContext;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageCategory;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.account.AccountStatus;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.request.SaleToPOIRequest;
@@ -50,7 +50,7 @@ public class AccountSelectionBuilder {
         // message kinds.
         final String messageId =
                 MessageIdGenerator.nextId(CounterType.TYPE_TWO);
-        request.MessageHeader = MessageContext2.createServiceRequestHeader(
+        request.MessageHeader = MessageContext.createServiceRequestHeader(
                 terminalInformation.getSerialNumber(), parameters.getEcrId(), messageId,
                 MessageCategory.AccountSelection);
         final AccountSelectionRequest msg = new AccountSelectionRequest();

@@ -2,7 +2,7 @@ package com.solralio.vim.internal.protocol.epas.messages;
 
 import com.solralio.vim.api.parameters.AdminParameters;
 import com.solralio.vim.api.terminal_information.TerminalInformation;
-import com.solralio.vim.internal.protocol.MessageContext2;
+import com.solralio.vim.internal.protocol.MessageContext;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageCategory;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.request.SaleToPOIRequest;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.request.admin.AdminRequest;
@@ -41,7 +41,7 @@ public final class AdminRequestBuilder {
         final String messageId =
                 MessageIdGenerator.nextId(CounterType.TYPE_TWO);
 
-        request.MessageHeader = MessageContext2.createServiceRequestHeader(
+        request.MessageHeader = MessageContext.createServiceRequestHeader(
                 this.terminalInformation.getSerialNumber(), parameters.getEcrId(),
                 messageId, MessageCategory.Admin);
 

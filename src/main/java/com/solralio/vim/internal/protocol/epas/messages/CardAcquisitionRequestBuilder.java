@@ -10,7 +10,7 @@ import com.solralio.vim.api.parameters.CardInfoParameters;
 import com.solralio.vim.api.terminal_information.TerminalInformation;
 import com.solralio.vim.internal.ids.CounterType;
 import com.solralio.vim.internal.ids.MessageIdGenerator;
-import com.solralio.vim.internal.protocol.MessageContext2;
+import com.solralio.vim.internal.protocol.MessageContext;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.LoyaltyHandling;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageCategory;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.SaleData;
@@ -54,7 +54,7 @@ public class CardAcquisitionRequestBuilder {
         // requests also draw from.
         final String serviceId = MessageIdGenerator.nextId(CounterType.TYPE_TWO);
 
-        message.MessageHeader = MessageContext2.createServiceRequestHeader(
+        message.MessageHeader = MessageContext.createServiceRequestHeader(
                 this.terminalInformation.getSerialNumber(),
                 parameters.getEcrId(),
                 serviceId,

@@ -4,7 +4,7 @@ import com.solralio.vim.api.common.DeviceType;
 import com.solralio.vim.api.device_requests.display.DisplayContent;
 import com.solralio.vim.api.device_requests.display.DisplayFormatType;
 import com.solralio.vim.api.device_requests.display.DisplayOutput;
-import com.solralio.vim.internal.protocol.MessageContext2;
+import com.solralio.vim.internal.protocol.MessageContext;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.OutputContent;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.OutputFormat;
 
@@ -68,9 +68,9 @@ public class DisplayOutputMapper {
         contentBuilder.format(format);
         // All three content kinds are converted whatever the format, and the format field tells
         // which one applies. OutputContent must be non-null.
-        contentBuilder.predefined(MessageContext2.toPredefinedContent(psOutputContent.PredefinedContent));
-        contentBuilder.text(MessageContext2.toTextContent(psOutputContent.OutputText));
-        contentBuilder.signature(MessageContext2.toSignature(psOutputContent._vf_OutputSignature));
+        contentBuilder.predefined(MessageContext.toPredefinedContent(psOutputContent.PredefinedContent));
+        contentBuilder.text(MessageContext.toTextContent(psOutputContent.OutputText));
+        contentBuilder.signature(MessageContext.toSignature(psOutputContent._vf_OutputSignature));
         displayOutputBuilder.content(contentBuilder.build());
         return displayOutputBuilder.build();
     }

@@ -4,7 +4,7 @@ import com.solralio.vim.api.parameters.ResetContextParameters;
 import com.solralio.vim.api.terminal_information.TerminalInformation;
 import com.solralio.vim.internal.ids.CounterType;
 import com.solralio.vim.internal.ids.MessageIdGenerator;
-import com.solralio.vim.internal.protocol.MessageContext2;
+import com.solralio.vim.internal.protocol.MessageContext;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageCategory;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.request.SaleToPOIRequest;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.request.enable_service.EnableServiceRequest;
@@ -43,7 +43,7 @@ public class EnableServiceRequestBuilder {
 
         // This uses the service request header under the EnableService category, with the caller's
         // ECR id and the new service id.
-        message.MessageHeader = MessageContext2.createServiceRequestHeader(
+        message.MessageHeader = MessageContext.createServiceRequestHeader(
                 this.terminalInformation.getSerialNumber(),
                 parameters.getEcrId(),
                 serviceId,

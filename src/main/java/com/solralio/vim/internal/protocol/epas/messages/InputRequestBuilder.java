@@ -4,7 +4,7 @@ import com.solralio.vim.api.parameters.InputParameters;
 import com.solralio.vim.api.terminal_information.TerminalInformation;
 import com.solralio.vim.internal.ids.CounterType;
 import com.solralio.vim.internal.ids.MessageIdGenerator;
-import com.solralio.vim.internal.protocol.MessageContext2;
+import com.solralio.vim.internal.protocol.MessageContext;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.Device;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.InfoQualify;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageCategory;
@@ -41,7 +41,7 @@ public final class InputRequestBuilder {
         // used by service requests, and use the device request header.
         final String serviceId = MessageIdGenerator.nextId(CounterType.TYPE_THREE);
 
-        request.MessageHeader = MessageContext2.createDeviceRequestHeader(
+        request.MessageHeader = MessageContext.createDeviceRequestHeader(
                 this.terminalInformation.getSerialNumber(),
                 parameters.getEcrId(),
                 serviceId,

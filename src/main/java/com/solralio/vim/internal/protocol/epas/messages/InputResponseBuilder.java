@@ -2,7 +2,7 @@ package com.solralio.vim.internal.protocol.epas.messages;
 
 import com.solralio.vim.api.common.signature_capture.Signature;
 import com.solralio.vim.api.device_requests.input.ConfirmType;
-import com.solralio.vim.internal.protocol.MessageContext2;
+import com.solralio.vim.internal.protocol.MessageContext;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.display_output.DisplayOutput;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.request.SaleToPOIRequest;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.request.input.InputCommand;
@@ -93,8 +93,8 @@ public class InputResponseBuilder {
         final Input input = new Input();
         // The command is always SignatureCapture, whatever the request asked for.
         input.InputCommand = InputCommand.SignatureCapture;
-        // The API signature is converted to the transport form by MessageContext2.toVfSignature.
-        input._vf_Signature = MessageContext2.toVfSignature(signature);
+        // The API signature is converted to the transport form by MessageContext.toVfSignature.
+        input._vf_Signature = MessageContext.toVfSignature(signature);
         result.Input = input;
         copyDeviceInfo(result, data);
 

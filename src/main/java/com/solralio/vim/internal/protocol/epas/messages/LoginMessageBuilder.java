@@ -9,7 +9,7 @@ import com.solralio.vim.api.terminal_information.TerminalInformation;
 import com.solralio.vim.internal.context.VimContext;
 import com.solralio.vim.internal.ids.CounterType;
 import com.solralio.vim.internal.ids.MessageIdGenerator;
-import com.solralio.vim.internal.protocol.MessageContext2;
+import com.solralio.vim.internal.protocol.MessageContext;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageCategory;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.SaleCapabilities;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.SaleTerminalData;
@@ -121,7 +121,7 @@ public class LoginMessageBuilder {
         String messageId = MessageIdGenerator.nextId(CounterType.TYPE_TWO);
         SaleToPOIRequest message = new com.solralio.vim.internal.protocol.epas.json.transport_objects.request.SaleToPOIRequest();
         message.MessageHeader =
-                MessageContext2.createServiceRequestHeader(
+                MessageContext.createServiceRequestHeader(
                         terminalInformation.getSerialNumber(),
                         loginParameters.getEcrId(),
                         messageId,

@@ -4,7 +4,7 @@ import com.solralio.vim.api.parameters.LogoutParameters;
 import com.solralio.vim.api.terminal_information.TerminalInformation;
 import com.solralio.vim.internal.ids.CounterType;
 import com.solralio.vim.internal.ids.MessageIdGenerator;
-import com.solralio.vim.internal.protocol.MessageContext2;
+import com.solralio.vim.internal.protocol.MessageContext;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageCategory;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.request.SaleToPOIRequest;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.request.logout.LogoutRequest;
@@ -28,7 +28,7 @@ public final class LogoutMessageBuilder {
         String messageId = MessageIdGenerator.nextId(CounterType.TYPE_TWO);
         SaleToPOIRequest message = new SaleToPOIRequest();
 
-        message.MessageHeader = MessageContext2.createServiceRequestHeader(
+        message.MessageHeader = MessageContext.createServiceRequestHeader(
                 terminalInformation.getSerialNumber(),
                 logoutParameters.getEcrId(),
                 messageId,

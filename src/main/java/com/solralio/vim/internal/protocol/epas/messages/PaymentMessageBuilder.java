@@ -7,7 +7,7 @@ import com.solralio.vim.api.common.token.TokenRetrievalType;
 import com.solralio.vim.api.common.token.TokenType;
 import com.solralio.vim.api.parameters.TransactionParameters;
 import com.solralio.vim.api.terminal_information.TerminalInformation;
-import com.solralio.vim.internal.protocol.MessageContext2;
+import com.solralio.vim.internal.protocol.MessageContext;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageCategory;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.SaleData;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.TransactionIdentificationType;
@@ -64,7 +64,7 @@ public class PaymentMessageBuilder {
             }
         }
 
-        saleToPOIRequest.MessageHeader = MessageContext2.createServiceRequestHeader(terminalInformation.getSerialNumber(),
+        saleToPOIRequest.MessageHeader = MessageContext.createServiceRequestHeader(terminalInformation.getSerialNumber(),
                 parameters.getEcrId(), parameters.getServiceId(), category);
 
         switch (parameters.getTransactionType()) {

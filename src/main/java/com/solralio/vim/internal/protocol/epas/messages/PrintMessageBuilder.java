@@ -12,7 +12,7 @@ import com.solralio.vim.api.common.text_formatting.TextWidth;
 import com.solralio.vim.api.terminal_information.TerminalInformation;
 import com.solralio.vim.internal.ids.CounterType;
 import com.solralio.vim.internal.ids.MessageIdGenerator;
-import com.solralio.vim.internal.protocol.MessageContext2;
+import com.solralio.vim.internal.protocol.MessageContext;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.Alignment;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageCategory;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.barcode.BarcodeType;
@@ -59,7 +59,7 @@ public class PrintMessageBuilder {
 
         String messageId = MessageIdGenerator.nextId(CounterType.TYPE_THREE);
         message.MessageHeader =
-                MessageContext2.createDeviceRequestHeader(terminalInformation.getSerialNumber(), ecrId, messageId,
+                MessageContext.createDeviceRequestHeader(terminalInformation.getSerialNumber(), ecrId, messageId,
                         MessageCategory.Print);
 
         message.PrintRequest = new PrintRequest();

@@ -5,7 +5,7 @@ import com.solralio.vim.api.parameters.ReconciliationParameters;
 import com.solralio.vim.api.terminal_information.TerminalInformation;
 import com.solralio.vim.internal.ids.CounterType;
 import com.solralio.vim.internal.ids.MessageIdGenerator;
-import com.solralio.vim.internal.protocol.MessageContext2;
+import com.solralio.vim.internal.protocol.MessageContext;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageCategory;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.request.SaleToPOIRequest;
 
@@ -31,7 +31,7 @@ public class ReconciliationMessageBuilder {
         String serviceId = MessageIdGenerator.nextId(CounterType.TYPE_TWO);
         // The header is addressed with the terminal's serial number and the ECR id from the
         // parameters.
-        reconciliationRequest.MessageHeader = MessageContext2.createServiceRequestHeader(terminalInformation.getSerialNumber(),
+        reconciliationRequest.MessageHeader = MessageContext.createServiceRequestHeader(terminalInformation.getSerialNumber(),
                 parameters.getEcrId(), serviceId, MessageCategory.Reconciliation);
         com.solralio.vim.internal.protocol.epas.json.transport_objects.request.reconciliation.ReconciliationRequest reconciliation
             = new com.solralio.vim.internal.protocol.epas.json.transport_objects.request.reconciliation.ReconciliationRequest();

@@ -5,7 +5,7 @@ import com.solralio.vim.api.parameters.TransactionStatusParameters;
 import com.solralio.vim.api.terminal_information.TerminalInformation;
 import com.solralio.vim.internal.ids.CounterType;
 import com.solralio.vim.internal.ids.MessageIdGenerator;
-import com.solralio.vim.internal.protocol.MessageContext2;
+import com.solralio.vim.internal.protocol.MessageContext;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.common.MessageCategory;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.request.SaleToPOIRequest;
 import com.solralio.vim.internal.protocol.epas.json.transport_objects.request.transaction_status.MessageReference;
@@ -25,7 +25,7 @@ public final class TransactionStatusMessageBuilder {
     public final SaleToPOIRequest buildTransactionStatusRequest(TransactionStatusParameters parameters) {
         String serviceId = MessageIdGenerator.nextId(CounterType.TYPE_TWO);
         SaleToPOIRequest request = new SaleToPOIRequest();
-        request.MessageHeader = MessageContext2.createServiceRequestHeader(terminalInformation.getSerialNumber(),
+        request.MessageHeader = MessageContext.createServiceRequestHeader(terminalInformation.getSerialNumber(),
                 parameters.getEcrId(), serviceId, MessageCategory.TransactionStatus);
         com.solralio.vim.internal.protocol.epas.json.transport_objects.request.transaction_status.TransactionStatusRequest
                 txnStatusReq = new com.solralio.vim.internal.protocol.epas.json.transport_objects

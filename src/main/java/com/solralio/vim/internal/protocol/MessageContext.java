@@ -36,7 +36,7 @@ import java.util.List;
  * The MessageContext handles the versioning information
  * and provides descriptors for each message.
  */
-public class MessageContext2 {
+public class MessageContext {
 
     private String version;
     private MessageDescriptor frame;
@@ -46,7 +46,7 @@ public class MessageContext2 {
      */
     private final TransportEvent direction;
 
-    public MessageContext2(TransportEvent direction) {
+    public MessageContext(TransportEvent direction) {
         this.direction = direction;
     }
 
@@ -236,7 +236,7 @@ public class MessageContext2 {
         if (prefix != 1) {
             return false;
         }
-        byte[] jsonBytes = MessageContext2.stripHeaderPrefix(frame);
+        byte[] jsonBytes = MessageContext.stripHeaderPrefix(frame);
 
         if (jsonBytes == null) {
             return false;
