@@ -38,10 +38,10 @@ import java.util.List;
  */
 public class MessageContext {
 
-    private String version;
+    private String payload;
     private MessageDescriptor frame;
     /**
-     * Direction is fixed at construction. Version and frame stay null until their setters are
+     * Direction is fixed at construction. Payload and frame stay null until their setters are
      * called.
      */
     private final TransportEvent direction;
@@ -54,12 +54,12 @@ public class MessageContext {
         return direction;
     }
 
-    public final void setVersion(String version) {
-        this.version = version;
+    public final void setPayload(String payload) {
+        this.payload = payload;
     }
 
-    public final String getVersion() {
-        return version;
+    public final String getPayload() {
+        return payload;
     }
 
     public final MessageDescriptor getFrame() {

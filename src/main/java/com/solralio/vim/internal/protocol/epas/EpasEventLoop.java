@@ -66,7 +66,7 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
                 if (event == null) {
                     continue;
                 }
-                logger.info("TerminalId:{} Handle event. Type:{} Load:{}", terminalContext.getSerialNumber(), event.getDirection(), event.getVersion());
+                logger.info("TerminalId:{} Handle event. Type:{} Load:{}", terminalContext.getSerialNumber(), event.getDirection(), event.getPayload());
                 if (event.getDirection() == TransportEvent.Timeout && event.getFrame() != null) {
                     final MessageDescriptor descriptor = event.getFrame();
                     logger.warn("TerminalId:{} EcrId:{} Timeout occurred! Type:{} Timeout in seconds:{} Has listener:{}",
@@ -108,18 +108,18 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
                         if (frame != null && frame.getTimeoutListener() != null) {
                             startTimeout(frame.getType(), frame.getTimeoutMillis(), frame.getTimeoutListener(), frame.getName());
                         }
-                        // The event's version field holds the serialized envelope text set by
+                        // The event's payload holds the serialized envelope text set by
                         // sendRequest or onResponse.
-                        final byte[] bytes = ByteArrayUtils.toUtf8Bytes(event.getVersion());
+                        final byte[] bytes = ByteArrayUtils.toUtf8Bytes(event.getPayload());
                         channel.send(new IncomingMessage(bytes));
                         break;
 
                     case Received:
-                        final String rawMessage = event.getVersion();
+                        final String rawMessage = event.getPayload();
                         final MessageEnvelope envelope = new MessageEnvelopeConverter().toMessage(rawMessage);
                         if (envelope == null || !envelope.isValid()) {
                             logger.error("TerminalId:{} Received invalid message from terminal. Message:{}", terminalContext.getSerialNumber(),
-                                    ByteArrayUtils.escapeString(event.getVersion()));
+                                    ByteArrayUtils.escapeString(event.getPayload()));
                             // Inside the switch, continue moves on to the next queued event.
                             continue;
                         }
@@ -141,7 +141,7 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
                             // state created for it.
                             if (!this.registry.hasState(ecrId2)) {
                                 logger.error("TerminalId:{} Discarding message from terminal with unknown EcrId:{}. Message:{}",
-                                        terminalContext.getSerialNumber(), ecrId2, event.getVersion());
+                                        terminalContext.getSerialNumber(), ecrId2, event.getPayload());
                                 continue;
                             }
                             // While the state is enabled, only a response carrying a LoginResponse
@@ -149,7 +149,7 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
                             if (this.registry.getOrCreateState(ecrId2).isEnabled()
                                     && (!envelope.isResponse() || envelope.getResponse().LoginResponse == null)) {
                                 logger.error("TerminalId:{} Discarding message from terminal because we are logged out. Message:{}",
-                                        terminalContext.getSerialNumber(), event.getVersion());
+                                        terminalContext.getSerialNumber(), event.getPayload());
                                 continue;
                             }
                         }
@@ -196,7 +196,7 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
             event.setFrame(new MessageDescriptor(endpoint, timeoutMillis, listener, ecrId));
         }
         final MessageEnvelope msg = new MessageEnvelope(request);
-        event.setVersion(new MessageEnvelopeConverter().toText(msg));
+        event.setPayload(new MessageEnvelopeConverter().toText(msg));
         this.enqueue(event);
     }
 
@@ -204,7 +204,7 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
     public final void onResponse(final SaleToPOIResponse response) {
         final MessageContext event = new MessageContext(TransportEvent.Send);
         final MessageEnvelope msg = new MessageEnvelope(response);
-        event.setVersion(new MessageEnvelopeConverter().toText(msg));
+        event.setPayload(new MessageEnvelopeConverter().toText(msg));
         this.enqueue(event);
     }
 

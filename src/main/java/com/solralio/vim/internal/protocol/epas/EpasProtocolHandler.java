@@ -348,7 +348,7 @@ public class EpasProtocolHandler implements TransportConnectionListener,
         // happen on the event loop, in arrival order.
         final byte[] bytesToBeParsed = message.getBytes();
         MessageContext context = new MessageContext(TransportEvent.Received);
-        context.setVersion(ByteArrayUtils.toUtf8String(bytesToBeParsed));
+        context.setPayload(ByteArrayUtils.toUtf8String(bytesToBeParsed));
         this.sender.enqueue(context);
     }
 
