@@ -14,14 +14,14 @@ public class MessageDescriptor {
      * All fields are final, so a descriptor cannot change once built.
      */
     private final EndpointType type;
-    private final int timeoutMillis;
+    private final int timeoutSeconds;
     private final TimeoutListener timeoutListener;
     private final String name;
 
-    public MessageDescriptor(EndpointType type, int timeoutMillis, 
+    public MessageDescriptor(EndpointType type, int timeoutSeconds, 
             TimeoutListener timeoutListener, String name) {
         this.type = type;
-        this.timeoutMillis = timeoutMillis;
+        this.timeoutSeconds = timeoutSeconds;
         this.timeoutListener = timeoutListener;
         this.name = name;
     }
@@ -30,8 +30,8 @@ public class MessageDescriptor {
         return type;
     }
 
-    public final int getTimeoutMillis() {
-        return timeoutMillis;
+    public final int getTimeoutSeconds() {
+        return timeoutSeconds;
     }
 
     public final TimeoutListener getTimeoutListener() {

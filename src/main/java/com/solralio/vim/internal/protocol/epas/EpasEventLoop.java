@@ -70,7 +70,7 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
                 if (event.getDirection() == TransportEvent.Timeout && event.getFrame() != null) {
                     final MessageDescriptor descriptor = event.getFrame();
                     logger.warn("TerminalId:{} EcrId:{} Timeout occurred! Type:{} Timeout in seconds:{} Has listener:{}",
-                            terminalContext.getSerialNumber(), descriptor.getName(), descriptor.getType(), descriptor.getTimeoutMillis(),
+                            terminalContext.getSerialNumber(), descriptor.getName(), descriptor.getType(), descriptor.getTimeoutSeconds(),
                             descriptor.getTimeoutListener() != null);
                 }
                 switch (event.getDirection()) {
@@ -106,7 +106,7 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
                         // A timer is armed only for frames carrying a listener; responses built by
                         // onResponse have no frame and never start one.
                         if (frame != null && frame.getTimeoutListener() != null) {
-                            startTimeout(frame.getType(), frame.getTimeoutMillis(), frame.getTimeoutListener(), frame.getName());
+                            startTimeout(frame.getType(), frame.getTimeoutSeconds(), frame.getTimeoutListener(), frame.getName());
                         }
                         // The event's payload holds the serialized envelope text set by
                         // sendRequest or onResponse.
@@ -188,12 +188,12 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
      * Posts the request as a Send event. Only when a listener is given does the event get a
      * descriptor, which is what makes run arm a timeout.
      */
-    public final void sendRequest(final SaleToPOIRequest request, final EndpointType endpoint, final int timeoutMillis,
+    public final void sendRequest(final SaleToPOIRequest request, final EndpointType endpoint, final int timeoutSeconds,
             final TimeoutListener listener) {
         final MessageContext event = new MessageContext(TransportEvent.Send);
         if (listener != null) {
             final String ecrId = request.MessageHeader.SaleID;
-            event.setFrame(new MessageDescriptor(endpoint, timeoutMillis, listener, ecrId));
+            event.setFrame(new MessageDescriptor(endpoint, timeoutSeconds, listener, ecrId));
         }
         final MessageEnvelope msg = new MessageEnvelope(request);
         event.setPayload(new MessageEnvelopeConverter().toText(msg));
@@ -209,9 +209,9 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
     }
 
     @Override
-    public final void startTimeout(final EndpointType endpoint, final int timeoutMillis, final TimeoutListener listener, final String ecrId) {
+    public final void startTimeout(final EndpointType endpoint, final int timeoutSeconds, final TimeoutListener listener, final String ecrId) {
         // A zero or negative timeout, or a null listener, schedules nothing.
-        if (timeoutMillis > 0 && listener != null) {
+        if (timeoutSeconds > 0 && listener != null) {
             this.timers.schedule(endpoint, new TimerTask() {
                 @Override
                 public void run() {
@@ -219,13 +219,13 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
                     // the loop thread. Failures are logged here and not passed on.
                     try {
                         final MessageContext event = new MessageContext(TransportEvent.Timeout);
-                        event.setFrame(new MessageDescriptor(endpoint, timeoutMillis, listener, ecrId));
+                        event.setFrame(new MessageDescriptor(endpoint, timeoutSeconds, listener, ecrId));
                         enqueue(event);
                     } catch (final Exception e1) {
                         EpasEventLoop.logger.error("OnTimeout Exception: ", e1);
                     }
                 }
-            }, timeoutMillis);
+            }, timeoutSeconds);
         }
     }
 
@@ -235,8 +235,8 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
     }
 
     @Override
-    public final void extendTimeout(final EndpointType endpoint, final int millis) {
-        this.timers.reset(endpoint, millis);
+    public final void extendTimeout(final EndpointType endpoint, final int timeoutSeconds) {
+        this.timers.reset(endpoint, timeoutSeconds);
     }
 
     @Override
