@@ -131,22 +131,22 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
                                 || (header = envelope.getRequest().MessageHeader).MessageClass != MessageClass.Event
                                 || header.MessageType != MessageType.Notification
                                 || header.MessageCategory != MessageCategory.Event) {
-                            final String ecrId2;
+                            final String ecrId;
                             if (envelope.isRequest()) {
-                                ecrId2 = envelope.getRequest().MessageHeader.SaleID;
+                                ecrId = envelope.getRequest().MessageHeader.SaleID;
                             } else {
-                                ecrId2 = envelope.getResponse().MessageHeader.SaleID;
+                                ecrId = envelope.getResponse().MessageHeader.SaleID;
                             }
                             // Checked with hasState first so a SaleID that is not known never gets
                             // state created for it.
-                            if (!this.registry.hasState(ecrId2)) {
+                            if (!this.registry.hasState(ecrId)) {
                                 logger.error("TerminalId:{} Discarding message from terminal with unknown EcrId:{}. Message:{}",
-                                        terminalContext.getSerialNumber(), ecrId2, event.getPayload());
+                                        terminalContext.getSerialNumber(), ecrId, event.getPayload());
                                 continue;
                             }
                             // While the state is enabled, only a response carrying a LoginResponse
                             // gets through; every other message is discarded.
-                            if (this.registry.getOrCreateState(ecrId2).isEnabled()
+                            if (this.registry.getOrCreateState(ecrId).isEnabled()
                                     && (!envelope.isResponse() || envelope.getResponse().LoginResponse == null)) {
                                 logger.error("TerminalId:{} Discarding message from terminal because we are logged out. Message:{}",
                                         terminalContext.getSerialNumber(), event.getPayload());
@@ -156,16 +156,16 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
 
                         if (envelope.isRequest()) {
                             final SaleToPOIRequest request = envelope.getRequest();
-                            final String ecrId3 = request.MessageHeader.SaleID;
+                            final String ecrId = request.MessageHeader.SaleID;
                             // A new dispatcher is built for every message, bound to the state for
                             // that SaleID.
-                            new SaleRequestDispatcher(this.registry.getOrCreateState(ecrId3), this, listener).dispatch(request);
+                            new SaleRequestDispatcher(this.registry.getOrCreateState(ecrId), this, listener).dispatch(request);
                             continue;
                         }
                         if (envelope.isResponse()) {
                             final SaleToPOIResponse response = envelope.getResponse();
-                            final String ecrId3 = response.MessageHeader.SaleID;
-                            new SaleResponseDispatcher(this.registry.getOrCreateState(ecrId3), terminalContext, this).handleResponse(response);
+                            final String ecrId = response.MessageHeader.SaleID;
+                            new SaleResponseDispatcher(this.registry.getOrCreateState(ecrId), terminalContext, this).handleResponse(response);
                             continue;
                         }
                         // Reached only when the envelope is neither a request nor a response; the
@@ -176,10 +176,10 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
         } catch (final InterruptedException e) {
             // An interrupt ends the loop normally and the exit line below is still logged.
             logger.warn("Event loop interrupted:", e);
-        } catch (final Exception e2) {
-            logger.error("Exception in event loop:", e2);
+        } catch (final Exception e) {
+            logger.error("Exception in event loop:", e);
             // Any other exception is logged and rethrown, ending the thread without the exit log.
-            throw e2;
+            throw e;
         }
         logger.info("Exit {}", EpasEventLoop.class.getSimpleName());
     }
@@ -221,8 +221,8 @@ public class EpasEventLoop extends Thread implements EpasCallbacks {
                         final MessageContext event = new MessageContext(TransportEvent.Timeout);
                         event.setFrame(new MessageDescriptor(endpoint, timeoutSeconds, listener, ecrId));
                         enqueue(event);
-                    } catch (final Exception e1) {
-                        EpasEventLoop.logger.error("OnTimeout Exception: ", e1);
+                    } catch (final Exception e) {
+                        EpasEventLoop.logger.error("OnTimeout Exception: ", e);
                     }
                 }
             }, timeoutSeconds);
