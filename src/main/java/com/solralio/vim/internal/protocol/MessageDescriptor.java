@@ -66,11 +66,11 @@ public class MessageDescriptor {
         // The same four bytes are read again, this time as unsigned. A prefix with the top bit set
         // reads as a negative length and passes the fit check above. It is rejected here as too
         // long.
-        int val4 = ByteBuffer.wrap(data, 0, 4).getInt();
-        long usedVal4 = ((long)val4) & 0x00000000FFFFFFFFL;
+        int lengthPrefix = ByteBuffer.wrap(data, 0, 4).getInt();
+        long unsignedLength = ((long)lengthPrefix) & 0x00000000FFFFFFFFL;
         // the size read as uint32 must not exceed the largest int
         
-        if (usedVal4 > (long)Integer.MAX_VALUE) {
+        if (unsignedLength > (long)Integer.MAX_VALUE) {
             throw new VimException(VimErrorCode.EPAS_MESSAGE_LONG);
         }
         
