@@ -67,10 +67,10 @@ public class MessageDescriptor {
         // reads as a negative length and passes the fit check above. It is rejected here as too
         // long.
         int lengthPrefix = ByteBuffer.wrap(data, 0, 4).getInt();
-        long unsignedLength = ((long)lengthPrefix) & 0x00000000FFFFFFFFL;
+        long unsignedLength = lengthPrefix & 0x00000000FFFFFFFFL;
         // the size read as uint32 must not exceed the largest int
         
-        if (unsignedLength > (long)Integer.MAX_VALUE) {
+        if (unsignedLength > Integer.MAX_VALUE) {
             throw new VimException(VimErrorCode.EPAS_MESSAGE_LONG);
         }
         
