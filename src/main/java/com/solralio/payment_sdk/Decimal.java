@@ -31,8 +31,7 @@ public class Decimal extends DecimalBase {
         }
 
         // Example: 12.30 has scale 2 and unscaled value 1230, stored as Decimal(2, 1230).
-        Decimal dec = new Decimal(bigDec.scale(),unscaledDecimal.longValue());
-        return dec;
+        return new Decimal(bigDec.scale(),unscaledDecimal.longValue());
     }
 
     public BigDecimal toBigDecimal(){

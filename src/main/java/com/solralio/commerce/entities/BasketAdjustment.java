@@ -76,8 +76,7 @@ public class BasketAdjustment extends CpToJson {
     // Always returns a new array built from a new list, so an adjustment with no offers gives a
     // zero-length array.
     final ArrayList<Offer> allOffers = getOffersList();
-    Offer[] allOffersArray = allOffers.toArray(new Offer[allOffers.size()]);
-    return allOffersArray;
+    return allOffers.toArray(new Offer[allOffers.size()]);
   }
 
   @Nullable
@@ -122,8 +121,7 @@ public class BasketAdjustment extends CpToJson {
   @Nullable
   public Donation[] getDonations() {
     final ArrayList<Donation> allDonations = getDonationsList();
-    Donation[] allDonationsArray = allDonations.toArray(new Donation[allDonations.size()]);
-    return allDonationsArray;
+    return allDonations.toArray(new Donation[allDonations.size()]);
   }
 
   @Nullable

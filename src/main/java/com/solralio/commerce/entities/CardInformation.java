@@ -600,8 +600,7 @@ public class CardInformation extends CpToJson{
     @NonNull
     @Override
     public JSONObject buildToCpJson() {
-        final JSONObject json = new JSONObject();
-        return json;
+        return new JSONObject();
     }
 
     /**
