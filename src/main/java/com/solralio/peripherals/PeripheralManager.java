@@ -200,7 +200,7 @@ public class PeripheralManager {
                             scannerPeripherals = mService.getListOfPeripheralsByType(peripheralType);
                             for (Peripheral per : scannerPeripherals) {
                                 ((Scanner)per).setPeripheralManager(this, mContext);
-                                list.add((Scanner)per);
+                                list.add(per);
                             }
                         } else {
                             Log.w(TAG, "Service is not bound. Peripherals cannot be listed");

@@ -408,8 +408,8 @@ public class StoredValueCardInformation extends CardInformation {
     protected <CPEntityType extends CpToJson> CPEntityType buildFromCpJson(
             @NonNull final JSONObject jCpEntity, @Nullable CPEntityType cpEntity) {
         // When no target is given, this instance is passed up as the one to populate, so the
-        // parent fills this object. The casts are unchecked and are not verified at runtime.
-        return super.buildFromCpJson(jCpEntity, (cpEntity != null) ? (CPEntityType) cpEntity : (CPEntityType) this);
+        // parent fills this object. The cast is unchecked and is not verified at runtime.
+        return super.buildFromCpJson(jCpEntity, (cpEntity != null) ? cpEntity : (CPEntityType) this);
     }
 
     /**
