@@ -53,12 +53,12 @@ public class PeripheralManager {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
-            Log.i(TAG, "SDK VFITS onServiceDisconnected for Component Name "+arg0);
+        public void onServiceDisconnected(ComponentName className) {
+            Log.i(TAG, "SDK VFITS onServiceDisconnected for Component Name "+className);
             mServiceBound = false;
             mService = null;
             if (null != sServiceConnectionCallback) {
-                sServiceConnectionCallback.onServiceDisconnected(arg0);
+                sServiceConnectionCallback.onServiceDisconnected(className);
             }
             // Rebinds at once, so the manager keeps trying to reach the service after it goes
             // away.

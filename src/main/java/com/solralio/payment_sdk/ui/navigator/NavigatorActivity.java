@@ -285,18 +285,18 @@ public class NavigatorActivity extends FragmentActivity implements HelpViewUpdat
 
         slideInfo.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 // The help button is hidden as soon as the panel starts sliding in. hideHelpMenu
                 // shows it again only when the slide-out ends.
                 mHelpMenuLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
             }
         });
 
@@ -314,17 +314,17 @@ public class NavigatorActivity extends FragmentActivity implements HelpViewUpdat
 
         helpSlide.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             // The hidden layouts come back only after the panel has slid out, so they do not
             // overlap it during the animation.
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 mHideOneLayout.setVisibility(View.VISIBLE);
                 mHideTwoLayout.setVisibility(View.VISIBLE);
                 mHelpMenuLayout.setVisibility(View.VISIBLE);
