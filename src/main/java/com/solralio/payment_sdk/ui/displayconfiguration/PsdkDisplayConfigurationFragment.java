@@ -272,8 +272,8 @@ public class PsdkDisplayConfigurationFragment extends Fragment {
         @Override
         public void onPropertyChanged(Observable observable, int id) {
             if (observable instanceof ObservableBoolean) {
-                ObservableBoolean observable1 = (ObservableBoolean) observable;
-                mSwitchButton.setChecked(observable1.get());
+                ObservableBoolean checkedState = (ObservableBoolean) observable;
+                mSwitchButton.setChecked(checkedState.get());
                 updateTitleText();
             }
         }
