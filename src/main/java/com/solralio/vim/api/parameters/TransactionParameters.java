@@ -111,7 +111,7 @@ public class TransactionParameters {
         ecrId = builder.ecrId;
         terminalId = builder.terminalId;
         // every built transaction gets a freshly generated service id
-        serviceId = MessageIdGenerator.nextId(CounterType.TYPE_TWO);
+        serviceId = MessageIdGenerator.nextId(CounterType.SERVICE_REQUEST);
         transactionType = builder.transactionType;
         ecrTransactionId = builder.ecrTransactionId;
         terminalTransactionId = builder.terminalTransactionId;

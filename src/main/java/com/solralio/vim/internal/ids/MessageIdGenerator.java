@@ -16,13 +16,13 @@ public final class MessageIdGenerator {
      */
     public static String nextId(int counterType) {
         String id = null;
-        if (counterType == CounterType.TYPE_TWO) {
+        if (counterType == CounterType.SERVICE_REQUEST) {
             typeOneCounter = increment(typeOneCounter);
             id = String.valueOf(typeOneCounter);
         } else if (counterType == CounterType.TYPE_ONE) {
             typeTwoCounter = increment(typeTwoCounter);
             id = String.valueOf(typeTwoCounter);
-        } else if (counterType == CounterType.TYPE_THREE) {
+        } else if (counterType == CounterType.DEVICE_REQUEST) {
             typeThreeCounter = increment(typeThreeCounter);
             id = String.valueOf(typeThreeCounter);
         }

@@ -39,9 +39,9 @@ public final class AbortRequestBuilder {
     public SaleToPOIRequest buildAbortRequest(final AbortParameters abortParameters,
                                                 final MessageHeader messageReference) {
 
-        // Each abort gets a fresh ID from the TYPE_TWO counter, separate from the ID of the
+        // Each abort gets a fresh ID from the SERVICE_REQUEST counter, separate from the ID of the
         // message being aborted.
-        final String typeTwoRequestId = MessageIdGenerator.nextId(CounterType.TYPE_TWO);
+        final String typeTwoRequestId = MessageIdGenerator.nextId(CounterType.SERVICE_REQUEST);
         SaleToPOIRequest saleToPOIRequest = new SaleToPOIRequest();
         saleToPOIRequest.MessageHeader = MessageContext.createServiceRequestHeader(this.terminalInformation.getSerialNumber(),
             abortParameters.getEcrId(), typeTwoRequestId, MessageCategory.Abort);

@@ -76,10 +76,10 @@ public class AccountOperationSelectionBuilder {
             final AccountOperationSelectionParameters parameters) {
         final SaleToPOIRequest request = new SaleToPOIRequest();
         // Each request takes a fresh id from the shared generator. The AccountSelection and Admin
-        // builders draw from the same TYPE_TWO counter, so ids are unique across all three message
+        // builders draw from the same SERVICE_REQUEST counter, so ids are unique across all three message
         // kinds.
         final String messageId =
-                MessageIdGenerator.nextId(CounterType.TYPE_TWO);
+                MessageIdGenerator.nextId(CounterType.SERVICE_REQUEST);
 
         // The header combines the terminal serial number, the caller's ECR id and the fresh
         // message id, tagged as an AccountOperationSelection message.

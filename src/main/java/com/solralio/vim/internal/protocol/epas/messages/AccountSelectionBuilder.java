@@ -46,10 +46,10 @@ public class AccountSelectionBuilder {
     public final SaleToPOIRequest createAccountSelectionRequest(
             final AccountSelectionParameters parameters) {
         final SaleToPOIRequest request = new SaleToPOIRequest();
-        // This takes the same TYPE_TWO counter as the other builders, so ids do not repeat across
+        // This takes the same SERVICE_REQUEST counter as the other builders, so ids do not repeat across
         // message kinds.
         final String messageId =
-                MessageIdGenerator.nextId(CounterType.TYPE_TWO);
+                MessageIdGenerator.nextId(CounterType.SERVICE_REQUEST);
         request.MessageHeader = MessageContext.createServiceRequestHeader(
                 terminalInformation.getSerialNumber(), parameters.getEcrId(), messageId,
                 MessageCategory.AccountSelection);

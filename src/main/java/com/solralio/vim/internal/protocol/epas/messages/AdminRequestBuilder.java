@@ -36,10 +36,10 @@ public final class AdminRequestBuilder {
      */
     public final SaleToPOIRequest createAdminRequest(final AdminParameters parameters) {
         final SaleToPOIRequest request = new SaleToPOIRequest();
-        // This takes the same TYPE_TWO counter used by the account builders, so ids stay unique
+        // This takes the same SERVICE_REQUEST counter used by the account builders, so ids stay unique
         // across these message kinds.
         final String messageId =
-                MessageIdGenerator.nextId(CounterType.TYPE_TWO);
+                MessageIdGenerator.nextId(CounterType.SERVICE_REQUEST);
 
         request.MessageHeader = MessageContext.createServiceRequestHeader(
                 this.terminalInformation.getSerialNumber(), parameters.getEcrId(),

@@ -37,9 +37,9 @@ public class BalanceInquiryRequestBuilder {
      */
     public final SaleToPOIRequest buildRequest(final BalanceInquiryParameters parameters) {
         final SaleToPOIRequest message = new SaleToPOIRequest();
-        // A new service id is drawn from the TYPE_TWO counter on every call, so each built message
+        // A new service id is drawn from the SERVICE_REQUEST counter on every call, so each built message
         // gets its own id and building twice uses up two ids.
-        final String serviceId = MessageIdGenerator.nextId(CounterType.TYPE_TWO);
+        final String serviceId = MessageIdGenerator.nextId(CounterType.SERVICE_REQUEST);
 
         // The header combines the terminal's serial number with the caller's ECR id and the fresh
         // service id, under the BalanceInquiry category.

@@ -50,9 +50,9 @@ public class CardAcquisitionRequestBuilder {
      */
     public final SaleToPOIRequest buildRequest(final CardInfoParameters parameters) {
         final SaleToPOIRequest message = new SaleToPOIRequest();
-        // Service ids come from the TYPE_TWO counter, which balance inquiry and enable service
+        // Service ids come from the SERVICE_REQUEST counter, which balance inquiry and enable service
         // requests also draw from.
-        final String serviceId = MessageIdGenerator.nextId(CounterType.TYPE_TWO);
+        final String serviceId = MessageIdGenerator.nextId(CounterType.SERVICE_REQUEST);
 
         message.MessageHeader = MessageContext.createServiceRequestHeader(
                 this.terminalInformation.getSerialNumber(),

@@ -37,9 +37,9 @@ public class EnableServiceRequestBuilder {
      */
     public final SaleToPOIRequest buildRequest(final ResetContextParameters parameters) {
         final SaleToPOIRequest message = new SaleToPOIRequest();
-        // Service ids come from the TYPE_TWO counter, which the other service request builders
+        // Service ids come from the SERVICE_REQUEST counter, which the other service request builders
         // also use.
-        final String serviceId = MessageIdGenerator.nextId(CounterType.TYPE_TWO);
+        final String serviceId = MessageIdGenerator.nextId(CounterType.SERVICE_REQUEST);
 
         // This uses the service request header under the EnableService category, with the caller's
         // ECR id and the new service id.

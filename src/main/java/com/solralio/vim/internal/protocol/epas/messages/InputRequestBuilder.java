@@ -37,9 +37,9 @@ public final class InputRequestBuilder {
     public final SaleToPOIRequest buildRequest(final InputParameters parameters) {
         final SaleToPOIRequest request = new SaleToPOIRequest();
 
-        // Device requests draw ids from the TYPE_THREE counter, separate from the TYPE_TWO counter
+        // Device requests draw ids from the DEVICE_REQUEST counter, separate from the SERVICE_REQUEST counter
         // used by service requests, and use the device request header.
-        final String serviceId = MessageIdGenerator.nextId(CounterType.TYPE_THREE);
+        final String serviceId = MessageIdGenerator.nextId(CounterType.DEVICE_REQUEST);
 
         request.MessageHeader = MessageContext.createDeviceRequestHeader(
                 this.terminalInformation.getSerialNumber(),

@@ -118,7 +118,7 @@ public class LoginMessageBuilder {
      * header pairs this terminal's serial number with the ECR id from the parameters.
      */
     public final SaleToPOIRequest buildLoginRequest(LoginParameters loginParameters) {
-        String messageId = MessageIdGenerator.nextId(CounterType.TYPE_TWO);
+        String messageId = MessageIdGenerator.nextId(CounterType.SERVICE_REQUEST);
         SaleToPOIRequest message = new com.solralio.vim.internal.protocol.epas.json.transport_objects.request.SaleToPOIRequest();
         message.MessageHeader =
                 MessageContext.createServiceRequestHeader(

@@ -25,7 +25,7 @@ public final class LogoutMessageBuilder {
             final LogoutParameters logoutParameters) {
         // This shares the SERVICE_REQUEST counter with login, so login and logout ids come from
         // one sequence.
-        String messageId = MessageIdGenerator.nextId(CounterType.TYPE_TWO);
+        String messageId = MessageIdGenerator.nextId(CounterType.SERVICE_REQUEST);
         SaleToPOIRequest message = new SaleToPOIRequest();
 
         message.MessageHeader = MessageContext.createServiceRequestHeader(

@@ -57,7 +57,7 @@ public class PrintMessageBuilder {
     public final SaleToPOIRequest buildPrintRequest(final String ecrId, final List<PrintElement> printElements) {
         SaleToPOIRequest message = new SaleToPOIRequest();
 
-        String messageId = MessageIdGenerator.nextId(CounterType.TYPE_THREE);
+        String messageId = MessageIdGenerator.nextId(CounterType.DEVICE_REQUEST);
         message.MessageHeader =
                 MessageContext.createDeviceRequestHeader(terminalInformation.getSerialNumber(), ecrId, messageId,
                         MessageCategory.Print);

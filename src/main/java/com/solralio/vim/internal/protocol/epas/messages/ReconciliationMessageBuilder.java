@@ -28,7 +28,7 @@ public class ReconciliationMessageBuilder {
 
     public final SaleToPOIRequest buildReconciliationRequest(ReconciliationParameters parameters) {
         SaleToPOIRequest reconciliationRequest = new SaleToPOIRequest();
-        String serviceId = MessageIdGenerator.nextId(CounterType.TYPE_TWO);
+        String serviceId = MessageIdGenerator.nextId(CounterType.SERVICE_REQUEST);
         // The header is addressed with the terminal's serial number and the ECR id from the
         // parameters.
         reconciliationRequest.MessageHeader = MessageContext.createServiceRequestHeader(terminalInformation.getSerialNumber(),

@@ -23,7 +23,7 @@ public final class TransactionStatusMessageBuilder {
     }
 
     public final SaleToPOIRequest buildTransactionStatusRequest(TransactionStatusParameters parameters) {
-        String serviceId = MessageIdGenerator.nextId(CounterType.TYPE_TWO);
+        String serviceId = MessageIdGenerator.nextId(CounterType.SERVICE_REQUEST);
         SaleToPOIRequest request = new SaleToPOIRequest();
         request.MessageHeader = MessageContext.createServiceRequestHeader(terminalInformation.getSerialNumber(),
                 parameters.getEcrId(), serviceId, MessageCategory.TransactionStatus);
