@@ -7,9 +7,9 @@ public final class MessageIdGenerator {
     /**
      * Each counter starts at a random offset plus one, so ids differ between runs.
      */
+    private static int serviceRequestCounter = randomSeed() + 1;
     private static int typeOneCounter = randomSeed() + 1;
-    private static int typeTwoCounter = randomSeed() + 1;
-    private static int typeThreeCounter = randomSeed() + 1;
+    private static int deviceRequestCounter = randomSeed() + 1;
 
     /**
      * Returns null for any counter type other than the three constants.
@@ -17,14 +17,14 @@ public final class MessageIdGenerator {
     public static String nextId(int counterType) {
         String id = null;
         if (counterType == CounterType.SERVICE_REQUEST) {
+            serviceRequestCounter = increment(serviceRequestCounter);
+            id = String.valueOf(serviceRequestCounter);
+        } else if (counterType == CounterType.TYPE_ONE) {
             typeOneCounter = increment(typeOneCounter);
             id = String.valueOf(typeOneCounter);
-        } else if (counterType == CounterType.TYPE_ONE) {
-            typeTwoCounter = increment(typeTwoCounter);
-            id = String.valueOf(typeTwoCounter);
         } else if (counterType == CounterType.DEVICE_REQUEST) {
-            typeThreeCounter = increment(typeThreeCounter);
-            id = String.valueOf(typeThreeCounter);
+            deviceRequestCounter = increment(deviceRequestCounter);
+            id = String.valueOf(deviceRequestCounter);
         }
         return id;
     }

@@ -41,10 +41,10 @@ public final class AbortRequestBuilder {
 
         // Each abort gets a fresh ID from the SERVICE_REQUEST counter, separate from the ID of the
         // message being aborted.
-        final String typeTwoRequestId = MessageIdGenerator.nextId(CounterType.SERVICE_REQUEST);
+        final String serviceId = MessageIdGenerator.nextId(CounterType.SERVICE_REQUEST);
         SaleToPOIRequest saleToPOIRequest = new SaleToPOIRequest();
         saleToPOIRequest.MessageHeader = MessageContext.createServiceRequestHeader(this.terminalInformation.getSerialNumber(),
-            abortParameters.getEcrId(), typeTwoRequestId, MessageCategory.Abort);
+            abortParameters.getEcrId(), serviceId, MessageCategory.Abort);
 
         AbortRequest abortRequest = new AbortRequest();
         // The same fixed reason text is sent for every abort, whatever the cause.
