@@ -106,24 +106,22 @@ public class AccountOperationSelectionBuilder {
             log.error("Mandatory field AccountStatus is null");
             accountStatus = null;
         } else {
-            final AccountStatus ret;
             switch (accountStatusApi) {
                 case Open:
-                    ret = AccountStatus.Open;
+                    accountStatus = AccountStatus.Open;
                     break;
                 case Locked:
-                    ret = AccountStatus.Locked;
+                    accountStatus = AccountStatus.Locked;
                     break;
                 case Closed:
-                    ret = AccountStatus.Closed;
+                    accountStatus = AccountStatus.Closed;
                     break;
                 default:
                     log.error("Discarding unknown AccountStatusType: {}",
                             accountStatusApi);
-                    ret = null;
+                    accountStatus = null;
                     break;
             }
-            accountStatus = ret;
         }
         accountItem.AccountStatus = accountStatus;
         accountItem.AccountLockedBy = accountItemApi.getAccountLockedBy();
