@@ -178,7 +178,7 @@ public class TrainingFragment extends BaseFragment implements TrainRecyclerViewA
         for (String chapter: chapterList) {
             TrainButtonData trainButtonData = new TrainButtonData();
             trainButtonData.chapter = chapter;
-            trainButtonData.rowState = 0;
+            trainButtonData.rowState = START;
             trainButtonData.buttonState = getResources().getString(R.string.start);
             data.add(trainButtonData);
         }
