@@ -94,11 +94,10 @@ public abstract interface INexoClient extends IInterface
             String result;
             switch (code)
             {
-                // IBinder.INTERFACE_TRANSACTION
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("pl.jaldevan.app2app.INexoClient");
                     return true;
-                case 1:
+                case TRANSACTION_getApplicationName:
                     // This throws SecurityException when the caller wrote a different interface
                     // token, so a foreign or mismatched caller never reaches the method.
                     data.enforceInterface("pl.jaldevan.app2app.INexoClient");
@@ -108,23 +107,23 @@ public abstract interface INexoClient extends IInterface
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
-                case 2:
+                case TRANSACTION_getPackage:
                     data.enforceInterface("pl.jaldevan.app2app.INexoClient");
                     result = getPackage();
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
-                case 3:
+                case TRANSACTION_onMessage:
                     data.enforceInterface("pl.jaldevan.app2app.INexoClient");
                     onMessage(data.readString());
                     reply.writeNoException();
                     return true;
-                case 4:
+                case TRANSACTION_requestForeground:
                     data.enforceInterface("pl.jaldevan.app2app.INexoClient");
                     requestForeground();
                     reply.writeNoException();
                     return true;
-                case 5:
+                case TRANSACTION_requestForegroundState:
                     data.enforceInterface("pl.jaldevan.app2app.INexoClient");
                     IPCTransactionState state;
                     // A leading int of 0 stands for a null state and 1 for a parcelled object that
@@ -136,13 +135,13 @@ public abstract interface INexoClient extends IInterface
                     requestForegroundState(state);
                     reply.writeNoException();
                     return true;
-                case 6:
+                case TRANSACTION_getClientVersion:
                     data.enforceInterface("pl.jaldevan.app2app.INexoClient");
                     result = getClientVersion();
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
-                case 7:
+                case TRANSACTION_getProtocolVersion:
                     data.enforceInterface("pl.jaldevan.app2app.INexoClient");
                     ProtocolVersionRequest request;
                     if (data.readInt() != 0)
@@ -153,7 +152,7 @@ public abstract interface INexoClient extends IInterface
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
-                case 8:
+                case TRANSACTION_notifyEvent:
                     data.enforceInterface("pl.jaldevan.app2app.INexoClient");
                     notifyEvent(data.readInt());
                     reply.writeNoException();
@@ -230,7 +229,7 @@ public abstract interface INexoClient extends IInterface
                     // Flags of 0 make this a synchronous call that blocks until the remote
                     // returns. Without a default implementation, a false result falls through to
                     // reading the reply as usual.
-                    if ((!(this.mRemote.transact(1, data, reply, 0))) && (Stub.getDefaultImpl() != null))
+                    if ((!(this.mRemote.transact(Stub.TRANSACTION_getApplicationName, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         result = Stub.getDefaultImpl().getApplicationName();
                     else
                     {
@@ -257,7 +256,7 @@ public abstract interface INexoClient extends IInterface
                 {
                     String result;
                     data.writeInterfaceToken("pl.jaldevan.app2app.INexoClient");
-                    if ((!(this.mRemote.transact(2, data, reply, 0))) && (Stub.getDefaultImpl() != null))
+                    if ((!(this.mRemote.transact(Stub.TRANSACTION_getPackage, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         result = Stub.getDefaultImpl().getPackage();
                     else
                     {
@@ -282,7 +281,7 @@ public abstract interface INexoClient extends IInterface
                 {
                     data.writeInterfaceToken("pl.jaldevan.app2app.INexoClient");
                     data.writeString(message);
-                    if ((!(this.mRemote.transact(3, data, reply, 0))) && (Stub.getDefaultImpl() != null))
+                    if ((!(this.mRemote.transact(Stub.TRANSACTION_onMessage, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         Stub.getDefaultImpl().onMessage(message);
                     else
                         reply.readException();
@@ -302,7 +301,7 @@ public abstract interface INexoClient extends IInterface
                 try
                 {
                     data.writeInterfaceToken("pl.jaldevan.app2app.INexoClient");
-                    if ((!(this.mRemote.transact(4, data, reply, 0))) && (Stub.getDefaultImpl() != null))
+                    if ((!(this.mRemote.transact(Stub.TRANSACTION_requestForeground, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         Stub.getDefaultImpl().requestForeground();
                     else
                         reply.readException();
@@ -333,7 +332,7 @@ public abstract interface INexoClient extends IInterface
                     {
                         data.writeInt(0);
                     }
-                    if ((!(this.mRemote.transact(5, data, reply, 0))) && (Stub.getDefaultImpl() != null))
+                    if ((!(this.mRemote.transact(Stub.TRANSACTION_requestForegroundState, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         Stub.getDefaultImpl().requestForegroundState(state);
                     else
                         reply.readException();
@@ -354,7 +353,7 @@ public abstract interface INexoClient extends IInterface
                 {
                     String result;
                     data.writeInterfaceToken("pl.jaldevan.app2app.INexoClient");
-                    if ((!(this.mRemote.transact(6, data, reply, 0))) && (Stub.getDefaultImpl() != null))
+                    if ((!(this.mRemote.transact(Stub.TRANSACTION_getClientVersion, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         result = Stub.getDefaultImpl().getClientVersion();
                     else
                     {
@@ -388,7 +387,7 @@ public abstract interface INexoClient extends IInterface
                     {
                         data.writeInt(0);
                     }
-                    if ((!(this.mRemote.transact(7, data, reply, 0))) && (Stub.getDefaultImpl() != null))
+                    if ((!(this.mRemote.transact(Stub.TRANSACTION_getProtocolVersion, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         result = Stub.getDefaultImpl().getProtocolVersion(request);
                     else
                     {
@@ -413,7 +412,7 @@ public abstract interface INexoClient extends IInterface
                 {
                     data.writeInterfaceToken("pl.jaldevan.app2app.INexoClient");
                     data.writeInt(event);
-                    if ((!(this.mRemote.transact(8, data, reply, 0))) && (Stub.getDefaultImpl() != null))
+                    if ((!(this.mRemote.transact(Stub.TRANSACTION_notifyEvent, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         Stub.getDefaultImpl().notifyEvent(event);
                     else
                         reply.readException();

@@ -98,11 +98,10 @@ public abstract interface INexoServer extends IInterface
             String result;
             switch (code)
             {
-                // IBinder.INTERFACE_TRANSACTION
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("pl.jaldevan.app2app.INexoServer");
                     return true;
-                case 1:
+                case TRANSACTION_isClientBound:
                     data.enforceInterface("pl.jaldevan.app2app.INexoServer");
                     // The client arrives as a binder. asInterface turns it into a callable
                     // INexoClient, or null when the caller sent no binder.
@@ -112,28 +111,28 @@ public abstract interface INexoServer extends IInterface
                     // non-zero value as true.
                     reply.writeInt((bound) ? 1 : 0);
                     return true;
-                case 2:
+                case TRANSACTION_bindClient:
                     data.enforceInterface("pl.jaldevan.app2app.INexoServer");
                     bindClient(INexoClient.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
-                case 3:
+                case TRANSACTION_unbindClient:
                     data.enforceInterface("pl.jaldevan.app2app.INexoServer");
                     unbindClient(INexoClient.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
-                case 4:
+                case TRANSACTION_onMessageReceived:
                     data.enforceInterface("pl.jaldevan.app2app.INexoServer");
                     onMessageReceived(data.readString());
                     reply.writeNoException();
                     return true;
-                case 5:
+                case TRANSACTION_getServerVersion:
                     data.enforceInterface("pl.jaldevan.app2app.INexoServer");
                     result = getServerVersion();
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
-                case 6:
+                case TRANSACTION_getProtocolVersion:
                     data.enforceInterface("pl.jaldevan.app2app.INexoServer");
                     ProtocolVersionRequest request;
                     // Flag 0 means a null request, and 1 means a parcelled ProtocolVersionRequest
@@ -146,12 +145,12 @@ public abstract interface INexoServer extends IInterface
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
-                case 7:
+                case TRANSACTION_restartService:
                     data.enforceInterface("pl.jaldevan.app2app.INexoServer");
                     restartService();
                     reply.writeNoException();
                     return true;
-                case 8:
+                case TRANSACTION_requestForeground:
                     data.enforceInterface("pl.jaldevan.app2app.INexoServer");
                     requestForeground();
                     reply.writeNoException();
@@ -227,7 +226,7 @@ public abstract interface INexoServer extends IInterface
                     data.writeStrongBinder((client != null) ? client.asBinder() : null);
                     // Flags of 0 mean the caller waits for the reply. When transact returns false
                     // and a default exists, the local fallback answers instead.
-                    if ((!(this.mRemote.transact(1, data, reply, 0))) && (Stub.getDefaultImpl() != null))
+                    if ((!(this.mRemote.transact(Stub.TRANSACTION_isClientBound, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                     {
                         result = Stub.getDefaultImpl().isClientBound(client);
                         return result;
@@ -256,7 +255,7 @@ public abstract interface INexoServer extends IInterface
                 {
                     data.writeInterfaceToken("pl.jaldevan.app2app.INexoServer");
                     data.writeStrongBinder((client != null) ? client.asBinder() : null);
-                    if ((!(this.mRemote.transact(2, data, reply, 0))) && (Stub.getDefaultImpl() != null))
+                    if ((!(this.mRemote.transact(Stub.TRANSACTION_bindClient, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         Stub.getDefaultImpl().bindClient(client);
                     else
                         reply.readException();
@@ -277,7 +276,7 @@ public abstract interface INexoServer extends IInterface
                 {
                     data.writeInterfaceToken("pl.jaldevan.app2app.INexoServer");
                     data.writeStrongBinder((client != null) ? client.asBinder() : null);
-                    if ((!(this.mRemote.transact(3, data, reply, 0))) && (Stub.getDefaultImpl() != null))
+                    if ((!(this.mRemote.transact(Stub.TRANSACTION_unbindClient, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         Stub.getDefaultImpl().unbindClient(client);
                     else
                         reply.readException();
@@ -298,7 +297,7 @@ public abstract interface INexoServer extends IInterface
                 {
                     data.writeInterfaceToken("pl.jaldevan.app2app.INexoServer");
                     data.writeString(message);
-                    if ((!(this.mRemote.transact(4, data, reply, 0))) && (Stub.getDefaultImpl() != null))
+                    if ((!(this.mRemote.transact(Stub.TRANSACTION_onMessageReceived, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         Stub.getDefaultImpl().onMessageReceived(message);
                     else
                         reply.readException();
@@ -319,7 +318,7 @@ public abstract interface INexoServer extends IInterface
                 {
                     String result;
                     data.writeInterfaceToken("pl.jaldevan.app2app.INexoServer");
-                    if ((!(this.mRemote.transact(5, data, reply, 0))) && (Stub.getDefaultImpl() != null))
+                    if ((!(this.mRemote.transact(Stub.TRANSACTION_getServerVersion, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         result = Stub.getDefaultImpl().getServerVersion();
                     else
                     {
@@ -355,7 +354,7 @@ public abstract interface INexoServer extends IInterface
                     {
                         data.writeInt(0);
                     }
-                    if ((!(this.mRemote.transact(6, data, reply, 0))) && (Stub.getDefaultImpl() != null))
+                    if ((!(this.mRemote.transact(Stub.TRANSACTION_getProtocolVersion, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         result = Stub.getDefaultImpl().getProtocolVersion(request);
                     else
                     {
@@ -379,7 +378,7 @@ public abstract interface INexoServer extends IInterface
                 try
                 {
                     data.writeInterfaceToken("pl.jaldevan.app2app.INexoServer");
-                    if ((!(this.mRemote.transact(7, data, reply, 0))) && (Stub.getDefaultImpl() != null))
+                    if ((!(this.mRemote.transact(Stub.TRANSACTION_restartService, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         Stub.getDefaultImpl().restartService();
                     else
                         reply.readException();
@@ -399,7 +398,7 @@ public abstract interface INexoServer extends IInterface
                 try
                 {
                     data.writeInterfaceToken("pl.jaldevan.app2app.INexoServer");
-                    if ((!(this.mRemote.transact(8, data, reply, 0))) && (Stub.getDefaultImpl() != null))
+                    if ((!(this.mRemote.transact(Stub.TRANSACTION_requestForeground, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         Stub.getDefaultImpl().requestForeground();
                     else
                         reply.readException();
