@@ -10,11 +10,10 @@ internal class AnalyzeDomainMessageCollector(
 ) : FlowCollector<DomainMessage> {
 
     override suspend fun emit(value: DomainMessage) {
-        val message = value
-        val potentialMessageFlow = analyzer.interceptor.intercept(message)
+        val potentialMessageFlow = analyzer.interceptor.intercept(value)
         // A failure is only logged, not rethrown, so one rejected message never ends the flow.
         if (potentialMessageFlow.exceptionOrNull() != null) {
-            Logger.w("Message $message is wasn't let for further transportation")
+            Logger.w("Message $value is wasn't let for further transportation")
         }
         // On failure getOrNull gives null, which is still emitted for the caller to filter.
         downstream.emit(potentialMessageFlow.getOrNull())
