@@ -10,12 +10,12 @@ internal class AnalyzeDomainMessageCollector(
 ) : FlowCollector<DomainMessage> {
 
     override suspend fun emit(value: DomainMessage) {
-        val potentialMessageFlow = analyzer.interceptor.intercept(value)
+        val interceptResult = analyzer.interceptor.intercept(value)
         // A failure is only logged, not rethrown, so one rejected message never ends the flow.
-        if (potentialMessageFlow.exceptionOrNull() != null) {
+        if (interceptResult.exceptionOrNull() != null) {
             Logger.w("Message $value is wasn't let for further transportation")
         }
         // On failure getOrNull gives null, which is still emitted for the caller to filter.
-        downstream.emit(potentialMessageFlow.getOrNull())
+        downstream.emit(interceptResult.getOrNull())
     }
 }
