@@ -149,7 +149,6 @@ class BindChannels(
         Logger.d("On scope: ${descriptor.contextName}")
         exception.printStackTrace()
 
-        val descriptor1 = context[CoroutineScopeDescriptor] as CoroutineScopeDescriptor
         try {
             // Cancels the old scope first so nothing left in it keeps running beside the fresh
             // scope.
@@ -166,7 +165,7 @@ class BindChannels(
             // For input, output and heartbeat, this stops the main-scope job that launched the
             // failed work, so rebinding does not leave two collectors. Foreground and event
             // channels have no entry here.
-            jobMap[descriptor1]?.cancel()
+            jobMap[descriptor]?.cancel()
         } catch (e: Throwable) {
         }
 
