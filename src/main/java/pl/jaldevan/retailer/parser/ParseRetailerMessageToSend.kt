@@ -22,8 +22,7 @@ internal class ParseRetailerMessageToSend(
         if(message::class !in convertersSet.supportedRawTypes())
             throw RetailerMessageNotSupportedException(message::class,convertersSet::class)
 
-        val retailerMessage = getRetailerMessage(messageHeader, message)
-        return retailerMessage
+        return getRetailerMessage(messageHeader, message)
     }
 
     /**
