@@ -60,7 +60,7 @@ public abstract interface INexoClient extends IInterface
         {
             // Registering the descriptor lets asInterface in the same process return this object
             // directly instead of a Proxy.
-            attachInterface(this, "pl.jaldevan.app2app.INexoClient");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -73,7 +73,7 @@ public abstract interface INexoClient extends IInterface
                 return null;
             // The instanceof check guards against a local object registered under this descriptor
             // that does not implement INexoClient.
-            IInterface localInterface = binder.queryLocalInterface("pl.jaldevan.app2app.INexoClient");
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
             if ((localInterface != null) && ((localInterface instanceof INexoClient)))
                 return (INexoClient)localInterface;
             return new Proxy(binder);
@@ -95,12 +95,12 @@ public abstract interface INexoClient extends IInterface
             switch (code)
             {
                 case INTERFACE_TRANSACTION:
-                    reply.writeString("pl.jaldevan.app2app.INexoClient");
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 case TRANSACTION_getApplicationName:
                     // This throws SecurityException when the caller wrote a different interface
                     // token, so a foreign or mismatched caller never reaches the method.
-                    data.enforceInterface("pl.jaldevan.app2app.INexoClient");
+                    data.enforceInterface(DESCRIPTOR);
                     result = getApplicationName();
                     // The no-exception header must come before the result, because Proxy calls
                     // readException before reading the return value.
@@ -108,23 +108,23 @@ public abstract interface INexoClient extends IInterface
                     reply.writeString(result);
                     return true;
                 case TRANSACTION_getPackage:
-                    data.enforceInterface("pl.jaldevan.app2app.INexoClient");
+                    data.enforceInterface(DESCRIPTOR);
                     result = getPackage();
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
                 case TRANSACTION_onMessage:
-                    data.enforceInterface("pl.jaldevan.app2app.INexoClient");
+                    data.enforceInterface(DESCRIPTOR);
                     onMessage(data.readString());
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_requestForeground:
-                    data.enforceInterface("pl.jaldevan.app2app.INexoClient");
+                    data.enforceInterface(DESCRIPTOR);
                     requestForeground();
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_requestForegroundState:
-                    data.enforceInterface("pl.jaldevan.app2app.INexoClient");
+                    data.enforceInterface(DESCRIPTOR);
                     IPCTransactionState state;
                     // A leading int of 0 stands for a null state and 1 for a parcelled object that
                     // follows. This mirrors the flag written in Proxy.requestForegroundState.
@@ -136,13 +136,13 @@ public abstract interface INexoClient extends IInterface
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_getClientVersion:
-                    data.enforceInterface("pl.jaldevan.app2app.INexoClient");
+                    data.enforceInterface(DESCRIPTOR);
                     result = getClientVersion();
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
                 case TRANSACTION_getProtocolVersion:
-                    data.enforceInterface("pl.jaldevan.app2app.INexoClient");
+                    data.enforceInterface(DESCRIPTOR);
                     ProtocolVersionRequest request;
                     if (data.readInt() != 0)
                         request = ProtocolVersionRequest.CREATOR.createFromParcel(data);
@@ -153,7 +153,7 @@ public abstract interface INexoClient extends IInterface
                     reply.writeString(result);
                     return true;
                 case TRANSACTION_notifyEvent:
-                    data.enforceInterface("pl.jaldevan.app2app.INexoClient");
+                    data.enforceInterface(DESCRIPTOR);
                     notifyEvent(data.readInt());
                     reply.writeNoException();
                     return true;
@@ -212,7 +212,7 @@ public abstract interface INexoClient extends IInterface
 
             public String getInterfaceDescriptor()
             {
-                return "pl.jaldevan.app2app.INexoClient";
+                return DESCRIPTOR;
             }
 
             public String getApplicationName()
@@ -225,7 +225,7 @@ public abstract interface INexoClient extends IInterface
                 try
                 {
                     String result;
-                    data.writeInterfaceToken("pl.jaldevan.app2app.INexoClient");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // Flags of 0 make this a synchronous call that blocks until the remote
                     // returns. Without a default implementation, a false result falls through to
                     // reading the reply as usual.
@@ -255,7 +255,7 @@ public abstract interface INexoClient extends IInterface
                 try
                 {
                     String result;
-                    data.writeInterfaceToken("pl.jaldevan.app2app.INexoClient");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if ((!(this.mRemote.transact(Stub.TRANSACTION_getPackage, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         result = Stub.getDefaultImpl().getPackage();
                     else
@@ -279,7 +279,7 @@ public abstract interface INexoClient extends IInterface
                 Parcel reply = Parcel.obtain();
                 try
                 {
-                    data.writeInterfaceToken("pl.jaldevan.app2app.INexoClient");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(message);
                     if ((!(this.mRemote.transact(Stub.TRANSACTION_onMessage, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         Stub.getDefaultImpl().onMessage(message);
@@ -300,7 +300,7 @@ public abstract interface INexoClient extends IInterface
                 Parcel reply = Parcel.obtain();
                 try
                 {
-                    data.writeInterfaceToken("pl.jaldevan.app2app.INexoClient");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if ((!(this.mRemote.transact(Stub.TRANSACTION_requestForeground, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         Stub.getDefaultImpl().requestForeground();
                     else
@@ -320,7 +320,7 @@ public abstract interface INexoClient extends IInterface
                 Parcel reply = Parcel.obtain();
                 try
                 {
-                    data.writeInterfaceToken("pl.jaldevan.app2app.INexoClient");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // The flag int comes first so that the receiver knows whether a parcelled
                     // state follows. Null is sent as 0 with no body.
                     if (state != null)
@@ -352,7 +352,7 @@ public abstract interface INexoClient extends IInterface
                 try
                 {
                     String result;
-                    data.writeInterfaceToken("pl.jaldevan.app2app.INexoClient");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if ((!(this.mRemote.transact(Stub.TRANSACTION_getClientVersion, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         result = Stub.getDefaultImpl().getClientVersion();
                     else
@@ -377,7 +377,7 @@ public abstract interface INexoClient extends IInterface
                 try
                 {
                     String result;
-                    data.writeInterfaceToken("pl.jaldevan.app2app.INexoClient");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if (request != null)
                     {
                         data.writeInt(1);
@@ -410,7 +410,7 @@ public abstract interface INexoClient extends IInterface
                 Parcel reply = Parcel.obtain();
                 try
                 {
-                    data.writeInterfaceToken("pl.jaldevan.app2app.INexoClient");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(event);
                     if ((!(this.mRemote.transact(Stub.TRANSACTION_notifyEvent, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         Stub.getDefaultImpl().notifyEvent(event);

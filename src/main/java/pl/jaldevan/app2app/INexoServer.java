@@ -65,7 +65,7 @@ public abstract interface INexoServer extends IInterface
 
         public Stub()
         {
-            attachInterface(this, "pl.jaldevan.app2app.INexoServer");
+            attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -76,7 +76,7 @@ public abstract interface INexoServer extends IInterface
         {
             if (binder == null)
                 return null;
-            IInterface localInterface = binder.queryLocalInterface("pl.jaldevan.app2app.INexoServer");
+            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
             if ((localInterface != null) && ((localInterface instanceof INexoServer)))
                 return (INexoServer)localInterface;
             return new Proxy(binder);
@@ -99,10 +99,10 @@ public abstract interface INexoServer extends IInterface
             switch (code)
             {
                 case INTERFACE_TRANSACTION:
-                    reply.writeString("pl.jaldevan.app2app.INexoServer");
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 case TRANSACTION_isClientBound:
-                    data.enforceInterface("pl.jaldevan.app2app.INexoServer");
+                    data.enforceInterface(DESCRIPTOR);
                     // The client arrives as a binder. asInterface turns it into a callable
                     // INexoClient, or null when the caller sent no binder.
                     bound = isClientBound(INexoClient.Stub.asInterface(data.readStrongBinder()));
@@ -112,28 +112,28 @@ public abstract interface INexoServer extends IInterface
                     reply.writeInt((bound) ? 1 : 0);
                     return true;
                 case TRANSACTION_bindClient:
-                    data.enforceInterface("pl.jaldevan.app2app.INexoServer");
+                    data.enforceInterface(DESCRIPTOR);
                     bindClient(INexoClient.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_unbindClient:
-                    data.enforceInterface("pl.jaldevan.app2app.INexoServer");
+                    data.enforceInterface(DESCRIPTOR);
                     unbindClient(INexoClient.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_onMessageReceived:
-                    data.enforceInterface("pl.jaldevan.app2app.INexoServer");
+                    data.enforceInterface(DESCRIPTOR);
                     onMessageReceived(data.readString());
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_getServerVersion:
-                    data.enforceInterface("pl.jaldevan.app2app.INexoServer");
+                    data.enforceInterface(DESCRIPTOR);
                     result = getServerVersion();
                     reply.writeNoException();
                     reply.writeString(result);
                     return true;
                 case TRANSACTION_getProtocolVersion:
-                    data.enforceInterface("pl.jaldevan.app2app.INexoServer");
+                    data.enforceInterface(DESCRIPTOR);
                     ProtocolVersionRequest request;
                     // Flag 0 means a null request, and 1 means a parcelled ProtocolVersionRequest
                     // follows.
@@ -146,12 +146,12 @@ public abstract interface INexoServer extends IInterface
                     reply.writeString(result);
                     return true;
                 case TRANSACTION_restartService:
-                    data.enforceInterface("pl.jaldevan.app2app.INexoServer");
+                    data.enforceInterface(DESCRIPTOR);
                     restartService();
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_requestForeground:
-                    data.enforceInterface("pl.jaldevan.app2app.INexoServer");
+                    data.enforceInterface(DESCRIPTOR);
                     requestForeground();
                     reply.writeNoException();
                     return true;
@@ -209,7 +209,7 @@ public abstract interface INexoServer extends IInterface
 
             public String getInterfaceDescriptor()
             {
-                return "pl.jaldevan.app2app.INexoServer";
+                return DESCRIPTOR;
             }
 
             public boolean isClientBound(INexoClient client)
@@ -220,7 +220,7 @@ public abstract interface INexoServer extends IInterface
                 try
                 {
                     boolean result;
-                    data.writeInterfaceToken("pl.jaldevan.app2app.INexoServer");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // Only the client's binder is sent, so the service can call back into the
                     // client. A null client is sent as a null binder.
                     data.writeStrongBinder((client != null) ? client.asBinder() : null);
@@ -253,7 +253,7 @@ public abstract interface INexoServer extends IInterface
                 Parcel reply = Parcel.obtain();
                 try
                 {
-                    data.writeInterfaceToken("pl.jaldevan.app2app.INexoServer");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeStrongBinder((client != null) ? client.asBinder() : null);
                     if ((!(this.mRemote.transact(Stub.TRANSACTION_bindClient, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         Stub.getDefaultImpl().bindClient(client);
@@ -274,7 +274,7 @@ public abstract interface INexoServer extends IInterface
                 Parcel reply = Parcel.obtain();
                 try
                 {
-                    data.writeInterfaceToken("pl.jaldevan.app2app.INexoServer");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeStrongBinder((client != null) ? client.asBinder() : null);
                     if ((!(this.mRemote.transact(Stub.TRANSACTION_unbindClient, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         Stub.getDefaultImpl().unbindClient(client);
@@ -295,7 +295,7 @@ public abstract interface INexoServer extends IInterface
                 Parcel reply = Parcel.obtain();
                 try
                 {
-                    data.writeInterfaceToken("pl.jaldevan.app2app.INexoServer");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(message);
                     if ((!(this.mRemote.transact(Stub.TRANSACTION_onMessageReceived, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         Stub.getDefaultImpl().onMessageReceived(message);
@@ -317,7 +317,7 @@ public abstract interface INexoServer extends IInterface
                 try
                 {
                     String result;
-                    data.writeInterfaceToken("pl.jaldevan.app2app.INexoServer");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if ((!(this.mRemote.transact(Stub.TRANSACTION_getServerVersion, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         result = Stub.getDefaultImpl().getServerVersion();
                     else
@@ -342,7 +342,7 @@ public abstract interface INexoServer extends IInterface
                 try
                 {
                     String result;
-                    data.writeInterfaceToken("pl.jaldevan.app2app.INexoServer");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // The presence flag is written before the object so that the receiver can tell
                     // null from an empty request.
                     if (request != null)
@@ -377,7 +377,7 @@ public abstract interface INexoServer extends IInterface
                 Parcel reply = Parcel.obtain();
                 try
                 {
-                    data.writeInterfaceToken("pl.jaldevan.app2app.INexoServer");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if ((!(this.mRemote.transact(Stub.TRANSACTION_restartService, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         Stub.getDefaultImpl().restartService();
                     else
@@ -397,7 +397,7 @@ public abstract interface INexoServer extends IInterface
                 Parcel reply = Parcel.obtain();
                 try
                 {
-                    data.writeInterfaceToken("pl.jaldevan.app2app.INexoServer");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     if ((!(this.mRemote.transact(Stub.TRANSACTION_requestForeground, data, reply, 0))) && (Stub.getDefaultImpl() != null))
                         Stub.getDefaultImpl().requestForeground();
                     else
