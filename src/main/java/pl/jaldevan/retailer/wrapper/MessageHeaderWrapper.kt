@@ -1,5 +1,6 @@
 package pl.jaldevan.retailer.wrapper
 
+import pl.jaldevan.protocol.consts.ProtocolConsts
 import pl.jaldevan.protocol.shared.message.DomainMessage
 import pl.jaldevan.retailer.configuration.RetailerConfiguration
 import pl.jaldevan.retailer.message.MessageCategory
@@ -82,7 +83,7 @@ class MessageHeaderWrapper(private val retailerConfiguration: RetailerConfigurat
         messageClass = MessageClass.SERVICE,
         messageCategory = MessageCategory.LOGIN,
         messageType = MessageType.REQUEST,
-        serviceId = "0",
+        serviceId = ProtocolConsts.DEFAULT_SERVICE_ID,
         saleId = request.saleId ?: retailerConfiguration.saleID,
         poiId = request.poiId ?: retailerConfiguration.poiID
     )
@@ -97,7 +98,7 @@ class MessageHeaderWrapper(private val retailerConfiguration: RetailerConfigurat
         messageClass = MessageClass.SERVICE,
         messageCategory = messageCategory,
         messageType = messageType,
-        serviceId = "0",
+        serviceId = ProtocolConsts.DEFAULT_SERVICE_ID,
         saleId = retailerConfiguration.saleID,
         poiId = retailerConfiguration.poiID
     )

@@ -1,6 +1,7 @@
 package pl.jaldevan.retailer.factory.abort
 
 import pl.jaldevan.nexo.retailerapi.RTRMessageCategory
+import pl.jaldevan.protocol.consts.ProtocolConsts
 import pl.jaldevan.protocol.converter.utls.RetailerMessageReference
 import pl.jaldevan.protocol.shared.message.factory.DomainRequestFactory
 import pl.jaldevan.retailer.configuration.RetailerConfiguration
@@ -19,7 +20,7 @@ class AbortRequestFactory(
         return RetailerAbortRequest(
             messageReference = RetailerMessageReference(
                 messageCategory = RTRMessageCategory.PAYMENT.value,
-                serviceId = "0",
+                serviceId = ProtocolConsts.DEFAULT_SERVICE_ID,
                 saleId = arguments.saleId ?: configuration.saleID,
                 poiId = configuration.poiID
             ),
