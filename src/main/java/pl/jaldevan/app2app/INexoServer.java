@@ -436,7 +436,7 @@ public abstract interface INexoServer extends IInterface
         {
         }
 
-        public void onMessageReceived(String json)
+        public void onMessageReceived(String message)
                 throws RemoteException
         {
         }
