@@ -6,12 +6,12 @@ import kotlinx.coroutines.flow.filterNotNull
 import pl.jaldevan.client.sdk.communication.processor.MessageProcessor
 
 open class MessageProcessingExecutor<I, O>(
-    private val processingFlow: MessageProcessor<I, O>,
+    private val processor: MessageProcessor<I, O>,
 ) : ProcessingExecutor<I, O> {
 
     private val mutableSharedFlow = MutableSharedFlow<I>()
 
-    override val flow: Flow<O> = processingFlow.transformFlow(
+    override val flow: Flow<O> = processor.transformFlow(
         ExecutorMappedFlow(mutableSharedFlow).filterNotNull()
     )
 
