@@ -24,14 +24,14 @@ class ExtractRetailerMessageBody(
      * Throws when no body field is set, when no converter matches the body's class, or when the
      * converter returns null. The exception names the envelope class, not the body class.
      */
-    private fun convert(rawMessage: Any?, messageType: Any): RetailerMessage {
-        val converter = rawMessage?.let { findConverter(it)?.convertRaw(it) }
+    private fun convert(rawMessage: Any?, envelope: Any): RetailerMessage {
+        val retailerMessage = rawMessage?.let { findConverter(it)?.convertRaw(it) }
 
-        if (converter != null) {
-            return converter
+        if (retailerMessage != null) {
+            return retailerMessage
         } else {
             throw RetailerMessageNotSupportedException(
-                messageType::class,
+                envelope::class,
                 convertersSet::class
             )
         }
