@@ -60,7 +60,7 @@ sealed interface RetailerBalanceInquiryResponse : RetailerResponse {
                             result = RTRResultType.SUCCESS
                         ),
                         loyaltyAccountStatus = RTRLoyaltyAccountStatus(
-                            loyaltyAccount = RetailerLoyaltyAccount.Companion.toRTRLoyaltyAccount(
+                            loyaltyAccount = RetailerLoyaltyAccount.toRTRLoyaltyAccount(
                                 from.loyaltyAccount
                             ),
                             currentBalance = from.balance,
@@ -75,7 +75,7 @@ sealed interface RetailerBalanceInquiryResponse : RetailerResponse {
                         paymentAccountStatus = RTRPaymentAccountStatus(
                             currentBalance = from.balance,
                             currency = from.currency,
-                            paymentInstrumentData = RetailerPaymentInstrumentData.Companion.toRTRPaymentInstrumentData(
+                            paymentInstrumentData = RetailerPaymentInstrumentData.toRTRPaymentInstrumentData(
                                 from.paymentInstrumentData
                             )
                         )

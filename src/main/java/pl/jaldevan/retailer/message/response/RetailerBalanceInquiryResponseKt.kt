@@ -19,9 +19,9 @@ internal fun convertSuccessRTRBalanceInquiryResponse(from: RTRBalanceInquiryResp
             SuccessRetailerLoyaltyAccountBalanceInquiryResponse(
                 balance = from.loyaltyAccountStatus?.currentBalance ?: "",
                 currency = from.loyaltyAccountStatus?.currency ?: "",
-                loyaltyAccount = RetailerLoyaltyAccount.Companion.fromRTRLoyaltyAccount(from.loyaltyAccountStatus!!.loyaltyAccount),
+                loyaltyAccount = RetailerLoyaltyAccount.fromRTRLoyaltyAccount(from.loyaltyAccountStatus!!.loyaltyAccount),
                 marketpayPaymentExtensions = from.marketpayPaymentExtensions?.let {
-                    RetailerMarketpayPaymentExtensions.Companion.fromMarketpayPaymentExtensions(
+                    RetailerMarketpayPaymentExtensions.fromMarketpayPaymentExtensions(
                         it
                     )
                 }
@@ -33,9 +33,9 @@ internal fun convertSuccessRTRBalanceInquiryResponse(from: RTRBalanceInquiryResp
             SuccessRetailerPaymentAccountBalanceInquiryResponse(
                 balance = from.paymentAccountStatus?.currentBalance ?: "",
                 currency = from.paymentAccountStatus?.currency ?: "",
-                paymentInstrumentData = RetailerPaymentInstrumentData.Companion.fromRTRPaymentInstrumentData(from.paymentAccountStatus!!.paymentInstrumentData),
+                paymentInstrumentData = RetailerPaymentInstrumentData.fromRTRPaymentInstrumentData(from.paymentAccountStatus!!.paymentInstrumentData),
                 marketpayPaymentExtensions = from.marketpayPaymentExtensions?.let {
-                    RetailerMarketpayPaymentExtensions.Companion.fromMarketpayPaymentExtensions(
+                    RetailerMarketpayPaymentExtensions.fromMarketpayPaymentExtensions(
                         it
                     )
                 }
@@ -58,7 +58,7 @@ internal fun convertFailedRTRBalanceInquiryResponse(from: RTRBalanceInquiryRespo
         errorCondition = failedErrorCondition.ifEmpty { null },
         additionalResponse = from.response.additionalResponse,
         marketpayPaymentExtensions = from.marketpayPaymentExtensions?.let {
-            RetailerMarketpayPaymentExtensions.Companion.fromMarketpayPaymentExtensions(
+            RetailerMarketpayPaymentExtensions.fromMarketpayPaymentExtensions(
                 it
             )
         }

@@ -34,9 +34,9 @@ sealed class RetailerDiagnosisResponse(
                     SuccessRetailerDiagnosisResponse(
                         pendingTransactionsCount = from.pendingTransactionsCount,
                         loggedSaleID = from.loggedSaleID,
-                        poiStatus = RetailerPoiStatus.Companion.fromRTRPoiStatus(from.poiStatus),
+                        poiStatus = RetailerPoiStatus.fromRTRPoiStatus(from.poiStatus),
                         poiSerialNumber = from.poiSerialNumber,
-                        hostStatus = RetailerHostStatus.Companion.fromRTRHostStatus(from.hostStatus),
+                        hostStatus = RetailerHostStatus.fromRTRHostStatus(from.hostStatus),
                         sto = from.marketpayPaymentExtensions?.storeCode,
                         additionalResponse = from.response.additionalResponse,
                         terminalId = from.marketpayPaymentExtensions?.terminalId
@@ -48,9 +48,9 @@ sealed class RetailerDiagnosisResponse(
                         sto = from.marketpayPaymentExtensions?.storeCode,
                         pendingTransactionsCount = from.pendingTransactionsCount,
                         loggedSaleID = from.loggedSaleID,
-                        poiStatus = RetailerPoiStatus.Companion.fromRTRPoiStatus(from.poiStatus),
+                        poiStatus = RetailerPoiStatus.fromRTRPoiStatus(from.poiStatus),
                         poiSerialNumber = from.poiSerialNumber,
-                        hostStatus = RetailerHostStatus.Companion.fromRTRHostStatus(from.hostStatus),
+                        hostStatus = RetailerHostStatus.fromRTRHostStatus(from.hostStatus),
                         additionalExceptionInfo = with(RTRErrorConditionTypeTransformer().write(from.response.errorCondition)) {
                             // An empty error string becomes null, not "".
                             this.ifEmpty {

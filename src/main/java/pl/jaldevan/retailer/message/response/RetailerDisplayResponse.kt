@@ -11,7 +11,7 @@ data class RetailerDisplayResponse(
          * Only the output result is carried, and OutputResult does the conversion.
          */
         fun fromRTRDisplayResponse(displayResponse: RTRDisplayResponse): RetailerDisplayResponse {
-            return RetailerDisplayResponse(OutputResult.Companion.fromRTROutputResult(displayResponse.outputResult))
+            return RetailerDisplayResponse(OutputResult.fromRTROutputResult(displayResponse.outputResult))
         }
     }
 }
