@@ -53,7 +53,7 @@ class BindChannels(
      * handler and the descriptors below.
      */
     private val coroutineExceptionsHandler = CoroutineExceptionHandler { context, exception ->
-        coroutineExceptionLogger(context, exception)
+        rebindFailedChannel(context, exception)
     }
     private val inputCollectionScopeDescriptor = CoroutineScopeDescriptor("inputCollectionScope")
     private val outputCollectionScopeDescriptor = CoroutineScopeDescriptor("outputCollectionScope")
@@ -141,7 +141,7 @@ class BindChannels(
     }
 
     // Replaces the failed channel's scope with a fresh one and binds the channel again.
-    internal fun coroutineExceptionLogger(context: CoroutineContext, exception: Throwable) {
+    internal fun rebindFailedChannel(context: CoroutineContext, exception: Throwable) {
         Logger.d("Transport channel exception: $exception")
         // The cast throws if the context has no descriptor. Every scope from createScope carries
         // one.

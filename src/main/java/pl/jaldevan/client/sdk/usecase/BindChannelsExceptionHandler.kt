@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 /**
- * Reenvía las excepciones no capturadas de las corrutinas a [BindChannels.coroutineExceptionLogger].
+ * Reenvía las excepciones no capturadas de las corrutinas a [BindChannels.rebindFailedChannel].
  */
 internal class BindChannelsExceptionHandler(
     key: CoroutineExceptionHandler.Key,
@@ -14,11 +14,11 @@ internal class BindChannelsExceptionHandler(
     CoroutineExceptionHandler {
 
     /**
-     * The context and throwable go unchanged to the logger, and this handler does no recovery of
-     * its own.
+     * The context and throwable go unchanged to rebindFailedChannel, and this handler does no
+     * recovery of its own.
      */
     override fun handleException(
         context: CoroutineContext,
         exception: Throwable,
-    ) = channels.coroutineExceptionLogger(context, exception)
+    ) = channels.rebindFailedChannel(context, exception)
 }
