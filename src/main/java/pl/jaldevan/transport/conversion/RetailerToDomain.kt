@@ -18,9 +18,9 @@ class RetailerToDomain(
     private val convertersSet: ConvertersSet,
     private val extract: ExtractMessageBody,
 ) {
-    private fun RTRSaleToPOIRequest.castRawRequest(): Any? = extract.tryToExtractRequest(this)
+    private fun RTRSaleToPOIRequest.extractRequestBody(): Any? = extract.tryToExtractRequest(this)
 
-    private fun RTRSaleToPOIResponse.castRawResponse(): Any? = extract.tryToExtractResponse(this)
+    private fun RTRSaleToPOIResponse.extractResponseBody(): Any? = extract.tryToExtractResponse(this)
 
     /**
      * Any exception from converter lookup, conversion or the cast is logged and becomes null, so a
@@ -38,8 +38,8 @@ class RetailerToDomain(
      */
     fun parse(retailer: String): DomainMessage {
         return when (val type = retailerMessageParser.parse(retailer)) {
-            is RetailerMessageParser.RetailerRawMessageType.Request -> type.message.castRawRequest()?.convertToDomain()
-            is RetailerMessageParser.RetailerRawMessageType.Response -> type.message.castRawResponse()?.convertToDomain()
+            is RetailerMessageParser.RetailerRawMessageType.Request -> type.message.extractRequestBody()?.convertToDomain()
+            is RetailerMessageParser.RetailerRawMessageType.Response -> type.message.extractResponseBody()?.convertToDomain()
             RetailerMessageParser.RetailerRawMessageType.Unknown -> BypassDomainMessage(retailer)
         } ?: BypassDomainMessage(retailer)
     }
