@@ -2,9 +2,9 @@ package com.belvinia.ecroandroid.BizLogic.SAF_T.DataCollector;
 
 import android.util.Log;
 
-import com.a.b.a.a_2;
-import com.a.b.f;
-import com.a.b.g;
+import com.google.gson.annotations.Expose;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.belvinia.ecroandroid.Application.StorageDirectory;
 import com.belvinia.ecroandroid.BizLogic.SAF_T.Storage.XMLinJsonStorage;
 
@@ -26,24 +26,24 @@ public class Status
 
     public class SigningKey
     {
-        @a_2
+        @Expose
         public int version;//!< fiscal memory key version
 
-        @a_2
+        @Expose
         public byte[] data;//!< fiscal memory key
     }
 
-    @a_2
+    @Expose
     public SigningKey signingKey;
 
-    @a_2
+    @Expose
     public Date lastStorageActivityDate = null;
 
-    @a_2
+    @Expose
     public Integer eventNumber = null;
-    @a_2
+    @Expose
     public String lastTrnSignature = null;
-    @a_2
+    @Expose
     public Date iAmAliveDate = null;
 
     private static String getFileDir()
@@ -54,7 +54,7 @@ public class Status
     public static Status get()
     {
         Status dataCollectorState = null;
-        f statusReader = new g().a(DateTimeFormat).j();
+        Gson statusReader = new GsonBuilder().setDateFormat(DateTimeFormat).create();
 
         String JsonData = XMLinJsonStorage.read(getFileDir() + "/" + FileName);
 
@@ -62,7 +62,7 @@ public class Status
         JsonData = JsonData != null ? JsonData : "{}";
 
         Log.d("DataCollector.Status", ".Get () " + JsonData);
-        dataCollectorState = statusReader.a(JsonData, Status.class);
+        dataCollectorState = statusReader.fromJson(JsonData, Status.class);
 
         return dataCollectorState;
     }
@@ -78,7 +78,7 @@ public class Status
 
     public static void set(Status state)
     {
-        f statusWriter = new g().a(DateTimeFormat).b().j();
+        Gson statusWriter = new GsonBuilder().setDateFormat(DateTimeFormat).excludeFieldsWithoutExposeAnnotation().create();
 
         state.iAmAliveDate = Calendar.getInstance().getTime();
         // The alive date never goes before the last activity. If the clock reads 10:00 and the
@@ -86,7 +86,7 @@ public class Status
         if (state.lastStorageActivityDate != null && state.iAmAliveDate.compareTo(state.lastStorageActivityDate) < 0)
             state.iAmAliveDate = state.lastStorageActivityDate;
 
-        String JsonData = statusWriter.a(state).toString();
+        String JsonData = statusWriter.toJsonTree(state).toString();
 
         Log.d("DataCollector.Status", ".Set () " + JsonData);
         XMLinJsonStorage.write(JsonData, getFileDir(), FileName, false);

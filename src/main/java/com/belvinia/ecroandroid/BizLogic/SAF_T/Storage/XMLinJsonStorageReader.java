@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.BizLogic.SAF_T.Storage;
 
-import com.a.b.g;
+import com.google.gson.GsonBuilder;
 import com.belvinia.ecroandroid.BizLogic.SAF_T.Storage.XMLinJsonStorageConstants.FilePrefix;
 import com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company.Article;
 import com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company.Basic;
@@ -32,7 +32,7 @@ public class XMLinJsonStorageReader {
 		}
 
 		// stored entries are comma separated, so wrap them into a JSON array
-		return new g ( ).j ( ).a ( "[" + json + "]" , tClass );
+		return new GsonBuilder ( ).create ( ).fromJson ( "[" + json + "]" , tClass );
 	}
 
 	public static Article [ ] readArticles ( final Date date ) {
@@ -70,8 +70,8 @@ public class XMLinJsonStorageReader {
 			return new Tax [ 0 ];
 		}
 
-		final g builder = new g ( );
-		return builder.j ( ).a ( "[" + json + "]" , Tax [ ].class );
+		final GsonBuilder builder = new GsonBuilder ( );
+		return builder.create ( ).fromJson ( "[" + json + "]" , Tax [ ].class );
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.BizLogic.SAF_T.Storage;
 
-import com.a.b.g;
+import com.google.gson.GsonBuilder;
 import com.belvinia.ecroandroid.BizLogic.SAF_T.Storage.XMLinJsonStorageConstants.FilePrefix;
 
 import java.util.Date;
@@ -12,7 +12,7 @@ import java.util.Date;
 public class XMLinJsonStorageWriter {
 	public static void appendFile ( final FilePrefix filePrefix , final Date date , final Object object ) {
 		XMLinJsonStorage.write (
-				( new g ( ).b ( ).j ( ).a ( object ) ).toString ( ) ,
+				( new GsonBuilder ( ).excludeFieldsWithoutExposeAnnotation ( ).create ( ).toJsonTree ( object ) ).toString ( ) ,
 				XMLinJsonStorage.getDir ( ) ,
 				XMLinJsonStorage.getFileName ( filePrefix , date ) ,
 				true
@@ -24,7 +24,7 @@ public class XMLinJsonStorageWriter {
 	 */
 	public static void appendFile ( final FilePrefix filePrefix , final Date date , final Object [ ] objects ) {
 		if ( objects.length > 0 ) {
-			final String jsonWrap = ( new g ( ).b ( ).j ( ).a ( objects ) ).toString ( );
+			final String jsonWrap = ( new GsonBuilder ( ).excludeFieldsWithoutExposeAnnotation ( ).create ( ).toJsonTree ( objects ) ).toString ( );
 			// strip the surrounding array brackets
 			final String json = jsonWrap.substring ( 1 , jsonWrap.length ( ) - 1 );
 			XMLinJsonStorage.write (
@@ -41,7 +41,7 @@ public class XMLinJsonStorageWriter {
 	 */
 	public static void startNewFile ( final FilePrefix filePrefix , final Object object ) {
 		XMLinJsonStorage.write (
-				( new g ( ).b ( ).j ( ).a ( object ) ).toString ( ) ,
+				( new GsonBuilder ( ).excludeFieldsWithoutExposeAnnotation ( ).create ( ).toJsonTree ( object ) ).toString ( ) ,
 				XMLinJsonStorage.getDir ( ) ,
 				XMLinJsonStorage.getFileName ( filePrefix ) ,
 				false
@@ -53,7 +53,7 @@ public class XMLinJsonStorageWriter {
 	 */
 	public static void startNewFile ( final FilePrefix filePrefix , final Date date , final Object [ ] objects ) {
 		if ( objects.length > 0 ) {
-			final String jsonWrap = ( new g ( ).b ( ).j ( ).a ( objects ) ).toString ( );
+			final String jsonWrap = ( new GsonBuilder ( ).excludeFieldsWithoutExposeAnnotation ( ).create ( ).toJsonTree ( objects ) ).toString ( );
 			final String json = jsonWrap.substring ( 1 , jsonWrap.length ( ) - 1 );
 			XMLinJsonStorage.write (
 					json ,
@@ -69,7 +69,7 @@ public class XMLinJsonStorageWriter {
 	 */
 	public static void startNewFile ( final FilePrefix filePrefix , final Object [ ] objects ) {
 		if ( objects.length > 0 ) {
-			final String jsonWrap = ( new g ( ).b ( ).j ( ).a ( objects ) ).toString ( );
+			final String jsonWrap = ( new GsonBuilder ( ).excludeFieldsWithoutExposeAnnotation ( ).create ( ).toJsonTree ( objects ) ).toString ( );
 			final String json = jsonWrap.substring ( 1 , jsonWrap.length ( ) - 1 );
 			XMLinJsonStorage.write (
 					json ,

@@ -1,37 +1,37 @@
 package com.belvinia.ecroandroid.BizLogic.SAF_T.Structure;
 
-import com.a.b.a.a_2;
-import com.a.b.l;
-import com.a.b.o;
-import com.a.b.s;
-import com.a.b.t;
+import com.google.gson.annotations.Expose;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import com.belvinia.ecroandroid.helpers.XMLHelper.XMLFieldPosition;
 
 import java.lang.reflect.Type;
 
 public class Address
 {
-    @a_2
+    @Expose
     @XMLFieldPosition(1)
     public String streetname;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(2)
     public String number;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(3)
     public String city;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(4)
     public String postalCode;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(5)
     public String region;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(6)
     public String country;
 
@@ -53,18 +53,18 @@ public class Address
      * Writes the six fields under keys that match the field names, in the same order as their
      * XMLFieldPosition numbers.
      */
-    public static class Serializer implements t<Address>
+    public static class Serializer implements JsonSerializer<Address>
     {
         @Override
-        public l serialize(Address src, Type typeOfSrc, s context)
+        public JsonElement serialize(Address src, Type typeOfSrc, JsonSerializationContext context)
         {
-            o result = new o();
-            result.a("streetname", src.streetname);
-            result.a("number", src.number);
-            result.a("city", src.city);
-            result.a("postalCode", src.postalCode);
-            result.a("region", src.region);
-            result.a("country", src.country);
+            JsonObject result = new JsonObject();
+            result.addProperty("streetname", src.streetname);
+            result.addProperty("number", src.number);
+            result.addProperty("city", src.city);
+            result.addProperty("postalCode", src.postalCode);
+            result.addProperty("region", src.region);
+            result.addProperty("country", src.country);
             return result;
         }
     }

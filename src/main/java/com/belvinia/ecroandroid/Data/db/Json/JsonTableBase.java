@@ -1,7 +1,7 @@
 package com.belvinia.ecroandroid.Data.db.Json;
 
-import com.a.b.f;
-import com.a.b.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 
@@ -29,11 +29,11 @@ public abstract class JsonTableBase {
 	 */
 	protected <T> WriteResult importRecords(JSONArray records, Class<T> obj)
 	{
-		final g builder = new g();
+		final GsonBuilder builder = new GsonBuilder();
 
 		registerDeserializers(builder, obj);
 
-		f deserializer = builder.j();
+		Gson deserializer = builder.create();
 
 		ArrayList<T> deletedRecords = new ArrayList<>();
 		ArrayList<T> addedOrUpdatedRecords = new ArrayList<>();
@@ -50,7 +50,7 @@ public abstract class JsonTableBase {
 					// no "deleted" field
 				}
 
-				final T entity = deserializer.a(jsonObj.toString(), obj);
+				final T entity = deserializer.fromJson(jsonObj.toString(), obj);
 
 				if (deleted)
 					deletedRecords.add(entity);
@@ -77,5 +77,5 @@ public abstract class JsonTableBase {
 	protected abstract <T> WriteResult deleteRecords(ArrayList<T> arrayList);
 
 	protected abstract <T> WriteResult addOrUpdateRecords(ArrayList<T> arrayList);
-	protected <T> void registerDeserializers(g builder, Class<T> obj) {}
+	protected <T> void registerDeserializers(GsonBuilder builder, Class<T> obj) {}
 }

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company;
 
-import com.a.b.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.helpers.XMLHelper.XMLFieldPosition;
 
 import java.util.Objects;
@@ -12,19 +12,19 @@ import java.util.Objects;
 public class Article
 {
 
-    @a_2
+    @Expose
     @XMLFieldPosition(1)
     public Long artID;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(2)
     public String dateOfEntry = "0001-01-01";
 
-    @a_2
+    @Expose
     @XMLFieldPosition(3)
     public int artGroupID;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(4)
     public String artDesc;
 

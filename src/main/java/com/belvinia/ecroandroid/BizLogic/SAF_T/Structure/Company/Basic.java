@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company;
 
-import com.a.b.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.helpers.XMLHelper.XMLFieldPosition;
 
 import java.util.Objects;
@@ -52,19 +52,19 @@ public class Basic
     final public static String TYPE_TRANSACTION_RETURN_PRODUCT = "11013";
     final public static String TYPE_TRANSACTION_OTHER = "11999";
 
-    @a_2
+    @Expose
     @XMLFieldPosition(1)
     public String basicType;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(2)
     public String basicID;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(3)
     public String predefinedBasicID;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(4)
     public String basicDesc;
 

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company;
 
-import com.a.b.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.BizLogic.SAF_T.CompanyInfo;
 import com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Address;
 import com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company.Location.Location;
@@ -14,55 +14,55 @@ import java.util.ArrayList;
  */
 public class Company
 {
-    @a_2
+    @Expose
     @XMLFieldPosition(1)
     public String companyIdent;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(2)
     public String companyName;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(3)
     public String taxRegistrationCountry = "NO";
 
-    @a_2
+    @Expose
     @XMLFieldPosition(4)
     public String taxRegIdent;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(5)
     public Address streetAddress;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(6)
     public Address postalAddress;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(7)
     public CustomersSuppliers customersSuppliers;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(8)
     public VatCodeDetails vatCodeDetails;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(9)
     public Periods periods = new Periods();
 
-    @a_2
+    @Expose
     @XMLFieldPosition(10)
     public Employees employees;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(11)
     public Articles articles;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(12)
     public Basics basics;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(13)
     public Location location = new Location();
 
@@ -135,35 +135,35 @@ public class Company
      */
     public class Employees
     {
-        @a_2
+        @Expose
         @XMLFieldPosition(1)
         public ArrayList<Employee> employee;
     }
 
     public class Articles
     {
-        @a_2
+        @Expose
         @XMLFieldPosition(1)
         public ArrayList<Article> article;
     }
 
     public class Basics
     {
-        @a_2
+        @Expose
         @XMLFieldPosition(1)
         public ArrayList<Basic> basic;
     }
 
     public class VatCodeDetails
     {
-        @a_2
+        @Expose
         @XMLFieldPosition(1)
         public ArrayList<VatCodeDetail> vatCodeDetail;
     }
 
     public class Periods
     {
-        @a_2
+        @Expose
         @XMLFieldPosition(1)
         public ArrayList<Period> period = new ArrayList<Period>();
 
@@ -171,7 +171,7 @@ public class Company
 
     public class CustomersSuppliers
     {
-        @a_2
+        @Expose
         @XMLFieldPosition(1)
         public ArrayList<CustomerSupplier> customerSupplier;
     }

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company;
 
-import com.a.b.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.helpers.XMLHelper.XMLFieldPosition;
 
 import java.util.Objects;
@@ -10,15 +10,15 @@ import java.util.Objects;
  */
 public class CustomerSupplier
 {
-    @a_2
+    @Expose
     @XMLFieldPosition(1)
     public Long custSupID;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(2)
     public String custSupName = "None";
 
-    @a_2
+    @Expose
     @XMLFieldPosition(3)
     String custSupType = "Customer";
 

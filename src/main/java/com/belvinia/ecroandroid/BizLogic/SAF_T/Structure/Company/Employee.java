@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company;
 
-import com.a.b.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.helpers.XMLHelper.XMLFieldPosition;
 
 import java.util.Objects;
@@ -11,19 +11,19 @@ import java.util.Objects;
  */
 public class Employee
 {
-    @a_2
+    @Expose
     @XMLFieldPosition(1)
     public int empID;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(2)
     public String dateOfEntry = "0001-01-01";
 
-    @a_2
+    @Expose
     @XMLFieldPosition(3)
     public String timeOfEntry = "00:00:00";
 
-    @a_2
+    @Expose
     @XMLFieldPosition(4)
     public String surName;
 

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company;
 
-import com.a.b.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.BizLogic.SAF_T.DateTimeFormatter;
 import com.belvinia.ecroandroid.helpers.XMLHelper.XMLFieldPosition;
 
@@ -9,27 +9,27 @@ import java.util.Date;
 
 public class Period
 {
-    @a_2
+    @Expose
     @XMLFieldPosition(1)
     public int periodNumber = 1;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(2)
     public String periodDesc;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(3)
     public String startDatePeriod;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(4)
     public String startTimePeriod;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(5)
     public String endDatePeriod;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(6)
     public String endTimePeriod;
 

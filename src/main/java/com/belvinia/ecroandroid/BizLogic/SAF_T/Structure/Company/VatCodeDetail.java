@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company;
 
-import com.a.b.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.helpers.XMLHelper.XMLFieldPosition;
 
 import java.math.BigDecimal;
@@ -11,19 +11,19 @@ import java.util.Objects;
  */
 public class VatCodeDetail
 {
-    @a_2
+    @Expose
     @XMLFieldPosition(1)
     public int vatCode;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(2)
     public String dateOfEntry = "0001-01-01";
 
-    @a_2
+    @Expose
     @XMLFieldPosition(3)
     public String vatDesc;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(4)
     public int standardVatCode;
 

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company.Location;
 
-import com.a.b.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Address;
 import com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company.Location.CashRegister.CashRegister;
 import com.belvinia.ecroandroid.helpers.XMLHelper.XMLFieldPosition;
@@ -10,15 +10,15 @@ import com.belvinia.ecroandroid.helpers.XMLHelper.XMLFieldPosition;
  * always has one.
  */
 public class Location {
-    @a_2
+    @Expose
     @XMLFieldPosition(1)
     public String name;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(2)
     public Address streetAddress;
 
-    @a_2
+    @Expose
     @XMLFieldPosition(3)
     public CashRegister cashregister = new CashRegister();
 }

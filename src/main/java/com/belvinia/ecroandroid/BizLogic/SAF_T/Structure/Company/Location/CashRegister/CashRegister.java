@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company.Location.CashRegister;
 
-import com.a.b.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company.Location.CashRegister.Event.Event;
 import com.belvinia.ecroandroid.helpers.XMLHelper.XMLFieldPosition;
 
@@ -11,16 +11,16 @@ import java.util.ArrayList;
  * adding to them.
  */
 public class CashRegister {
-    @a_2
+    @Expose
     @XMLFieldPosition(1)
     public String   registerID;
-    @a_2
+    @Expose
     @XMLFieldPosition(2)
     public String   regDesc;
-    @a_2
+    @Expose
     @XMLFieldPosition(3)
     public ArrayList<Event> event;
-    @a_2
+    @Expose
     @XMLFieldPosition(4)
     public ArrayList<CashTransaction> cashtransaction;
 

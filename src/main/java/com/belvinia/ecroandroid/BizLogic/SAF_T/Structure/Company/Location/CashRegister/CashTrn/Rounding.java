@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company.Location.CashRegister.CashTrn;
 
-import com.a.b.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.helpers.XMLHelper.XMLFieldPosition;
 
 import java.math.BigDecimal;
@@ -9,7 +9,7 @@ import java.math.BigDecimal;
  * Stores the amount as BigDecimal text, keeping its scale, so 0.50 becomes "0.50".
  */
 public class Rounding {
-    @a_2
+    @Expose
     @XMLFieldPosition(1)
     public  String roundingAmnt;
 

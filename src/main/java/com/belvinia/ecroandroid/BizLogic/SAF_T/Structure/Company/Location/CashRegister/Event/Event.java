@@ -1,39 +1,39 @@
 package com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company.Location.CashRegister.Event;
 
-import com.a.b.a.a_2;
-import com.a.b.i;
-import com.a.b.j;
-import com.a.b.k;
-import com.a.b.l;
-import com.a.b.p;
+import com.google.gson.annotations.Expose;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company.Location.CashRegister.Event.EventReport.EventReport;
 import com.belvinia.ecroandroid.helpers.XMLHelper.XMLFieldPosition;
 
 import java.lang.reflect.Type;
 
 public class Event {
-    @a_2
+    @Expose
     @XMLFieldPosition(1)
     public int           eventID;
-    @a_2
+    @Expose
     @XMLFieldPosition(2)
     public String        eventType;
-    @a_2
+    @Expose
     @XMLFieldPosition(3)
     public String        transID;
-    @a_2
+    @Expose
     @XMLFieldPosition(4)
     public String        empID;
-    @a_2
+    @Expose
     @XMLFieldPosition(5)
     public String        eventDate;
-    @a_2
+    @Expose
     @XMLFieldPosition(6)
     public String        eventTime;
-    @a_2
+    @Expose
     @XMLFieldPosition(7)
     public String        eventText;
-    @a_2
+    @Expose
     @XMLFieldPosition(8)
     public EventReport   eventReport;
 
@@ -72,42 +72,42 @@ public class Event {
     /**
      * Builds one Event per array element, in input order.
      */
-    public static class Deserializer implements k<Event[]> {
+    public static class Deserializer implements JsonDeserializer<Event[]> {
 
         @Override
-        public Event[] deserialize(l json, Type typeOfT, j context) throws p {
-            i arr = json.u();
+        public Event[] deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+            JsonArray arr = json.getAsJsonArray();
             // The result has the same length as the input, so an empty array gives an empty
             // result.
-            Event[] items = new Event[arr.b()];
-            for (int i = 0; i < arr.b(); i++){
+            Event[] items = new Event[arr.size()];
+            for (int i = 0; i < arr.size(); i++){
                 items[i] = new Event();
                 // eventID, eventType, eventDate and eventTime are read without a null check. A
                 // missing key here ends in a NullPointerException rather than a null field.
-                items[i].eventID = arr.b(i).t().c("eventID").j();
-                items[i].eventType = arr.b(i).t().c("eventType").d();
+                items[i].eventID = arr.get(i).getAsJsonObject().get("eventID").getAsInt();
+                items[i].eventType = arr.get(i).getAsJsonObject().get("eventType").getAsString();
 
 
                 // transID, empID, eventText and eventReport are optional. Each is read only when
                 // its lookup is non-null and otherwise stays null.
-                if (arr.b(i).t().c("transID") != null) {
-                    items[i].transID = arr.b(i).t().c("transID").d();
+                if (arr.get(i).getAsJsonObject().get("transID") != null) {
+                    items[i].transID = arr.get(i).getAsJsonObject().get("transID").getAsString();
                 }
-                if (arr.b(i).t().c("empID") != null) {
-                    items[i].empID = arr.b(i).t().c("empID").d();
-                }
-
-                items[i].eventDate = arr.b(i).t().c("eventDate").d();
-                items[i].eventTime = arr.b(i).t().c("eventTime").d();
-
-                if (arr.b(i).t().c("eventText") != null) {
-                    items[i].eventText = arr.b(i).t().c("eventText").d();
+                if (arr.get(i).getAsJsonObject().get("empID") != null) {
+                    items[i].empID = arr.get(i).getAsJsonObject().get("empID").getAsString();
                 }
 
-                if (arr.b(i).t().c("eventReport") != null) {
+                items[i].eventDate = arr.get(i).getAsJsonObject().get("eventDate").getAsString();
+                items[i].eventTime = arr.get(i).getAsJsonObject().get("eventTime").getAsString();
+
+                if (arr.get(i).getAsJsonObject().get("eventText") != null) {
+                    items[i].eventText = arr.get(i).getAsJsonObject().get("eventText").getAsString();
+                }
+
+                if (arr.get(i).getAsJsonObject().get("eventReport") != null) {
                     // The nested report is handed to the supplied context to build an EventReport
                     // instead of being read field by field here.
-                    items[i].eventReport = context.a(arr.b(i).t().c("eventReport").t(), EventReport.class);
+                    items[i].eventReport = context.deserialize(arr.get(i).getAsJsonObject().get("eventReport").getAsJsonObject(), EventReport.class);
                 }
             }
             return items;

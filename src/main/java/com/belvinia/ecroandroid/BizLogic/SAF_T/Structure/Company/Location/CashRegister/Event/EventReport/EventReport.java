@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company.Location.CashRegister.Event.EventReport;
 
-import com.a.b.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.helpers.XMLHelper.XMLFieldPosition;
 
 import java.math.BigDecimal;
@@ -16,45 +16,45 @@ public class EventReport {
      * The XMLFieldPosition numbers run 1 to 36 in declaration order with no gaps. A new field
      * needs a number of its own, and renumbering moves every later field.
      */
-    @a_2
+    @Expose
     @XMLFieldPosition(1)
     public int reportID;//<ReportID>INT</ReportID>
-    @a_2
+    @Expose
     @XMLFieldPosition(2)
     public String reportType;//<ReportType>STRING</ReportType>
-    @a_2
+    @Expose
     @XMLFieldPosition(3)
     public String companyIdent;//<CompanyIdent>STRING?</CompanyIdent>
-    @a_2
+    @Expose
     @XMLFieldPosition(4)
     public String companyName;//<CompanyName>STRING?</CompanyName>
-    @a_2
+    @Expose
     @XMLFieldPosition(5)
     public String reportDate;//<ReportDate>DATE</ReportDate>
-    @a_2
+    @Expose
     @XMLFieldPosition(6)
     public String reportTime;//<ReportTime>TIME</ReportTime>
 
-    @a_2
+    @Expose
     @XMLFieldPosition(7)
     public String registerID;//<RegisterID>STRING</RegisterID>
 
     /**
      * Created eagerly, so even an empty report carries this section with a zero total.
      */
-    @a_2
+    @Expose
     @XMLFieldPosition(8)
     public ReportTotalCashSale reportTotalCashSales = new ReportTotalCashSale();
 
-    @a_2
+    @Expose
     @XMLFieldPosition(9)
     public ReportArtGroups reportArtGroups = new ReportArtGroups();
 
-    @a_2
+    @Expose
     @XMLFieldPosition(10)
     public ReportPayments reportPayments = new ReportPayments();
 
-    @a_2
+    @Expose
     @XMLFieldPosition(11)
     public ReportCashSalesVat reportCashSalesVat = new ReportCashSalesVat();
 
@@ -62,97 +62,97 @@ public class EventReport {
      * new BigDecimal(0) has scale 0, so an untouched amount is zero, never null. The int counts
      * below likewise start at 0.
      */
-    @a_2
+    @Expose
     @XMLFieldPosition(12)
     public BigDecimal reportOpeningChangeFloat = new BigDecimal(0);//<ReportOpeningChangeFloat>BigDecimal?</ReportOpeningChangeFloat>
 
-    @a_2
+    @Expose
     @XMLFieldPosition(13)
     public int reportReceiptNum = 0;//<ReportReceiptNum>INT?</ReportReceiptNum>
 
-    @a_2
+    @Expose
     @XMLFieldPosition(14)
     public int reportOpenCashBoxNum = 0;//<ReportOpenCashBoxNum>INT?</ReportOpenCashBoxNum>
 
-    @a_2
+    @Expose
     @XMLFieldPosition(15)
     public int reportReceiptCopyNum = 0;//<ReportReceiptCopyNum>INT?</ReportReceiptCopyNum>
-    @a_2
+    @Expose
     @XMLFieldPosition(16)
     public BigDecimal reportReceiptCopyAmnt = new BigDecimal(0);//<ReportReceiptCopyAmnt>BigDecimal?</ReportReceiptCopyAmnt>
 
-    @a_2
+    @Expose
     @XMLFieldPosition(17)
     public int reportReceiptProformaNum = 0;//<ReportReceiptProformaNum>INT?</ReportReceiptProformaNum>
-    @a_2
+    @Expose
     @XMLFieldPosition(18)
     public BigDecimal reportReceiptProformaAmnt = new BigDecimal(0);//<ReportReceiptProformaAmnt>BigDecimal?</ReportReceiptProformaAmnt>
 
-    @a_2
+    @Expose
     @XMLFieldPosition(19)
     public int reportReturnNum = 0;//<ReportReturnNum>INT?</ReportReturnNum>
-    @a_2
+    @Expose
     @XMLFieldPosition(20)
     public BigDecimal reportReturnAmnt = new BigDecimal(0);//<ReportReturnAmnt>BigDecimal?</ReportReturnAmnt>
 
-    @a_2
+    @Expose
     @XMLFieldPosition(21)
     public int reportDiscountNum = 0;//<ReportDiscountNum>INT?</ReportDiscountNum>
-    @a_2
+    @Expose
     @XMLFieldPosition(22)
     public BigDecimal reportDiscountAmnt = new BigDecimal(0);//<ReportDiscountAmnt>BigDecimal?</ReportDiscountAmnt>
 
-    @a_2
+    @Expose
     @XMLFieldPosition(23)
     public int reportVoidTransNum = 0;//<ReportVoidTransNum>INT?</ReportVoidTransNum>
-    @a_2
+    @Expose
     @XMLFieldPosition(24)
     public BigDecimal reportVoidTransAmnt = new BigDecimal(0);//<ReportVoidTransAmnt>BigDecimal?</ReportVoidTransAmnt>
 
     /**
      * Like the other list sections, this starts with an empty list rather than null.
      */
-    @a_2
+    @Expose
     @XMLFieldPosition(25)
     public ReportCorrLines reportCorrLines = new ReportCorrLines();
 
-    @a_2
+    @Expose
     @XMLFieldPosition(26)
     public ReportPriceInquiries reportPriceInquiries = new ReportPriceInquiries();
 
-    @a_2
+    @Expose
     @XMLFieldPosition(27)
     public ReportOtherCorrs reportOtherCorrs = new ReportOtherCorrs();
 
-    @a_2
+    @Expose
     @XMLFieldPosition(28)
     public int reportReceiptDeliveryNum = 0;//<ReportReceiptDeliveryNum>INT?</ReportReceiptDeliveryNum>
-    @a_2
+    @Expose
     @XMLFieldPosition(29)
     public BigDecimal reportReceiptDeliveryAmnt = new BigDecimal(0);//<ReportReceiptDeliveryAmnt>BigDecimal?</ReportReceiptDeliveryAmnt>
 
-    @a_2
+    @Expose
     @XMLFieldPosition(30)
     public int reportTrainingNum = 0;//<ReportTrainingNum>INT?</ReportTrainingNum>
-    @a_2
+    @Expose
     @XMLFieldPosition(31)
     public BigDecimal reportTrainingAmnt = new BigDecimal(0);//<ReportTrainingAmnt>BigDecimal?</ReportTrainingAmnt>
 
-    @a_2
+    @Expose
     @XMLFieldPosition(32)
     public ReportPayIns reportPayIns = new ReportPayIns();
 
-    @a_2
+    @Expose
     @XMLFieldPosition(33)
     public ReportPayOuts reportPayOuts = new ReportPayOuts();
 
-    @a_2
+    @Expose
     @XMLFieldPosition(34)
     public BigDecimal reportGrandTotalSales = new BigDecimal(0);//<ReportGrandTotalSales>BigDecimal?</ReportGrandTotalSales>
-    @a_2
+    @Expose
     @XMLFieldPosition(35)
     public BigDecimal reportGrandTotalReturn = new BigDecimal(0);//<ReportGrandTotalReturn>BigDecimal?</ReportGrandTotalReturn>
-    @a_2
+    @Expose
     @XMLFieldPosition(36)
     public BigDecimal reportGrandTotalSalesNet = new BigDecimal(0);//<ReportGrandTotalSalesNet>BigDecimal?</ReportGrandTotalSalesNet>
 
@@ -162,49 +162,49 @@ public class EventReport {
      * sit under their own parent element.
      */
     public class ReportPayments {
-        @a_2
+        @Expose
         @XMLFieldPosition(1)
         public ArrayList<ReportPayment> reportPayment = new ArrayList<ReportPayment>();
     }
 
     public class ReportArtGroups {
-        @a_2
+        @Expose
         @XMLFieldPosition(1)
         public ArrayList<ReportArtGroup> reportArtGroup = new ArrayList<ReportArtGroup>();
     }
 
     public class ReportCashSalesVat {
-        @a_2
+        @Expose
         @XMLFieldPosition(1)
         public ArrayList<ReportCashSaleVat> reportCashSaleVat = new ArrayList<ReportCashSaleVat>();
     }
 
     public class ReportCorrLines {
-        @a_2
+        @Expose
         @XMLFieldPosition(1)
         public ArrayList<ReportCorrLine> reportCorrLine = new ArrayList<ReportCorrLine>();
     }
 
     public class ReportPriceInquiries {
-        @a_2
+        @Expose
         @XMLFieldPosition(1)
         public ArrayList<ReportPriceInquiry> reportPriceInquiry = new ArrayList<ReportPriceInquiry>();
     }
 
     public class ReportOtherCorrs {
-        @a_2
+        @Expose
         @XMLFieldPosition(1)
         public ArrayList<ReportOtherCorr> reportOtherCorr = new ArrayList<ReportOtherCorr>();
     }
 
     public class ReportPayIns {
-        @a_2
+        @Expose
         @XMLFieldPosition(1)
         public ArrayList<ReportPayIn> reportPayIn = new ArrayList<ReportPayIn>();
     }
 
     public class ReportPayOuts {
-        @a_2
+        @Expose
         @XMLFieldPosition(1)
         public ArrayList<ReportPayOut> reportPayOut = new ArrayList<ReportPayOut>();
     }

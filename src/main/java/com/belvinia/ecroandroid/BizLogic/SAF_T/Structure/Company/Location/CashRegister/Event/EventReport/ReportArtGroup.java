@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company.Location.CashRegister.Event.EventReport;
 
-import com.a.b.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.BizLogic.SAF_T.SAFTCollectionItem;
 import com.belvinia.ecroandroid.helpers.XMLHelper.XMLFieldPosition;
 
@@ -21,13 +21,13 @@ public class ReportArtGroup extends SAFTCollectionItem {
     public void setKey(String key) {
         this.artGroupID = key;
     }
-    @a_2
+    @Expose
     @XMLFieldPosition(1)
     public String artGroupID = "0";//<ArtGroupID>STRING</ArtGroupID>
-    @a_2
+    @Expose
     @XMLFieldPosition(2)
     public BigDecimal artGroupNum = new BigDecimal(0);//<ArtGroupNum>BigDecimal</ArtGroupNum>
-    @a_2
+    @Expose
     @XMLFieldPosition(3)
     public BigDecimal artGroupAmnt = new BigDecimal(0);//<ArtGroupAmnt>BigDecimal</ArtGroupAmnt>
 }

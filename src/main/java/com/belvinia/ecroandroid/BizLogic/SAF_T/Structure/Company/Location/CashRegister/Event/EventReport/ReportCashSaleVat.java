@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company.Location.CashRegister.Event.EventReport;
 
-import com.a.b.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.BizLogic.SAF_T.SAFTCollectionItem;
 import com.belvinia.ecroandroid.helpers.XMLHelper.XMLFieldPosition;
 
@@ -21,19 +21,19 @@ public class ReportCashSaleVat extends SAFTCollectionItem {
     public void setKey(String key) {
         this.vatCode = key;
     }
-    @a_2
+    @Expose
     @XMLFieldPosition(1)
     public String vatCode = "0";//<VatCode>STRING</VatCode>
-    @a_2
+    @Expose
     @XMLFieldPosition(2)
     public BigDecimal vatPerc = new BigDecimal(0);//<VatPerc>BigDecimal</VatPerc>
-    @a_2
+    @Expose
     @XMLFieldPosition(3)
     public BigDecimal cashSaleAmnt = new BigDecimal(0);//<CashSaleAmnt>BigDecimal</CashSaleAmnt>
-    @a_2
+    @Expose
     @XMLFieldPosition(4)
     public BigDecimal vatAmnt = new BigDecimal(0);//<VatAmnt>BigDecimal</VatAmnt>
-    @a_2
+    @Expose
     @XMLFieldPosition(5)
     public String vatAmntTp;//<VatAmntTp>STRING</VatAmntTp>
 }

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company.Location.CashRegister.Event.EventReport;
 
-import com.a.b.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.BizLogic.SAF_T.SAFTCollectionItem;
 import com.belvinia.ecroandroid.helpers.XMLHelper.XMLFieldPosition;
 
@@ -21,13 +21,13 @@ public class ReportPayIn extends SAFTCollectionItem {
     public void setKey(String key) {
         this.payInType = key;
     }
-    @a_2
+    @Expose
     @XMLFieldPosition(1)
     public String payInType;//<PayInType>STRING</PayInType>
-    @a_2
+    @Expose
     @XMLFieldPosition(2)
     public int payInNum = 0;//<PayInNum>INT</PayInNum>
-    @a_2
+    @Expose
     @XMLFieldPosition(3)
     public BigDecimal payInAmnt = new BigDecimal(0);//<PayInAmnt>BigDecimal</PayInAmnt>
 }

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company.Location.CashRegister.Event.EventReport;
 
-import com.a.b.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.BizLogic.SAF_T.SAFTCollectionItem;
 import com.belvinia.ecroandroid.helpers.XMLHelper.XMLFieldPosition;
 
@@ -21,13 +21,13 @@ public class ReportPayOut extends SAFTCollectionItem {
     public void setKey(String key) {
         this.payOutType = key;
     }
-    @a_2
+    @Expose
     @XMLFieldPosition(1)
     public String payOutType;//<PayOutType>STRING</PayOutType>
-    @a_2
+    @Expose
     @XMLFieldPosition(2)
     public int payOutNum = 0;//<PayOutNum>INT</PayOutNum>
-    @a_2
+    @Expose
     @XMLFieldPosition(3)
     public BigDecimal payOutAmnt = new BigDecimal(0);//<PayOutAmnt>BigDecimal</PayOutAmnt>
 }

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company.Location.CashRegister.Event.EventReport;
 
-import com.a.b.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.BizLogic.SAF_T.SAFTCollectionItem;
 import com.belvinia.ecroandroid.helpers.XMLHelper.XMLFieldPosition;
 
@@ -22,13 +22,13 @@ public class ReportPayment extends SAFTCollectionItem {
         this.paymentType = key;
     }
 
-    @a_2
+    @Expose
     @XMLFieldPosition(1)
     public String paymentType ="cash";//<PaymentType>cash</PaymentType>
-    @a_2
+    @Expose
     @XMLFieldPosition(2)
     public int paymentNum = 0;//<PaymentNum>INT</PaymentNum>
-    @a_2
+    @Expose
     @XMLFieldPosition(3)
     public BigDecimal paymentAmnt = new BigDecimal(0);//<PaymentAmnt>BigDecimal</PaymentAmnt>
 }

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company.Location.CashRegister.Event.EventReport;
 
-import com.a.b.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.BizLogic.SAF_T.SAFTCollectionItem;
 import com.belvinia.ecroandroid.helpers.XMLHelper.XMLFieldPosition;
 
@@ -21,13 +21,13 @@ public class ReportPriceInquiry extends SAFTCollectionItem {
     public void setKey(String key) {
         this.priceInquiryGroup = key;
     }
-    @a_2
+    @Expose
     @XMLFieldPosition(1)
     public String priceInquiryGroup ="0";//<PriceInquiryGroup>STRING</PriceInquiryGroup>
-    @a_2
+    @Expose
     @XMLFieldPosition(2)
     public int priceInquiryNum = 0;//<PriceInquiryNum>INT</PriceInquiryNum>
-    @a_2
+    @Expose
     @XMLFieldPosition(3)
     public BigDecimal priceInquiryAmnt = new BigDecimal(0);//<PriceInquiryAmnt>BigDecimal</PriceInquiryAmnt>
 }
