@@ -25,7 +25,7 @@ import com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company.Location.CashRe
 import com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company.Location.CashRegister.Event.EventReport.ReportPayment;
 import com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Company.Location.CashRegister.Event.EventReport.ReportPriceInquiry;
 import com.belvinia.ecroandroid.BizLogic.SAF_T.Structure.Types.DebitCreditType;
-import com.belvinia.ecroandroid.BizLogic.b.a_2;
+import com.belvinia.ecroandroid.BizLogic.Reports.ReportsCommon;
 import com.belvinia.ecroandroid.DataObjects.Clerk;
 import com.belvinia.ecroandroid.DataObjects.Dept;
 import com.belvinia.ecroandroid.DataObjects.Modifier;
@@ -1013,7 +1013,7 @@ public class SAF_T_DataCollector extends BizLogicMonitorServiceClientAdapter {
         // reportType is set only for the daily financial type and stays at its default otherwise.
         switch (reportData.reportType) {
             case ReportType_DailyFinancial:
-                mReport.eventReport.reportType = reportData.reportMode == a_2.a_3.ReportMode_X ? "X report" : "Z report";
+                mReport.eventReport.reportType = reportData.reportMode == ReportsCommon.ReportMode.ReportMode_X ? "X report" : "Z report";
                 break;
         }
         mReport.eventReport.reportDate = DateTimeFormatter.getDateStr_SAF_T(reportData.reportDateTime);
@@ -1038,8 +1038,8 @@ public class SAF_T_DataCollector extends BizLogicMonitorServiceClientAdapter {
     @Override
     public void onReportFinished(ReportTypeData reportTypeData) {
         if (mReport == null) return;
-        // Any mode other than a_2.a_3.ReportMode_X is treated as ZREP.
-        String reportType = reportTypeData.reportMode == a_2.a_3.ReportMode_X ? "XREP" : "ZREP";
+        // Any mode other than ReportsCommon.ReportMode.ReportMode_X is treated as ZREP.
+        String reportType = reportTypeData.reportMode == ReportsCommon.ReportMode.ReportMode_X ? "XREP" : "ZREP";
         addEvent(getReportEvent(reportType));
         addBasicIfMissing(getBasicReports(reportType));
         // Cleared so print callbacks after the finish are ignored.
@@ -1057,7 +1057,7 @@ public class SAF_T_DataCollector extends BizLogicMonitorServiceClientAdapter {
         // Starting any report drops an unfinished one. Only the daily financial report collects
         // data.
         mReport = null;
-        if (reportTypeData.reportType == a_2.b_2.ReportType_DailyFinancial) {
+        if (reportTypeData.reportType == ReportsCommon.ReportType.ReportType_DailyFinancial) {
             mReport = new Report();
         }
     }
