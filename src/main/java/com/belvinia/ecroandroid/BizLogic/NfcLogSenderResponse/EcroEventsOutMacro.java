@@ -3,19 +3,19 @@ package com.belvinia.ecroandroid.BizLogic.NfcLogSenderResponse;
 import com.belvinia.ecroandroid.BizLogic.BizLogicRegistry;
 import com.belvinia.ecroandroid.ui.grid.events.EcroEventOut;
 
-import d.b.b.z.a_2;
+import com.google.gson.annotations.Expose;
 
 public class EcroEventsOutMacro {
 
-    @a_2
+    @Expose
     public boolean conditionIsTransactionActive = false;
-    @a_2
+    @Expose
     public boolean conditionIsTransactionNotActive = false;
 
-    @a_2
+    @Expose
     public String macroFailDisplayMessage = null;
 
-    @a_2
+    @Expose
     public EcroEventOut[] ecroEventsOut;
 
     /**

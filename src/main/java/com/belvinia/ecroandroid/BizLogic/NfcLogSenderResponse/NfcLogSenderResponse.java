@@ -4,7 +4,7 @@ import com.belvinia.androidlib.DataObjects.QR;
 
 import d.b.b.f_2;
 import d.b.b.g_2;
-import d.b.b.z.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 
@@ -17,33 +17,33 @@ import org.json.JSONObject;
  */
 public class NfcLogSenderResponse {
 
-    @a_2
+    @Expose
     public int StatusCode = -1;                     // the Status code of the send log operation
-    @a_2
+    @Expose
     public String SerialNo = null;
-    @a_2
+    @Expose
     public float TextSize = -1;                     // optional text size of the first line
-    @a_2
+    @Expose
     public String DisplayMessage = null;
-    @a_2
+    @Expose
     public float TextSizeLine2 = -1;                // optional text size of the additional text below the first text
-    @a_2
+    @Expose
     public String DisplayMessageLine2 = null;
-    @a_2
+    @Expose
     public String BackgroundColor = null;
 
-    @a_2
+    @Expose
     public int ErrorCode = -1;                      // optional error code
     /**
      * The monitor clamps this to 500..60000 ms before showing the result.
      */
-    @a_2
+    @Expose
     public int DisplayTimeMs = 2000; // optional value how long the result dialog shall be displayed.
 
-    @a_2
+    @Expose
     public QR qr;
 
-    @a_2
+    @Expose
     public EcroEventsOutMacro ecroEventsOutMacro;
 
     public static NfcLogSenderResponse fromJSONobject(JSONObject jsonResponse) {
