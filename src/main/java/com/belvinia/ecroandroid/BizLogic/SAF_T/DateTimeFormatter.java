@@ -15,44 +15,36 @@ public class DateTimeFormatter
      */
     public static String getDateStrForFileName(Date date)
     {
-        String dateStr = null;
         // A new formatter is made per call because SimpleDateFormat keeps state. Locale.US keeps
         // the digits ASCII on any device.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy_MM_dd", Locale.US);
-        dateStr = formatter.format(date);
 
-        return dateStr;
+        return formatter.format(date);
     }
 
     //dates and times for SAF-T
     public static String getDateStr_SAF_T(Date date)
     {
-        String dateStr = null;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
-        dateStr = formatter.format(date);
 
-        return dateStr;
+        return formatter.format(date);
     }
 
     public static String getTimeStr_SAF_T(Date date)
     {
-        String timeStr = null;
         // Uses the 24-hour clock, so 3:07:09 pm gives "15:07:09".
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss",Locale.US);
-        timeStr = formatter.format(date);
 
-        return timeStr;
+        return formatter.format(date);
     }
 
     public static String getDateTime(Date date)
     {
-        String dateTime = null;
         // Gives 14 digits with no separators, for use inside file names such as the exported key
         // file.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss",Locale.US);
-        dateTime = formatter.format(date);
 
-        return dateTime;
+        return formatter.format(date);
     }
 
 }

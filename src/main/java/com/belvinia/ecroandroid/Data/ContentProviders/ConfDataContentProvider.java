@@ -51,8 +51,7 @@ public class ConfDataContentProvider extends ContentProvider {
     public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         if (ECRODbModel.Loaded == false)
         {
-            final Cursor jsonDataCursor = createJsonDataCursor(ECRO_DB_NOT_LOADED);
-            return jsonDataCursor;
+            return createJsonDataCursor(ECRO_DB_NOT_LOADED);
         }
 
         JsonElement resultRootElement;

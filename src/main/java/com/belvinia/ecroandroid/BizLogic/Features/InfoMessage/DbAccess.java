@@ -25,8 +25,6 @@ public class DbAccess {
             return null;
         }
 
-        final com.belvinia.ecroandroid.Data.MiniPosDB.Tables.InfoMessage infoMessage = infoMessages.get(0);
-
-        return infoMessage;
+        return infoMessages.get(0);
     }
 }

@@ -53,7 +53,6 @@ public class Status
 
     public static Status get()
     {
-        Status dataCollectorState = null;
         Gson statusReader = new GsonBuilder().setDateFormat(DateTimeFormat).create();
 
         String JsonData = XMLinJsonStorage.read(getFileDir() + "/" + FileName);
@@ -62,9 +61,8 @@ public class Status
         JsonData = JsonData != null ? JsonData : "{}";
 
         Log.d("DataCollector.Status", ".Get () " + JsonData);
-        dataCollectorState = statusReader.fromJson(JsonData, Status.class);
 
-        return dataCollectorState;
+        return statusReader.fromJson(JsonData, Status.class);
     }
 
     //deletes the state file if no state can be read from it

@@ -1432,8 +1432,7 @@ public class SAF_T_DataCollector extends BizLogicMonitorServiceClientAdapter
 
 	private Event getEventPosStart()
 	{
-		Event e = createEvent("POSSTART");
-		return e;
+		return createEvent("POSSTART");
 	}
 
 	private Event getEventPosEnd(final Date d)

@@ -123,7 +123,7 @@ public class Event
 		     	   events[i].eventReport = context.deserialize(jsonArray.get(i).getAsJsonObject().get("eventReport").getAsJsonObject() , EventReport.class); }
 	    	}
 	 	    
-	 	    return (Event[]) events;
+	 	    return events;
 	    }
 	}
 	
