@@ -162,14 +162,14 @@ public class XMLinJson_ToXML
         Collections.sort(ctArray, new Comparator<CashTransaction>()
         {
             @Override
-            public int compare(CashTransaction arg0, CashTransaction arg1)
+            public int compare(CashTransaction first, CashTransaction second)
             {
                 // Compares rather than subtracts, so large nr values cannot overflow the result.
-                if (arg0.nr == arg1.nr)
+                if (first.nr == second.nr)
                 {
                     return 0;
                 }
-                else if (arg0.nr > arg1.nr)
+                else if (first.nr > second.nr)
                 {
                     return 1;
                 }
@@ -189,15 +189,15 @@ public class XMLinJson_ToXML
         Collections.sort(ctLineArray, new Comparator<CtLine>()
         {
             @Override
-            public int compare(CtLine arg0, CtLine arg1)
+            public int compare(CtLine first, CtLine second)
             {
-                if (arg0.nr == arg1.nr)
+                if (first.nr == second.nr)
                 {
-                    if (arg0.lineID == arg1.lineID)
+                    if (first.lineID == second.lineID)
                     {
                         return 0;
                     }
-                    else if (arg0.lineID > arg1.lineID)
+                    else if (first.lineID > second.lineID)
                     {
                         return 1;
                     }
@@ -206,7 +206,7 @@ public class XMLinJson_ToXML
                         return -1;
                     }
                 }
-                else if (arg0.nr > arg1.nr)
+                else if (first.nr > second.nr)
                 {
                     return 1;
                 }
