@@ -32,9 +32,9 @@ public class Article
     {
         if (obj instanceof  Article)
         {
-            Article obj2 = (Article) obj;
+            Article article = (Article) obj;
 
-            return  (obj2.artID.equals(this.artID)  &&  obj2.artDesc.equals(artDesc))  ?  true  :  false ;
+            return  (article.artID.equals(this.artID)  &&  article.artDesc.equals(artDesc))  ?  true  :  false ;
         }
         else
         {

@@ -83,11 +83,11 @@ public class Basic
     {
         if (obj instanceof Basic)
         {
-            Basic obj2 = (Basic) obj;
+            Basic basic = (Basic) obj;
 
-            return  (obj2.basicType.equals(this.basicType)  &&
-                     obj2.basicID.equals(basicID)  &&
-                     obj2.basicDesc.equals(basicDesc))  ?  true  :  false ;
+            return  (basic.basicType.equals(this.basicType)  &&
+                     basic.basicID.equals(basicID)  &&
+                     basic.basicDesc.equals(basicDesc))  ?  true  :  false ;
         }
         else
         {
