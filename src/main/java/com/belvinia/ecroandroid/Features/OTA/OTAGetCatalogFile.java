@@ -29,27 +29,27 @@ public class OTAGetCatalogFile extends AsyncTask<String, Integer, Exception> {
         try {
             URL url = new URL(params[0]);
 
-            HttpURLConnection c = (HttpURLConnection) url.openConnection();
-            c.setRequestMethod("GET");
-            c.setDoOutput(false);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod("GET");
+            connection.setDoOutput(false);
 
             char[] buffer = new char[1024];
-            int len1;
+            int charsRead;
             StringBuilder jsonStr = new StringBuilder();
 
             try {
-                c.connect();
+                connection.connect();
 
-                Reader reader = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8);
+                Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8);
                 try {
-                    while ((len1 = reader.read(buffer, 0, buffer.length)) >= 0) {
-                        jsonStr.append(buffer, 0, len1);
+                    while ((charsRead = reader.read(buffer, 0, buffer.length)) >= 0) {
+                        jsonStr.append(buffer, 0, charsRead);
                     }
                 } finally {
                     reader.close();
                 }
             } finally {
-                c.disconnect();
+                connection.disconnect();
             }
             CatalogItem[] catalog = parseFromJsonStr(jsonStr.toString());
             mListener.onGetCatalogFile(catalog);

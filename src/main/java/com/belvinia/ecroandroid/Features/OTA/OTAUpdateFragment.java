@@ -228,12 +228,12 @@ public class OTAUpdateFragment extends Fragment implements OTAGetCatalogFile.Cat
             try {
                 URL url = new URL(params[0]);
 
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
-                c.setRequestMethod("GET");
-                c.setDoOutput(false);
-                c.connect();
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("GET");
+                connection.setDoOutput(false);
+                connection.connect();
 
-                mDownloadableFileLength = c.getContentLength();
+                mDownloadableFileLength = connection.getContentLength();
                 mProgressDialog.setMax(mDownloadableFileLength);
 
                 File path = new File("" + getUpdatePath());
@@ -245,25 +245,25 @@ public class OTAUpdateFragment extends Fragment implements OTAGetCatalogFile.Cat
                 FileOutputStream os = new FileOutputStream(file);
                 InputStream is = null;
                 try {
-                    is = c.getInputStream();
+                    is = connection.getInputStream();
 
                     byte[] buffer = new byte[16192];
-                    int len1;
+                    int bytesRead;
                     int downloadedBytes = 0;
-                    while ((len1 = is.read(buffer)) != -1) {
+                    while ((bytesRead = is.read(buffer)) != -1) {
                         if (isCancelled()) {
                             return null;
                         }
-                        downloadedBytes += len1;
+                        downloadedBytes += bytesRead;
                         publishProgress(downloadedBytes);
 
-                        os.write(buffer, 0, len1);
+                        os.write(buffer, 0, bytesRead);
                         Thread.sleep(1);
                     }
                 } finally {
                     os.close();
                     if (is != null) is.close();
-                    c.disconnect();
+                    connection.disconnect();
                 }
 
                 file = new File(getUpdatePath() + "/" + UPDATE_FILE_NAME);
