@@ -290,12 +290,12 @@ public final class ECRODbModel extends Model {
             }
         }
 
-        String[] records2 = updateRecords.toArray(new String[0]);
+        String[] recordValues = updateRecords.toArray(new String[0]);
         ArrayList<UpdateErrorObject> errorData = new ArrayList<>();
         if (section.type == SectionType.SectionType_LargeData) {
-            ProcessLargeDataObject(section.sectionNumber, records2, password, errorData);
+            ProcessLargeDataObject(section.sectionNumber, recordValues, password, errorData);
         } else {
-            ProcessRecords(section.type.value(), section.sectionNumber, records2, password, errorData);
+            ProcessRecords(section.type.value(), section.sectionNumber, recordValues, password, errorData);
         }
 
         // Native errors carry only a field index. It is mapped to the field's JSON tag here.
