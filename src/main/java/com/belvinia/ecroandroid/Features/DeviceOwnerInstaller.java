@@ -151,8 +151,8 @@ public class DeviceOwnerInstaller {
 
 		PackageManager pm = context.getPackageManager();
 		PackageInstaller packageInstaller = pm.getPackageInstaller();
-		final List<PackageInstaller.SessionInfo> mSessions = packageInstaller.getMySessions();
-		for (PackageInstaller.SessionInfo si : mSessions) {
+		final List<PackageInstaller.SessionInfo> sessions = packageInstaller.getMySessions();
+		for (PackageInstaller.SessionInfo si : sessions) {
 			if (si != null && si.isActive()) {
 				// In PackageInstaller the new app package name saved to appPackageName
 				if (pkg.equals(si.getAppPackageName())) {
