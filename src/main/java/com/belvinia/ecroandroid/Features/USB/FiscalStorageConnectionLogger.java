@@ -31,7 +31,7 @@ public class FiscalStorageConnectionLogger {
 
         //Set UncaughtException handler to log crashes
         if (appJustStarted == false) {
-            getDefaultUncaughtExceptionHandler();
+            saveDefaultUncaughtExceptionHandler();
             setMyUncaughtExceptionHandler();
         }
 
@@ -82,7 +82,7 @@ public class FiscalStorageConnectionLogger {
         }
     }
 
-    private static void getDefaultUncaughtExceptionHandler() {
+    private static void saveDefaultUncaughtExceptionHandler() {
         mDefaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
 
