@@ -38,17 +38,17 @@ public class NfcResultActivity extends Activity {
 
         Intent intent = getIntent();
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.background);
+        LinearLayout linearLayout = findViewById(R.id.background);
         // The monitor always sends a resolved color int.
         linearLayout.setBackgroundColor(intent.getIntExtra(BACKGROUND_COLOR_EXTRA, R.color.deep_red));
 
-        TextView infoMessage = (TextView) findViewById(R.id.info_message);
+        TextView infoMessage = findViewById(R.id.info_message);
         // The size defaults to 24 when the monitor omitted it because the value was not above
         // zero.
         infoMessage.setTextSize(intent.getFloatExtra(TEXT_SIZE_EXTRA, 24.0F));
         infoMessage.setText(intent.getStringExtra(DISPLAY_MESSAGE_EXTRA));
 
-        TextView infoMessage_L2 = (TextView) findViewById(R.id.info_message_line_2);
+        TextView infoMessage_L2 = findViewById(R.id.info_message_line_2);
         infoMessage_L2.setTextSize(intent.getFloatExtra(TEXT_SIZE_LINE_2_EXTRA, 24.0F));
         infoMessage_L2.setText(intent.getStringExtra(DISPLAY_MESSAGE_LINE_2_EXTRA));
 

@@ -140,7 +140,7 @@ public class FlashingMessageDisplay implements TouchAwareDialog.TouchListener
 			dialog.show();
 
 			// The message view and the button exist only after show(), so styling must follow it.
-			TextView tv = (TextView)d.findViewById(android.R.id.message);
+			TextView tv = d.findViewById(android.R.id.message);
 
 			tv.setTextColor(Color.parseColor(im.getForeColor()));
 			tv.setTextSize(im.getFontSize());

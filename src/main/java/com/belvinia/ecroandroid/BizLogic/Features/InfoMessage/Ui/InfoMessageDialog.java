@@ -238,7 +238,7 @@ public class InfoMessageDialog implements InfoMessageAlertDialog.Listener {
             dialog.show();
 
             // setup text color and size
-            TextView msgTxt = (TextView) dialog.findViewById(android.R.id.message);
+            TextView msgTxt = dialog.findViewById(android.R.id.message);
             // The message view only exists once the dialog is shown, so text color and size are
             // set after show.
             msgTxt.setTextColor(Color.parseColor(infoMessage.getForeColor()));
