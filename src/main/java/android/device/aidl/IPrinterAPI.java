@@ -61,15 +61,15 @@ public interface IPrinterAPI extends IInterface
 				return true;
 			case 1:
 				data.enforceInterface("android.binder.aidl.IPrinterAPI");
-				byte[] _arg0 = data.createByteArray();
-				i = sendData(_arg0);
+				byte[] dataBuf = data.createByteArray();
+				i = sendData(dataBuf);
 				reply.writeNoException();
 				reply.writeInt(i);
 				return true;
 			case 2:
 				data.enforceInterface("android.binder.aidl.IPrinterAPI");
-				int _arg00 = data.readInt();
-				i = queryParam(_arg00);
+				int id = data.readInt();
+				i = queryParam(id);
 				reply.writeNoException();
 				reply.writeInt(i);
 				return true;
@@ -109,8 +109,8 @@ public interface IPrinterAPI extends IInterface
 				return true;
 			case 7:
 				data.enforceInterface("android.binder.aidl.IPrinterAPI");
-				int _arg07 = data.readInt();
-				i = queryStatus(_arg07);
+				int statusId = data.readInt();
+				i = queryStatus(statusId);
 				reply.writeNoException();
 				reply.writeInt(i);
 				return true;
@@ -121,8 +121,8 @@ public interface IPrinterAPI extends IInterface
 		private static class Proxy implements IPrinterAPI {
 			private IBinder remote;
 
-			Proxy(IBinder paramIBinder) {
-				this.remote = paramIBinder;
+			Proxy(IBinder remote) {
+				this.remote = remote;
 			}
 
 			@Override
@@ -136,133 +136,133 @@ public interface IPrinterAPI extends IInterface
 
 			@Override
 			public int getState() throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1.writeInterfaceToken("android.binder.aidl.IPrinterAPI");
+					data.writeInterfaceToken("android.binder.aidl.IPrinterAPI");
 					IBinder localIBinder = this.remote;
 					int m = Stub.TRANSACTION_getState;
-					localIBinder.transact(m, localParcel1, localParcel2, 0);
-					localParcel2.readException();
-					int i = localParcel2.readInt();
+					localIBinder.transact(m, data, reply, 0);
+					reply.readException();
+					int i = reply.readInt();
 					return i;
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			@Override
-			public int queryParam(int param1) throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+			public int queryParam(int id) throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1.writeInterfaceToken("android.binder.aidl.IPrinterAPI");
-					localParcel1.writeInt(param1);
+					data.writeInterfaceToken("android.binder.aidl.IPrinterAPI");
+					data.writeInt(id);
 					IBinder localIBinder = this.remote;
 					int m = Stub.TRANSACTION_queryParam;
-					localIBinder.transact(m, localParcel1, localParcel2, 0);
-					localParcel2.readException();
-					int i = localParcel2.readInt();
+					localIBinder.transact(m, data, reply, 0);
+					reply.readException();
+					int i = reply.readInt();
 					return i;
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			@Override
-			public int sendData(byte[] param1) throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+			public int sendData(byte[] dataBuf) throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1.writeInterfaceToken("android.binder.aidl.IPrinterAPI");
-					localParcel1.writeByteArray(param1);
+					data.writeInterfaceToken("android.binder.aidl.IPrinterAPI");
+					data.writeByteArray(dataBuf);
 					IBinder localIBinder = this.remote;
 					int m = Stub.TRANSACTION_sendData;
-					localIBinder.transact(m, localParcel1, localParcel2, 0);
-					localParcel2.readException();
-					int i = localParcel2.readInt();
+					localIBinder.transact(m, data, reply, 0);
+					reply.readException();
+					int i = reply.readInt();
 					return i;
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			@Override
 			public int fetchStatus(int[] pStatus) throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				int i = 0;
 				try {
-					localParcel1.writeInterfaceToken("android.binder.aidl.IPrinterAPI");
-					if (pStatus == null) localParcel1.writeInt(-1); else
-						localParcel1.writeInt(pStatus.length);
+					data.writeInterfaceToken("android.binder.aidl.IPrinterAPI");
+					if (pStatus == null) data.writeInt(-1); else
+						data.writeInt(pStatus.length);
 					IBinder localIBinder = this.remote;
 					int m = Stub.TRANSACTION_fetchStatus;
-					localIBinder.transact(m, localParcel1, localParcel2, 0);
-					localParcel2.readException();
-					i = localParcel2.readInt();
-					localParcel2.readIntArray(pStatus);
+					localIBinder.transact(m, data, reply, 0);
+					reply.readException();
+					i = reply.readInt();
+					reply.readIntArray(pStatus);
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 				return i;
 			}
 
 			@Override
 			public void moveTo(int left,int top) throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1.writeInterfaceToken("android.binder.aidl.IPrinterAPI");
-					localParcel1.writeInt(left);
-					localParcel1.writeInt(top);
+					data.writeInterfaceToken("android.binder.aidl.IPrinterAPI");
+					data.writeInt(left);
+					data.writeInt(top);
 					IBinder localIBinder = this.remote;
 					int m = Stub.TRANSACTION_moveTo;
-					localIBinder.transact(m, localParcel1, localParcel2, 0);
-					localParcel2.readException();
+					localIBinder.transact(m, data, reply, 0);
+					reply.readException();
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			@Override
 			public void feed(int lines) throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1.writeInterfaceToken("android.binder.aidl.IPrinterAPI");
-					localParcel1.writeInt(lines);
+					data.writeInterfaceToken("android.binder.aidl.IPrinterAPI");
+					data.writeInt(lines);
 					IBinder localIBinder = this.remote;
 					int m = Stub.TRANSACTION_feed;
-					localIBinder.transact(m, localParcel1, localParcel2, 0);
-					localParcel2.readException();
+					localIBinder.transact(m, data, reply, 0);
+					reply.readException();
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			@Override
 			public int queryStatus(int statusId) throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1.writeInterfaceToken("android.binder.aidl.IPrinterAPI");
-					localParcel1.writeInt(statusId);
+					data.writeInterfaceToken("android.binder.aidl.IPrinterAPI");
+					data.writeInt(statusId);
 					IBinder localIBinder = this.remote;
 					int m = Stub.TRANSACTION_queryStatus;
-					localIBinder.transact(m, localParcel1, localParcel2, 0);
-					localParcel2.readException();
-					int i = localParcel2.readInt();
+					localIBinder.transact(m, data, reply, 0);
+					reply.readException();
+					int i = reply.readInt();
 					return i;
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 		}

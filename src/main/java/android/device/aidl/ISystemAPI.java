@@ -58,9 +58,9 @@ public interface ISystemAPI extends IInterface {
 				return true;
 			case 1:
 				data.enforceInterface("android.binder.aidl.ISystemAPI");
-				int _arg0 = data.readInt();
-				int _arg1 = data.readInt();
-				i = setMode(_arg0, _arg1);
+				int coldReset = data.readInt();
+				int sleepMode = data.readInt();
+				i = setMode(coldReset, sleepMode);
 				reply.writeNoException();
 				reply.writeInt(i);
 				return true;
@@ -114,8 +114,8 @@ public interface ISystemAPI extends IInterface {
 		private static class Proxy implements ISystemAPI {
 			private IBinder remote;
 
-			Proxy(IBinder paramIBinder) {
-				this.remote = paramIBinder;
+			Proxy(IBinder remote) {
+				this.remote = remote;
 			}
 
 			@Override
@@ -128,108 +128,108 @@ public interface ISystemAPI extends IInterface {
 			}
 
 			@Override
-			public int setMode(int paramInt1, int paramInt2)
+			public int setMode(int coldReset, int sleepMode)
 					throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1.writeInterfaceToken("android.binder.aidl.ISystemAPI");
-					localParcel1.writeInt(paramInt1);
-					localParcel1.writeInt(paramInt2);
+					data.writeInterfaceToken("android.binder.aidl.ISystemAPI");
+					data.writeInt(coldReset);
+					data.writeInt(sleepMode);
 					IBinder localIBinder = this.remote;
 					int m = Stub.TRANSACTION_setMode;
-					localIBinder.transact(m, localParcel1, localParcel2, 0);
-					localParcel2.readException();
-					int i = localParcel2.readInt();
+					localIBinder.transact(m, data, reply, 0);
+					reply.readException();
+					int i = reply.readInt();
 					return i;
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			@Override
 			public int setParams(int mode, int tty, int unit, int parity,
 					int datemask, int millsec) throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1.writeInterfaceToken("android.binder.aidl.ISystemAPI");
-					localParcel1.writeInt(mode);
-					localParcel1.writeInt(tty);
-					localParcel1.writeInt(unit);
-					localParcel1.writeInt(parity);
-					localParcel1.writeInt(datemask);
-					localParcel1.writeInt(millsec);
+					data.writeInterfaceToken("android.binder.aidl.ISystemAPI");
+					data.writeInt(mode);
+					data.writeInt(tty);
+					data.writeInt(unit);
+					data.writeInt(parity);
+					data.writeInt(datemask);
+					data.writeInt(millsec);
 					IBinder localIBinder = this.remote;
 					int m = Stub.TRANSACTION_setParams;
-					localIBinder.transact(m, localParcel1, localParcel2, 0);
-					localParcel2.readException();
-					int i = localParcel2.readInt();
+					localIBinder.transact(m, data, reply, 0);
+					reply.readException();
+					int i = reply.readInt();
 					return i;
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			@Override
 			public int execute(String command) throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1.writeInterfaceToken("android.binder.aidl.ISystemAPI");
-					localParcel1.writeString(command);
+					data.writeInterfaceToken("android.binder.aidl.ISystemAPI");
+					data.writeString(command);
 					IBinder localIBinder = this.remote;
 					int m = Stub.TRANSACTION_execute;
-					localIBinder.transact(m, localParcel1, localParcel2, 0);
-					localParcel2.readException();
-					int i = localParcel2.readInt();
+					localIBinder.transact(m, data, reply, 0);
+					reply.readException();
+					int i = reply.readInt();
 					return i;
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			@Override
 			public String readText(int index, int[] pStatus) throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				String res;
 				try {
-					localParcel1.writeInterfaceToken("android.binder.aidl.ISystemAPI");
-					localParcel1.writeInt(index);
-					if (pStatus == null) localParcel1.writeInt(-1); else
-						localParcel1.writeInt(pStatus.length);
+					data.writeInterfaceToken("android.binder.aidl.ISystemAPI");
+					data.writeInt(index);
+					if (pStatus == null) data.writeInt(-1); else
+						data.writeInt(pStatus.length);
 					IBinder localIBinder = this.remote;
 					int m = Stub.TRANSACTION_readText;
-					localIBinder.transact(m, localParcel1, localParcel2, 0);
-					localParcel2.readException();
-					res = localParcel2.readString();
-					localParcel2.readIntArray(pStatus);
+					localIBinder.transact(m, data, reply, 0);
+					reply.readException();
+					res = reply.readString();
+					reply.readIntArray(pStatus);
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 				return res;
 			}
 
 			@Override
 			public int getState() throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1.writeInterfaceToken("android.binder.aidl.ISystemAPI");
+					data.writeInterfaceToken("android.binder.aidl.ISystemAPI");
 					IBinder localIBinder = this.remote;
 					int m = Stub.TRANSACTION_getState;
-					localIBinder.transact(m, localParcel1, localParcel2, 0);
-					localParcel2.readException();
-					int i = localParcel2.readInt();
+					localIBinder.transact(m, data, reply, 0);
+					reply.readException();
+					int i = reply.readInt();
 					return i;
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 		}
