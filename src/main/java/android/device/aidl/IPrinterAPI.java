@@ -140,12 +140,9 @@ public interface IPrinterAPI extends IInterface
 				Parcel reply = Parcel.obtain();
 				try {
 					data.writeInterfaceToken("android.binder.aidl.IPrinterAPI");
-					IBinder localIBinder = this.remote;
-					int m = Stub.TRANSACTION_getState;
-					localIBinder.transact(m, data, reply, 0);
+					this.remote.transact(Stub.TRANSACTION_getState, data, reply, 0);
 					reply.readException();
-					int i = reply.readInt();
-					return i;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -159,12 +156,9 @@ public interface IPrinterAPI extends IInterface
 				try {
 					data.writeInterfaceToken("android.binder.aidl.IPrinterAPI");
 					data.writeInt(id);
-					IBinder localIBinder = this.remote;
-					int m = Stub.TRANSACTION_queryParam;
-					localIBinder.transact(m, data, reply, 0);
+					this.remote.transact(Stub.TRANSACTION_queryParam, data, reply, 0);
 					reply.readException();
-					int i = reply.readInt();
-					return i;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -178,12 +172,9 @@ public interface IPrinterAPI extends IInterface
 				try {
 					data.writeInterfaceToken("android.binder.aidl.IPrinterAPI");
 					data.writeByteArray(dataBuf);
-					IBinder localIBinder = this.remote;
-					int m = Stub.TRANSACTION_sendData;
-					localIBinder.transact(m, data, reply, 0);
+					this.remote.transact(Stub.TRANSACTION_sendData, data, reply, 0);
 					reply.readException();
-					int i = reply.readInt();
-					return i;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -199,9 +190,7 @@ public interface IPrinterAPI extends IInterface
 					data.writeInterfaceToken("android.binder.aidl.IPrinterAPI");
 					if (pStatus == null) data.writeInt(-1); else
 						data.writeInt(pStatus.length);
-					IBinder localIBinder = this.remote;
-					int m = Stub.TRANSACTION_fetchStatus;
-					localIBinder.transact(m, data, reply, 0);
+					this.remote.transact(Stub.TRANSACTION_fetchStatus, data, reply, 0);
 					reply.readException();
 					i = reply.readInt();
 					reply.readIntArray(pStatus);
@@ -220,9 +209,7 @@ public interface IPrinterAPI extends IInterface
 					data.writeInterfaceToken("android.binder.aidl.IPrinterAPI");
 					data.writeInt(left);
 					data.writeInt(top);
-					IBinder localIBinder = this.remote;
-					int m = Stub.TRANSACTION_moveTo;
-					localIBinder.transact(m, data, reply, 0);
+					this.remote.transact(Stub.TRANSACTION_moveTo, data, reply, 0);
 					reply.readException();
 				} finally {
 					reply.recycle();
@@ -237,9 +224,7 @@ public interface IPrinterAPI extends IInterface
 				try {
 					data.writeInterfaceToken("android.binder.aidl.IPrinterAPI");
 					data.writeInt(lines);
-					IBinder localIBinder = this.remote;
-					int m = Stub.TRANSACTION_feed;
-					localIBinder.transact(m, data, reply, 0);
+					this.remote.transact(Stub.TRANSACTION_feed, data, reply, 0);
 					reply.readException();
 				} finally {
 					reply.recycle();
@@ -254,12 +239,9 @@ public interface IPrinterAPI extends IInterface
 				try {
 					data.writeInterfaceToken("android.binder.aidl.IPrinterAPI");
 					data.writeInt(statusId);
-					IBinder localIBinder = this.remote;
-					int m = Stub.TRANSACTION_queryStatus;
-					localIBinder.transact(m, data, reply, 0);
+					this.remote.transact(Stub.TRANSACTION_queryStatus, data, reply, 0);
 					reply.readException();
-					int i = reply.readInt();
-					return i;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();

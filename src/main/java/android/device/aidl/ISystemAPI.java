@@ -136,12 +136,9 @@ public interface ISystemAPI extends IInterface {
 					data.writeInterfaceToken("android.binder.aidl.ISystemAPI");
 					data.writeInt(coldReset);
 					data.writeInt(sleepMode);
-					IBinder localIBinder = this.remote;
-					int m = Stub.TRANSACTION_setMode;
-					localIBinder.transact(m, data, reply, 0);
+					this.remote.transact(Stub.TRANSACTION_setMode, data, reply, 0);
 					reply.readException();
-					int i = reply.readInt();
-					return i;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -161,12 +158,9 @@ public interface ISystemAPI extends IInterface {
 					data.writeInt(parity);
 					data.writeInt(datemask);
 					data.writeInt(millsec);
-					IBinder localIBinder = this.remote;
-					int m = Stub.TRANSACTION_setParams;
-					localIBinder.transact(m, data, reply, 0);
+					this.remote.transact(Stub.TRANSACTION_setParams, data, reply, 0);
 					reply.readException();
-					int i = reply.readInt();
-					return i;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -180,12 +174,9 @@ public interface ISystemAPI extends IInterface {
 				try {
 					data.writeInterfaceToken("android.binder.aidl.ISystemAPI");
 					data.writeString(command);
-					IBinder localIBinder = this.remote;
-					int m = Stub.TRANSACTION_execute;
-					localIBinder.transact(m, data, reply, 0);
+					this.remote.transact(Stub.TRANSACTION_execute, data, reply, 0);
 					reply.readException();
-					int i = reply.readInt();
-					return i;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -202,9 +193,7 @@ public interface ISystemAPI extends IInterface {
 					data.writeInt(index);
 					if (pStatus == null) data.writeInt(-1); else
 						data.writeInt(pStatus.length);
-					IBinder localIBinder = this.remote;
-					int m = Stub.TRANSACTION_readText;
-					localIBinder.transact(m, data, reply, 0);
+					this.remote.transact(Stub.TRANSACTION_readText, data, reply, 0);
 					reply.readException();
 					res = reply.readString();
 					reply.readIntArray(pStatus);
@@ -221,12 +210,9 @@ public interface ISystemAPI extends IInterface {
 				Parcel reply = Parcel.obtain();
 				try {
 					data.writeInterfaceToken("android.binder.aidl.ISystemAPI");
-					IBinder localIBinder = this.remote;
-					int m = Stub.TRANSACTION_getState;
-					localIBinder.transact(m, data, reply, 0);
+					this.remote.transact(Stub.TRANSACTION_getState, data, reply, 0);
 					reply.readException();
-					int i = reply.readInt();
-					return i;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
