@@ -56,24 +56,24 @@ public interface IPrinterAPI extends IInterface
 		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 			int i;
 			switch (code) {
-			case 1598968902:
+			case INTERFACE_TRANSACTION:
 				reply.writeString("android.binder.aidl.IPrinterAPI");
 				return true;
-			case 1:
+			case TRANSACTION_sendData:
 				data.enforceInterface("android.binder.aidl.IPrinterAPI");
 				byte[] dataBuf = data.createByteArray();
 				i = sendData(dataBuf);
 				reply.writeNoException();
 				reply.writeInt(i);
 				return true;
-			case 2:
+			case TRANSACTION_queryParam:
 				data.enforceInterface("android.binder.aidl.IPrinterAPI");
 				int id = data.readInt();
 				i = queryParam(id);
 				reply.writeNoException();
 				reply.writeInt(i);
 				return true;
-			case 3:
+			case TRANSACTION_fetchStatus:
 				data.enforceInterface("android.binder.aidl.IPrinterAPI");
 				int iLen = data.readInt();
 				int[] iArray=null;
@@ -88,26 +88,26 @@ public interface IPrinterAPI extends IInterface
 				reply.writeInt(i);
 				reply.writeIntArray(iArray);
 				return true;
-			case 4:
+			case TRANSACTION_getState:
 				data.enforceInterface("android.binder.aidl.IPrinterAPI");
 				i = getState();
 				reply.writeNoException();
 				reply.writeInt(i);
 				return true;
-			case 5:
+			case TRANSACTION_moveTo:
 				data.enforceInterface("android.binder.aidl.IPrinterAPI");
 				int left = data.readInt();
 				int top=data.readInt();
 				moveTo(left,top);
 				reply.writeNoException();				
 				return true;
-			case 6:
+			case TRANSACTION_feed:
 				data.enforceInterface("android.binder.aidl.IPrinterAPI");
 				int lines = data.readInt();
 				feed(lines);
 				reply.writeNoException();
 				return true;
-			case 7:
+			case TRANSACTION_queryStatus:
 				data.enforceInterface("android.binder.aidl.IPrinterAPI");
 				int statusId = data.readInt();
 				i = queryStatus(statusId);

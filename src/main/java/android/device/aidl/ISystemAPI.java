@@ -53,10 +53,10 @@ public interface ISystemAPI extends IInterface {
 				int flags) throws RemoteException {
 			int i = 0;
 			switch (code) {
-			case 1598968902:
+			case INTERFACE_TRANSACTION:
 				reply.writeString("android.binder.aidl.ISystemAPI");
 				return true;
-			case 1:
+			case TRANSACTION_setMode:
 				data.enforceInterface("android.binder.aidl.ISystemAPI");
 				int coldReset = data.readInt();
 				int sleepMode = data.readInt();
@@ -65,7 +65,7 @@ public interface ISystemAPI extends IInterface {
 				reply.writeInt(i);
 				return true;
 
-			case 2:
+			case TRANSACTION_readText:
 				data.enforceInterface("android.binder.aidl.ISystemAPI");
 				int nIndex = data.readInt();
 				int iLen = data.readInt();
@@ -82,7 +82,7 @@ public interface ISystemAPI extends IInterface {
 				reply.writeIntArray(iArray);
 				return true;
 				
-			case 3:
+			case TRANSACTION_setParams:
 				data.enforceInterface("android.binder.aidl.ISystemAPI");
 				int mode = data.readInt();
 				int tty = data.readInt();
@@ -94,14 +94,14 @@ public interface ISystemAPI extends IInterface {
 				reply.writeNoException();
 				reply.writeInt(i);
 				return true;
-			case 4:
+			case TRANSACTION_execute:
 				data.enforceInterface("android.binder.aidl.ISystemAPI");
 				String command = data.readString();
 				i = execute(command);
 				reply.writeNoException();
 				reply.writeInt(i);
 				return true;
-			case 5:
+			case TRANSACTION_getState:
 				data.enforceInterface("android.binder.aidl.ISystemAPI");
 				i = getState();
 				reply.writeNoException();
