@@ -102,9 +102,9 @@ public interface ITransactionListener extends IInterface
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     _Parcel.writeTypedObject(data, buffer, 0);
-                    // Flag 1 is IBinder.FLAG_ONEWAY, so the reply is null and the caller does not
-                    // wait for the listener or see its exceptions.
-                    mRemote.transact(Stub.TRANSACTION_onResult, data, null, 1);
+                    // One-way: the reply is null and the caller does not wait for the listener or
+                    // see its exceptions.
+                    mRemote.transact(Stub.TRANSACTION_onResult, data, null, IBinder.FLAG_ONEWAY);
                 }
                 finally {
                     // Recycling in finally returns the Parcel to the pool even when transact
@@ -119,7 +119,7 @@ public interface ITransactionListener extends IInterface
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(code);
                     _Parcel.writeTypedObject(data, buffer, 0);
-                    mRemote.transact(Stub.TRANSACTION_onEvent, data, null, 1);
+                    mRemote.transact(Stub.TRANSACTION_onEvent, data, null, IBinder.FLAG_ONEWAY);
                 }
                 finally {
                     data.recycle();
