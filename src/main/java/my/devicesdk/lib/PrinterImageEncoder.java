@@ -252,7 +252,7 @@ public class PrinterImageEncoder {
 							- orgBitmap.getWidth() / 8 - 1; position++) {
 						b[orgBitmap.getWidth() / 8 + 1 + position] = (byte) 0xff;
 					}
-					b[orgBitmap.getWidth() / 8] = (byte) padByte(
+					b[orgBitmap.getWidth() / 8] = padByte(
 							b[orgBitmap.getWidth() / 8],
 							orgBitmap.getWidth() % 8);
 				}
@@ -308,7 +308,7 @@ public class PrinterImageEncoder {
 
 				int position6 = 0;
 				for (k = 0; k < 16; k++) {
-					a3[k] = (byte) bm1[j * 16 * biWidth / 8 + position6 + i
+					a3[k] = bm1[j * 16 * biWidth / 8 + position6 + i
 							/ 8];
 					position6 += biWidth / 8;
 				}
@@ -317,26 +317,26 @@ public class PrinterImageEncoder {
 					// Even rows of the band go to the first line and odd rows to the second. Bit k
 					// is column i + k, the top row becomes the most significant dot bit, and the
 					// bit is inverted because bm1 stores 1 for white.
-					a2[0] = (int) ((a3[0] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[1] = (int) ((a3[2] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[2] = (int) ((a3[4] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[3] = (int) ((a3[6] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[4] = (int) ((a3[8] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[5] = (int) ((a3[10] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[6] = (int) ((a3[12] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[7] = (int) ((a3[14] & (0x80 >> k)) == 0 ? 1 : 0);
+					a2[0] = ((a3[0] & (0x80 >> k)) == 0 ? 1 : 0);
+					a2[1] = ((a3[2] & (0x80 >> k)) == 0 ? 1 : 0);
+					a2[2] = ((a3[4] & (0x80 >> k)) == 0 ? 1 : 0);
+					a2[3] = ((a3[6] & (0x80 >> k)) == 0 ? 1 : 0);
+					a2[4] = ((a3[8] & (0x80 >> k)) == 0 ? 1 : 0);
+					a2[5] = ((a3[10] & (0x80 >> k)) == 0 ? 1 : 0);
+					a2[6] = ((a3[12] & (0x80 >> k)) == 0 ? 1 : 0);
+					a2[7] = ((a3[14] & (0x80 >> k)) == 0 ? 1 : 0);
 					bm2[i + k + 5] = (byte) (a2[0] * 0x80
 							+ a2[1] * 0x40 + a2[2] * 0x20 + a2[3] * 0x10
 							+ a2[4] * 0x08 + a2[5] * 0x4 + a2[6] * 0x2 + a2[7]);
 
-					a2[0] = (int) ((a3[1] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[1] = (int) ((a3[3] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[2] = (int) ((a3[5] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[3] = (int) ((a3[7] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[4] = (int) ((a3[9] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[5] = (int) ((a3[11] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[6] = (int) ((a3[13] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[7] = (int) ((a3[15] & (0x80 >> k)) == 0 ? 1 : 0);
+					a2[0] = ((a3[1] & (0x80 >> k)) == 0 ? 1 : 0);
+					a2[1] = ((a3[3] & (0x80 >> k)) == 0 ? 1 : 0);
+					a2[2] = ((a3[5] & (0x80 >> k)) == 0 ? 1 : 0);
+					a2[3] = ((a3[7] & (0x80 >> k)) == 0 ? 1 : 0);
+					a2[4] = ((a3[9] & (0x80 >> k)) == 0 ? 1 : 0);
+					a2[5] = ((a3[11] & (0x80 >> k)) == 0 ? 1 : 0);
+					a2[6] = ((a3[13] & (0x80 >> k)) == 0 ? 1 : 0);
+					a2[7] = ((a3[15] & (0x80 >> k)) == 0 ? 1 : 0);
 
 					bm2[lineLen + 14 + i + k] = (byte) (a2[0]
 							* 0x80 + a2[1] * 0x40 + a2[2] * 0x20 + a2[3]
@@ -428,7 +428,7 @@ public class PrinterImageEncoder {
 							- orgBitmap.getWidth() / 8 - 1; position++) {
 						b[orgBitmap.getWidth() / 8 + 1 + position] = (byte) 0xFF;
 					}
-					b[orgBitmap.getWidth() / 8] = (byte) padByte(
+					b[orgBitmap.getWidth() / 8] = padByte(
 							b[orgBitmap.getWidth() / 8],
 							orgBitmap.getWidth() % 8);
 				}
@@ -473,26 +473,26 @@ public class PrinterImageEncoder {
 		for (j = 0; j < biHeight / 8 / verRedio; j++) {
 			for (i = 0; i < width1 + width * 256; i += 8) {
 				for (k = 0; k < verRedio * 8; k++) {
-					a3[k] = (byte) bm1[j * verRedio * 8 * biWidth / 8 + i / 8
+					a3[k] = bm1[j * verRedio * 8 * biWidth / 8 + i / 8
 							+ (k * biWidth / 8)];
 				}
 				for (k = 0; k < 8; k++) {
 					for (int position = 0; position < verRedio; position++) {
-						a2[0] = (int) ((a3[position * 8] & (0x80 >> k)) == 0 ? 1
+						a2[0] = ((a3[position * 8] & (0x80 >> k)) == 0 ? 1
 								: 0);
-						a2[1] = (int) ((a3[1 + position * 8] & (0x80 >> k)) == 0 ? 1
+						a2[1] = ((a3[1 + position * 8] & (0x80 >> k)) == 0 ? 1
 								: 0);
-						a2[2] = (int) ((a3[2 + position * 8] & (0x80 >> k)) == 0 ? 1
+						a2[2] = ((a3[2 + position * 8] & (0x80 >> k)) == 0 ? 1
 								: 0);
-						a2[3] = (int) ((a3[3 + position * 8] & (0x80 >> k)) == 0 ? 1
+						a2[3] = ((a3[3 + position * 8] & (0x80 >> k)) == 0 ? 1
 								: 0);
-						a2[4] = (int) ((a3[4 + position * 8] & (0x80 >> k)) == 0 ? 1
+						a2[4] = ((a3[4 + position * 8] & (0x80 >> k)) == 0 ? 1
 								: 0);
-						a2[5] = (int) ((a3[5 + position * 8] & (0x80 >> k)) == 0 ? 1
+						a2[5] = ((a3[5 + position * 8] & (0x80 >> k)) == 0 ? 1
 								: 0);
-						a2[6] = (int) ((a3[6 + position * 8] & (0x80 >> k)) == 0 ? 1
+						a2[6] = ((a3[6 + position * 8] & (0x80 >> k)) == 0 ? 1
 								: 0);
-						a2[7] = (int) ((a3[7 + position * 8] & (0x80 >> k)) == 0 ? 1
+						a2[7] = ((a3[7 + position * 8] & (0x80 >> k)) == 0 ? 1
 								: 0);
 						// Column x fills verRedio consecutive bytes from offset 5 + x * verRedio,
 						// the top 8 dots first.
@@ -684,7 +684,7 @@ public class PrinterImageEncoder {
 						for (j = 0; j < width / 8 - biWidth / 8 - 1; j++) {
 							b[biWidth / 8 + 1 + j] = (byte) 0xff;
 						}
-						b[biWidth / 8] = (byte) padByte(b[biWidth / 8], biWidth % 8);
+						b[biWidth / 8] = padByte(b[biWidth / 8], biWidth % 8);
 					}
 					// rows are stored bottom-up, so they are flipped here
 					for (int position = 0; position < width / 8; position++) {
@@ -743,30 +743,30 @@ public class PrinterImageEncoder {
 				{
 					int position6 = 0;
 					for (k = 0; k < 16; k++) {
-						a3[k] = (byte) bm1[j * 16 * width / 8 + position6 + i / 8];
+						a3[k] = bm1[j * 16 * width / 8 + position6 + i / 8];
 						position6 += width / 8;
 					}
 
 					for (k = 0; k < 8; k++) {
-						a2[0] = (int) ((a3[0] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[1] = (int) ((a3[2] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[2] = (int) ((a3[4] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[3] = (int) ((a3[6] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[4] = (int) ((a3[8] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[5] = (int) ((a3[10] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[6] = (int) ((a3[12] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[7] = (int) ((a3[14] & (0x80 >> k)) == 0 ? 1 : 0);
+						a2[0] = ((a3[0] & (0x80 >> k)) == 0 ? 1 : 0);
+						a2[1] = ((a3[2] & (0x80 >> k)) == 0 ? 1 : 0);
+						a2[2] = ((a3[4] & (0x80 >> k)) == 0 ? 1 : 0);
+						a2[3] = ((a3[6] & (0x80 >> k)) == 0 ? 1 : 0);
+						a2[4] = ((a3[8] & (0x80 >> k)) == 0 ? 1 : 0);
+						a2[5] = ((a3[10] & (0x80 >> k)) == 0 ? 1 : 0);
+						a2[6] = ((a3[12] & (0x80 >> k)) == 0 ? 1 : 0);
+						a2[7] = ((a3[14] & (0x80 >> k)) == 0 ? 1 : 0);
 						bm2[i + k + 5] = (byte) (a2[0] * 0x80
 								+ a2[1] * 0x40 + a2[2] * 0x20 + a2[3] * 0x10
 								+ a2[4] * 0x08 + a2[5] * 0x4 + a2[6] * 0x2 + a2[7]);
-						a2[0] = (int) ((a3[1] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[1] = (int) ((a3[3] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[2] = (int) ((a3[5] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[3] = (int) ((a3[7] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[4] = (int) ((a3[9] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[5] = (int) ((a3[11] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[6] = (int) ((a3[13] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[7] = (int) ((a3[15] & (0x80 >> k)) == 0 ? 1 : 0);
+						a2[0] = ((a3[1] & (0x80 >> k)) == 0 ? 1 : 0);
+						a2[1] = ((a3[3] & (0x80 >> k)) == 0 ? 1 : 0);
+						a2[2] = ((a3[5] & (0x80 >> k)) == 0 ? 1 : 0);
+						a2[3] = ((a3[7] & (0x80 >> k)) == 0 ? 1 : 0);
+						a2[4] = ((a3[9] & (0x80 >> k)) == 0 ? 1 : 0);
+						a2[5] = ((a3[11] & (0x80 >> k)) == 0 ? 1 : 0);
+						a2[6] = ((a3[13] & (0x80 >> k)) == 0 ? 1 : 0);
+						a2[7] = ((a3[15] & (0x80 >> k)) == 0 ? 1 : 0);
 						bm2[lineLen + 14 + i + k] = (byte) (a2[0]
 								* 0x80 + a2[1] * 0x40 + a2[2] * 0x20 + a2[3]
 								* 0x10 + a2[4] * 0x08 + a2[5] * 0x04 + a2[6] * 0x02 + a2[7]);
@@ -881,7 +881,7 @@ public class PrinterImageEncoder {
 						for (j = 0; j < width / 8 - biWidth / 8 - 1; j++) {
 							b[biWidth / 8 + 1 + j] = (byte) 0xff;
 						}
-						b[biWidth / 8] = (byte) padByte(b[biWidth / 8], biWidth % 8);
+						b[biWidth / 8] = padByte(b[biWidth / 8], biWidth % 8);
 					}
 
 					// rows are stored bottom-up, so they are flipped here
@@ -931,27 +931,27 @@ public class PrinterImageEncoder {
 				for (i = 0; i < lineLen; i += 8)
 				{
 					for (k = 0; k < verRedio * 8; k++) {
-						a3[k] = (byte) bm1[(j * verRedio * 8 + k) * width / 8
+						a3[k] = bm1[(j * verRedio * 8 + k) * width / 8
 								+ i / 8];
 					}
 
 					for (k = 0; k < 8; k++) {
 						for (int position = 0; position < verRedio; position++) {
-							a2[0] = (int) ((a3[position * 8] & (0x80 >> k)) == 0 ? 1
+							a2[0] = ((a3[position * 8] & (0x80 >> k)) == 0 ? 1
 									: 0);
-							a2[1] = (int) ((a3[1 + position * 8] & (0x80 >> k)) == 0 ? 1
+							a2[1] = ((a3[1 + position * 8] & (0x80 >> k)) == 0 ? 1
 									: 0);
-							a2[2] = (int) ((a3[2 + position * 8] & (0x80 >> k)) == 0 ? 1
+							a2[2] = ((a3[2 + position * 8] & (0x80 >> k)) == 0 ? 1
 									: 0);
-							a2[3] = (int) ((a3[3 + position * 8] & (0x80 >> k)) == 0 ? 1
+							a2[3] = ((a3[3 + position * 8] & (0x80 >> k)) == 0 ? 1
 									: 0);
-							a2[4] = (int) ((a3[4 + position * 8] & (0x80 >> k)) == 0 ? 1
+							a2[4] = ((a3[4 + position * 8] & (0x80 >> k)) == 0 ? 1
 									: 0);
-							a2[5] = (int) ((a3[5 + position * 8] & (0x80 >> k)) == 0 ? 1
+							a2[5] = ((a3[5 + position * 8] & (0x80 >> k)) == 0 ? 1
 									: 0);
-							a2[6] = (int) ((a3[6 + position * 8] & (0x80 >> k)) == 0 ? 1
+							a2[6] = ((a3[6 + position * 8] & (0x80 >> k)) == 0 ? 1
 									: 0);
-							a2[7] = (int) ((a3[7 + position * 8] & (0x80 >> k)) == 0 ? 1
+							a2[7] = ((a3[7 + position * 8] & (0x80 >> k)) == 0 ? 1
 									: 0);
 							bm2[(i + k) * verRedio + position + 5] = (byte) (a2[0]
 									* 0x80 + a2[1] * 0x40 + a2[2] * 0x20 + a2[3]
