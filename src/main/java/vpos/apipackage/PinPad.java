@@ -50,7 +50,7 @@ public class PinPad {
 		// All 248 and 3 bytes are copied whatever the length fields say, so punKey must be
 		// non-null and its arrays at least that long.
 		System.arraycopy(punKey.Modul, 0, byKey, 1, 248);
-		byKey[249] = (byte)punKey.ExponentLen;
+		byKey[249] = punKey.ExponentLen;
 		System.arraycopy(punKey.Exponent, 0, byKey, 250, 3);
         return PinPad.Lib_PciOfflineEncPin(byKeyType, byKeyNo, ucPinLenMin, ucPinLenMax, byKey, nTimeOutMS, pnPinLen);
     }

@@ -208,7 +208,7 @@ public class Util {
 	   RunningAppProcessInfo process;
 	   Iterator<RunningAppProcessInfo> i = appList.iterator();
 	   while (i.hasNext()) {
-	      process = (RunningAppProcessInfo) i.next();
+	      process = i.next();
 	      if ((process.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
 	            && process.processName.equals(context.getApplicationInfo().processName))
 	       {
