@@ -33,7 +33,7 @@ final class PortHandler {
 		logListeners.add(listener);
 	}
 
-	synchronized boolean open(SerialPortConfig2 config) {
+	synchronized boolean open(SerialPortConfig config) {
 		close();
 		File device = new File(config.portName);
 		try {

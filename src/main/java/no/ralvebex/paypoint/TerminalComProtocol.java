@@ -48,7 +48,7 @@ final class TerminalComProtocol implements Runnable {
 	private final PayPoint payPoint;
 	private Thread comThread;					// Send/receive thread
 	private int protocolType = PROTOCOL_PAYPOINT; // Type of com protocol
-	private SerialPortConfig2 serialPortConfig; // Config of the serial port
+	private SerialPortConfig serialPortConfig; // Config of the serial port
 	private PortHandler portHandler;
 	private InetSocketAddress ipAddress; // Address of the terminal when using ethernet
 	
@@ -2067,7 +2067,7 @@ final class TerminalComProtocol implements Runnable {
 				}
 			});
 			
-			this.serialPortConfig = new SerialPortConfig2(portName, comBaud);
+			this.serialPortConfig = new SerialPortConfig(portName, comBaud);
 
 			if (portHandler.open(this.serialPortConfig)) {
 				comInitialised = true;
@@ -3657,7 +3657,7 @@ final class TerminalComProtocol implements Runnable {
 	}	
 
 
-	private boolean abortConnect(SerialPortConfig2 serialPortConfig, int connectTimeout) {
+	private boolean abortConnect(SerialPortConfig serialPortConfig, int connectTimeout) {
 		
 		boolean result = false;
 		

@@ -3,12 +3,12 @@ package no.ralvebex.paypoint;
 /**
  * The serial port to open: its device name and baud rate.
  */
-final class SerialPortConfig2 {
+final class SerialPortConfig {
 
 	final String portName;
 	final int baudRate;
 
-	SerialPortConfig2(String portName, int baudRate) {
+	SerialPortConfig(String portName, int baudRate) {
 		this.portName = portName;
 		this.baudRate = baudRate;
 	}
