@@ -226,8 +226,7 @@ public class zqswipereadersdk
 	{
 		// busy makes the poll loop skip its poll while this command runs.
 		busy = true;
-		String LOG_TAG = "ClearBuffer";
-		Log.v(logTag, String.format(LOG_TAG));
+		Log.v(logTag, String.format("ClearBuffer"));
 		byte[] commandBuffer = {(byte) 0x02, 0x31, 0x03 };
 		byte[] responeBuffer = new byte[4];
 		int length = sendCommand(commandBuffer, responeBuffer, 4);
@@ -256,8 +255,7 @@ public class zqswipereadersdk
 	public int SetBeepEnable(boolean enable)
 	{
 		busy = true;
-		String LOG_TAG = "SetBeepEnable:%s";
-		Log.v(logTag, String.format(LOG_TAG, String.valueOf(enable)));
+		Log.v(logTag, String.format("SetBeepEnable:%s", String.valueOf(enable)));
 		byte[] commandBuffer = {(byte) 0x02, 0x35, 0x03 };
 		if (enable) 
 		{
@@ -294,8 +292,7 @@ public class zqswipereadersdk
 	 */
 	public int SetTrackData(byte trackmode)
 	{
-		String LOG_TAG = "SetTrackData:%d";
-		Log.v(logTag, String.format(LOG_TAG, trackmode));
+		Log.v(logTag, String.format("SetTrackData:%d", trackmode));
 		// Only 0..6 (TRACK_23..TRACK_123) are accepted, and anything else returns -5. No command
 		// is sent to the device here.
 		if (trackmode >= TRACK_23 && trackmode <= TRACK_123) 
@@ -317,8 +314,7 @@ public class zqswipereadersdk
 	public int SetCardEnable(boolean enable)
 	{
 		busy = true;
-		String LOG_TAG = "SetCardEnable:%s";
-		Log.v(logTag, String.format(LOG_TAG, String.valueOf(enable)));
+		Log.v(logTag, String.format("SetCardEnable:%s", String.valueOf(enable)));
 		byte[] commandBuffer = {(byte) 0x02, 0x33, 0x03 };
 		if (enable) 
 		{
@@ -356,8 +352,7 @@ public class zqswipereadersdk
 	public int SetTrackFormat(byte trackFormat1, byte trackFormat2,  byte trackFormat3, byte trackFormat4, byte trackFormat5, byte trackFormat6, byte trackFormat7, byte trackFormat8)
 	{
 		busy = true;
-		String LOG_TAG = "SetTrackFormat:%d,%d,%d,%d,%d,%d,%d,%d";
-		Log.v(logTag, String.format(LOG_TAG, trackFormat1, trackFormat2, trackFormat3, trackFormat4, trackFormat5, trackFormat6, trackFormat7, trackFormat8));
+		Log.v(logTag, String.format("SetTrackFormat:%d,%d,%d,%d,%d,%d,%d,%d", trackFormat1, trackFormat2, trackFormat3, trackFormat4, trackFormat5, trackFormat6, trackFormat7, trackFormat8));
 		// The frame is 11 bytes: 0x02, 0x30, the 8 format bytes in argument order, then 0x03.
 		byte[] commandBuffer = {(byte) 0x02, 0x30, //报文头和命令
 				0x00,0x00,0x00,0x00,0x00,0x00,0x00,0x00,// 8 byte DATA
@@ -546,8 +541,7 @@ public class zqswipereadersdk
 		if(context == null)
 			return;
 
-		String LOG_TAG = "RegisterUsbBroadcast";
-		Log.v(logTag, String.format(LOG_TAG));
+		Log.v(logTag, String.format("RegisterUsbBroadcast"));
 		// The receiver is always registered on the AppContextHolder context. The context argument
 		// is used only for the null check.
 		IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
@@ -559,7 +553,6 @@ public class zqswipereadersdk
 	
 	public final int openDevice()
 	{		
-		String LOG_TAG = "Permission:%s";
 		UsbManager usbManager = (UsbManager) PrinterImageEncoder.getAppContext().getSystemService("usb");
 		HashMap<String, UsbDevice> deviceList = usbManager.getDeviceList();
 		if (deviceList != null) 
@@ -571,7 +564,7 @@ public class zqswipereadersdk
 				if (setdevice.getVendorId() == 0x5131 && setdevice.getProductId() == 0x2007) 
 				{
 					boolean hasPermission = usbManager.hasPermission(setdevice);
-					Log.v(logTag, String.format(LOG_TAG, hasPermission));
+					Log.v(logTag, String.format("Permission:%s", hasPermission));
 					if (!hasPermission) 
 					{
 						usbManager.requestPermission(setdevice,PendingIntent.getBroadcast(PrinterImageEncoder.getAppContext(), 0, new Intent(ACTION_USB_PERMISSION), 0));
@@ -586,50 +579,42 @@ public class zqswipereadersdk
 		// device keeps any earlier value when this scan found no permitted match.
 		if (device == null) 
 		{
-			String LOG_TAG1 = "Device is null";
-			Log.v(logTag, String.format(LOG_TAG1));
+			Log.v(logTag, String.format("Device is null"));
 			if (listener != null) 
 			{
 				listener.onStatus(STATUS_OFFLINE, "Offline");
 			}
 			return -1;
 		}
-		String LOG_TAG2 = "Interface count:%d";
-		Log.v(logTag, String.format(LOG_TAG2, device.getInterfaceCount()));
+		Log.v(logTag, String.format("Interface count:%d", device.getInterfaceCount()));
 		usbInterface = device.getInterface(0);
-		String LOG_TAG3 = "Endpoint count:%d";
-		Log.v(logTag, String.format(LOG_TAG3, usbInterface.getEndpointCount()));
-		String LOG_TAG4 = "Class:%d,SubClass：%d,Protocol:%d";
-		Log.v(logTag, String.format(LOG_TAG4, usbInterface.getInterfaceClass(), usbInterface.getInterfaceSubclass(),
+		Log.v(logTag, String.format("Endpoint count:%d", usbInterface.getEndpointCount()));
+		Log.v(logTag, String.format("Class:%d,SubClass：%d,Protocol:%d", usbInterface.getInterfaceClass(), usbInterface.getInterfaceSubclass(),
 				usbInterface.getInterfaceProtocol()));
 		bulkEndpoint = usbInterface.getEndpoint(0);
 		if (bulkEndpoint == null) 
 		{
-			String LOG_TAG5 = "Endpoint0 is null";
-			Log.v(logTag, String.format(LOG_TAG5));
+			Log.v(logTag, String.format("Endpoint0 is null"));
 			if (listener != null) 
 			{
 				listener.onStatus(STATUS_ERROR, "Error");
 			}
 			return -1;
 		}
-		String LOG_TAG6 = "MaxPacketSize:%d";
-		Log.v(logTag, String.format(LOG_TAG6, bulkEndpoint.getMaxPacketSize()));
+		Log.v(logTag, String.format("MaxPacketSize:%d", bulkEndpoint.getMaxPacketSize()));
 		if (usbInterface.getEndpointCount() > 1)
 		{
 			secondEndpoint = usbInterface.getEndpoint(1);
 			if (secondEndpoint == null)
 			{
-				String LOG_TAG7 = "endpoint1 is null";
-				Log.v(logTag, String.format(LOG_TAG7));
+				Log.v(logTag, String.format("endpoint1 is null"));
 				if (listener != null) 
 				{
 					listener.onStatus(STATUS_ERROR, "Error");
 				}
 				return -1;
 			}
-			String LOG_TAG8 = "MaxPacketSize:%d";
-			Log.v(logTag, String.format(LOG_TAG8, secondEndpoint.getMaxPacketSize()));
+			Log.v(logTag, String.format("MaxPacketSize:%d", secondEndpoint.getMaxPacketSize()));
 			// the read endpoint must be the IN one
 			if (bulkEndpoint.getDirection() == UsbConstants.USB_DIR_OUT) 
 			{
@@ -640,14 +625,12 @@ public class zqswipereadersdk
 		connection = usbManager.openDevice(device);
 		if (connection != null) 
 		{
-			String LOG_TAG9 = "Serial:%s";
 			serialNumber = connection.getSerial();
-			Log.v(logTag, String.format(LOG_TAG9, serialNumber));
+			Log.v(logTag, String.format("Serial:%s", serialNumber));
 			boolean success = connection.claimInterface(usbInterface, true);
 			if (success) 
 			{
-				String LOG_TAG10 = "Open Success";
-				Log.v(logTag, String.format(LOG_TAG10));
+				Log.v(logTag, String.format("Open Success"));
 				welvania._open();
 				handle = welvania._getHandle();
 				// A handle above 0 means the welvania side is open. writeBulk sends only through it.
@@ -680,8 +663,7 @@ public class zqswipereadersdk
 				{
 					listener.onStatus(STATUS_ERROR, "Error");
 				}
-				String LOG_TAG11 = "claimInterface failed";
-				Log.v(logTag, String.format(LOG_TAG11));
+				Log.v(logTag, String.format("claimInterface failed"));
 				connection.close();
 			}
 		} 
@@ -691,8 +673,7 @@ public class zqswipereadersdk
 			{
 				listener.onStatus(STATUS_ERROR, "Error");
 			}
-			String LOG_TAG12 = "openDevice fail";
-			Log.v(logTag, String.format(LOG_TAG12));
+			Log.v(logTag, String.format("openDevice fail"));
 		}
 		// Every failure path ends with connection null and handle not set.
 		connection = null;
