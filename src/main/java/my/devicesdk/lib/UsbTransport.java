@@ -3,6 +3,7 @@ package my.devicesdk.lib;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
@@ -93,7 +94,7 @@ public class UsbTransport implements Transport {
             int Flag = 0;
             // From API 31 a PendingIntent has to state its mutability, so FLAG_IMMUTABLE is given
             // there. Earlier versions pass no flags.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 Flag = PendingIntent.FLAG_IMMUTABLE;
                 this.mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.google.android.DemoKit.action.USB_PERMISSION"), Flag);
             } else {
@@ -167,7 +168,7 @@ public class UsbTransport implements Transport {
                     Log.e(logTag, "endpoint0 is null");
                     return -1;
                 } else {
-                    if (this.inEndpoint.getDirection() == 0) {
+                    if (this.inEndpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
                         this.inEndpoint = this.usbInterface.getEndpoint(0);
                         this.outEndpoint = this.usbInterface.getEndpoint(1);
                     }
@@ -189,7 +190,7 @@ public class UsbTransport implements Transport {
             // With a productId or vendorId set, the endpoints are swapped once more if the chosen
             // in endpoint is an out endpoint.
             if (this.productId != 0 || this.vendorId != 0) {
-                if (inEndpoint.getDirection() == 0) {
+                if (inEndpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
                     this.inEndpoint = this.usbInterface.getEndpoint(1);
                     this.outEndpoint = this.usbInterface.getEndpoint(0);
                 }
