@@ -55,7 +55,7 @@ public class Messages implements IMessages {
     }
 
     private void sendBroadcastImpl(Context context, Intent intent) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             sendBroadCastToMatchingReceivers(context, intent);
         } else {
             context.sendBroadcast(intent);
