@@ -468,8 +468,7 @@ public class zqswipereadersdk
 		// Returns -1 without writing when no handle is open.
 		if (handle > 0) 
 		{
-			int result = welvania._write(handle, buffer);
-			return result;
+			return welvania._write(handle, buffer);
 		}
 		else
 		{

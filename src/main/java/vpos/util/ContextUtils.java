@@ -30,8 +30,7 @@ public class ContextUtils {
             Class<?> aClass = Class.forName("android.app.ActivityThread");
             Method method = aClass.getDeclaredMethod("currentActivityThread");
             method.setAccessible(true);
-            Object invoke = method.invoke(null);
-            return invoke;
+            return method.invoke(null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -658,8 +658,7 @@ public class PrinterCommands {
             // getBytes irrelevant here.
             text += "\r\n";
         }
-        byte[] m = text.getBytes();
-        return m;
+        return text.getBytes();
     }
 
     /**
@@ -747,8 +746,7 @@ public class PrinterCommands {
             return null;
         }
 
-        byte[] result = PrinterImageEncoder.appendBytes(command, text2Byte);
-        return result;
+        return PrinterImageEncoder.appendBytes(command, text2Byte);
     }
 
     /**
@@ -866,8 +864,7 @@ public class PrinterCommands {
                 break;
         }
 
-        byte[] result = PrinterImageEncoder.appendBytes(barcodeCommand, barcodeByte);
-        return result;
+        return PrinterImageEncoder.appendBytes(barcodeCommand, barcodeByte);
     }
 
     /**

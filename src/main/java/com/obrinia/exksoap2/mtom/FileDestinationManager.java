@@ -49,8 +49,7 @@ public class FileDestinationManager implements AttachmentDestinationManager {
 		String filename = (String)idToFileName.get(id);
 		// An id that was never resolved has no file name, and java.io.File throws
 		// NullPointerException for a null child.
-		File file = new File(directory, filename);
-		return file;
+		return new File(directory, filename);
 	}
 	@Override
 	public void RemoveAllAttachments() {
