@@ -102,8 +102,8 @@ final class TerminalComProtocol implements Runnable {
 	private int parseState = STATE_START_EXPECTED;
 	private static final int EVENT_TIMEOUT_SEC = 1;
 	private int timeoutSeconds = EVENT_TIMEOUT_SEC; // Timeout in seconds waiting for response from terminal
-	private static final int CONNECT_TIMEOUT_SEC = 6;
-	private int connectTimeout = CONNECT_TIMEOUT_SEC; // Number of attempts when reconnecting the com port
+	private static final int CONNECT_ATTEMPTS = 6;
+	private int connectAttempts = CONNECT_ATTEMPTS; // Number of attempts when reconnecting the com port
 	
 	private boolean useBaxNumber = false;
 	private String baxNumber = null;
@@ -3253,9 +3253,9 @@ final class TerminalComProtocol implements Runnable {
 		return this.timeoutSeconds;
 	}
 	
-	final void setConnectTimeout(int timeout) {
+	final void setConnectAttempts(int attempts) {
 		// Number of reopen attempts, at least 1.
-		this.connectTimeout = (timeout <= 0) ? 1 : timeout;
+		this.connectAttempts = (attempts <= 0) ? 1 : attempts;
 	}
 	
 	final void setWaitRequested(boolean waitrequest) {
@@ -3617,7 +3617,7 @@ final class TerminalComProtocol implements Runnable {
 	 */
 	private void reconnect(boolean added) {
 		
-		if (abortConnect(serialPortConfig, connectTimeout)) {
+		if (abortConnect(serialPortConfig, connectAttempts)) {
 			showStatus("PAYPOINT COM OK");
 			comInitialised = true;
 		} else {
@@ -3657,7 +3657,7 @@ final class TerminalComProtocol implements Runnable {
 	}	
 
 
-	private boolean abortConnect(SerialPortConfig serialPortConfig, int connectTimeout) {
+	private boolean abortConnect(SerialPortConfig serialPortConfig, int connectAttempts) {
 		
 		boolean result = false;
 		
@@ -3673,7 +3673,7 @@ final class TerminalComProtocol implements Runnable {
     		
 			log(WRITE_LOG_ERROR, "Reinit starts", null);
     		int j = 0;
-        	while(!result && j < connectTimeout) {
+        	while(!result && j < connectAttempts) {
         		
         		// The delay grows by 300 ms per attempt (0, 300, 600 ms, ...); the default 6
         		// attempts wait 4500 ms in all.
