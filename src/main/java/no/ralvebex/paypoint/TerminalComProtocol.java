@@ -3617,7 +3617,7 @@ final class TerminalComProtocol implements Runnable {
 	 */
 	private void reconnect(boolean added) {
 		
-		if (abortConnect(serialPortConfig, connectAttempts)) {
+		if (reopenPort(serialPortConfig, connectAttempts)) {
 			showStatus("PAYPOINT COM OK");
 			comInitialised = true;
 		} else {
@@ -3657,7 +3657,7 @@ final class TerminalComProtocol implements Runnable {
 	}	
 
 
-	private boolean abortConnect(SerialPortConfig serialPortConfig, int connectAttempts) {
+	private boolean reopenPort(SerialPortConfig serialPortConfig, int connectAttempts) {
 		
 		boolean result = false;
 		
