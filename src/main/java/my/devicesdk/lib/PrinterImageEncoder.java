@@ -31,14 +31,14 @@ public class PrinterImageEncoder {
 	 */
 	public static byte padByte(byte b, int effLen) {
 		byte[] tab = { (byte) 0x80, 0x40, 0x20, 0x10, 0x8, 0x4, 0x2, 0x1 };
-		int[] b3 = new int[8];
+		int[] bits = new int[8];
 
 		for (int i = 0; i < 8; i++)
-			b3[i] = i < effLen ? (tab[i] & b) != 0 ? 1 : 0 : 1;
+			bits[i] = i < effLen ? (tab[i] & b) != 0 ? 1 : 0 : 1;
 		byte retVal = 0;
 
 		for (int i = 0; i < 8; i++)
-			retVal += b3[i] * tab[i];
+			retVal += bits[i] * tab[i];
 		return retVal;
 	}
 
@@ -218,7 +218,7 @@ public class PrinterImageEncoder {
 		for (j = 0; j < biHeight; j++) {
 			if (j < orgBitmap.getHeight()) {
 				for (int position = 0; position < biWidth / 8; position++) {
-					int[] b1 = new int[8];
+					int[] pixelBits = new int[8];
 					for (int position1 = 0; position1 < 8; position1++) {
 						int color = position * 8 + position1 < orgBitmap
 								.getWidth() ? orgBitmap.getPixel(position * 8
@@ -231,14 +231,14 @@ public class PrinterImageEncoder {
 						// which read as 0xffffffff.
 						if (color != 0xff000000
 								&& (a != 0xff || (r >= 128 && g >= 128 && bl >= 128))) {
-							b1[position1] = 1;
+							pixelBits[position1] = 1;
 						} else {
-							b1[position1] = 0;
+							pixelBits[position1] = 0;
 						}
 					}
-					b[position] = (byte) (b1[0] * 0x80 + b1[1] * 0x40 + b1[2]
-							* 0x20 + b1[3] * 0x10 + b1[4] * 0x08 + b1[5]
-							* 0x04 + b1[6] * 0x02 + b1[7]);
+					b[position] = (byte) (pixelBits[0] * 0x80 + pixelBits[1] * 0x40 + pixelBits[2]
+							* 0x20 + pixelBits[3] * 0x10 + pixelBits[4] * 0x08 + pixelBits[5]
+							* 0x04 + pixelBits[6] * 0x02 + pixelBits[7]);
 				}
 				// Whole padding bytes become white; a partial last byte goes through padByte so
 				// its bits from position width % 8 on are white.
@@ -300,15 +300,15 @@ public class PrinterImageEncoder {
 		bm2[2 * halfLen - 2] = (byte) 0x4a;
 		bm2[2 * halfLen - 1] = (byte) 0x0f;
 
-		int[] a2 = new int[8];
-		byte[] a3 = new byte[16];
+		int[] dotBits = new int[8];
+		byte[] bandBytes = new byte[16];
 
 		for (j = 0; j < biHeight / 8 / 2; j++) {
 			for (i = 0; i < width1 + width * 256; i += 8) {
 
 				int position6 = 0;
 				for (k = 0; k < 16; k++) {
-					a3[k] = bm1[j * 16 * biWidth / 8 + position6 + i
+					bandBytes[k] = bm1[j * 16 * biWidth / 8 + position6 + i
 							/ 8];
 					position6 += biWidth / 8;
 				}
@@ -317,30 +317,30 @@ public class PrinterImageEncoder {
 					// Even rows of the band go to the first line and odd rows to the second. Bit k
 					// is column i + k, the top row becomes the most significant dot bit, and the
 					// bit is inverted because bm1 stores 1 for white.
-					a2[0] = ((a3[0] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[1] = ((a3[2] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[2] = ((a3[4] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[3] = ((a3[6] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[4] = ((a3[8] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[5] = ((a3[10] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[6] = ((a3[12] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[7] = ((a3[14] & (0x80 >> k)) == 0 ? 1 : 0);
-					bm2[i + k + 5] = (byte) (a2[0] * 0x80
-							+ a2[1] * 0x40 + a2[2] * 0x20 + a2[3] * 0x10
-							+ a2[4] * 0x08 + a2[5] * 0x4 + a2[6] * 0x2 + a2[7]);
+					dotBits[0] = ((bandBytes[0] & (0x80 >> k)) == 0 ? 1 : 0);
+					dotBits[1] = ((bandBytes[2] & (0x80 >> k)) == 0 ? 1 : 0);
+					dotBits[2] = ((bandBytes[4] & (0x80 >> k)) == 0 ? 1 : 0);
+					dotBits[3] = ((bandBytes[6] & (0x80 >> k)) == 0 ? 1 : 0);
+					dotBits[4] = ((bandBytes[8] & (0x80 >> k)) == 0 ? 1 : 0);
+					dotBits[5] = ((bandBytes[10] & (0x80 >> k)) == 0 ? 1 : 0);
+					dotBits[6] = ((bandBytes[12] & (0x80 >> k)) == 0 ? 1 : 0);
+					dotBits[7] = ((bandBytes[14] & (0x80 >> k)) == 0 ? 1 : 0);
+					bm2[i + k + 5] = (byte) (dotBits[0] * 0x80
+							+ dotBits[1] * 0x40 + dotBits[2] * 0x20 + dotBits[3] * 0x10
+							+ dotBits[4] * 0x08 + dotBits[5] * 0x4 + dotBits[6] * 0x2 + dotBits[7]);
 
-					a2[0] = ((a3[1] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[1] = ((a3[3] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[2] = ((a3[5] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[3] = ((a3[7] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[4] = ((a3[9] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[5] = ((a3[11] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[6] = ((a3[13] & (0x80 >> k)) == 0 ? 1 : 0);
-					a2[7] = ((a3[15] & (0x80 >> k)) == 0 ? 1 : 0);
+					dotBits[0] = ((bandBytes[1] & (0x80 >> k)) == 0 ? 1 : 0);
+					dotBits[1] = ((bandBytes[3] & (0x80 >> k)) == 0 ? 1 : 0);
+					dotBits[2] = ((bandBytes[5] & (0x80 >> k)) == 0 ? 1 : 0);
+					dotBits[3] = ((bandBytes[7] & (0x80 >> k)) == 0 ? 1 : 0);
+					dotBits[4] = ((bandBytes[9] & (0x80 >> k)) == 0 ? 1 : 0);
+					dotBits[5] = ((bandBytes[11] & (0x80 >> k)) == 0 ? 1 : 0);
+					dotBits[6] = ((bandBytes[13] & (0x80 >> k)) == 0 ? 1 : 0);
+					dotBits[7] = ((bandBytes[15] & (0x80 >> k)) == 0 ? 1 : 0);
 
-					bm2[lineLen + 14 + i + k] = (byte) (a2[0]
-							* 0x80 + a2[1] * 0x40 + a2[2] * 0x20 + a2[3]
-							* 0x10 + a2[4] * 0x08 + a2[5] * 0x04 + a2[6] * 0x02 + a2[7]);
+					bm2[lineLen + 14 + i + k] = (byte) (dotBits[0]
+							* 0x80 + dotBits[1] * 0x40 + dotBits[2] * 0x20 + dotBits[3]
+							* 0x10 + dotBits[4] * 0x08 + dotBits[5] * 0x04 + dotBits[6] * 0x02 + dotBits[7]);
 
 				}
 			}
@@ -398,7 +398,7 @@ public class PrinterImageEncoder {
 		for (j = 0; j < biHeight; j++) {
 			if (j < orgBitmap.getHeight()) {
 				for (int position = 0; position < biWidth / 8; position++) {
-					int[] b1 = new int[8];
+					int[] pixelBits = new int[8];
 					for (int position1 = 0; position1 < 8; position1++) {
 						int color = position * 8 + position1 < orgBitmap
 								.getWidth() ? orgBitmap.getPixel(position * 8
@@ -409,14 +409,14 @@ public class PrinterImageEncoder {
 
 						if (color != 0xff000000
 								&& (a != 0xff || (r >= 128 && g >= 128 && bl >= 128))) {
-							b1[position1] = 1;
+							pixelBits[position1] = 1;
 						} else {
-							b1[position1] = 0;
+							pixelBits[position1] = 0;
 						}
 					}
-					b[position] = (byte) (b1[0] * 0x80 + b1[1] * 0x40 + b1[2]
-							* 0x20 + b1[3] * 0x10 + b1[4] * 0x08 + b1[5]
-							* 0x04 + b1[6] * 0x02 + b1[7]);
+					b[position] = (byte) (pixelBits[0] * 0x80 + pixelBits[1] * 0x40 + pixelBits[2]
+							* 0x20 + pixelBits[3] * 0x10 + pixelBits[4] * 0x08 + pixelBits[5]
+							* 0x04 + pixelBits[6] * 0x02 + pixelBits[7]);
 				}
 				if (orgBitmap.getWidth() % 8 == 0) {
 					for (int position = 0; position < biWidth / 8
@@ -467,38 +467,38 @@ public class PrinterImageEncoder {
 		bm2[3] = (byte) (width1);
 		bm2[4] = (byte) (width);
 
-		int[] a2 = new int[8];
-		byte[] a3 = new byte[verRedio * 8];
+		int[] dotBits = new int[8];
+		byte[] bandBytes = new byte[verRedio * 8];
 
 		for (j = 0; j < biHeight / 8 / verRedio; j++) {
 			for (i = 0; i < width1 + width * 256; i += 8) {
 				for (k = 0; k < verRedio * 8; k++) {
-					a3[k] = bm1[j * verRedio * 8 * biWidth / 8 + i / 8
+					bandBytes[k] = bm1[j * verRedio * 8 * biWidth / 8 + i / 8
 							+ (k * biWidth / 8)];
 				}
 				for (k = 0; k < 8; k++) {
 					for (int position = 0; position < verRedio; position++) {
-						a2[0] = ((a3[position * 8] & (0x80 >> k)) == 0 ? 1
+						dotBits[0] = ((bandBytes[position * 8] & (0x80 >> k)) == 0 ? 1
 								: 0);
-						a2[1] = ((a3[1 + position * 8] & (0x80 >> k)) == 0 ? 1
+						dotBits[1] = ((bandBytes[1 + position * 8] & (0x80 >> k)) == 0 ? 1
 								: 0);
-						a2[2] = ((a3[2 + position * 8] & (0x80 >> k)) == 0 ? 1
+						dotBits[2] = ((bandBytes[2 + position * 8] & (0x80 >> k)) == 0 ? 1
 								: 0);
-						a2[3] = ((a3[3 + position * 8] & (0x80 >> k)) == 0 ? 1
+						dotBits[3] = ((bandBytes[3 + position * 8] & (0x80 >> k)) == 0 ? 1
 								: 0);
-						a2[4] = ((a3[4 + position * 8] & (0x80 >> k)) == 0 ? 1
+						dotBits[4] = ((bandBytes[4 + position * 8] & (0x80 >> k)) == 0 ? 1
 								: 0);
-						a2[5] = ((a3[5 + position * 8] & (0x80 >> k)) == 0 ? 1
+						dotBits[5] = ((bandBytes[5 + position * 8] & (0x80 >> k)) == 0 ? 1
 								: 0);
-						a2[6] = ((a3[6 + position * 8] & (0x80 >> k)) == 0 ? 1
+						dotBits[6] = ((bandBytes[6 + position * 8] & (0x80 >> k)) == 0 ? 1
 								: 0);
-						a2[7] = ((a3[7 + position * 8] & (0x80 >> k)) == 0 ? 1
+						dotBits[7] = ((bandBytes[7 + position * 8] & (0x80 >> k)) == 0 ? 1
 								: 0);
 						// Column x fills verRedio consecutive bytes from offset 5 + x * verRedio,
 						// the top 8 dots first.
-						bm2[(i + k) * verRedio + position + 5] = (byte) (a2[0] * 0x80
-								+ a2[1] * 0x40 + a2[2] * 0x20 + a2[3] * 0x10
-								+ a2[4] * 0x08 + a2[5] * 0x4 + a2[6] * 0x2 + a2[7]);
+						bm2[(i + k) * verRedio + position + 5] = (byte) (dotBits[0] * 0x80
+								+ dotBits[1] * 0x40 + dotBits[2] * 0x20 + dotBits[3] * 0x10
+								+ dotBits[4] * 0x08 + dotBits[5] * 0x4 + dotBits[6] * 0x2 + dotBits[7]);
 					}
 				}
 			}
@@ -557,7 +557,7 @@ public class PrinterImageEncoder {
 		buff[6] = (byte) (biHeight % 256);
 		buff[7] = (byte) (biHeight / 256);
 
-		int[] b1 = new int[8];
+		int[] pixelBits = new int[8];
 		int i = 0, j = 0, k = 0;
 		int position = 0;
 		int position1 = 0;
@@ -578,14 +578,14 @@ public class PrinterImageEncoder {
 					// past the width stay 0, so no padByte is needed.
 					if (color != 0xff000000
 							&& (a != 0xff || (r >= 128 && g >= 128 && bl >= 128))) {
-						b1[position1] = 0;
+						pixelBits[position1] = 0;
 					} else {
-						b1[position1] = 1;
+						pixelBits[position1] = 1;
 					}
 				}
-				buff[biWidth / 8 * i + 8 + j] = (byte) (b1[0] * 0x80
-						+ b1[1] * 0x40 + b1[2] * 0x20 + b1[3] * 0x10
-						+ b1[4] * 0x08 + b1[5] * 0x04 + b1[6] * 0x02 + b1[7]);
+				buff[biWidth / 8 * i + 8 + j] = (byte) (pixelBits[0] * 0x80
+						+ pixelBits[1] * 0x40 + pixelBits[2] * 0x20 + pixelBits[3] * 0x10
+						+ pixelBits[4] * 0x08 + pixelBits[5] * 0x04 + pixelBits[6] * 0x02 + pixelBits[7]);
 			}
 		}
 		Log.v(logTag, String.format("1D76:%dx%d, %d bytes", biWidth, biHeight,
@@ -735,41 +735,41 @@ public class PrinterImageEncoder {
 			bm2[2 * halfLen - 1] = 0x0f;
 
 			int k = 0;
-			int[] a2 = new int[8];
+			int[] dotBits = new int[8];
 			// output the new data format
-			byte[] a3 = new byte[16];
+			byte[] bandBytes = new byte[16];
 			for (j = 0; j < height / 8 / 2; j++) {
 				for (i = 0; i < lineLen; i += 8)
 				{
 					int position6 = 0;
 					for (k = 0; k < 16; k++) {
-						a3[k] = bm1[j * 16 * width / 8 + position6 + i / 8];
+						bandBytes[k] = bm1[j * 16 * width / 8 + position6 + i / 8];
 						position6 += width / 8;
 					}
 
 					for (k = 0; k < 8; k++) {
-						a2[0] = ((a3[0] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[1] = ((a3[2] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[2] = ((a3[4] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[3] = ((a3[6] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[4] = ((a3[8] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[5] = ((a3[10] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[6] = ((a3[12] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[7] = ((a3[14] & (0x80 >> k)) == 0 ? 1 : 0);
-						bm2[i + k + 5] = (byte) (a2[0] * 0x80
-								+ a2[1] * 0x40 + a2[2] * 0x20 + a2[3] * 0x10
-								+ a2[4] * 0x08 + a2[5] * 0x4 + a2[6] * 0x2 + a2[7]);
-						a2[0] = ((a3[1] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[1] = ((a3[3] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[2] = ((a3[5] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[3] = ((a3[7] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[4] = ((a3[9] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[5] = ((a3[11] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[6] = ((a3[13] & (0x80 >> k)) == 0 ? 1 : 0);
-						a2[7] = ((a3[15] & (0x80 >> k)) == 0 ? 1 : 0);
-						bm2[lineLen + 14 + i + k] = (byte) (a2[0]
-								* 0x80 + a2[1] * 0x40 + a2[2] * 0x20 + a2[3]
-								* 0x10 + a2[4] * 0x08 + a2[5] * 0x04 + a2[6] * 0x02 + a2[7]);
+						dotBits[0] = ((bandBytes[0] & (0x80 >> k)) == 0 ? 1 : 0);
+						dotBits[1] = ((bandBytes[2] & (0x80 >> k)) == 0 ? 1 : 0);
+						dotBits[2] = ((bandBytes[4] & (0x80 >> k)) == 0 ? 1 : 0);
+						dotBits[3] = ((bandBytes[6] & (0x80 >> k)) == 0 ? 1 : 0);
+						dotBits[4] = ((bandBytes[8] & (0x80 >> k)) == 0 ? 1 : 0);
+						dotBits[5] = ((bandBytes[10] & (0x80 >> k)) == 0 ? 1 : 0);
+						dotBits[6] = ((bandBytes[12] & (0x80 >> k)) == 0 ? 1 : 0);
+						dotBits[7] = ((bandBytes[14] & (0x80 >> k)) == 0 ? 1 : 0);
+						bm2[i + k + 5] = (byte) (dotBits[0] * 0x80
+								+ dotBits[1] * 0x40 + dotBits[2] * 0x20 + dotBits[3] * 0x10
+								+ dotBits[4] * 0x08 + dotBits[5] * 0x4 + dotBits[6] * 0x2 + dotBits[7]);
+						dotBits[0] = ((bandBytes[1] & (0x80 >> k)) == 0 ? 1 : 0);
+						dotBits[1] = ((bandBytes[3] & (0x80 >> k)) == 0 ? 1 : 0);
+						dotBits[2] = ((bandBytes[5] & (0x80 >> k)) == 0 ? 1 : 0);
+						dotBits[3] = ((bandBytes[7] & (0x80 >> k)) == 0 ? 1 : 0);
+						dotBits[4] = ((bandBytes[9] & (0x80 >> k)) == 0 ? 1 : 0);
+						dotBits[5] = ((bandBytes[11] & (0x80 >> k)) == 0 ? 1 : 0);
+						dotBits[6] = ((bandBytes[13] & (0x80 >> k)) == 0 ? 1 : 0);
+						dotBits[7] = ((bandBytes[15] & (0x80 >> k)) == 0 ? 1 : 0);
+						bm2[lineLen + 14 + i + k] = (byte) (dotBits[0]
+								* 0x80 + dotBits[1] * 0x40 + dotBits[2] * 0x20 + dotBits[3]
+								* 0x10 + dotBits[4] * 0x08 + dotBits[5] * 0x04 + dotBits[6] * 0x02 + dotBits[7]);
 
 					}
 				}
@@ -923,39 +923,39 @@ public class PrinterImageEncoder {
 			bm2[4] = (byte) (widthHigh);
 
 			k = 0;
-			int[] a2 = new int[8];
+			int[] dotBits = new int[8];
 
 			// output the new data format
-			byte[] a3 = new byte[verRedio * 8];
+			byte[] bandBytes = new byte[verRedio * 8];
 			for (j = 0; j < height / 8 / verRedio; j++) {
 				for (i = 0; i < lineLen; i += 8)
 				{
 					for (k = 0; k < verRedio * 8; k++) {
-						a3[k] = bm1[(j * verRedio * 8 + k) * width / 8
+						bandBytes[k] = bm1[(j * verRedio * 8 + k) * width / 8
 								+ i / 8];
 					}
 
 					for (k = 0; k < 8; k++) {
 						for (int position = 0; position < verRedio; position++) {
-							a2[0] = ((a3[position * 8] & (0x80 >> k)) == 0 ? 1
+							dotBits[0] = ((bandBytes[position * 8] & (0x80 >> k)) == 0 ? 1
 									: 0);
-							a2[1] = ((a3[1 + position * 8] & (0x80 >> k)) == 0 ? 1
+							dotBits[1] = ((bandBytes[1 + position * 8] & (0x80 >> k)) == 0 ? 1
 									: 0);
-							a2[2] = ((a3[2 + position * 8] & (0x80 >> k)) == 0 ? 1
+							dotBits[2] = ((bandBytes[2 + position * 8] & (0x80 >> k)) == 0 ? 1
 									: 0);
-							a2[3] = ((a3[3 + position * 8] & (0x80 >> k)) == 0 ? 1
+							dotBits[3] = ((bandBytes[3 + position * 8] & (0x80 >> k)) == 0 ? 1
 									: 0);
-							a2[4] = ((a3[4 + position * 8] & (0x80 >> k)) == 0 ? 1
+							dotBits[4] = ((bandBytes[4 + position * 8] & (0x80 >> k)) == 0 ? 1
 									: 0);
-							a2[5] = ((a3[5 + position * 8] & (0x80 >> k)) == 0 ? 1
+							dotBits[5] = ((bandBytes[5 + position * 8] & (0x80 >> k)) == 0 ? 1
 									: 0);
-							a2[6] = ((a3[6 + position * 8] & (0x80 >> k)) == 0 ? 1
+							dotBits[6] = ((bandBytes[6 + position * 8] & (0x80 >> k)) == 0 ? 1
 									: 0);
-							a2[7] = ((a3[7 + position * 8] & (0x80 >> k)) == 0 ? 1
+							dotBits[7] = ((bandBytes[7 + position * 8] & (0x80 >> k)) == 0 ? 1
 									: 0);
-							bm2[(i + k) * verRedio + position + 5] = (byte) (a2[0]
-									* 0x80 + a2[1] * 0x40 + a2[2] * 0x20 + a2[3]
-									* 0x10 + a2[4] * 0x08 + a2[5] * 0x04 + a2[6] * 0x02 + a2[7]);
+							bm2[(i + k) * verRedio + position + 5] = (byte) (dotBits[0]
+									* 0x80 + dotBits[1] * 0x40 + dotBits[2] * 0x20 + dotBits[3]
+									* 0x10 + dotBits[4] * 0x08 + dotBits[5] * 0x04 + dotBits[6] * 0x02 + dotBits[7]);
 						}
 					}
 				}
