@@ -265,12 +265,12 @@ public class BleDeviceLink implements Transport {
 
 						if ((properties & mask) > 0) {
 							BleDeviceLink.this.gatt.setCharacteristicNotification(characteristic, true);
-							BluetoothGattDescriptor temp = characteristic.getDescriptor(UUID
+							BluetoothGattDescriptor notifyDescriptor = characteristic.getDescriptor(UUID
 									.fromString("00002902-0000-1000-8000-00805f9b34fb"));
-							if (temp != null) {
-								boolean b1 = temp.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-								boolean b2 = BleDeviceLink.this.gatt.writeDescriptor(temp);
-								Log.v(tag, "write 03 descriptor:" + b1 + "," + b2);
+							if (notifyDescriptor != null) {
+								boolean valueSet = notifyDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+								boolean writeStarted = BleDeviceLink.this.gatt.writeDescriptor(notifyDescriptor);
+								Log.v(tag, "write 03 descriptor:" + valueSet + "," + writeStarted);
 							} else {
 								Log.e(tag, "03 no descriptor write");
 							}
