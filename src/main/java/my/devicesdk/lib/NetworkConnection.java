@@ -80,12 +80,12 @@ public class NetworkConnection implements Transport{
 			DatagramPacket recv = new DatagramPacket(buffer, buffer.length);
 
 			String tmpStr;
-			long time1 = System.currentTimeMillis();
-			long time2 = System.currentTimeMillis();
+			long start = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 			while(true) {
 				// The loop ends only after the deadline has passed and the last 100 ms receive got
 				// nothing, so steady replies keep the loop running past the timeout.
-				if(time2-time1 >= timeout && readflg == false) {
+				if(now-start >= timeout && readflg == false) {
 					if(devlist.size() >= oldcount) {
 						for(int n=0; n<oldcount; n++) {
 							devlist.remove(0);
@@ -111,7 +111,7 @@ public class NetworkConnection implements Transport{
 						readflg = false;
 					}
 
-					time2 = System.currentTimeMillis();
+					now = System.currentTimeMillis();
 				}
 			}
 
