@@ -339,15 +339,15 @@ public class Printer
 	 * 
 	 */
 	public int queryParam(int param) {
-		int param1 = 0;
+		int value = 0;
 		try {
-			param1 = service.queryParam(param);
+			value = service.queryParam(param);
 		}
 		catch(RemoteException e) {
 			Log.d(Printer.TAG, e.toString());
 		}
 
-		return param1;
+		return value;
 	}
 
 	/**
