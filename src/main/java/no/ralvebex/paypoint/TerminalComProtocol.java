@@ -2049,16 +2049,16 @@ final class TerminalComProtocol implements Runnable {
 			portHandler.addLogListener(new LogListener() {
 				@Override
 				public final void onLogEvent(LogEvent e) {
-					int param = e.getLevel().intValue();
+					int levelValue = e.getLevel().intValue();
 					int levelCode;
 					
 					// SEVERE maps to error, WARNING to warn, INFO and CONFIG to info, and FINE and
 					// below to debug.
-					if (param > Level.WARNING.intValue())
+					if (levelValue > Level.WARNING.intValue())
 						levelCode = WRITE_LOG_ERROR;
-					else if (param > Level.INFO.intValue())
+					else if (levelValue > Level.INFO.intValue())
 						levelCode = WRITE_LOG_WARN;
-					else if (param > Level.FINE.intValue())
+					else if (levelValue > Level.FINE.intValue())
 						levelCode = WRITE_LOG_INFO;
 					else
 						levelCode = WRITE_LOG_DEBUG;
