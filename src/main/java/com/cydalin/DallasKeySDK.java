@@ -12,10 +12,10 @@ public class DallasKeySDK {
 
 	public Transport port = null;
 	
-	public int Init(String p, int b){
+	public int Init(String devicePath, int baudRate){
         if (port != null)
             port.close();
-        port = new SerialTransport(p, b);
+        port = new SerialTransport(devicePath, baudRate);
         int ret = port.open();
         if (ret != SUCCESS)
             port = null;
@@ -51,9 +51,9 @@ public class DallasKeySDK {
 			len = data.length;
 		
 		if(data.length > len){
-			byte[] encode = new byte[len];
-			System.arraycopy(data, 0, encode, 0, len);
-			data = encode;
+			byte[] trimmed = new byte[len];
+			System.arraycopy(data, 0, trimmed, 0, len);
+			data = trimmed;
 		}
     	int sendlen = port.write(data);
 		
