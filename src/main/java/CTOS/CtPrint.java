@@ -251,26 +251,26 @@ public class CtPrint {
 		return ec;
 	}
 
-	public void setWorkTime(int a, int b) {
+	public void setWorkTime(int heatTime, int intervalTime) {
 		try {
-			mService.printSetWorkTime(a, b);
+			mService.printSetWorkTime(heatTime, intervalTime);
 		} catch (RemoteException e) {
 			Log.d(TAG, e.toString());
 		}
 	}
 
-	public void setHeatLevel(int a) {
+	public void setHeatLevel(int level) {
 		try {
-			mService.printSetHeatLevel(a);
+			mService.printSetHeatLevel(level);
 		} catch (RemoteException e) {
 			Log.d(TAG, e.toString());
 		}
 	}
 
-	public int setOverheatThreshold(int a) {
+	public int setOverheatThreshold(int threshold) {
 		int ec=0;
 		try {
-			ec = mService.printSetOverheatThreshold(a);
+			ec = mService.printSetOverheatThreshold(threshold);
 		} catch (RemoteException e) {
 			Log.d(TAG, e.toString());
 		}
