@@ -16,11 +16,11 @@ import my.devicesdk.lib.PrinterImageEncoder;
  */
 public class DRATEREX {
 	
-	public int Open(String p, IDListener listener) {
+	public int Open(String url, IDListener listener) {
 		
 		Log.v(logTag, "RFIDSDK:" + version);
 		
-		int ret = printer.Prn_Connect(p, PrinterImageEncoder.getAppContext());
+		int ret = printer.Prn_Connect(url, PrinterImageEncoder.getAppContext());
 		if (ret == 0) {
 			// Old input is drained and the reader woken before polling starts, so leftover bytes
 			// are not parsed as a card frame.
