@@ -55,9 +55,7 @@ public class DallasKeySDK {
 			System.arraycopy(data, 0, trimmed, 0, len);
 			data = trimmed;
 		}
-    	int sendlen = port.write(data);
-		
-		return sendlen;
+    	return port.write(data);
 	}
 
 	public int Clear(){

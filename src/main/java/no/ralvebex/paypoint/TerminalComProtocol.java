@@ -1948,9 +1948,7 @@ final class TerminalComProtocol implements Runnable {
 		    	 port = Integer.parseInt(matcher.group(2));
 			}
 		     
-			InetSocketAddress address = new InetSocketAddress(InetAddress.getByName(matcher.group(1)), port);
-	        
-			return address;
+			return new InetSocketAddress(InetAddress.getByName(matcher.group(1)), port);
 			
 		} catch (Exception e) {
 			log(WRITE_LOG_ERROR, "Illegal IP address: " + paramIp, e);
