@@ -31,11 +31,11 @@ public class GridActivity extends ECROUIActivity implements View.OnSystemUiVisib
 	Runnable hideUiRunnable = new Runnable() {
 		@Override
 		public void run() {
-			launchEthernetApp();
+			hideSystemUi();
 		}
 	};
 
-	private void launchEthernetApp() {
+	private void hideSystemUi() {
 
 		// SYSTEM_UI_FLAG_IMMERSIVE is not sticky, so a swipe brings the bars back and they stay
 		// until these flags are set again.
@@ -50,7 +50,7 @@ public class GridActivity extends ECROUIActivity implements View.OnSystemUiVisib
 		);
 	}
 
-	private void launchConfiguratorApp() {
+	private void showSystemUi() {
 
 		decorView.setSystemUiVisibility(
 				// Shows the nav bar and status bar
@@ -89,7 +89,7 @@ public class GridActivity extends ECROUIActivity implements View.OnSystemUiVisib
 		handler = new Handler();
 
 		decorView = getWindow().getDecorView();
-		launchEthernetApp();
+		hideSystemUi();
 		decorView.setOnSystemUiVisibilityChangeListener(this);
 
 		ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
