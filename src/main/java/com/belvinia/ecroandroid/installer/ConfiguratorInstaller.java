@@ -81,7 +81,7 @@ public class ConfiguratorInstaller {
                     if (status == PackageInstaller.STATUS_SUCCESS) {
                         ToastHelper.showLongToast(context, "Package installed : " + targetPackage);
                         if (progressListener != null) {
-                            progressListener.onFinished2();
+                            progressListener.onFinished();
                         }
                     }
                     if (status == PackageInstaller.STATUS_FAILURE_ABORTED
@@ -119,7 +119,7 @@ public class ConfiguratorInstaller {
         return pi.getIntentSender();
     }
 
-    public static void start2(final Context context) {
+    public static void start(final Context context) {
         progressListener = new InstallProgressListener() {
             @Override
             public void onStart() {
@@ -135,7 +135,7 @@ public class ConfiguratorInstaller {
             }
 
             @Override
-            public void onFinished2() {
+            public void onFinished() {
                 showCompletedNotification(context);
             }
         };
@@ -296,6 +296,6 @@ public class ConfiguratorInstaller {
 
         void onProgress(float progress);
 
-        void onFinished2();
+        void onFinished();
     }
 }
