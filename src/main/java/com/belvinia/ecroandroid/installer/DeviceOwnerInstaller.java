@@ -37,7 +37,7 @@ public class DeviceOwnerInstaller {
     public interface InstallerListener {
         void onStart();
         void onProgress(float progress);
-        void onFinished3();
+        void onFinished();
     }
 
     private static final String tag = "DeviceOwnerInstaller";
@@ -135,7 +135,7 @@ public class DeviceOwnerInstaller {
         return pi.getIntentSender();
     }
 
-    public static void start3(final Context context, final InstallerListener listener) {
+    public static void start(final Context context, final InstallerListener listener) {
         DeviceOwnerInstaller.listener = listener;
 
         state = checkInstallState(context);
@@ -257,7 +257,7 @@ public class DeviceOwnerInstaller {
                 }
                 context.startActivity(launchIntent);
                 if (listener != null) {
-                    listener.onFinished3();
+                    listener.onFinished();
                 }
             }
         }
