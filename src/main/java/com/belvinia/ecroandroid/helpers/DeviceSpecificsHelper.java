@@ -170,12 +170,10 @@ public class DeviceSpecificsHelper {
             return portsName;
         }
         else if (isModelPM500Compatible()) {
-            ArrayList<String> portsName = extractArrayDimension(DeviceSpecifics.PORTS_PM500, dimensionToExtract);
-            return portsName;
+            return extractArrayDimension(DeviceSpecifics.PORTS_PM500, dimensionToExtract);
         }
         else if (isModelPAXA3700Compatible()) {
-            ArrayList<String> portsName = extractArrayDimension(DeviceSpecifics.PORTS_PAXA3700, dimensionToExtract);
-            return portsName;
+            return extractArrayDimension(DeviceSpecifics.PORTS_PAXA3700, dimensionToExtract);
         }
         else if (isModelRockChipCompatible()) {
             ArrayList<String> portsName = extractArrayDimension(DeviceSpecifics.PORTS_ROCKCHIP, dimensionToExtract);
@@ -183,11 +181,9 @@ public class DeviceSpecificsHelper {
             return portsName;
         }
         else if (isModelCHD7ACompatible()) {
-            ArrayList<String> portsName = extractArrayDimension(DeviceSpecifics.PORTS_CHD7A, dimensionToExtract);
-            return portsName;
+            return extractArrayDimension(DeviceSpecifics.PORTS_CHD7A, dimensionToExtract);
         } else if (isModelSunMi_P3Compatible()) {
-            ArrayList<String> portsName = extractArrayDimension(DeviceSpecifics.PORTS_SUNMI_P3, dimensionToExtract);
-            return portsName;
+            return extractArrayDimension(DeviceSpecifics.PORTS_SUNMI_P3, dimensionToExtract);
         }
         else {
             return new ArrayList<>();
@@ -319,9 +315,7 @@ public class DeviceSpecificsHelper {
      * True only for the exact string "/dev/ttyUSB". deviceNameStr must not be null.
      */
     public static boolean IsDeviceUSB(final String deviceNameStr) {
-        boolean res;
-        res = deviceNameStr.equals("/dev/ttyUSB");
-        return res;
+        return deviceNameStr.equals("/dev/ttyUSB");
     }
 
     /**

@@ -144,8 +144,7 @@ public class PasswordHelper {
             digest = MessageDigest.getInstance("SHA-1");
             byte[] bytes = text.getBytes(Charset.forName("iso-8859-1").newEncoder().canEncode(text) ? "iso-8859-1" : "UTF-8");
             digest.update(bytes, 0, bytes.length);
-            String result = Convert.bytesToHexStr(digest.digest());
-            return result;
+            return Convert.bytesToHexStr(digest.digest());
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
             e.printStackTrace();
         }
