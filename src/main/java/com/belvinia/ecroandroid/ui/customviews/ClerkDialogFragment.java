@@ -74,8 +74,7 @@ public class ClerkDialogFragment extends DialogFragment {
         });
         // Restores the text typed before recreation, after input has been bound.
         restoreState(savedInstanceState);
-        Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     @Override

@@ -22,7 +22,6 @@ public class PER_BluetoothConfigViewFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The parent has already reported the connection with an empty config.
-		View rootLayout = inflater.inflate(R.layout.fragment_per_bluetooth_config_view, container, false);
-		return rootLayout;
+		return inflater.inflate(R.layout.fragment_per_bluetooth_config_view, container, false);
 	}
 }

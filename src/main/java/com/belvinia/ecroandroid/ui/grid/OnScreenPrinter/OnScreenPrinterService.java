@@ -13,8 +13,7 @@ public class OnScreenPrinterService extends PrinterService {
     @Override
     protected PrinterController createPrinter()
     {
-        PrinterController printController = new OnScreenPrinterController(this);
-        return printController;
+        return new OnScreenPrinterController(this);
     }
 
     public void setLayout(OnScreenPrinterController.OnScreenLayout layout) {

@@ -34,8 +34,7 @@ public class LSTSkinLinesAdapter extends RecyclerView.Adapter<LSTLinesViewHolder
 			@Override
 			public LSTLinesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 				View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lst_line, null);
-				LSTLinesViewHolder viewHolder = new LSTLinesViewHolder(view, mContext);
-				return viewHolder;
+				return new LSTLinesViewHolder(view, mContext);
 			}
 
 			@Override

@@ -29,8 +29,7 @@ public class PRGSkinLinesAdapter extends RecyclerView.Adapter<PRGLinesViewHolder
 			@Override
 			public PRGLinesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 				View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.prg_line, null);
-				PRGLinesViewHolder viewHolder = new PRGLinesViewHolder(view);
-				return viewHolder;
+				return new PRGLinesViewHolder(view);
 			}
 
 			@Override

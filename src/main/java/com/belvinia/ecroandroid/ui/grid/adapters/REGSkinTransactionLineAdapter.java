@@ -28,8 +28,7 @@ public class REGSkinTransactionLineAdapter extends RecyclerView.Adapter<REGTrans
 		@Override
 		public REGTransactionLineViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.transaction_line, null);
-			REGTransactionLineViewHolder viewHolder = new REGTransactionLineViewHolder(view);
-			return viewHolder;
+			return new REGTransactionLineViewHolder(view);
 		}
 
 		@Override

@@ -28,8 +28,7 @@ public class SelectedItemsSkinLinesAdapter extends RecyclerView.Adapter<Selected
 		@Override
 		public SelectedItemsLinesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.transaction_line, null);
-			SelectedItemsLinesViewHolder viewHolder = new SelectedItemsLinesViewHolder(view);
-			return viewHolder;
+			return new SelectedItemsLinesViewHolder(view);
 		}
 
 		@Override
