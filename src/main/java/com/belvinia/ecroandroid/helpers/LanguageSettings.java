@@ -14,7 +14,7 @@ public class LanguageSettings {
 
   public static String getCurrentLanguage() {
     int lang = getLanguageId();
-    return (String) LanguageHolder.getLanguages().get(lang);
+    return LanguageHolder.getLanguages().get(lang);
   }
 
 	public static void setLanguageId(int id) {
