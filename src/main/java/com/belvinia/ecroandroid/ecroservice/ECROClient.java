@@ -129,7 +129,7 @@ public class ECROClient {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             // Only mBound is reset. Later calls queue until onServiceConnected runs again.
             mBound = false;
         }

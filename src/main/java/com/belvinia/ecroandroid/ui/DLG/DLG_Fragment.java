@@ -161,7 +161,7 @@ public class DLG_Fragment extends DialogFragment
         mInputLine.addTextChangedListener(new TextWatcherWithInit(mInputLine.getText().toString())
         {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2)
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count)
             {
                 if (!mInputLine.mIgnoreTextChanges)
                 {
@@ -270,7 +270,7 @@ public class DLG_Fragment extends DialogFragment
 
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2)
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count)
         {
 
         }

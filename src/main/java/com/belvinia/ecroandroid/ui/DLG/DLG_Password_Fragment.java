@@ -94,7 +94,7 @@ public class DLG_Password_Fragment extends DLG_Fragment
         mInputLine.addTextChangedListener(new TextWatcherWithInit(mInputLine.getText().toString())
         {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2)
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count)
             {
                 // Keep track of the entered string
                 mPreviousStr = charSequence.toString();

@@ -394,7 +394,7 @@ public class PER_DeviceConfigViewFragment extends Fragment implements AdapterVie
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		// do nothing	
 	}
 

@@ -130,7 +130,7 @@ public class OnScreenPrinterHandler extends BaseModule implements OnScreenPrinte
 		}
 
 		@Override
-		public void onServiceDisconnected(ComponentName arg0) {
+		public void onServiceDisconnected(ComponentName name) {
 			printerService = null;
 		}
 	};

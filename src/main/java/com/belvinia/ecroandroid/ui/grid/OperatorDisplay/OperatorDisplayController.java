@@ -53,7 +53,7 @@ public class OperatorDisplayController extends BaseModule implements OperatorDis
 		}
 
 		@Override
-		public void onServiceDisconnected(ComponentName arg0) {
+		public void onServiceDisconnected(ComponentName name) {
 			OperatorDisplayController.this.service = null;
 		}
 	};
