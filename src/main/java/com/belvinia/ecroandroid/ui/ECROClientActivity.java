@@ -71,7 +71,7 @@ public abstract class ECROClientActivity extends AppCompatActivity {
 
 		mDialogPresenter = new DLG_Presenter(this, mECROClient);
 		mDialogView = new DLG_ViewImpl(this);
-		mDialogPresenter.setView((DLG_ViewImpl)mDialogView);
+		mDialogPresenter.setView(mDialogView);
 
 		mFisMemErrorObserver = new ERR_FisMem_Observer(mECROClient);
 	}
