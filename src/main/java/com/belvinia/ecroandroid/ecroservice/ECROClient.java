@@ -70,12 +70,12 @@ public class ECROClient {
         subscribeOutputEvents(type, callback, null, subscriber);
     }
 
-    public void subscribeOutputEvents(Class type, Callback callback, Callback callback2, String subscriber) {
+    public void subscribeOutputEvents(Class type, Callback callback, Callback afterCallback, String subscriber) {
         // A disconnected service also queues, so these are flushed on the next connect.
         if (mECROService == null || !mBound)
-            mSubscriberQueue.add(new Subscriber(type, subscriber, callback, callback2));
+            mSubscriberQueue.add(new Subscriber(type, subscriber, callback, afterCallback));
         else {
-            mECROService.subscribeOutputEvents(type, callback, callback2, subscriber);
+            mECROService.subscribeOutputEvents(type, callback, afterCallback, subscriber);
             if (!mSubscribedNames.contains(subscriber))
                 mSubscribedNames.add(subscriber);
         }

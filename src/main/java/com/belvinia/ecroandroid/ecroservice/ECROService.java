@@ -94,8 +94,8 @@ public class ECROService extends Service {
     }
 
     // Subscribe event from service
-    public void subscribeOutputEvents(Class type, Callback callback, Callback callback2, String subscriber) {
-        mOutputEventBroker.subscribe(type.toString(), callback, callback2, subscriber);
+    public void subscribeOutputEvents(Class type, Callback callback, Callback afterCallback, String subscriber) {
+        mOutputEventBroker.subscribe(type.toString(), callback, afterCallback, subscriber);
     }
 
     public void subscribeOutputEvents(ArrayListSubscriber subscribers) {
