@@ -133,10 +133,10 @@ public class ScanCodeUi implements ServiceMonitorClient.Listener {
                 EventObject triggerEvent = e.getUpdateNowTriggerEvent();
 
                 if (triggerEvent != null && (triggerEvent instanceof QrScannerEvent)) {
-                    QrScannerEvent e2 = ((QrScannerEvent) triggerEvent);
-                    String eventName2 = e2.getEventName();
+                    QrScannerEvent triggerQrEvent = ((QrScannerEvent) triggerEvent);
+                    String triggerEventName = triggerQrEvent.getEventName();
 
-                    switch (eventName2) {
+                    switch (triggerEventName) {
                         case "QrScanned":
                         case "QrEntered":
                             mUpdateProcessTriggeredByQrScannerEvent = true;
