@@ -46,14 +46,14 @@ public class PER_FlatPayTerminalConfigViewFragment extends Fragment implements T
 		
 		// Length limits are 1–20, 1–30 and 1–20 characters. When any field becomes valid,
 		// onTextIsValid copies all three fields.
-		EditTextValidator v1 = new EditTextValidator(mSerialNumber, 1, 20);
-		v1.setTextIsValidListener(this);
+		EditTextValidator serialNumberValidator = new EditTextValidator(mSerialNumber, 1, 20);
+		serialNumberValidator.setTextIsValidListener(this);
 		
-		EditTextValidator v2 = new EditTextValidator(mUser, 1, 30);
-		v2.setTextIsValidListener(this);
+		EditTextValidator userValidator = new EditTextValidator(mUser, 1, 30);
+		userValidator.setTextIsValidListener(this);
 		
-		EditTextValidator v3 = new EditTextValidator(mPassword, 1, 20);
-		v3.setTextIsValidListener(this);
+		EditTextValidator passwordValidator = new EditTextValidator(mPassword, 1, 20);
+		passwordValidator.setTextIsValidListener(this);
 
 		// The spinner shows the currency entry names, and Currency stores the chosen name itself.
 		mCurrencyValues = FlatPayTerminalPortConfig.DefaultCurrency.getEntryNames();
