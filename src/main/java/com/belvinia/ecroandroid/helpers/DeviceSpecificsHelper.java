@@ -145,13 +145,13 @@ public class DeviceSpecificsHelper {
      * Every row must have at least dimension + 1 entries, or indexing throws. A new list is built
      * on each call, so callers may append to it.
      */
-    private static ArrayList<String> extractArrayDimension(String[][] ArrayFinal, int dimension)    {
-        ArrayList<String> tempArr = new ArrayList<>();
-        for (int i = 0; i < ArrayFinal.length; i++)
+    private static ArrayList<String> extractArrayDimension(String[][] rows, int dimension)    {
+        ArrayList<String> values = new ArrayList<>();
+        for (int i = 0; i < rows.length; i++)
         {
-            tempArr.add(ArrayFinal[i][dimension]);
+            values.add(rows[i][dimension]);
         }
-        return tempArr;
+        return values;
     }
 
     /**
