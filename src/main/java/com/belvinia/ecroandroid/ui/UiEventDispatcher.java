@@ -82,8 +82,6 @@ public class UiEventDispatcher {
             init(baseActivity2);
         // Null when the activity class has no entry; each dispatcher then returns without calling
         // anything.
-        ArrayList<UiListener> tmp = listeners.get(baseActivity2.getClass());
-
-        return tmp;
+        return listeners.get(baseActivity2.getClass());
     }
 }
