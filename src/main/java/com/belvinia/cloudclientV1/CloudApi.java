@@ -59,7 +59,7 @@ public class CloudApi {
 					res.etag = etag;
 					return res;
 				}
-				case 205: {// reset E-TAG
+				case HttpURLConnection.HTTP_RESET: {// reset E-TAG
 					PlainException ex = new PlainException();
 					throw ex;
 				}

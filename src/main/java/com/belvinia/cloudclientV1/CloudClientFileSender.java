@@ -114,7 +114,7 @@ public class CloudClientFileSender {
                 int responseCode = urlConnection.getResponseCode();
                 Log.d("CloudClient", mSenderName + ": Got response code: '" + Integer.toString(responseCode));
 
-                if (responseCode == 200)
+                if (responseCode == HttpURLConnection.HTTP_OK)
                 {
                     result = true;
                 }

@@ -116,11 +116,11 @@ public class CloudClientFileSenderResponseReceiver {
                 Log.d("CloudClient", mSenderName + ": Got response code: '" + responseCode);
 
                 InputStream inputStream;
-                if (responseCode == 200)
+                if (responseCode == HttpURLConnection.HTTP_OK)
                 {
                     inputStream = urlConnection.getInputStream();
                 }
-                else if (responseCode == 400)
+                else if (responseCode == HttpURLConnection.HTTP_BAD_REQUEST)
                 {
                     result = SendResult.ResponseCode_400;
                     // getErrorStream can return null, which is why the null check below is needed.
