@@ -33,7 +33,7 @@ public abstract class PreferencesProvider extends ContentProvider {
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		if (uri.getLastPathSegment().equals("JSON")) {
-			return insertOrUpdateFromJson(values.getAsString((String) values.keySet().iterator().next()));
+			return insertOrUpdateFromJson(values.getAsString(values.keySet().iterator().next()));
 		}
 
 		try {

@@ -483,8 +483,8 @@ public class PrinterEsc extends Printer {
                     rasterBin.add((byte)0x1e);
                     rasterBin.add((byte)0x01);
 
-                    rasterBin.add((byte)(0xff & (int)sliceRleBin.size()));
-                    rasterBin.add((byte)(0x00 | (0xff & (((int)sliceRleBin.size())>>8))));
+                    rasterBin.add((byte)(0xff & sliceRleBin.size()));
+                    rasterBin.add((byte)(0x00 | (0xff & (sliceRleBin.size()>>8))));
 
                     // add slice binary data to the output
                     rasterBin.addAll(sliceRleBin);
@@ -560,8 +560,8 @@ public class PrinterEsc extends Printer {
             rasterBin.add((byte)0x1e);
             rasterBin.add((byte)0x01);
 
-            rasterBin.add((byte)(0xff & (int)sliceRleBin.size()));
-            rasterBin.add((byte)(0x00 | (0xff & (((int)sliceRleBin.size())>>8))));
+            rasterBin.add((byte)(0xff & sliceRleBin.size()));
+            rasterBin.add((byte)(0x00 | (0xff & (sliceRleBin.size()>>8))));
 
             // add slice binary data to the output including filled with 0x00 last slice
             rasterBin.addAll(sliceRleBin);
