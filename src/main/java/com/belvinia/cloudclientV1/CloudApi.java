@@ -60,8 +60,7 @@ public class CloudApi {
 					return res;
 				}
 				case HttpURLConnection.HTTP_RESET: {// reset E-TAG
-					PlainException ex = new PlainException();
-					throw ex;
+					throw new PlainException();
 				}
 				default: {
 					throw new MessageException(String.format(

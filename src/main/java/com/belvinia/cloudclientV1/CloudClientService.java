@@ -269,8 +269,7 @@ public class CloudClientService extends CloudClientServiceBase  implements Cloud
     @Override
     public IBinder onBind(Intent intent)
     {
-        IBinder result = mBinder;
-        return result;
+        return mBinder;
     }
 
 } // end of class

@@ -58,8 +58,7 @@ public class WebViewActivity extends Activity {
     }
 
     private String getAuthUrl() {
-        final String authUrlStr = ((CloudClientV1Settings)CloudClientV1SettingsAccess.getInstance(this).load()).urlStr;
-        return authUrlStr;
+        return ((CloudClientV1Settings)CloudClientV1SettingsAccess.getInstance(this).load()).urlStr;
     }
 
     /**

@@ -286,8 +286,7 @@ public class PeripheralInfo
 		// When the PCB id is empty, the CRC is also empty, so the result is empty.
 		String pcbIdCrc8Str = getPcbIdCrc8Str(pcbIdStr);
 
-		String pcbIdPlus = (pcbIdStr + pcbIdCrc8Str);
-		return pcbIdPlus;
+		return pcbIdStr + pcbIdCrc8Str;
 	}
 
 	public static String getPcbIdCrc8Str(String pcbIdStr)

@@ -140,8 +140,7 @@ public class SystemInfo{
      * @return full system status info
      */
     public static String getSysStateInfo() {
-        String line = executeTop(true);
-        return line;
+        return executeTop(true);
     }
 
     /**

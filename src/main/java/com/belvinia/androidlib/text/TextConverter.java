@@ -41,8 +41,7 @@ public class TextConverter {
 				}
 				// The spaces are inserted only when both a pair and a double space were found.
 				if (actualspace.length() > 0 && firstphasespace > 0) {
-					String re = Reversedline.substring(0, firstphasespace) + actualspace + Reversedline.substring(firstphasespace);
-					return re;
+					return Reversedline.substring(0, firstphasespace) + actualspace + Reversedline.substring(firstphasespace);
 				} else {
 					return Reversedline;
 				}

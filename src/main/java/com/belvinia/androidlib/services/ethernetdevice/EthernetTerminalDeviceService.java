@@ -10,7 +10,6 @@ public class EthernetTerminalDeviceService extends EthernetConnectionMonitor imp
     {
         // Passes itself as the listener, so device status reaches onDeviceStatusChanged and then
         // every client.
-        EthernetTerminalDevice result = new EthernetTerminalDevice(this);
-        return result;
+        return new EthernetTerminalDevice(this);
     }
 }
