@@ -58,21 +58,21 @@ public class DisplayEsc {
 
     public void show(String row1, String row2) {
         mSerialPort.SendData(new byte[]{});
-        byte[] str1;
+        byte[] row1Bytes;
         if (mHexInput) {
-            str1 = Utility.ParseHexString(row1);
+            row1Bytes = Utility.ParseHexString(row1);
         } else {
-            str1 = row1.getBytes(Charset.forName(mEncodingStr));
+            row1Bytes = row1.getBytes(Charset.forName(mEncodingStr));
         }
-        mSerialPort.SendData(str1);
+        mSerialPort.SendData(row1Bytes);
         mSerialPort.SendData(new byte[]{});
-        byte[] str2;
+        byte[] row2Bytes;
         if (mHexInput) {
-            str2 = Utility.ParseHexString(row2);
+            row2Bytes = Utility.ParseHexString(row2);
         } else {
-            str2 = row2.getBytes(Charset.forName(mEncodingStr));
+            row2Bytes = row2.getBytes(Charset.forName(mEncodingStr));
         }
-        mSerialPort.SendData(str2);
+        mSerialPort.SendData(row2Bytes);
     }
 
     public void clear() {

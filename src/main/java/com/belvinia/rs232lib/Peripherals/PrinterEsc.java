@@ -662,9 +662,9 @@ public class PrinterEsc extends Printer {
     }
 
     public void DirectPrint(byte[] buffer, int length){
-        byte[] buffer2 = new byte[length];
-        System.arraycopy(buffer, 0, buffer2, 0, length);
-        mSerialPort.SendData(buffer2);
+        byte[] dataToSend = new byte[length];
+        System.arraycopy(buffer, 0, dataToSend, 0, length);
+        mSerialPort.SendData(dataToSend);
     }
 
     /**
