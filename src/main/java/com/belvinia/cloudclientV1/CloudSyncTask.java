@@ -66,8 +66,8 @@ public class CloudSyncTask implements Runnable {
 			} catch (PlainException ex) {
 				syncRes = CloudApi.fetchConfig(apiKey, apiUrl + "0");
 			}
-		} catch (MessageException ex2) {
-			ToastHelper.showLongToast(context, "CloudClient: " + ex2.getMessage());
+		} catch (MessageException ex) {
+			ToastHelper.showLongToast(context, "CloudClient: " + ex.getMessage());
 			return false;
 		}
 
@@ -153,7 +153,7 @@ public class CloudSyncTask implements Runnable {
 					ToastHelper.showShortToast(context, "CloudClient: Process fnished");
 				}
 
-				for (long tt1 = System.currentTimeMillis(); (System.currentTimeMillis() - tt1) < timeoutMillis;) {
+				for (long waitStartMillis = System.currentTimeMillis(); (System.currentTimeMillis() - waitStartMillis) < timeoutMillis;) {
 					if (stopRequested) {
 						trnLogSender.sendForced();
 						return;
