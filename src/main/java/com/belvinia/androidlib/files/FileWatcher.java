@@ -26,7 +26,7 @@ public class FileWatcher extends FileObserver {
 	}	
 	
 	public interface FileEventListener {
-		void onEvent2(int event, String path);
+		void onFileEvent(int event, String path);
 	}
 	
 	public void setListener(FileEventListener listener) {
@@ -37,7 +37,7 @@ public class FileWatcher extends FileObserver {
 	public void onEvent(int event, String path) {
 		// Events from every directory observer arrive here. Without a listener they are dropped.
 		if (mListener != null)
-			mListener.onEvent2(event, path);
+			mListener.onFileEvent(event, path);
 	}
 	
 	/**
