@@ -7,7 +7,7 @@ public class DeviceInfoCache {
   public static String info1;
   public static String info2;
   public static String info3;
-  public static String info4;
+  public static String ownerAndName;
   public static Date lastUpdated;
   public static String info5;
   public static String info6;
@@ -19,7 +19,7 @@ public class DeviceInfoCache {
 	  info1 = "";
 	  info2 = "";
 	  info3 = "";
-	  info4 = "";
+	  ownerAndName = "";
 	  lastUpdated = new Date();
 	  info5 = "";
 	  info6 = "";

@@ -36,14 +36,14 @@ public class VersionInfo {
             ContentResolver resolver = context.getContentResolver();
             String owner = queryConfigValue(resolver, "owner");
             if (owner != null) {
-                DeviceInfoCache.info4 = owner;
+                DeviceInfoCache.ownerAndName = owner;
             }
 
             String name = queryConfigValue(resolver, "name");
             if (name != null) {
-                // With owner "A" and name "B", info4 becomes "A, B". Without an owner, ", B" is
-                // appended to the previous info4.
-                DeviceInfoCache.info4 += ", " + name;
+                // With owner "A" and name "B", ownerAndName becomes "A, B". Without an owner, ", B" is
+                // appended to the previous ownerAndName.
+                DeviceInfoCache.ownerAndName += ", " + name;
             }
 
             // Notify observers of the version info URI so they reread the values.
