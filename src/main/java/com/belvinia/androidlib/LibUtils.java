@@ -101,13 +101,13 @@ public class LibUtils {
 	    // that class declares no accessible clone(), the catch returns a shallow copy holding the
 	    // same element references.
 	    Method meth = list.get(0).getClass().getDeclaredMethod ("clone");
-	    ArrayList<T> list2 = new ArrayList<T>(size);
+	    ArrayList<T> clonedList = new ArrayList<T>(size);
 	    for (int i=0;i<size;i++) {
 	      @SuppressWarnings("unchecked")
 	      T copy = (T) meth.invoke (list.get (i));
-	      list2.add (copy);
+	      clonedList.add (copy);
 	    }
-	    return list2;
+	    return clonedList;
 	  } 
 	  catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) 
 	  {
@@ -123,13 +123,13 @@ public class LibUtils {
     if(map == null || map.size() == 0)
     	return new HashMap<K, T>();
 	int size = map.size();
-    HashMap<K, T> map2 = new HashMap<K,T>(size);
+    HashMap<K, T> mapCopy = new HashMap<K,T>(size);
 
     for(K key : map.keySet())
     {
-    	map2.put(key, map.get(key));
+    	mapCopy.put(key, map.get(key));
     }
-    return map2;
+    return mapCopy;
   }
   
   
