@@ -205,13 +205,13 @@ public class PeripheralInfo
 			DowCrc mChecksum = new DowCrc();
 			// The CRC covers the first 7 bytes of the reversed copy. It is compared with that
 			// copy's last byte, which is byte 0 of the raw data.
-			byte[] data2 = dallas_data.clone();
-			Convert.reverseByteArray(data2);
-			mChecksum.update(data2, 0, dallas_data.length - 1);
+			byte[] reversedData = dallas_data.clone();
+			Convert.reverseByteArray(reversedData);
+			mChecksum.update(reversedData, 0, dallas_data.length - 1);
 			// The byte cast sign-extends, so the value compares equal to the signed byte stored in
 			// the array.
 			int crcByte = (byte) mChecksum.getValue();
-			if (crcByte != data2[data2.length - 1])
+			if (crcByte != reversedData[reversedData.length - 1])
 			{
 				throw new IOException("Error in CRC calculation.");
 			}
