@@ -202,15 +202,15 @@ public class PeripheralInfo
 			{
 				throw new IOException("Error in reading dallas key number.");
 			}
-			DowCrc mChecksum = new DowCrc();
+			DowCrc checksum = new DowCrc();
 			// The CRC covers the first 7 bytes of the reversed copy. It is compared with that
 			// copy's last byte, which is byte 0 of the raw data.
 			byte[] reversedData = dallas_data.clone();
 			Convert.reverseByteArray(reversedData);
-			mChecksum.update(reversedData, 0, dallas_data.length - 1);
+			checksum.update(reversedData, 0, dallas_data.length - 1);
 			// The byte cast sign-extends, so the value compares equal to the signed byte stored in
 			// the array.
-			int crcByte = (byte) mChecksum.getValue();
+			int crcByte = (byte) checksum.getValue();
 			if (crcByte != reversedData[reversedData.length - 1])
 			{
 				throw new IOException("Error in CRC calculation.");

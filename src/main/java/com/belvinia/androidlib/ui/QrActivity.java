@@ -87,10 +87,10 @@ public class QrActivity extends AppCompatActivity {
                 return true;
             }
         });
-                ImageView mImageViewQr = (ImageView) findViewById(R.id.imageViewQr);
+                ImageView imageViewQr = (ImageView) findViewById(R.id.imageViewQr);
                 // A null bitmap leaves the image empty.
-                Bitmap mBitmapQr = QrBitmapGenerator.generateQrBitmap(data,QrBitmapSizeInPixels,QrBitmapSizeInPixels);
-                if (mBitmapQr != null) mImageViewQr.setImageBitmap(mBitmapQr);
+                Bitmap bitmapQr = QrBitmapGenerator.generateQrBitmap(data,QrBitmapSizeInPixels,QrBitmapSizeInPixels);
+                if (bitmapQr != null) imageViewQr.setImageBitmap(bitmapQr);
             }
 
     public void onButtonOkClick(View v) {

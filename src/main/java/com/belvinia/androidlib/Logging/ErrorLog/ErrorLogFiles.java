@@ -31,12 +31,12 @@ public class ErrorLogFiles
 	{
 		ArrayList<Crashes> crashList = new ArrayList<Crashes>();
 		
-		ArrayList<ErrorLoger> mErrorLoggersList = ErrorLoggersList.getInstance().getList();
+		ArrayList<ErrorLoger> errorLoggersList = ErrorLoggersList.getInstance().getList();
 		
-		if (mErrorLoggersList != null )
+		if (errorLoggersList != null )
 		{
 			// loop through each ErrorLogger which is one path / crash context.
-			for (ErrorLoger errorLoger : mErrorLoggersList)
+			for (ErrorLoger errorLoger : errorLoggersList)
 			{
 				final Crashes crashes = getCrashList(errorLoger);	// crashes contains one error logging context, that is, the current log (.log), the rotated one latest (.log.1) and oldest (.log.2)
 
