@@ -24,14 +24,14 @@ public class WebViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        TextView headerText = (TextView) findViewById(R.id.headerText);
+        TextView headerText = findViewById(R.id.headerText);
         headerText.setText(getString(R.string.title_activity_web_view));
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         // Close button.
-        ImageButton buttonCloseWebView = (ImageButton) findViewById(R.id.closeWebView);
+        ImageButton buttonCloseWebView = findViewById(R.id.closeWebView);
         buttonCloseWebView.setOnClickListener(v -> WebViewActivity.this.finish());
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.clearCache(true);
         webView.getSettings().setJavaScriptEnabled(true);
         // Expose CloudJavaInterface to JavaScript as "Android".

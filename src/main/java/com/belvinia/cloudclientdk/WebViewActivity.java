@@ -26,7 +26,7 @@ public class WebViewActivity extends Activity {
         
         storage.close();
         
-        WebView webview = (WebView) findViewById(R.id.webView);
+        WebView webview = findViewById(R.id.webView);
 
 		webview.clearCache(true);
         webview.getSettings().setJavaScriptEnabled(true);

@@ -62,8 +62,8 @@ public class QrActivity extends AppCompatActivity {
         if (title == null) title = "";
         setTitle(title);
 
-        mButtonOk = (Button) findViewById(R.id.btn_ok);
-        mButtonCancel = (Button) findViewById(R.id.btn_cancel);
+        mButtonOk = findViewById(R.id.btn_ok);
+        mButtonCancel = findViewById(R.id.btn_cancel);
         String buttonOkTitle = intent.getStringExtra(Tag_ButtonOkTitle);
         if (buttonOkTitle != null) mButtonOk.setText(buttonOkTitle);
         String buttonCancelTitle = intent.getStringExtra(Tag_ButtonCancelTitle);
@@ -77,7 +77,7 @@ public class QrActivity extends AppCompatActivity {
         if (mSource.length() > 0) {
             mInstance.put(mSource, this);
         }
-        ((ImageView) findViewById(R.id.imageViewQr)).setOnTouchListener(new View.OnTouchListener() {
+        findViewById(R.id.imageViewQr).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Any touch on the QR counts as a cancel. It sends the same code as the cancel
@@ -87,7 +87,7 @@ public class QrActivity extends AppCompatActivity {
                 return true;
             }
         });
-                ImageView imageViewQr = (ImageView) findViewById(R.id.imageViewQr);
+                ImageView imageViewQr = findViewById(R.id.imageViewQr);
                 // A null bitmap leaves the image empty.
                 Bitmap bitmapQr = QrBitmapGenerator.generateQrBitmap(data,QrBitmapSizeInPixels,QrBitmapSizeInPixels);
                 if (bitmapQr != null) imageViewQr.setImageBitmap(bitmapQr);
