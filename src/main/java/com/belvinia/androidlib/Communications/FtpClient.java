@@ -238,7 +238,7 @@ public abstract class FtpClient {
 			Log.d("FtpClient.java","fileDelete (); response: " + Integer.toString(response)); 
 		    // 550 (file unavailable) counts as success, so deleting a file that is already gone
 		    // still returns true.
-		    if (response == 550)  {
+		    if (response == FTPReply.FILE_UNAVAILABLE)  {
 		    	return true;
 		    }
 			return false;
