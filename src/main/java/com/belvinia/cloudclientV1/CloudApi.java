@@ -64,8 +64,7 @@ public class CloudApi {
 				}
 				default: {
 					throw new MessageException(String.format(
-							"wrong response code (%d)", Integer
-									.valueOf(responseCode)));
+							"wrong response code (%d)", responseCode));
 				}
 			}
 		} finally {

@@ -135,7 +135,7 @@ public class Utils {
         if (file.exists()) {
             for (int i = 1; i < 1000; i++) {
                 // "%03d" pads to three digits, so 7 gives "_007".
-                String backupPath = path + "_" + String.format("%03d", Integer.valueOf(i));
+                String backupPath = path + "_" + String.format("%03d", i);
                 File backupFile = new File(backupPath);
                 if (!backupFile.exists()) {
                     file.renameTo(backupFile);
@@ -166,7 +166,7 @@ public class Utils {
         File dir = new File(directory);
         if (dir.exists()) {
             for (int i = 1; i < 1000; i++) {
-                String backupPath = backupBase + "_" + String.format("%03d", Integer.valueOf(i));
+                String backupPath = backupBase + "_" + String.format("%03d", i);
                 File backupDir = new File(backupPath);
                 if (!backupDir.exists()) {
                     return dir.renameTo(backupDir);
