@@ -72,12 +72,12 @@ public class CloudClientV1SettingsAccess implements SettingsInFileAccess {
                 Gson gson = new GsonBuilder().setDateFormat("dd.MM.yyyy HH:mm:ss").disableHtmlEscaping().create();
                 try
                 {
-                    CloudClientV1Settings CloudClientV1Settings = (CloudClientV1Settings) settings;
+                    CloudClientV1Settings cloudClientV1Settings = (CloudClientV1Settings) settings;
 
                     String fileName = mContext.getExternalFilesDir(null).getAbsolutePath() + "/" + FILE_NAME;
                     try (FileOutputStream fileOutputStream = new FileOutputStream(new File(fileName))) {
                         // getBytes uses the platform default charset.
-                        fileOutputStream.write(gson.toJson(CloudClientV1Settings).getBytes());
+                        fileOutputStream.write(gson.toJson(cloudClientV1Settings).getBytes());
                         fileOutputStream.flush();
                         // Forces the bytes to storage before success is reported.
                         fileOutputStream.getFD().sync();
