@@ -47,7 +47,7 @@ public class QrActivity extends AppCompatActivity {
     private static HashMap<String, QrActivity> mInstance = new HashMap<String, QrActivity>();
 
     public static QrActivity getInstance(String source) {
-        return (QrActivity) mInstance.get(source);
+        return mInstance.get(source);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class QrActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         Intent intent = getIntent();
-        ResultReceiver receiver = (ResultReceiver) intent.getParcelableExtra(Tag_Listener);
+        ResultReceiver receiver = intent.getParcelableExtra(Tag_Listener);
         // Sending here covers every exit, OK, cancel, touch, back or finishIntentionally, with
         // RESULT_ABORT unless a choice set mResult.
         receiver.send(mResult, new Bundle());
