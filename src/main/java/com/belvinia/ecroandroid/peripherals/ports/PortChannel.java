@@ -13,7 +13,7 @@ public interface PortChannel
      *
      * @param src the bytes to write
      */
-    void write2(byte[] src) throws IOException;
+    void write(byte[] src) throws IOException;
 
     /**
      * Reads bytes from the connection into <code>dst</code>.

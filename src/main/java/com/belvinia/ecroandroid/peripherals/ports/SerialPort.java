@@ -36,7 +36,7 @@ public class SerialPort implements PortChannel {
     private native FileDescriptor openJni(String deviceName, int baudRate, int flags, int dataBits, int stopBits, int parity, int options);
 
     @Override
-    public void write2(byte[] bb) throws IOException {
+    public void write(byte[] bb) throws IOException {
         if (outputStream == null)
             throw new IOException();
         else
@@ -112,7 +112,7 @@ public class SerialPort implements PortChannel {
             Log.e(logTag, "native open returns null");
             throw new IOException();
         }
-        // Both streams share one descriptor, and read and write2 throw IOException until open
+        // Both streams share one descriptor, and read and write throw IOException until open
         // succeeds.
         inputStream = new BufferedInputStream(new FileInputStream(mFileDescriptor));
         outputStream = new FileOutputStream(mFileDescriptor);

@@ -189,7 +189,7 @@ public class SerialPortConnection
         }
         try
         {
-            port.write2(bytes);
+            port.write(bytes);
         }
         catch (IOException e)
         {
