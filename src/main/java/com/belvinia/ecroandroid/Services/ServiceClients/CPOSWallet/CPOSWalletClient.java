@@ -67,7 +67,7 @@ public class CPOSWalletClient extends PaymentClient implements CPOSWalletService
 		/**
 		 * Leaves balance and walletName as they were. They are only read while found is true.
 		 */
-		public void reset2()
+		public void reset()
 		{
 			event = null;
 			cardId = null;
@@ -432,7 +432,7 @@ public class CPOSWalletClient extends PaymentClient implements CPOSWalletService
 
 		if (mLastNfcScan != null)
 		{
-			mLastNfcScan.reset2();
+			mLastNfcScan.reset();
 
 			mLastNfcScan.event = new NfcScannerEvent("Scanned");
 			mLastNfcScan.event.idAsciiHexStr = nfcID;
