@@ -15,10 +15,10 @@ public class SystemMonitoringServiceClient extends BaseModule implements SystemM
 
     private SystemMonitoringService service;
     /**
-     * Holds the last battery percentage reported by the service, not a time; stays 100 until the
+     * Holds the last battery percentage reported by the service; stays 100 until the
      * first connection.
      */
-    private int pollInterval = 100;
+    private int batteryPercent = 100;
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder serviceBinder) {
@@ -32,7 +32,7 @@ public class SystemMonitoringServiceClient extends BaseModule implements SystemM
             // MonitorListener callbacks below.
             setBusy(service.isNetworkConnected());
             setMonitoringEnabled(service.isChargingNow());
-            pollInterval = service.getCurrentBatteryPercent();
+            batteryPercent = service.getCurrentBatteryPercent();
 
         }
 
@@ -68,7 +68,7 @@ public class SystemMonitoringServiceClient extends BaseModule implements SystemM
 
     @Override
     public void onBatteryLevelChanged(int percentBattery) {
-        pollInterval = percentBattery;
+        batteryPercent = percentBattery;
     }
 
     @Override
@@ -95,8 +95,8 @@ public class SystemMonitoringServiceClient extends BaseModule implements SystemM
         return monitoringEnabled;
     }
 
-    public int getPollInterval(){
-        return pollInterval;
+    public int getBatteryPercent(){
+        return batteryPercent;
     }
 
     @Override
