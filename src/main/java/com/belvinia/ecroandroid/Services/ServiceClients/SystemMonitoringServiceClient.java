@@ -30,7 +30,7 @@ public class SystemMonitoringServiceClient extends BaseModule implements SystemM
 
             // Initial values are read once on connect; later changes arrive only through the
             // MonitorListener callbacks below.
-            setBusy(service.isNetworkConnected());
+            setNetworkConnected(service.isNetworkConnected());
             setMonitoringEnabled(service.isChargingNow());
             batteryPercent = service.getCurrentBatteryPercent();
 
@@ -41,7 +41,7 @@ public class SystemMonitoringServiceClient extends BaseModule implements SystemM
             service = null;
         }
     };
-    private boolean busy = false;
+    private boolean networkConnected = false;
     private boolean monitoringEnabled = false;
 
     /**
@@ -73,17 +73,17 @@ public class SystemMonitoringServiceClient extends BaseModule implements SystemM
 
     @Override
     public void onConnectivityChanged(boolean isConnected) {
-        setBusy(isConnected);
+        setNetworkConnected(isConnected);
     }
 
-    public void setBusy(boolean isConnected) {
-        this.busy = isConnected;
+    public void setNetworkConnected(boolean isConnected) {
+        this.networkConnected = isConnected;
 
         ContextHolder.getContext().getContentResolver().notifyChange(ContentUriHelper.contentUri, null);
     }
 
-    public boolean isBusy(){
-        return busy;
+    public boolean isNetworkConnected(){
+        return networkConnected;
     }
 
     @Override

@@ -5,10 +5,10 @@ import com.belvinia.ecroandroid.Services.ServiceClients.SystemMonitoringServiceC
 
 public class BatteryBackground {
     public static int getBackground() {
-        // Checked in this order; 0 is returned when monitoring is off and the client is busy.
+        // Checked in this order; 0 is returned when monitoring is off and the network is connected.
         if (SystemMonitoringServiceClient.getInstance().isMonitoringEnabled())
             return R.drawable.bg_battery_low_yellow;
-        else if (!SystemMonitoringServiceClient.getInstance().isBusy())
+        else if (!SystemMonitoringServiceClient.getInstance().isNetworkConnected())
             return R.drawable.bg_offline;
         else
             return 0;
