@@ -31,7 +31,7 @@ public class SystemMonitoringServiceClient extends BaseModule implements SystemM
             // Initial values are read once on connect; later changes arrive only through the
             // MonitorListener callbacks below.
             setNetworkConnected(service.isNetworkConnected());
-            setMonitoringEnabled(service.isChargingNow());
+            setCharging(service.isChargingNow());
             batteryPercent = service.getCurrentBatteryPercent();
 
         }
@@ -42,7 +42,7 @@ public class SystemMonitoringServiceClient extends BaseModule implements SystemM
         }
     };
     private boolean networkConnected = false;
-    private boolean monitoringEnabled = false;
+    private boolean charging = false;
 
     /**
      * Each constructor call replaces this, so the last client built wins; null until the first one
@@ -60,8 +60,8 @@ public class SystemMonitoringServiceClient extends BaseModule implements SystemM
      * Fires notifyChange on every call, even when the value is unchanged, so observers of
      * ContentUriHelper.contentUri always re-read state.
      */
-    private void setMonitoringEnabled(boolean enabled) {
-        monitoringEnabled = enabled;
+    private void setCharging(boolean enabled) {
+        charging = enabled;
         ContextHolder.getContext().getContentResolver().notifyChange(ContentUriHelper.contentUri, null);
     }
 
@@ -88,11 +88,11 @@ public class SystemMonitoringServiceClient extends BaseModule implements SystemM
 
     @Override
     public void onChargingChanged(boolean charging) {
-        setMonitoringEnabled(charging);
+        setCharging(charging);
     }
 
-    public boolean isMonitoringEnabled() {
-        return monitoringEnabled;
+    public boolean isCharging() {
+        return charging;
     }
 
     public int getBatteryPercent(){

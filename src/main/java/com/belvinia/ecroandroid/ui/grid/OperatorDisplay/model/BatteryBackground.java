@@ -5,8 +5,8 @@ import com.belvinia.ecroandroid.Services.ServiceClients.SystemMonitoringServiceC
 
 public class BatteryBackground {
     public static int getBackground() {
-        // Checked in this order; 0 is returned when monitoring is off and the network is connected.
-        if (SystemMonitoringServiceClient.getInstance().isMonitoringEnabled())
+        // Checked in this order; 0 is returned when not charging and the network is connected.
+        if (SystemMonitoringServiceClient.getInstance().isCharging())
             return R.drawable.bg_battery_low_yellow;
         else if (!SystemMonitoringServiceClient.getInstance().isNetworkConnected())
             return R.drawable.bg_offline;
