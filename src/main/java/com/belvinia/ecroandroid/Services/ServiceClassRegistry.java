@@ -9,7 +9,6 @@ public class ServiceClassRegistry
 	 */
 	public static ArrayList<Class> getServiceClasses()
 		{
-		ArrayList<Class> classes = new ArrayList<Class>();
-		return classes;
+		return new ArrayList<Class>();
 		}
 	}

@@ -316,9 +316,7 @@ public class SystemMonitoringService extends Service {
 
         // Integer percent, truncated. For example, level 7 on scale 9 gives 77, and level 45 on
         // scale 50 gives 90. A missing level on the default scale gives -1.
-        int chargePercent = (level * 100) / scale;
-
-        return chargePercent;
+        return (level * 100) / scale;
     }
 
     public boolean isBatteryLow() {

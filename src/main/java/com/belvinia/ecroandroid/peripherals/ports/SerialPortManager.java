@@ -197,8 +197,7 @@ public class SerialPortManager implements SerialPortManagerUi, SerialPortManager
     public int read(DeviceDescriptorEcro deviceDescriptor, byte[] buffer) {
 
         PortStatus portStatus = mPortStatuses.get(deviceDescriptor);
-        int dataLength = read(portStatus, buffer);
-        return dataLength;
+        return read(portStatus, buffer);
     }
 
     @Override

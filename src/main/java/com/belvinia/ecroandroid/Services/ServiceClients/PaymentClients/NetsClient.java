@@ -225,9 +225,7 @@ public class NetsClient extends PaymentClient implements PaymentService.Listener
      */
     private DeviceConfig getDeviceConfig() {
         PER_Model preModel = (PER_Model) ModelLoader.getInstance().getModel(PER_Model.class);
-        DeviceConfig config = preModel.getDeviceConfig(((SerialPortManager) SerialPortManager.getInstance()).getEcroDeviceDescriptor(DeviceDescriptorEcro.Type.DEVICE_TERMINAL, NETS_DEVICE_NAME));
-
-        return config;
+        return preModel.getDeviceConfig(((SerialPortManager) SerialPortManager.getInstance()).getEcroDeviceDescriptor(DeviceDescriptorEcro.Type.DEVICE_TERMINAL, NETS_DEVICE_NAME));
     }
 
     // Native calls

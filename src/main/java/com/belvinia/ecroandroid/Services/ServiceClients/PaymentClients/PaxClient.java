@@ -263,9 +263,7 @@ public class PaxClient extends PaymentClient implements PaymentService.Listener,
         // The descriptor name must match the device name passed to onPaxDeviceChanged.
         DeviceDescriptorEcro deviceDescriptorEcro = ((SerialPortManager) SerialPortManager.getInstance()).getEcroDeviceDescriptor(DeviceDescriptorEcro.Type.DEVICE_TERMINAL, "DeviceTerminal_PAX");
 
-        DeviceConfig config = ((PER_Model) ModelLoader.getInstance().getModel(PER_Model.class)).getDeviceConfig(deviceDescriptorEcro);
-
-        return config;
+        return ((PER_Model) ModelLoader.getInstance().getModel(PER_Model.class)).getDeviceConfig(deviceDescriptorEcro);
     }
 
 

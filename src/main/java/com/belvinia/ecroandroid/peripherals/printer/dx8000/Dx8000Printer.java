@@ -43,9 +43,7 @@ public final class Dx8000Printer implements Printer {
 		
 		try {
 			Bundle result = IPosServiceStarter.getService().printReceipt(args);
-			int resultCode = result.getInt("I_PRINTER_STATUS_CODE");
-			
-			return resultCode;
+			return result.getInt("I_PRINTER_STATUS_CODE");
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -211,9 +209,7 @@ public final class Dx8000Printer implements Printer {
 		Bundle args = new Bundle();
 		args.putString("S_PRINT_TEXT", text);
 		args.putInt("I_PRINTER_CHARS_PER_LINE", 32);//TODO set proper number via service and get from parent
-		int rc = printReceipt(args, TrimAtLast);
-		
-		return rc;
+		return printReceipt(args, TrimAtLast);
 	}
 
 	public static void printTransReceipt(Context context, long transId, boolean customerReceipt) {
