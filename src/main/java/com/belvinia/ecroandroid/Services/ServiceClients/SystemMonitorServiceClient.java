@@ -95,7 +95,7 @@ public class SystemMonitorServiceClient extends ServiceClient implements SystemM
             setOnline(mService.isConnected());
             setBatteryLow(mService.isBatteryLow());
             setBatteryInstalled(mService.isBatteryInstalled());
-            setBatteryCharged(mService.isBatteryCharging());
+            setBatteryCharging(mService.isBatteryCharging());
             mPercent = mService.getBatteryCharge();
             mWiFiSignalLevel = mService.getWiFiSignalLevel();
             mMobileSignalLevel = mService.getMobileSignalLevel();
@@ -145,8 +145,8 @@ public class SystemMonitorServiceClient extends ServiceClient implements SystemM
         GlobalContextHelper.getContext().getContentResolver().notifyChange(RegBatteryLevelProvider.getUri(), null, false);
     }
 
-    private void setBatteryCharged(boolean isCharged) {
-        mBatteryCharging = isCharged;
+    private void setBatteryCharging(boolean isCharging) {
+        mBatteryCharging = isCharging;
         GlobalContextHelper.getContext().getContentResolver().notifyChange(RegBatteryLevelProvider.getUri(), null, false);
     }
 
