@@ -274,7 +274,7 @@ public class SystemMonitoringService extends Service {
     public boolean isBatteryInstalled() {
         // With a null receiver this registers nothing. It only returns the current sticky
         // ACTION_BATTERY_CHANGED intent.
-        Intent batteryStatusIntent = registerReceiver(null, mBatteryChangedIntent);
+        Intent batteryStatusIntent = registerReceiver(null, mBatteryChangedFilter);
         return isBatteryInstalled(batteryStatusIntent);
     }
 
@@ -306,7 +306,7 @@ public class SystemMonitoringService extends Service {
     }
 
     public int getBatteryCharge() {
-        Intent batteryStatusIntent = registerReceiver(null, mBatteryChangedIntent);
+        Intent batteryStatusIntent = registerReceiver(null, mBatteryChangedFilter);
         return getBatteryCharge(batteryStatusIntent);
     }
 
@@ -320,7 +320,7 @@ public class SystemMonitoringService extends Service {
     }
 
     public boolean isBatteryLow() {
-        Intent batteryStatusIntent = registerReceiver(null, mBatteryChangedIntent);
+        Intent batteryStatusIntent = registerReceiver(null, mBatteryChangedFilter);
         return isBatteryLow(batteryStatusIntent);
     }
 
@@ -330,7 +330,7 @@ public class SystemMonitoringService extends Service {
     }
 
     public boolean isBatteryCharging() {
-        Intent batteryStatusIntent = registerReceiver(null, mBatteryChangedIntent);
+        Intent batteryStatusIntent = registerReceiver(null, mBatteryChangedFilter);
         return isBatteryCharging(batteryStatusIntent);
     }
 
@@ -343,7 +343,7 @@ public class SystemMonitoringService extends Service {
         return status == BatteryManager.BATTERY_STATUS_CHARGING;
     }
 
-    private IntentFilter mBatteryChangedIntent =
+    private IntentFilter mBatteryChangedFilter =
             new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 
     BroadcastReceiver mBatteryReceiver = new BroadcastReceiver() {
@@ -381,7 +381,7 @@ public class SystemMonitoringService extends Service {
         // before any listener can be added through the binder.
         mBatteryLow = isBatteryLow();
         mBatteryCharging = isBatteryCharging();
-        this.registerReceiver(mBatteryReceiver, mBatteryChangedIntent);
+        this.registerReceiver(mBatteryReceiver, mBatteryChangedFilter);
     }
 
     private void stopBatteryMonitoring() {
