@@ -59,7 +59,7 @@ public class SystemMonitoringService extends Service {
      */
     private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(2);
     private ScheduledFuture mConnectionCheck;
-    private ScheduledFuture mSystemClock;
+    private ScheduledFuture mSystemClockCheck;
 
     public void addListener(Listener listener) {
         synchronized (mListeners) {
@@ -390,12 +390,12 @@ public class SystemMonitoringService extends Service {
 
     private void startSystemClockMonitoring() {
         // The clock is pushed every second, starting 3 seconds after creation.
-        mSystemClock = scheduler.scheduleAtFixedRate(
+        mSystemClockCheck = scheduler.scheduleAtFixedRate(
                 mSystemClockTimerTask, 3, 1, TimeUnit.SECONDS);
     }
 
     private void stopSystemClockMonitoring() {
-        mSystemClock.cancel(true);
+        mSystemClockCheck.cancel(true);
 
         if (mSystemClockTimerTask != null) {
             mSystemClockTimerTask.cancel();
