@@ -362,7 +362,7 @@ public class SystemMonitoringService extends Service {
             if (mBatteryLow != batteryLow) {
                 mBatteryLow = batteryLow;
                 for (Listener listener : mListeners) {
-                    listener.onBatteryLevelChanged(mBatteryLow);
+                    listener.onBatteryLowChanged(mBatteryLow);
                 }
             }
 
@@ -449,15 +449,15 @@ public class SystemMonitoringService extends Service {
     public interface Listener {
         void onBatteryCharging(boolean charging);
         /**
-         * The int overload carries the charge percentage. The boolean overload below carries the
-         * low-battery flag.
+         * Carries the charge percentage. onBatteryLowChanged below carries the low-battery
+         * flag.
          */
         void onBatteryLevelChanged(int level);
         void onConnectionStatusChange(boolean connected);
         void onSystemClockChanged(final Date now);
         void onBatteryDetected();
         void onNoBatteryDetected();
-        void onBatteryLevelChanged(boolean batteryLow);
+        void onBatteryLowChanged(boolean batteryLow);
         void onMobileLevelChanged(int level);
         void onWiFiLevelChanged(int level);
         void onUsbSerialStatusChanged(boolean connected);

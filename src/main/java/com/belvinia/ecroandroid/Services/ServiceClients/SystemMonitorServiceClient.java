@@ -202,7 +202,7 @@ public class SystemMonitorServiceClient extends ServiceClient implements SystemM
     }
 
     @Override
-    public void onBatteryLevelChanged(boolean isLow) {
+    public void onBatteryLowChanged(boolean isLow) {
         this.setBatteryLow(isLow);
     }
 
