@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Adds only customerNumber, default 0, to the TotalModifierLine fields.
@@ -9,7 +9,7 @@ public class CustomerModifierLine extends TotalModifierLine {
 
     //region Поля
     //Информация о клиенте, связанная с модификатором
-    @a_2
+    @Expose
     public int customerNumber = 0;
     //endregion
 }

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.DataObjects.Tax;
 
 /**
@@ -10,7 +10,7 @@ public class DayOpenedEventData {
 
     //region Поля
     //Массив объектов, представляющих налоги
-    @a_2
+    @Expose
     public  Tax[] taxArray;
     //endregion
 }

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.DataObjects.Dept;
 
 /**
@@ -11,7 +11,7 @@ public class DeptLine extends SaleReturnLine {
 
     //region Поля
     //Информация об отделе
-    @a_2
+    @Expose
     public  Dept dept;
     //endregion
 }

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Both added names default to empty strings, so neither is null on construction.
@@ -9,10 +9,10 @@ public class DeptLineWithName extends DeptLine {
 
     //region Поля
     //Наименование позиции
-    @a_2
+    @Expose
     public String itemName              = "";
     //Название единицы измерения, например кг, л и тп.
-    @a_2
+    @Expose
     public String measurementUnitName   = "";
     //endregion
 }

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Carries only the clerk number; whether the drawer opened or closed depends on which listener
@@ -10,7 +10,7 @@ public class DrawerOpenOrClosed {
 
     //region Поля
     //Номер клерка, который открыл (или закрыл) ящик
-    @a_2
+    @Expose
     public int clerkNumber;
     //endregion
 }

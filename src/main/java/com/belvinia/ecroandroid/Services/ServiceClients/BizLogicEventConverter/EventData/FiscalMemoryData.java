@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Neither field has an initializer, so signingKey is null and the version 0 until set.
@@ -9,10 +9,10 @@ public class FiscalMemoryData {
 
     //region Поля
     //Ключ подписи фискальной памяти ЭККР
-    @a_2
+    @Expose
     public String signingKey;
     //Версия ключа подписи
-    @a_2
+    @Expose
     public int signingKeyVersion;
     //endregion
 }

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.Date;
 
@@ -9,25 +9,25 @@ public class FiscalReportEventData {
 
     //region Поля
     //Идентификатор компании
-    @a_2
+    @Expose
     public String companyIdent      = "";
     //Название компании
-    @a_2
+    @Expose
     public String companyName       = "";
     //УНН (УНП)
-    @a_2
+    @Expose
     public String taxRegIdent       = "";
     //Номер клерка, выполнившего данную операцию
-    @a_2
+    @Expose
     public int clerkNumber;
     //Номер ККМ
-    @a_2
+    @Expose
     public String machineNumber;
     //Дата-время начала фискального отчета
-    @a_2
+    @Expose
     public Date startDate;
     //Дата-время окончания фискального отчета
-    @a_2
+    @Expose
     public Date endDate;
     //endregion
 }

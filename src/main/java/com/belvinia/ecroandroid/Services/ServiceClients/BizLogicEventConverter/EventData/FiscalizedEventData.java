@@ -1,22 +1,22 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 // Событие конвертера, что ККР фискализирован
 public class FiscalizedEventData {
 
     //region Поля
     //Идентификатор компании
-    @a_2
+    @Expose
     public String companyIdent      = "";
     //Название компании
-    @a_2
+    @Expose
     public String companyName       = "";
     //УНН (УНП)
-    @a_2
+    @Expose
     public String taxRegIdent       = "";
     //Устройство фискализировано?
-    @a_2
+    @Expose
     public boolean isFiscalized     = false;
     //endregion
 }

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.math.BigDecimal;
 
@@ -11,10 +11,10 @@ public class GrandTotals {
 
     //region Поля
     //Grand total
-    @a_2
+    @Expose
     public BigDecimal grossTotal    = new BigDecimal(0);
     //Grand Neto total
-    @a_2
+    @Expose
     public BigDecimal netoTotal     = new BigDecimal(0);
     //endregion
 }

@@ -1,13 +1,13 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 // Событие конвертера, что ККР запустил экспорт ключа подписи
 public class KeyExportData extends FiscalMemoryData {
 
     //region Поля
     //Серийный номер ККМ
-    @a_2
+    @Expose
     public String ecrSerialNumber;
     //endregion
 }

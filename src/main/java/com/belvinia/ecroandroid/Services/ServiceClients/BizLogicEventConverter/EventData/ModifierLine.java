@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.DataObjects.Modifier;
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData.Structures.ModifierLineFlags;
 
@@ -14,18 +14,18 @@ public class ModifierLine extends TrnLine {
 
     //region Поля
     //Информация о модификаторе
-    @a_2
+    @Expose
     public Modifier modifier;
-    @a_2
+    @Expose
     public int               number                  = 0;
-    @a_2
+    @Expose
     public BigDecimal        amount                  = new BigDecimal(0);
-    @a_2
+    @Expose
     public  BigDecimal       percentRate             = new BigDecimal(0);
-    @a_2
+    @Expose
     public  int              affectedPluGroup        = 0;
     //Флаги модификатора
-    @a_2
+    @Expose
     public ModifierLineFlags modifierLineFlags       = new ModifierLineFlags();
     //endregion
 }

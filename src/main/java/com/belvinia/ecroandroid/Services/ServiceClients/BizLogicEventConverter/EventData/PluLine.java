@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.DataObjects.Dept;
 import com.belvinia.ecroandroid.DataObjects.Plu;
 
@@ -12,10 +12,10 @@ public class PluLine extends SaleReturnLine {
 
     //region Поля
     //Информация об отделе
-    @a_2
+    @Expose
     public Dept dept;
     //Информация о PLU
-    @a_2
+    @Expose
     public Plu plu;
     //endregion
 }

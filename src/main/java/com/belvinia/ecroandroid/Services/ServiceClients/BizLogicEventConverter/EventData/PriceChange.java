@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.DataObjects.Dept;
 import com.belvinia.ecroandroid.DataObjects.Plu;
 
@@ -13,18 +13,18 @@ public class PriceChange {
 
     //region Поля
     //Номер клерка, который выполнил смену цены
-    @a_2
+    @Expose
     public int   clerkNumber;
     //Данные позиции, которой изменена цена
-    @a_2
+    @Expose
     public Dept dept;
     /**
      * Held beside dept, so a handler may need to check both.
      */
-    @a_2
+    @Expose
     public Plu plu;
     //Новая цена, которая устанавливается для позиции
-    @a_2
+    @Expose
     public  BigDecimal newPrice     = new BigDecimal(0);
     //endregion
 }

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.DataObjects.Plu;
 
 import java.math.BigDecimal;
@@ -12,13 +12,13 @@ public class PriceLookUp {
 
     //region Поля
     //Номер клерка, который выполнил поиск цены
-    @a_2
+    @Expose
     public int   clerkNumber;
     //Данные PLU, цену которого спрашивают
-    @a_2
+    @Expose
     public Plu plu;
     //Цена на данную PLU
-    @a_2
+    @Expose
     public BigDecimal price         = new BigDecimal(0);
     //endregion
 }

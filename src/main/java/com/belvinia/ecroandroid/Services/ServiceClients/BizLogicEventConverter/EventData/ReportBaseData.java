@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.Date;
 
@@ -12,22 +12,22 @@ public class ReportBaseData extends ReportTypeData {
 
     //region Поля
     //Номер ККМ
-    @a_2
+    @Expose
     public String machineNumber;
     //Idindefication code
-    @a_2
+    @Expose
     public String companyIdent;
     //Trade name
-    @a_2
+    @Expose
     public String companyName;
     //Номер отчета
-    @a_2
+    @Expose
     public int reportNumber;
     //Дата-время выпуска отчета
-    @a_2
+    @Expose
     public Date reportDateTime;
     //Номер клерка, выполнившего данную операцию
-    @a_2
+    @Expose
     public int clerkNumber;
     //endregion
 }

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Neither field has a default, so both stay null until set.
@@ -8,10 +8,10 @@ import com.a.a.a.a_2;
 public class ReportTypeData {
     //region Поля
     //Тип печатаемого отчета
-    @a_2
+    @Expose
     public com.belvinia.ecroandroid.BizLogic.a.a_2.ReportType reportType;
     //Режим печатаемого отчета
-    @a_2
+    @Expose
     public com.belvinia.ecroandroid.BizLogic.a.a_2.ReportMode reportMode;
     //endregion
 }

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.DataObjects.Dept;
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData.Structures.PriceLimits;
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData.Structures.SaleReturnLineFlags;
@@ -15,58 +15,58 @@ public class SaleReturnLine extends TrnLine {
 
     //region Поля
     //Номер налоговой ставки
-    @a_2
+    @Expose
     public int tax                      = 0;
     //Номер отдела
-    @a_2
+    @Expose
     public int deptNumber               = 0;
     /**
      * Defaults to Type_Normal rather than null.
      */
-    @a_2
+    @Expose
     public Dept.Type deptType           = Dept.Type.Type_Normal;
     //Количество по данной позиции
-    @a_2
+    @Expose
     public BigDecimal quantity          = new BigDecimal(0);
     //Цена продажи или возврата
-    @a_2
+    @Expose
     public BigDecimal price             = new BigDecimal(0);
     //Ограничения цены
-    @a_2
+    @Expose
     public  PriceLimits priceLimits             = new PriceLimits();
     //Счетчик повторений данной строки трн продажи
-    @a_2
+    @Expose
     public  int repeatCounter                   = 0;
     /**
      * Starts at 0, like repeatCounter.
      */
-    @a_2
+    @Expose
     public int singleItemReceiptCount   = 0;
     //Номер PLU
-    @a_2
+    @Expose
     public long pluNumber              	= 0;
     //Уровень цены
-    @a_2
+    @Expose
     public int priceLevel          		= 1;
     /**
      * Defaults to false; set independently of the flags object below.
      */
-    @a_2
+    @Expose
     public boolean isLinkedPlu          = false;
     //Флаги строки продажи/возврата
-    @a_2
+    @Expose
     public SaleReturnLineFlags saleReturnLineFlags = new SaleReturnLineFlags();
     //Была ли добавлена данная позиция в ТРН с участием item modifier?
-    @a_2
+    @Expose
     public boolean hasItemModifier         = false;
     //На какую сумму был применен item modifier если он был добавлен
-    @a_2
+    @Expose
     public BigDecimal itemModifierAmount    = new BigDecimal(0);
     //Был ли total modifier применен для данной позиции
-    @a_2
+    @Expose
     public boolean hasTotalModifier               = false;
     //На какую сумму был применен total modifier если он был применен к данной позиции
-    @a_2
+    @Expose
     public BigDecimal totalModifierAmount         = new BigDecimal(0);
     //endregion
 }

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData.Structures.SubtotalLineFlags;
 
 import java.math.BigDecimal;
@@ -12,19 +12,19 @@ public class SubtotalLine extends TrnLine {
 
     //region Поля
     //Флаги субтотала
-    @a_2
+    @Expose
     public SubtotalLineFlags subtotalLineFlags;
     /**
      * Both amounts start at zero and are set independently.
      */
-    @a_2
+    @Expose
     public BigDecimal currentAmount     = new BigDecimal(0);
-    @a_2
+    @Expose
     public BigDecimal adjustedAmount    = new BigDecimal(0);
     //Информация о платежном средстве
-    @a_2
+    @Expose
     public int tenderNumber;
-    @a_2
+    @Expose
     public int currencyNumber;
     //endregion
 }

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.math.BigDecimal;
 
@@ -12,10 +12,10 @@ public class SubtotalModifierLine extends ModifierLine {
 
     //region Поля
     //Сумма, на которую влияет данный суб-тотал модификатор
-    @a_2
+    @Expose
     public BigDecimal affectedAmount    = new BigDecimal(0);
     //Автоматически добавить строку субтотала?
-    @a_2
+    @Expose
     public boolean autoAddSubtotalLine    = false;
     //endregion
 }

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class SystemStartedEventData {
 
@@ -16,10 +16,10 @@ public class SystemStartedEventData {
     }
 
     //region Поля
-    @a_2
+    @Expose
     public  SystemStartType systemStartType     = SystemStartType.SystemStartType_None;
     //Данные фискальной памяти
-    @a_2
+    @Expose
     public FiscalMemoryData fiscalMemoryData;
     //endregion
 }

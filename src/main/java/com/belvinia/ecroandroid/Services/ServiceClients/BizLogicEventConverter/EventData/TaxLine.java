@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.DataObjects.Tax;
 
 import java.math.BigDecimal;
@@ -13,24 +13,24 @@ public class TaxLine extends TrnLine {
 
     //region Поля
     //Код налога
-    @a_2
+    @Expose
     public int taxNumber                    = 0;
     //Сумма налога
-    @a_2
+    @Expose
     public BigDecimal tax                   = new BigDecimal(0);
     //Тип расчета налога
-    @a_2
+    @Expose
     public Tax.Type taxType                 = Tax.Type.Type_NonTaxable;
     //Облагаемая сумма вместе с налогом
-    @a_2
+    @Expose
     public BigDecimal taxableWithTax        = new BigDecimal(0);
     //Облагаемая сумма
-    @a_2
+    @Expose
     public BigDecimal taxable               = new BigDecimal(0);
     /**
      * Defaults to false; only a sender that sets it marks a line as last.
      */
-    @a_2
+    @Expose
     public boolean isLastTaxLine              = false;
     //endregion
 }

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.DataObjects.Currency;
 import com.belvinia.ecroandroid.DataObjects.Tender;
 
@@ -14,23 +14,23 @@ public class TenderControlLine extends TrnLine {
 
     //region Поля
     //Информация о платежном средстве
-    @a_2
+    @Expose
     public int tenderNumber = 0;
     /**
      * paymentType and currency have no defaults and may be null.
      */
-    @a_2
+    @Expose
     public Tender.Type paymentType;
-    @a_2
+    @Expose
     public Currency currency;
     //Номер receive on account или paid out
-    @a_2
+    @Expose
     public int raPoNumber = 0;
     //Количество транзакций
-    @a_2
+    @Expose
     int count = 0;
     //Сумма транзакций.
-    @a_2
+    @Expose
     public BigDecimal amount = new BigDecimal(0);
     //endregion
 }

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.DataObjects.Currency;
 import com.belvinia.ecroandroid.DataObjects.Tender;
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData.Structures.TenderLineFlags;
@@ -35,40 +35,40 @@ public class TenderLine extends TrnLine {
 
     //region Поля
     //Информация о платежном средстве
-    @a_2
+    @Expose
     public int tenderNumber                = 0;
     //Сумма, на которую был применен данный тендер/платежное средство
-    @a_2
+    @Expose
     public BigDecimal tenderAmount         = new BigDecimal(0);
     //Сумма продажи
-    @a_2
+    @Expose
     public BigDecimal salesAmount           = new BigDecimal(0);
     /**
      * Separate from tenderAmount; both start at zero and are set independently.
      */
-    @a_2
+    @Expose
     public BigDecimal tenderAmountInLocal   = new BigDecimal(0);
     /**
      * Separate from salesAmount; both start at zero.
      */
-    @a_2
+    @Expose
     public BigDecimal salesAmountInLocal   = new BigDecimal(0);
     //Идентификатор EFT-транзакции
-    @a_2
+    @Expose
     public String eftTrnId;
     //Номер валюты
-    @a_2
+    @Expose
     public int currencyNumber               = 0;
     //Флаги платежа
-    @a_2
+    @Expose
     public TenderLineFlags tenderLineFlags             = new TenderLineFlags();
-    @a_2
+    @Expose
     public Tender.Type paymentType;
-    @a_2
+    @Expose
     public Currency currency;
-    @a_2
+    @Expose
     public MoneyFlow moneyFlow = MoneyFlow.MoneyFlow_NotSet;
-    @a_2
+    @Expose
     public TenderType tenderType = TenderType.Type_NotSet;
     //endregion
 }

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Adds to ModifierLine which side produced the line; source has no default and stays null until
@@ -13,6 +13,6 @@ public class TotalModifierDataLine extends ModifierLine {
         LineSource_RasPi
     }
 
-    @a_2
+    @Expose
     public LineSource source;
 }

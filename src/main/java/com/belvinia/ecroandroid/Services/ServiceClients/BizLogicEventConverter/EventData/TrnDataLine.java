@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData.Structures.RetailTrnSettings;
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData.Structures.TenderControlTrnSettings;
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData.Structures.TrnStatus;
@@ -13,31 +13,31 @@ public class TrnDataLine extends TrnLine
 
     public Trn.TrnId trnIdInternal = Trn.TrnId.NotSet;
 
-    @a_2
+    @Expose
     public long trnId = 0;
-    @a_2
+    @Expose
     public Trn.TrnType trnType = Trn.TrnType.TrnType_NotSet;
     /**
      * status has no default and stays null until assigned.
      */
-    @a_2
+    @Expose
     public TrnStatus status;
-    @a_2
+    @Expose
     public int trnSequentialId = 0;
-    @a_2
+    @Expose
     public int receiptNumber = 0;
-    @a_2
+    @Expose
     public int statusChangedLineCount = 0;
-    @a_2
+    @Expose
     public BigDecimal statusChangedAmount;
-    @a_2
+    @Expose
     public Date startTime;
-    @a_2
+    @Expose
     public Date endTime;
 
-    @a_2
+    @Expose
     public RetailTrnSettings retailTrnSettings;
-    @a_2
+    @Expose
     public TenderControlTrnSettings tenderControlTrnSettings;
 
     /**

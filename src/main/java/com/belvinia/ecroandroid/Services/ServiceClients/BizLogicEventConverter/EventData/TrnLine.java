@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData.Structures.TrnLineFlags;
 
 public class TrnLine
@@ -8,17 +8,17 @@ public class TrnLine
 /*!
     line type of trn line
 */
-    @a_2
+    @Expose
     public Trn.TrnLineType type = Trn.TrnLineType.TrnLineType_None;
 /*!
     clerk that did this trn line
 */
-    @a_2
+    @Expose
     public int clerkNumber; // init zero only
 /*!
     flags
 */
-    @a_2
+    @Expose
     public TrnLineFlags flags;
     /**
      * Every line, including every subclass, starts with a non-null flags object; clerkNumber

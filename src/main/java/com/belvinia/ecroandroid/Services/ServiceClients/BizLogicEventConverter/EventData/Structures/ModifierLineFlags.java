@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData.Structures;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * All three flags default to false until the line is filled in.
@@ -9,16 +9,16 @@ public class ModifierLineFlags {
 /*!
     percent_rate property of modifier line
 */
-    @a_2
+    @Expose
     public boolean percentRate = false;
 /*!
     discount property of modifier line
 */
-    @a_2
+    @Expose
     public boolean discount = false;
 /*!
     automatic property of modifier line
 */
-    @a_2
+    @Expose
     public boolean automatic = false;
 };

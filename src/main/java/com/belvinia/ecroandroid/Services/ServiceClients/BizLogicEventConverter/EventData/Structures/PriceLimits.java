@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData.Structures;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Both limits default to zero until a caller sets them.
@@ -10,11 +10,11 @@ public class PriceLimits
 /*!
     max_digit_limit o price
 */
-    @a_2
+    @Expose
     public int maxDigitLimit = 0;
 /*!
     min_digit limit for price
 */
-    @a_2
+    @Expose
     public int minDigitLimit = 0;
 };

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData.Structures;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData.Trn;
 
 /**
@@ -11,34 +11,34 @@ public class RetailTrnSettings
 /*!
     type of retail trn
 */
-    @a_2
+    @Expose
     public Trn.RetailType retailType = Trn.RetailType.RetailType_NotSet;
 /*!
     ongoing transaction line type settings.
 */
-    @a_2
+    @Expose
     public Trn.TrnLineType type = Trn.TrnLineType.TrnLineType_None;
 
 /*!
     price level user for this transaction
 */
-    @a_2
+    @Expose
     public int priceLevel = 1;
 
 /*!
     has an addon tax im sale list
 */
-    @a_2
+    @Expose
     public boolean hasAddOnTaxes = false;
 
 /*!
     has single item trn
 */
-    @a_2
+    @Expose
     public boolean isSingleItemTrn = false;
 /*!
     is invoice trn
 */
-    @a_2
+    @Expose
     public boolean isInvoiceTrn = false;
 };

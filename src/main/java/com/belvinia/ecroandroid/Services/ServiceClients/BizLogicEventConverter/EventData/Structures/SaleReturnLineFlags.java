@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData.Structures;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Eight independent flags, all false by default; nothing here prevents combinations such as
@@ -11,42 +11,42 @@ public class SaleReturnLineFlags
 /*!
     price entered
 */
-    @a_2
+    @Expose
     public boolean priceEntered = false;
 /*!
     qnty entered
 */
-    @a_2
+    @Expose
     public boolean qntyEntered = false;
 /*!
     item return
 */
-    @a_2
+    @Expose
     public boolean itemReturn = false;
 /*!
     negative
 */
-    @a_2
+    @Expose
     public boolean negative = false;
 /*!
     zero price
 */
-    @a_2
+    @Expose
     public boolean zeroPrice = false;
 /*!
     single item
 */
-    @a_2
+    @Expose
     public boolean singleItem = false;
 /*!
     ignore modifiers
 */
-    @a_2
+    @Expose
     public boolean ignoreModifiers = false;
 /*!
     voided
 */
-    @a_2
+    @Expose
     public boolean voided = false;
 
 };

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData.Structures;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Both flags default to false and are set independently of each other.
@@ -10,12 +10,12 @@ public class SubtotalLineFlags
 /*!
     Total line?
 */
-    @a_2
+    @Expose
     public boolean total = false;
 
 /*!
     Tender started?
 */
-    @a_2
+    @Expose
     public boolean tenderStarted = false;
 };

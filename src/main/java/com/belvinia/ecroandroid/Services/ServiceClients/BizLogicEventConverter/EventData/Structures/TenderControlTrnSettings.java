@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData.Structures;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData.Trn;
 
 /**
@@ -12,12 +12,12 @@ public class TenderControlTrnSettings
 /*!
     tender control type
 */
-    @a_2
+    @Expose
     public Trn.TenderControlType tenderControlType = Trn.TenderControlType.TenderControlType_NotSet;
 
 /*!
     Receive on account or paid out number
 */
-    @a_2
+    @Expose
     public int raPoNumber = 0;
 };

@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData.Structures;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData.TrnLine;
 
 /**
@@ -10,11 +10,11 @@ public class TenderLineFlags extends TrnLine {
 /*!
     amount entered
 */
-    @a_2
+    @Expose
     public boolean amountEntered = false;
 /*!
     last void line
 */
-    @a_2
+    @Expose
     public boolean lastVoidLine = false;
 };

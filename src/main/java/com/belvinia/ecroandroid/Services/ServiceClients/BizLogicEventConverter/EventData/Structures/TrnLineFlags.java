@@ -1,6 +1,6 @@
 package com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData.Structures;
 
-import com.a.a.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Every TrnLine constructor creates one of these; both flags start false.
@@ -9,11 +9,11 @@ public class TrnLineFlags {
 /*!
     Line void?
 */
-    @a_2
+    @Expose
     public boolean lineVoid = false;
 /*!
     Line error correct?
 */
-    @a_2
+    @Expose
     public boolean errorCorrect = false;
 };
