@@ -7,8 +7,8 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.a.a.f;
-import com.a.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.belvinia.androidlib.c.b;
 import com.belvinia.ecroandroid.DataObjects.Clerk;
 import com.belvinia.ecroandroid.DataObjects.Dept;
@@ -268,12 +268,12 @@ public class EventConverter_ServiceClient extends b implements BizLogicMonitorSe
 
         // The builder and its date pattern are rebuilt on every event, and the result serves only
         // this one call.
-        g gsonBuilder = new g().a("dd.MM.yyyy HH:mm:ss");
+        GsonBuilder gsonBuilder = new GsonBuilder().setDateFormat("dd.MM.yyyy HH:mm:ss");
         // The Modifier.Type deserializer is paired with the builder here, so it applies to every
         // payload parsed in this call and not only to ModifierPrinted.
-        gsonBuilder.a((Type) Modifier.Type.class, (Object) new Modifier.Type.Deserializer());
+        gsonBuilder.registerTypeAdapter((Type) Modifier.Type.class, (Object) new Modifier.Type.Deserializer());
 
-        f gson = gsonBuilder.j();
+        Gson gson = gsonBuilder.create();
 
         // A null event name makes this String switch throw NullPointerException before any
         // listener is called. Names are matched exactly and case-sensitively against the strings
@@ -291,28 +291,28 @@ public class EventConverter_ServiceClient extends b implements BizLogicMonitorSe
             case "SystemStarted":
                 // Each payload is parsed once, before the loop, and the same object goes to every
                 // listener. A listener that changes it changes what the later listeners see.
-                SystemStartedEventData systemStartedEventData = gson.a(bizEvent.d(), SystemStartedEventData.class);
+                SystemStartedEventData systemStartedEventData = gson.fromJson(bizEvent.d(), SystemStartedEventData.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onSystemStarted);
                     listener.onSystemStarted(systemStartedEventData);
                 }
                 break;
             case "Fiscalized":
-                FiscalizedEventData fiscalizedEventData = gson.a(bizEvent.d(), FiscalizedEventData.class);
+                FiscalizedEventData fiscalizedEventData = gson.fromJson(bizEvent.d(), FiscalizedEventData.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onFiscalized);
                     listener.onFiscalized(fiscalizedEventData);
                 }
                 break;
             case "FiscalMemoryDataChanged":
-                FiscalMemoryData fiscalMemoryData = gson.a(bizEvent.d(), FiscalMemoryData.class);
+                FiscalMemoryData fiscalMemoryData = gson.fromJson(bizEvent.d(), FiscalMemoryData.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onFiscalMemoryDataChanged);
                     listener.onFiscalMemoryDataChanged(fiscalMemoryData);
                 }
                 break;
             case "FiscalMemoryKeyExport":
-                KeyExportData keyExportData = gson.a(bizEvent.d(), KeyExportData.class);
+                KeyExportData keyExportData = gson.fromJson(bizEvent.d(), KeyExportData.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onFiscalMemoryKeyExport);
                     listener.onFiscalMemoryKeyExport(keyExportData);
@@ -320,245 +320,245 @@ public class EventConverter_ServiceClient extends b implements BizLogicMonitorSe
 
                 break;
             case "FiscalReport":
-                FiscalReportEventData fiscalReportEventData = gson.a(bizEvent.d(), FiscalReportEventData.class);
+                FiscalReportEventData fiscalReportEventData = gson.fromJson(bizEvent.d(), FiscalReportEventData.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onFiscalReport);
                     listener.onFiscalReport(fiscalReportEventData);
                 }
                 break;
             case "DayOpened":
-                DayOpenedEventData dayOpenedEventData = gson.a(bizEvent.d(), DayOpenedEventData.class);
+                DayOpenedEventData dayOpenedEventData = gson.fromJson(bizEvent.d(), DayOpenedEventData.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onDayOpened);
                     listener.onDayOpened(dayOpenedEventData);
                 }
                 break;
             case "ClerkLogIn":
-                Clerk clerkLogin = gson.a(bizEvent.d(), Clerk.class);
+                Clerk clerkLogin = gson.fromJson(bizEvent.d(), Clerk.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onClerkLogIn);
                     listener.onClerkLogIn(clerkLogin);
                 }
                 break;
             case "ClerkLogOut":
-                Clerk clerkLogoff = gson.a(bizEvent.d(), Clerk.class);
+                Clerk clerkLogoff = gson.fromJson(bizEvent.d(), Clerk.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onClerkLogOut);
                     listener.onClerkLogOut(clerkLogoff);
                 }
                 break;
             case "DrawerOpened":
-                DrawerOpenOrClosed drawerOpen = gson.a(bizEvent.d(), DrawerOpenOrClosed.class);
+                DrawerOpenOrClosed drawerOpen = gson.fromJson(bizEvent.d(), DrawerOpenOrClosed.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onDrawerOpened);
                     listener.onDrawerOpened(drawerOpen);
                 }
                 break;
             case "DrawerClosed":
-                DrawerOpenOrClosed drawerClose = gson.a(bizEvent.d(), DrawerOpenOrClosed.class);
+                DrawerOpenOrClosed drawerClose = gson.fromJson(bizEvent.d(), DrawerOpenOrClosed.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onDrawerClosed);
                     listener.onDrawerClosed(drawerClose);
                 }
                 break;
             case "PriceLookUp":
-                PriceLookUp priceLookUp = gson.a(bizEvent.d(), PriceLookUp.class);
+                PriceLookUp priceLookUp = gson.fromJson(bizEvent.d(), PriceLookUp.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onPriceLookUp);
                     listener.onPriceLookUp(priceLookUp);
                 }
                 break;
             case "TrnStarted":
-                TrnDataLine trnStarted = gson.a(bizEvent.d(), TrnDataLine.class);
+                TrnDataLine trnStarted = gson.fromJson(bizEvent.d(), TrnDataLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onTrnStarted);
                     listener.onTrnStarted(trnStarted);
                 }
                 break;
             case "TrnFinished":
-                TrnDataLine trnFinished = gson.a(bizEvent.d(), TrnDataLine.class);
+                TrnDataLine trnFinished = gson.fromJson(bizEvent.d(), TrnDataLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onTrnFinished);
                     listener.onTrnFinished(trnFinished);
                 }
                 break;
             case "TrnSuspended":
-                TrnDataLine trnSuspended = gson.a(bizEvent.d(), TrnDataLine.class);
+                TrnDataLine trnSuspended = gson.fromJson(bizEvent.d(), TrnDataLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onTrnSuspended);
                     listener.onTrnSuspended(trnSuspended);
                 }
                 break;
             case "TrnResumed":
-                TrnDataLine trnResumed = gson.a(bizEvent.d(), TrnDataLine.class);
+                TrnDataLine trnResumed = gson.fromJson(bizEvent.d(), TrnDataLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onTrnResumed);
                     listener.onTrnResumed(trnResumed);
                 }
                 break;
             case "TrnAborted":
-                TrnDataLine trnAborted = gson.a(bizEvent.d(), TrnDataLine.class);
+                TrnDataLine trnAborted = gson.fromJson(bizEvent.d(), TrnDataLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onTrnAborted);
                     listener.onTrnAborted(trnAborted);
                 }
                 break;
             case "TrnReceiptCopyPrinted":
-                TrnDataLine trnReceiptCopyPrinted = gson.a(bizEvent.d(), TrnDataLine.class);
+                TrnDataLine trnReceiptCopyPrinted = gson.fromJson(bizEvent.d(), TrnDataLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onTrnReceiptCopyPrinted);
                     listener.onTrnReceiptCopyPrinted(trnReceiptCopyPrinted);
                 }
                 break;
             case "BillPrinted":
-                TrnDataLine billData= gson.a(bizEvent.d(), TrnDataLine.class);
+                TrnDataLine billData= gson.fromJson(bizEvent.d(), TrnDataLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onBillPrinted);
                     listener.onBillPrinted(billData);
                 }
                 break;
             case "DataLineAdded":
-                TrnDataLine trnDataLineAdded = gson.a(bizEvent.d(), TrnDataLine.class);
+                TrnDataLine trnDataLineAdded = gson.fromJson(bizEvent.d(), TrnDataLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onDataLineAdded);
                     listener.onDataLineAdded(trnDataLineAdded);
                 }
                 break;
             case "DeptLineAdded":
-                DeptLine deptLineAdded = gson.a(bizEvent.d(), DeptLine.class);
+                DeptLine deptLineAdded = gson.fromJson(bizEvent.d(), DeptLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onDeptLineAdded);
                     listener.onDeptLineAdded(deptLineAdded);
                 }
                 break;
             case "DeptLineWithNameAdded":
-                DeptLineWithName deptLineWithNameAdded = gson.a(bizEvent.d(), DeptLineWithName.class);
+                DeptLineWithName deptLineWithNameAdded = gson.fromJson(bizEvent.d(), DeptLineWithName.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onDeptLineWithNameAdded);
                     listener.onDeptLineWithNameAdded(deptLineWithNameAdded);
                 }
                 break;
             case "PluLineAdded":
-                PluLine pluLineAdded = gson.a(bizEvent.d(), PluLine.class);
+                PluLine pluLineAdded = gson.fromJson(bizEvent.d(), PluLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onPluLineAdded);
                     listener.onPluLineAdded(pluLineAdded);
                 }
                 break;
             case "ItemModifierLineAdded":
-                ModifierLine itemModifierLineAdded = gson.a(bizEvent.d(), ModifierLine.class);
+                ModifierLine itemModifierLineAdded = gson.fromJson(bizEvent.d(), ModifierLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onItemModifierLineAdded);
                     listener.onItemModifierLineAdded(itemModifierLineAdded);
                 }
                 break;
             case "SubtotalModifierLineAdded":
-                SubtotalModifierLine subtotalModifierLineAdded = gson.a(bizEvent.d(), SubtotalModifierLine.class);
+                SubtotalModifierLine subtotalModifierLineAdded = gson.fromJson(bizEvent.d(), SubtotalModifierLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onSubtotalModifierLineAdded);
                     listener.onSubtotalModifierLineAdded(subtotalModifierLineAdded);
                 }
                 break;
             case "CustomerModifierLineAdded":
-                CustomerModifierLine customerModifierLineAdded = gson.a(bizEvent.d(), CustomerModifierLine.class);
+                CustomerModifierLine customerModifierLineAdded = gson.fromJson(bizEvent.d(), CustomerModifierLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onCustomerModifierLineAdded);
                     listener.onCustomerModifierLineAdded(customerModifierLineAdded);
                 }
                 break;
             case "TotalModifierLineAdded":
-                TotalModifierLine totalModifierLineAdded = gson.a(bizEvent.d(), TotalModifierLine.class);
+                TotalModifierLine totalModifierLineAdded = gson.fromJson(bizEvent.d(), TotalModifierLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onTotalModifierLineAdded);
                     listener.onTotalModifierLineAdded(totalModifierLineAdded);
                 }
                 break;
             case "SubtotalLineAdded":
-                SubtotalLine subtotalLineAdded = gson.a(bizEvent.d(), SubtotalLine.class);
+                SubtotalLine subtotalLineAdded = gson.fromJson(bizEvent.d(), SubtotalLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onSubtotalLineAdded);
                     listener.onSubtotalLineAdded(subtotalLineAdded);
                 }
                 break;
             case "TenderLineAdded":
-                TenderLine tenderLineAdded = gson.a(bizEvent.d(), TenderLine.class);
+                TenderLine tenderLineAdded = gson.fromJson(bizEvent.d(), TenderLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onTenderLineAdded);
                     listener.onTenderLineAdded(tenderLineAdded);
                 }
                 break;
             case "CommentLineAdded":
-                CommentLine commentLineAdded = gson.a(bizEvent.d(), CommentLine.class);
+                CommentLine commentLineAdded = gson.fromJson(bizEvent.d(), CommentLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onCommentLineAdded);
                     listener.onCommentLineAdded(commentLineAdded);
                 }
                 break;
             case "ReceiveOnAccountLineAdded":
-                TenderControlLine receiveOnAccountLineAdded = gson.a(bizEvent.d(), TenderControlLine.class);
+                TenderControlLine receiveOnAccountLineAdded = gson.fromJson(bizEvent.d(), TenderControlLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReceiveOnAccountLineAdded);
                     listener.onReceiveOnAccountLineAdded(receiveOnAccountLineAdded);
                 }
                 break;
             case "PaidOutLineAdded":
-                TenderControlLine paidOutLineAdded = gson.a(bizEvent.d(), TenderControlLine.class);
+                TenderControlLine paidOutLineAdded = gson.fromJson(bizEvent.d(), TenderControlLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onPaidOutLineAdded);
                     listener.onPaidOutLineAdded(paidOutLineAdded);
                 }
                 break;
             case "CustomerLineAdded":
-                CustomerLine customerLineAdded = gson.a(bizEvent.d(), CustomerLine.class);
+                CustomerLine customerLineAdded = gson.fromJson(bizEvent.d(), CustomerLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onCustomerLineAdded);
                     listener.onCustomerLineAdded(customerLineAdded);
                 }
                 break;
             case "TaxLineAdded":
-                TaxLine taxLineAdded = gson.a(bizEvent.d(), TaxLine.class);
+                TaxLine taxLineAdded = gson.fromJson(bizEvent.d(), TaxLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onTaxLineAdded);
                     listener.onTaxLineAdded(taxLineAdded);
                 }
                 break;
             case "PregeneratedQRCodeLineAdded":
-                PregeneratedQRCodeLine pregeneratedQRCodeLineAdded = gson.a(bizEvent.d(), PregeneratedQRCodeLine.class);
+                PregeneratedQRCodeLine pregeneratedQRCodeLineAdded = gson.fromJson(bizEvent.d(), PregeneratedQRCodeLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onPregeneratedQRCodeLineAdded);
                     listener.onPregeneratedQRCodeLineAdded(pregeneratedQRCodeLineAdded);
                 }
                 break;
             case "TotalModifierDataLineAdded":
-                TotalModifierDataLine totalModifierDataLineAdded = gson.a(bizEvent.d(), TotalModifierDataLine.class);
+                TotalModifierDataLine totalModifierDataLineAdded = gson.fromJson(bizEvent.d(), TotalModifierDataLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onTotalModifierDataLineAdded);
                     listener.onTotalModifierDataLineAdded(totalModifierDataLineAdded);
                 }
                 break;
             case "PriceChange":
-                PriceChange priceChange = gson.a(bizEvent.d(), PriceChange.class);
+                PriceChange priceChange = gson.fromJson(bizEvent.d(), PriceChange.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onPriceChange);
                     listener.onPriceChange(priceChange);
                 }
                 break;
             case "ReportStarted":
-                ReportTypeData reportTypeDataStarted = gson.a(bizEvent.d(), ReportTypeData.class);
+                ReportTypeData reportTypeDataStarted = gson.fromJson(bizEvent.d(), ReportTypeData.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportStarted);
                     listener.onReportStarted(reportTypeDataStarted);
                 }
                 break;
             case "ReportDataPrinted":
-                ReportBaseData reportBaseDataPrinted = gson.a(bizEvent.d(), ReportBaseData.class);
+                ReportBaseData reportBaseDataPrinted = gson.fromJson(bizEvent.d(), ReportBaseData.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportDataPrinted);
                     listener.onReportDataPrinted(reportBaseDataPrinted);
                 }
                 break;
             case "ReportFinished":
-                ReportTypeData reportTypeDataFinished = gson.a(bizEvent.d(), ReportTypeData.class);
+                ReportTypeData reportTypeDataFinished = gson.fromJson(bizEvent.d(), ReportTypeData.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportFinished);
                     listener.onReportFinished(reportTypeDataFinished);
@@ -569,8 +569,8 @@ public class EventConverter_ServiceClient extends b implements BizLogicMonitorSe
             // parse of the same data.
             case "TenderPrinted":
                 // oba objekty se ctou ze stejnych dat udalosti
-                Tender dataTenderPrinted = gson.a(bizEvent.d(), Tender.class);
-                TenderTotals dataTenderTotalsPrinted = gson.a(bizEvent.d(), TenderTotals.class);
+                Tender dataTenderPrinted = gson.fromJson(bizEvent.d(), Tender.class);
+                TenderTotals dataTenderTotalsPrinted = gson.fromJson(bizEvent.d(), TenderTotals.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportTenderPrinted);
                     listener.onReportTenderPrinted(dataTenderPrinted, dataTenderTotalsPrinted);
@@ -579,72 +579,72 @@ public class EventConverter_ServiceClient extends b implements BizLogicMonitorSe
             // Same pattern as TenderPrinted: Dept and DeptTotals each take their own fields from
             // the one payload.
             case "DeptPrinted":
-                Dept dataDeptPrinted = gson.a(bizEvent.d(), Dept.class);
-                DeptTotals dataDeptTotalsPrinted = gson.a(bizEvent.d(), DeptTotals.class);
+                Dept dataDeptPrinted = gson.fromJson(bizEvent.d(), Dept.class);
+                DeptTotals dataDeptTotalsPrinted = gson.fromJson(bizEvent.d(), DeptTotals.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportDeptPrinted);
                     listener.onReportDeptPrinted(dataDeptPrinted, dataDeptTotalsPrinted);
                 }
                 break;
             case "TaxPrinted":
-                Tax dataTaxPrinted = gson.a(bizEvent.d(), Tax.class);
-                TaxTotals dataTaxTotalsPrinted = gson.a(bizEvent.d(), TaxTotals.class);
+                Tax dataTaxPrinted = gson.fromJson(bizEvent.d(), Tax.class);
+                TaxTotals dataTaxTotalsPrinted = gson.fromJson(bizEvent.d(), TaxTotals.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportTaxPrinted);
                     listener.onReportTaxPrinted(dataTaxPrinted, dataTaxTotalsPrinted);
                 }
                 break;
             case "NetoSalesPrinted":
-                AmountActivity dataNetoSalesPrinted = gson.a(bizEvent.d(), AmountActivity.class);
+                AmountActivity dataNetoSalesPrinted = gson.fromJson(bizEvent.d(), AmountActivity.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportNetoSalesPrinted);
                     listener.onReportNetoSalesPrinted(dataNetoSalesPrinted);
                 }
                 break;
             case "DrawerOpenPrinted":
-                Activity dataDrawerOpenPrinted = gson.a(bizEvent.d(), Activity.class);
+                Activity dataDrawerOpenPrinted = gson.fromJson(bizEvent.d(), Activity.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportDrawerOpenPrinted);
                     listener.onDrawerOpenPrinted(dataDrawerOpenPrinted);
                 }
                 break;
             case "RefundsPrinted":
-                AmountActivity dataRefundsPrinted = gson.a(bizEvent.d(), AmountActivity.class);
+                AmountActivity dataRefundsPrinted = gson.fromJson(bizEvent.d(), AmountActivity.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportRefundsPrinted);
                     listener.onRefundsPrinted(dataRefundsPrinted);
                 }
                 break;
             case "CanceledTransactionsPrinted":
-                AmountActivity dataCanceledTransactionsPrinted = gson.a(bizEvent.d(), AmountActivity.class);
+                AmountActivity dataCanceledTransactionsPrinted = gson.fromJson(bizEvent.d(), AmountActivity.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportCacelledTransactionsPrinted);
                     listener.onCacelledTransactionsPrinted(dataCanceledTransactionsPrinted);
                 }
                 break;
             case "ErrorCorrectionPrinted":
-                AmountActivity dataErrorCorrectionPrinted = gson.a(bizEvent.d(), AmountActivity.class);
+                AmountActivity dataErrorCorrectionPrinted = gson.fromJson(bizEvent.d(), AmountActivity.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportErrorCorrectionsPrinted);
                     listener.onErrorCorrectionsPrinted(dataErrorCorrectionPrinted);
                 }
                 break;
             case "PaidOutPrinted":
-                AmountActivity dataPaidOutPrinted = gson.a(bizEvent.d(), AmountActivity.class);
+                AmountActivity dataPaidOutPrinted = gson.fromJson(bizEvent.d(), AmountActivity.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportPaidOutPrinted);
                     listener.onPaidOutPrinted(dataPaidOutPrinted);
                 }
                 break;
             case "ReceivedOnAccountPrinted":
-                AmountActivity dataReceivedOnAccountPrinted = gson.a(bizEvent.d(), AmountActivity.class);
+                AmountActivity dataReceivedOnAccountPrinted = gson.fromJson(bizEvent.d(), AmountActivity.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportReceivedOnAccountPrinted);
                     listener.onReceivedOnAccountPrinted(dataReceivedOnAccountPrinted);
                 }
                 break;
             case "GrandTotalsPrinted":
-                GrandTotals dataGrandTotalsPrinted = gson.a(bizEvent.d(), GrandTotals.class);
+                GrandTotals dataGrandTotalsPrinted = gson.fromJson(bizEvent.d(), GrandTotals.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportGrandTotalsPrinted);
                     listener.onGrandTotalsPrinted(dataGrandTotalsPrinted);
@@ -653,22 +653,22 @@ public class EventConverter_ServiceClient extends b implements BizLogicMonitorSe
             // Modifier is parsed from the same payload as ModifierTotals, and any Modifier.Type
             // inside it goes through the deserializer registered at the top.
             case "ModifierPrinted":
-                Modifier dataModifierPrinted = gson.a(bizEvent.d(), Modifier.class);
-                ModifierTotals dataModifierTotalsPrinted = gson.a(bizEvent.d(), ModifierTotals.class);
+                Modifier dataModifierPrinted = gson.fromJson(bizEvent.d(), Modifier.class);
+                ModifierTotals dataModifierTotalsPrinted = gson.fromJson(bizEvent.d(), ModifierTotals.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportModifierPrinted);
                     listener.onModifierPrinted(dataModifierPrinted, dataModifierTotalsPrinted);
                 }
                 break;
             case "TrnReceiptCopiesPrinted":
-                AmountActivity dataTrnReceiptCopiesPrinted = gson.a(bizEvent.d(), AmountActivity.class);
+                AmountActivity dataTrnReceiptCopiesPrinted = gson.fromJson(bizEvent.d(), AmountActivity.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportTrnReceiptCopiesPrinted);
                     listener.onReportTrnReceiptCopiesPrinted(dataTrnReceiptCopiesPrinted);
                 }
                 break;
             case "BillTotalsPrinted":
-                AmountActivity dataBillTotalsPrinted = gson.a(bizEvent.d(), AmountActivity.class);
+                AmountActivity dataBillTotalsPrinted = gson.fromJson(bizEvent.d(), AmountActivity.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportBillTotalsPrinted);
                     listener.onReportBillTotalsPrinted(dataBillTotalsPrinted);
