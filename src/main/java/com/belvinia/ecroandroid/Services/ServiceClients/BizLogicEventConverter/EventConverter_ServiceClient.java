@@ -53,7 +53,6 @@ import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.E
 import com.belvinia.ecroandroid.peripherals.a_2;
 
 import java.lang.ref.WeakReference;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 /**
@@ -271,7 +270,7 @@ public class EventConverter_ServiceClient extends b implements BizLogicMonitorSe
         GsonBuilder gsonBuilder = new GsonBuilder().setDateFormat("dd.MM.yyyy HH:mm:ss");
         // The Modifier.Type deserializer is paired with the builder here, so it applies to every
         // payload parsed in this call and not only to ModifierPrinted.
-        gsonBuilder.registerTypeAdapter((Type) Modifier.Type.class, (Object) new Modifier.Type.Deserializer());
+        gsonBuilder.registerTypeAdapter(Modifier.Type.class, new Modifier.Type.Deserializer());
 
         Gson gson = gsonBuilder.create();
 
