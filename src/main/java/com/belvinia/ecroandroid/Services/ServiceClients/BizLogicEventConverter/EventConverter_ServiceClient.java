@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.belvinia.androidlib.c.b;
+import com.belvinia.androidlib.Interfaces.ServiceClient;
 import com.belvinia.ecroandroid.DataObjects.Clerk;
 import com.belvinia.ecroandroid.DataObjects.Dept;
 import com.belvinia.ecroandroid.DataObjects.Modifier;
@@ -50,7 +50,8 @@ import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.E
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData.TotalModifierDataLine;
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData.TotalModifierLine;
 import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicEventConverter.EventData.TrnDataLine;
-import com.belvinia.ecroandroid.peripherals.a_2;
+import com.belvinia.ecroandroid.ecroservice.ni.outputdeviceevents.BizLogicEvent;
+import com.belvinia.ecroandroid.peripherals.ECROClientService;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ import java.util.ArrayList;
  * payload by its name and passes the result to every registered Listener. Events reach listeners
  * only after start and a completed connection.
  */
-public class EventConverter_ServiceClient extends b implements BizLogicMonitorService.a_2{
+public class EventConverter_ServiceClient extends ServiceClient implements BizLogicMonitorService.Listener{
 
     /**
      * Callback order per event: onBeforeEvent with the EventType, then the one method matching the
@@ -234,11 +235,11 @@ public class EventConverter_ServiceClient extends b implements BizLogicMonitorSe
     private ServiceConnection mConnection = new ServiceConnection() { // mostek k BizLogicMonitorService
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            // The binder must be an a_2.a_3 whose a() returns the BizLogicMonitorService,
-            // otherwise these casts throw ClassCastException. Android calls this on the main
-            // thread.
-            mService = (BizLogicMonitorService) ((a_2.a_3) service).a();
-            mService.a(EventConverter_ServiceClient.this); // zaregistruje tuto tridu pro prijem udalosti
+            // The binder must be an ECROClientService.ECROClientBinder whose getService() returns
+            // the BizLogicMonitorService, otherwise these casts throw ClassCastException. Android
+            // calls this on the main thread.
+            mService = (BizLogicMonitorService) ((ECROClientService.ECROClientBinder) service).getService();
+            mService.addListener(EventConverter_ServiceClient.this); // zaregistruje tuto tridu pro prijem udalosti
         }
 
         @Override
@@ -263,7 +264,7 @@ public class EventConverter_ServiceClient extends b implements BizLogicMonitorSe
     }
 
     @Override
-    public void onBizLogicEvent(com.belvinia.ecroandroid.ecroservice.ni.a.a_2 bizEvent) {  // rozparsuje data udalosti podle jejiho jmena a preda je listenerum
+    public void onBizLogicEvent(BizLogicEvent bizEvent) {  // rozparsuje data udalosti podle jejiho jmena a preda je listenerum
 
         // The builder and its date pattern are rebuilt on every event, and the result serves only
         // this one call.
@@ -277,7 +278,7 @@ public class EventConverter_ServiceClient extends b implements BizLogicMonitorSe
         // A null event name makes this String switch throw NullPointerException before any
         // listener is called. Names are matched exactly and case-sensitively against the strings
         // listed beside the Listener methods.
-        switch (bizEvent.c()) {
+        switch (bizEvent.getAction()) {
             case "IamAlive":
                 // In every case each listener gets onBeforeEvent and then its specific callback
                 // before the next listener is called. If a listener throws, the remaining
@@ -290,28 +291,28 @@ public class EventConverter_ServiceClient extends b implements BizLogicMonitorSe
             case "SystemStarted":
                 // Each payload is parsed once, before the loop, and the same object goes to every
                 // listener. A listener that changes it changes what the later listeners see.
-                SystemStartedEventData systemStartedEventData = gson.fromJson(bizEvent.d(), SystemStartedEventData.class);
+                SystemStartedEventData systemStartedEventData = gson.fromJson(bizEvent.getArg1(), SystemStartedEventData.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onSystemStarted);
                     listener.onSystemStarted(systemStartedEventData);
                 }
                 break;
             case "Fiscalized":
-                FiscalizedEventData fiscalizedEventData = gson.fromJson(bizEvent.d(), FiscalizedEventData.class);
+                FiscalizedEventData fiscalizedEventData = gson.fromJson(bizEvent.getArg1(), FiscalizedEventData.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onFiscalized);
                     listener.onFiscalized(fiscalizedEventData);
                 }
                 break;
             case "FiscalMemoryDataChanged":
-                FiscalMemoryData fiscalMemoryData = gson.fromJson(bizEvent.d(), FiscalMemoryData.class);
+                FiscalMemoryData fiscalMemoryData = gson.fromJson(bizEvent.getArg1(), FiscalMemoryData.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onFiscalMemoryDataChanged);
                     listener.onFiscalMemoryDataChanged(fiscalMemoryData);
                 }
                 break;
             case "FiscalMemoryKeyExport":
-                KeyExportData keyExportData = gson.fromJson(bizEvent.d(), KeyExportData.class);
+                KeyExportData keyExportData = gson.fromJson(bizEvent.getArg1(), KeyExportData.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onFiscalMemoryKeyExport);
                     listener.onFiscalMemoryKeyExport(keyExportData);
@@ -319,245 +320,245 @@ public class EventConverter_ServiceClient extends b implements BizLogicMonitorSe
 
                 break;
             case "FiscalReport":
-                FiscalReportEventData fiscalReportEventData = gson.fromJson(bizEvent.d(), FiscalReportEventData.class);
+                FiscalReportEventData fiscalReportEventData = gson.fromJson(bizEvent.getArg1(), FiscalReportEventData.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onFiscalReport);
                     listener.onFiscalReport(fiscalReportEventData);
                 }
                 break;
             case "DayOpened":
-                DayOpenedEventData dayOpenedEventData = gson.fromJson(bizEvent.d(), DayOpenedEventData.class);
+                DayOpenedEventData dayOpenedEventData = gson.fromJson(bizEvent.getArg1(), DayOpenedEventData.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onDayOpened);
                     listener.onDayOpened(dayOpenedEventData);
                 }
                 break;
             case "ClerkLogIn":
-                Clerk clerkLogin = gson.fromJson(bizEvent.d(), Clerk.class);
+                Clerk clerkLogin = gson.fromJson(bizEvent.getArg1(), Clerk.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onClerkLogIn);
                     listener.onClerkLogIn(clerkLogin);
                 }
                 break;
             case "ClerkLogOut":
-                Clerk clerkLogoff = gson.fromJson(bizEvent.d(), Clerk.class);
+                Clerk clerkLogoff = gson.fromJson(bizEvent.getArg1(), Clerk.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onClerkLogOut);
                     listener.onClerkLogOut(clerkLogoff);
                 }
                 break;
             case "DrawerOpened":
-                DrawerOpenOrClosed drawerOpen = gson.fromJson(bizEvent.d(), DrawerOpenOrClosed.class);
+                DrawerOpenOrClosed drawerOpen = gson.fromJson(bizEvent.getArg1(), DrawerOpenOrClosed.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onDrawerOpened);
                     listener.onDrawerOpened(drawerOpen);
                 }
                 break;
             case "DrawerClosed":
-                DrawerOpenOrClosed drawerClose = gson.fromJson(bizEvent.d(), DrawerOpenOrClosed.class);
+                DrawerOpenOrClosed drawerClose = gson.fromJson(bizEvent.getArg1(), DrawerOpenOrClosed.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onDrawerClosed);
                     listener.onDrawerClosed(drawerClose);
                 }
                 break;
             case "PriceLookUp":
-                PriceLookUp priceLookUp = gson.fromJson(bizEvent.d(), PriceLookUp.class);
+                PriceLookUp priceLookUp = gson.fromJson(bizEvent.getArg1(), PriceLookUp.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onPriceLookUp);
                     listener.onPriceLookUp(priceLookUp);
                 }
                 break;
             case "TrnStarted":
-                TrnDataLine trnStarted = gson.fromJson(bizEvent.d(), TrnDataLine.class);
+                TrnDataLine trnStarted = gson.fromJson(bizEvent.getArg1(), TrnDataLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onTrnStarted);
                     listener.onTrnStarted(trnStarted);
                 }
                 break;
             case "TrnFinished":
-                TrnDataLine trnFinished = gson.fromJson(bizEvent.d(), TrnDataLine.class);
+                TrnDataLine trnFinished = gson.fromJson(bizEvent.getArg1(), TrnDataLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onTrnFinished);
                     listener.onTrnFinished(trnFinished);
                 }
                 break;
             case "TrnSuspended":
-                TrnDataLine trnSuspended = gson.fromJson(bizEvent.d(), TrnDataLine.class);
+                TrnDataLine trnSuspended = gson.fromJson(bizEvent.getArg1(), TrnDataLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onTrnSuspended);
                     listener.onTrnSuspended(trnSuspended);
                 }
                 break;
             case "TrnResumed":
-                TrnDataLine trnResumed = gson.fromJson(bizEvent.d(), TrnDataLine.class);
+                TrnDataLine trnResumed = gson.fromJson(bizEvent.getArg1(), TrnDataLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onTrnResumed);
                     listener.onTrnResumed(trnResumed);
                 }
                 break;
             case "TrnAborted":
-                TrnDataLine trnAborted = gson.fromJson(bizEvent.d(), TrnDataLine.class);
+                TrnDataLine trnAborted = gson.fromJson(bizEvent.getArg1(), TrnDataLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onTrnAborted);
                     listener.onTrnAborted(trnAborted);
                 }
                 break;
             case "TrnReceiptCopyPrinted":
-                TrnDataLine trnReceiptCopyPrinted = gson.fromJson(bizEvent.d(), TrnDataLine.class);
+                TrnDataLine trnReceiptCopyPrinted = gson.fromJson(bizEvent.getArg1(), TrnDataLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onTrnReceiptCopyPrinted);
                     listener.onTrnReceiptCopyPrinted(trnReceiptCopyPrinted);
                 }
                 break;
             case "BillPrinted":
-                TrnDataLine billData= gson.fromJson(bizEvent.d(), TrnDataLine.class);
+                TrnDataLine billData= gson.fromJson(bizEvent.getArg1(), TrnDataLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onBillPrinted);
                     listener.onBillPrinted(billData);
                 }
                 break;
             case "DataLineAdded":
-                TrnDataLine trnDataLineAdded = gson.fromJson(bizEvent.d(), TrnDataLine.class);
+                TrnDataLine trnDataLineAdded = gson.fromJson(bizEvent.getArg1(), TrnDataLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onDataLineAdded);
                     listener.onDataLineAdded(trnDataLineAdded);
                 }
                 break;
             case "DeptLineAdded":
-                DeptLine deptLineAdded = gson.fromJson(bizEvent.d(), DeptLine.class);
+                DeptLine deptLineAdded = gson.fromJson(bizEvent.getArg1(), DeptLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onDeptLineAdded);
                     listener.onDeptLineAdded(deptLineAdded);
                 }
                 break;
             case "DeptLineWithNameAdded":
-                DeptLineWithName deptLineWithNameAdded = gson.fromJson(bizEvent.d(), DeptLineWithName.class);
+                DeptLineWithName deptLineWithNameAdded = gson.fromJson(bizEvent.getArg1(), DeptLineWithName.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onDeptLineWithNameAdded);
                     listener.onDeptLineWithNameAdded(deptLineWithNameAdded);
                 }
                 break;
             case "PluLineAdded":
-                PluLine pluLineAdded = gson.fromJson(bizEvent.d(), PluLine.class);
+                PluLine pluLineAdded = gson.fromJson(bizEvent.getArg1(), PluLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onPluLineAdded);
                     listener.onPluLineAdded(pluLineAdded);
                 }
                 break;
             case "ItemModifierLineAdded":
-                ModifierLine itemModifierLineAdded = gson.fromJson(bizEvent.d(), ModifierLine.class);
+                ModifierLine itemModifierLineAdded = gson.fromJson(bizEvent.getArg1(), ModifierLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onItemModifierLineAdded);
                     listener.onItemModifierLineAdded(itemModifierLineAdded);
                 }
                 break;
             case "SubtotalModifierLineAdded":
-                SubtotalModifierLine subtotalModifierLineAdded = gson.fromJson(bizEvent.d(), SubtotalModifierLine.class);
+                SubtotalModifierLine subtotalModifierLineAdded = gson.fromJson(bizEvent.getArg1(), SubtotalModifierLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onSubtotalModifierLineAdded);
                     listener.onSubtotalModifierLineAdded(subtotalModifierLineAdded);
                 }
                 break;
             case "CustomerModifierLineAdded":
-                CustomerModifierLine customerModifierLineAdded = gson.fromJson(bizEvent.d(), CustomerModifierLine.class);
+                CustomerModifierLine customerModifierLineAdded = gson.fromJson(bizEvent.getArg1(), CustomerModifierLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onCustomerModifierLineAdded);
                     listener.onCustomerModifierLineAdded(customerModifierLineAdded);
                 }
                 break;
             case "TotalModifierLineAdded":
-                TotalModifierLine totalModifierLineAdded = gson.fromJson(bizEvent.d(), TotalModifierLine.class);
+                TotalModifierLine totalModifierLineAdded = gson.fromJson(bizEvent.getArg1(), TotalModifierLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onTotalModifierLineAdded);
                     listener.onTotalModifierLineAdded(totalModifierLineAdded);
                 }
                 break;
             case "SubtotalLineAdded":
-                SubtotalLine subtotalLineAdded = gson.fromJson(bizEvent.d(), SubtotalLine.class);
+                SubtotalLine subtotalLineAdded = gson.fromJson(bizEvent.getArg1(), SubtotalLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onSubtotalLineAdded);
                     listener.onSubtotalLineAdded(subtotalLineAdded);
                 }
                 break;
             case "TenderLineAdded":
-                TenderLine tenderLineAdded = gson.fromJson(bizEvent.d(), TenderLine.class);
+                TenderLine tenderLineAdded = gson.fromJson(bizEvent.getArg1(), TenderLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onTenderLineAdded);
                     listener.onTenderLineAdded(tenderLineAdded);
                 }
                 break;
             case "CommentLineAdded":
-                CommentLine commentLineAdded = gson.fromJson(bizEvent.d(), CommentLine.class);
+                CommentLine commentLineAdded = gson.fromJson(bizEvent.getArg1(), CommentLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onCommentLineAdded);
                     listener.onCommentLineAdded(commentLineAdded);
                 }
                 break;
             case "ReceiveOnAccountLineAdded":
-                TenderControlLine receiveOnAccountLineAdded = gson.fromJson(bizEvent.d(), TenderControlLine.class);
+                TenderControlLine receiveOnAccountLineAdded = gson.fromJson(bizEvent.getArg1(), TenderControlLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReceiveOnAccountLineAdded);
                     listener.onReceiveOnAccountLineAdded(receiveOnAccountLineAdded);
                 }
                 break;
             case "PaidOutLineAdded":
-                TenderControlLine paidOutLineAdded = gson.fromJson(bizEvent.d(), TenderControlLine.class);
+                TenderControlLine paidOutLineAdded = gson.fromJson(bizEvent.getArg1(), TenderControlLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onPaidOutLineAdded);
                     listener.onPaidOutLineAdded(paidOutLineAdded);
                 }
                 break;
             case "CustomerLineAdded":
-                CustomerLine customerLineAdded = gson.fromJson(bizEvent.d(), CustomerLine.class);
+                CustomerLine customerLineAdded = gson.fromJson(bizEvent.getArg1(), CustomerLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onCustomerLineAdded);
                     listener.onCustomerLineAdded(customerLineAdded);
                 }
                 break;
             case "TaxLineAdded":
-                TaxLine taxLineAdded = gson.fromJson(bizEvent.d(), TaxLine.class);
+                TaxLine taxLineAdded = gson.fromJson(bizEvent.getArg1(), TaxLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onTaxLineAdded);
                     listener.onTaxLineAdded(taxLineAdded);
                 }
                 break;
             case "PregeneratedQRCodeLineAdded":
-                PregeneratedQRCodeLine pregeneratedQRCodeLineAdded = gson.fromJson(bizEvent.d(), PregeneratedQRCodeLine.class);
+                PregeneratedQRCodeLine pregeneratedQRCodeLineAdded = gson.fromJson(bizEvent.getArg1(), PregeneratedQRCodeLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onPregeneratedQRCodeLineAdded);
                     listener.onPregeneratedQRCodeLineAdded(pregeneratedQRCodeLineAdded);
                 }
                 break;
             case "TotalModifierDataLineAdded":
-                TotalModifierDataLine totalModifierDataLineAdded = gson.fromJson(bizEvent.d(), TotalModifierDataLine.class);
+                TotalModifierDataLine totalModifierDataLineAdded = gson.fromJson(bizEvent.getArg1(), TotalModifierDataLine.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onTotalModifierDataLineAdded);
                     listener.onTotalModifierDataLineAdded(totalModifierDataLineAdded);
                 }
                 break;
             case "PriceChange":
-                PriceChange priceChange = gson.fromJson(bizEvent.d(), PriceChange.class);
+                PriceChange priceChange = gson.fromJson(bizEvent.getArg1(), PriceChange.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onPriceChange);
                     listener.onPriceChange(priceChange);
                 }
                 break;
             case "ReportStarted":
-                ReportTypeData reportTypeDataStarted = gson.fromJson(bizEvent.d(), ReportTypeData.class);
+                ReportTypeData reportTypeDataStarted = gson.fromJson(bizEvent.getArg1(), ReportTypeData.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportStarted);
                     listener.onReportStarted(reportTypeDataStarted);
                 }
                 break;
             case "ReportDataPrinted":
-                ReportBaseData reportBaseDataPrinted = gson.fromJson(bizEvent.d(), ReportBaseData.class);
+                ReportBaseData reportBaseDataPrinted = gson.fromJson(bizEvent.getArg1(), ReportBaseData.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportDataPrinted);
                     listener.onReportDataPrinted(reportBaseDataPrinted);
                 }
                 break;
             case "ReportFinished":
-                ReportTypeData reportTypeDataFinished = gson.fromJson(bizEvent.d(), ReportTypeData.class);
+                ReportTypeData reportTypeDataFinished = gson.fromJson(bizEvent.getArg1(), ReportTypeData.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportFinished);
                     listener.onReportFinished(reportTypeDataFinished);
@@ -568,8 +569,8 @@ public class EventConverter_ServiceClient extends b implements BizLogicMonitorSe
             // parse of the same data.
             case "TenderPrinted":
                 // oba objekty se ctou ze stejnych dat udalosti
-                Tender dataTenderPrinted = gson.fromJson(bizEvent.d(), Tender.class);
-                TenderTotals dataTenderTotalsPrinted = gson.fromJson(bizEvent.d(), TenderTotals.class);
+                Tender dataTenderPrinted = gson.fromJson(bizEvent.getArg1(), Tender.class);
+                TenderTotals dataTenderTotalsPrinted = gson.fromJson(bizEvent.getArg1(), TenderTotals.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportTenderPrinted);
                     listener.onReportTenderPrinted(dataTenderPrinted, dataTenderTotalsPrinted);
@@ -578,72 +579,72 @@ public class EventConverter_ServiceClient extends b implements BizLogicMonitorSe
             // Same pattern as TenderPrinted: Dept and DeptTotals each take their own fields from
             // the one payload.
             case "DeptPrinted":
-                Dept dataDeptPrinted = gson.fromJson(bizEvent.d(), Dept.class);
-                DeptTotals dataDeptTotalsPrinted = gson.fromJson(bizEvent.d(), DeptTotals.class);
+                Dept dataDeptPrinted = gson.fromJson(bizEvent.getArg1(), Dept.class);
+                DeptTotals dataDeptTotalsPrinted = gson.fromJson(bizEvent.getArg1(), DeptTotals.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportDeptPrinted);
                     listener.onReportDeptPrinted(dataDeptPrinted, dataDeptTotalsPrinted);
                 }
                 break;
             case "TaxPrinted":
-                Tax dataTaxPrinted = gson.fromJson(bizEvent.d(), Tax.class);
-                TaxTotals dataTaxTotalsPrinted = gson.fromJson(bizEvent.d(), TaxTotals.class);
+                Tax dataTaxPrinted = gson.fromJson(bizEvent.getArg1(), Tax.class);
+                TaxTotals dataTaxTotalsPrinted = gson.fromJson(bizEvent.getArg1(), TaxTotals.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportTaxPrinted);
                     listener.onReportTaxPrinted(dataTaxPrinted, dataTaxTotalsPrinted);
                 }
                 break;
             case "NetoSalesPrinted":
-                AmountActivity dataNetoSalesPrinted = gson.fromJson(bizEvent.d(), AmountActivity.class);
+                AmountActivity dataNetoSalesPrinted = gson.fromJson(bizEvent.getArg1(), AmountActivity.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportNetoSalesPrinted);
                     listener.onReportNetoSalesPrinted(dataNetoSalesPrinted);
                 }
                 break;
             case "DrawerOpenPrinted":
-                Activity dataDrawerOpenPrinted = gson.fromJson(bizEvent.d(), Activity.class);
+                Activity dataDrawerOpenPrinted = gson.fromJson(bizEvent.getArg1(), Activity.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportDrawerOpenPrinted);
                     listener.onDrawerOpenPrinted(dataDrawerOpenPrinted);
                 }
                 break;
             case "RefundsPrinted":
-                AmountActivity dataRefundsPrinted = gson.fromJson(bizEvent.d(), AmountActivity.class);
+                AmountActivity dataRefundsPrinted = gson.fromJson(bizEvent.getArg1(), AmountActivity.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportRefundsPrinted);
                     listener.onRefundsPrinted(dataRefundsPrinted);
                 }
                 break;
             case "CanceledTransactionsPrinted":
-                AmountActivity dataCanceledTransactionsPrinted = gson.fromJson(bizEvent.d(), AmountActivity.class);
+                AmountActivity dataCanceledTransactionsPrinted = gson.fromJson(bizEvent.getArg1(), AmountActivity.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportCacelledTransactionsPrinted);
                     listener.onCacelledTransactionsPrinted(dataCanceledTransactionsPrinted);
                 }
                 break;
             case "ErrorCorrectionPrinted":
-                AmountActivity dataErrorCorrectionPrinted = gson.fromJson(bizEvent.d(), AmountActivity.class);
+                AmountActivity dataErrorCorrectionPrinted = gson.fromJson(bizEvent.getArg1(), AmountActivity.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportErrorCorrectionsPrinted);
                     listener.onErrorCorrectionsPrinted(dataErrorCorrectionPrinted);
                 }
                 break;
             case "PaidOutPrinted":
-                AmountActivity dataPaidOutPrinted = gson.fromJson(bizEvent.d(), AmountActivity.class);
+                AmountActivity dataPaidOutPrinted = gson.fromJson(bizEvent.getArg1(), AmountActivity.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportPaidOutPrinted);
                     listener.onPaidOutPrinted(dataPaidOutPrinted);
                 }
                 break;
             case "ReceivedOnAccountPrinted":
-                AmountActivity dataReceivedOnAccountPrinted = gson.fromJson(bizEvent.d(), AmountActivity.class);
+                AmountActivity dataReceivedOnAccountPrinted = gson.fromJson(bizEvent.getArg1(), AmountActivity.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportReceivedOnAccountPrinted);
                     listener.onReceivedOnAccountPrinted(dataReceivedOnAccountPrinted);
                 }
                 break;
             case "GrandTotalsPrinted":
-                GrandTotals dataGrandTotalsPrinted = gson.fromJson(bizEvent.d(), GrandTotals.class);
+                GrandTotals dataGrandTotalsPrinted = gson.fromJson(bizEvent.getArg1(), GrandTotals.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportGrandTotalsPrinted);
                     listener.onGrandTotalsPrinted(dataGrandTotalsPrinted);
@@ -652,22 +653,22 @@ public class EventConverter_ServiceClient extends b implements BizLogicMonitorSe
             // Modifier is parsed from the same payload as ModifierTotals, and any Modifier.Type
             // inside it goes through the deserializer registered at the top.
             case "ModifierPrinted":
-                Modifier dataModifierPrinted = gson.fromJson(bizEvent.d(), Modifier.class);
-                ModifierTotals dataModifierTotalsPrinted = gson.fromJson(bizEvent.d(), ModifierTotals.class);
+                Modifier dataModifierPrinted = gson.fromJson(bizEvent.getArg1(), Modifier.class);
+                ModifierTotals dataModifierTotalsPrinted = gson.fromJson(bizEvent.getArg1(), ModifierTotals.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportModifierPrinted);
                     listener.onModifierPrinted(dataModifierPrinted, dataModifierTotalsPrinted);
                 }
                 break;
             case "TrnReceiptCopiesPrinted":
-                AmountActivity dataTrnReceiptCopiesPrinted = gson.fromJson(bizEvent.d(), AmountActivity.class);
+                AmountActivity dataTrnReceiptCopiesPrinted = gson.fromJson(bizEvent.getArg1(), AmountActivity.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportTrnReceiptCopiesPrinted);
                     listener.onReportTrnReceiptCopiesPrinted(dataTrnReceiptCopiesPrinted);
                 }
                 break;
             case "BillTotalsPrinted":
-                AmountActivity dataBillTotalsPrinted = gson.fromJson(bizEvent.d(), AmountActivity.class);
+                AmountActivity dataBillTotalsPrinted = gson.fromJson(bizEvent.getArg1(), AmountActivity.class);
                 for (Listener listener : mListeners) {
                     listener.onBeforeEvent(EventType.onReportBillTotalsPrinted);
                     listener.onReportBillTotalsPrinted(dataBillTotalsPrinted);
@@ -676,7 +677,7 @@ public class EventConverter_ServiceClient extends b implements BizLogicMonitorSe
             default :
                 // Unknown names are only logged, with the name as the message and no specific
                 // callback. The onAfterEvent loop below still runs.
-                android.util.Log.d("Unknown ECRO event", bizEvent.c());
+                android.util.Log.d("Unknown ECRO event", bizEvent.getAction());
                 break;
         }
         // onAfterEvent goes to every listener only after all listeners have had their specific
@@ -716,7 +717,7 @@ public class EventConverter_ServiceClient extends b implements BizLogicMonitorSe
         if(mService != null) {
             // Runs while mService is still set and before the binding is released. Clearing
             // mService keeps a repeated stop from calling into the service again.
-            mService.b(this);
+            mService.removeListener(this);
             mService = null;
         }
         if(mBound) {
