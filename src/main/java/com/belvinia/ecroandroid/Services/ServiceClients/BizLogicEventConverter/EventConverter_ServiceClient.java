@@ -703,10 +703,10 @@ public class EventConverter_ServiceClient extends ServiceClient implements BizLo
     @Override
     public void start() {
         Intent intent = new Intent(mContext, BizLogicMonitorService.class);
-        // The flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not running.
+        // BIND_AUTO_CREATE creates the service if it is not running.
         // mService stays null until onServiceConnected arrives, but stop called before then still
         // unbinds.
-        mBound = mContext.bindService(intent, mConnection, 1);
+        mBound = mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
