@@ -122,14 +122,14 @@ public class FtpClientSession extends FtpClient  {
      */
     synchronized boolean sessionEnd()
     {
-        boolean bySession = false;
+        boolean disconnected = false;
         if ( mSessionActive)
         {
-            bySession = disconnect();
+            disconnected = disconnect();
             mSessionActive = false;
         }
         Log.d(TAG,"sessionEnd ()");
-        return bySession;
+        return disconnected;
     }
 
 
@@ -152,10 +152,10 @@ public class FtpClientSession extends FtpClient  {
         // call.
         if ( mCacheFileExists.containsKey(folderPath))
             return mCacheFileExists.get(folderPath);
-        final boolean bySession = super.createPathIfNescessary(folderPath);
-        if (bySession)
+        final boolean created = super.createPathIfNescessary(folderPath);
+        if (created)
             mCacheFileExists.put(folderPath, true);
-        return bySession;
+        return created;
     }
 
     public  boolean  fileExists(final boolean ignoreCache, final String filePath)
@@ -167,11 +167,11 @@ public class FtpClientSession extends FtpClient  {
                 return mCacheFileExists.get(filePath);
         }
         Log.d(TAG,"fileExists () ... started");
-        final boolean bySession = super.fileExists(filePath);
+        final boolean exists = super.fileExists(filePath);
         Log.d(TAG,"fileExists () ... finished");
         if (ignoreCache != true)
-            mCacheFileExists.put(filePath, bySession);
-        return bySession;
+            mCacheFileExists.put(filePath, exists);
+        return exists;
     }
 
     @Override
@@ -181,13 +181,13 @@ public class FtpClientSession extends FtpClient  {
         if ( mCacheFileExists.containsKey(filePath))
             if ( ! mCacheFileExists.get(filePath))
                 return true;
-        final boolean bySession = super.fileDelete(filePath);
-        if (bySession)
+        final boolean deleted = super.fileDelete(filePath);
+        if (deleted)
             mCacheFileExists.put(filePath, false);
         else
             mCacheFileExists.remove(filePath);
         mCacheFileDownload.remove(filePath);
-        return bySession;
+        return deleted;
     }
 
 
@@ -203,12 +203,12 @@ public class FtpClientSession extends FtpClient  {
                 return true;
         }
         Log.d(TAG,"fileDownload () ... started");
-        final boolean bySession = super.fileDownload(filePathFtp, filePathLocal);
+        final boolean downloaded = super.fileDownload(filePathFtp, filePathLocal);
         Log.d(TAG,"fileDownload () ... finished");
-        if (bySession)
+        if (downloaded)
             mCacheFileDownload.put(filePathFtp, getChecksum(filePathLocal));
 
-        return bySession;
+        return downloaded;
     }
 
     @Override
@@ -224,8 +224,8 @@ public class FtpClientSession extends FtpClient  {
                 return true;
             }
 
-        final boolean bySession = super.fileUpload(filePathLocal, filePathFtpDest);
-        if (bySession)
+        final boolean uploaded = super.fileUpload(filePathLocal, filePathFtpDest);
+        if (uploaded)
         {
             mCacheFileExists.put(filePathFtpDest, true);
             mCacheFileDownload.put(filePathFtpDest, crc32);
@@ -237,7 +237,7 @@ public class FtpClientSession extends FtpClient  {
             mCacheFileExists.remove(filePathFtpDest);
             mCacheFileDownload.remove(filePathFtpDest);
         }
-        return bySession;
+        return uploaded;
     }
 
     /**
