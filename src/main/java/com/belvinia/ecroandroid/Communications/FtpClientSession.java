@@ -216,9 +216,9 @@ public class FtpClientSession extends FtpClient  {
     {
         // The upload is skipped when this session last transferred the same checksum to this
         // remote path.
-        final long crc32 = getChecksum(filePathLocal);
+        final long checksum = getChecksum(filePathLocal);
         if ( mCacheFileDownload.containsKey(filePathFtpDest))
-            if ( mCacheFileDownload.get(filePathFtpDest) == crc32)
+            if ( mCacheFileDownload.get(filePathFtpDest) == checksum)
             {
                 Log.d(TAG,"fileUpload (); During session this file already has been downloaded or uploaded: " + filePathFtpDest + ". Skipping upload.");
                 return true;
@@ -228,7 +228,7 @@ public class FtpClientSession extends FtpClient  {
         if (uploaded)
         {
             mCacheFileExists.put(filePathFtpDest, true);
-            mCacheFileDownload.put(filePathFtpDest, crc32);
+            mCacheFileDownload.put(filePathFtpDest, checksum);
         }
         else
         {
@@ -247,7 +247,7 @@ public class FtpClientSession extends FtpClient  {
     {
         File file = null;
         FileInputStream inStream = null;
-        long crc_value = 0;
+        long checksum = 0;
 
         try {
             file = new File(localFile);
@@ -259,7 +259,7 @@ public class FtpClientSession extends FtpClient  {
             // Reading to the end feeds every byte into the checksum; the buffer contents are not
             // used.
             while( check.read(buf) >= 0) {}
-            crc_value = check.getChecksum().getValue();
+            checksum = check.getChecksum().getValue();
         } catch (final FileNotFoundException e) {
             e.printStackTrace();
         }catch (final IOException e) {
@@ -273,7 +273,7 @@ public class FtpClientSession extends FtpClient  {
                 }
             }
         }
-        return crc_value;
+        return checksum;
     }
 
 }
