@@ -9,9 +9,9 @@ public class ReportTypeData {
     //region Поля
     //Тип печатаемого отчета
     @Expose
-    public com.belvinia.ecroandroid.BizLogic.a.a_2.ReportType reportType;
+    public com.belvinia.ecroandroid.BizLogic.Reports.ReportsCommon.ReportType reportType;
     //Режим печатаемого отчета
     @Expose
-    public com.belvinia.ecroandroid.BizLogic.a.a_2.ReportMode reportMode;
+    public com.belvinia.ecroandroid.BizLogic.Reports.ReportsCommon.ReportMode reportMode;
     //endregion
 }
