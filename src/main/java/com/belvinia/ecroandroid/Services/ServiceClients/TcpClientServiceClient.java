@@ -85,12 +85,7 @@ public class TcpClientServiceClient extends ServiceClient implements TcpClientSe
 	}
 	//-------------------------------------------------------------------------------------------
 
-	public boolean connect(int ip1, int port1, int security, byte[] cert) {
-
-		final int ip = ip1;
-		final int port = port1;
-		final int sec = security;
-		final  byte[] certificateCer = cert;
+	public boolean connect(int ip, int port, int security, byte[] cert) {
 
 		// A second connect drops the current connection first, so the new one replaces it.
 		if(mIsStarted) {
@@ -107,7 +102,7 @@ public class TcpClientServiceClient extends ServiceClient implements TcpClientSe
 		if (mService != null) {
 			// If the service did not bind within the timeout, mIsStarted keeps its value and
 			// connect reports it.
-			mIsStarted = mService.start(ip, port,TcpSSLSocketFactory.SocketSecurity.getType(sec),certificateCer);
+			mIsStarted = mService.start(ip, port,TcpSSLSocketFactory.SocketSecurity.getType(security),cert);
 		}
 
 		android.util.Log.d("TcpClientServiceClient", "connect () result " + (mIsStarted ? "OK" : "FAIL"));

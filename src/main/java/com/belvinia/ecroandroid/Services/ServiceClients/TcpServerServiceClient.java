@@ -72,9 +72,7 @@ public class TcpServerServiceClient extends ServiceClient implements TcpServerSe
 	}
 	//-------------------------------------------------------------------------------------------
 
-	public boolean startListenPort(int port1) {
-
-		final int port = port1;
+	public boolean startListenPort(int port) {
 
 		// A second listen while started is refused with false rather than restarting.
 		if(mIsStarted) {
