@@ -23,7 +23,7 @@ public abstract class PrinterService2 extends PeripheralService implements ECROS
     /**
      * Clients that bind get this binder and reach this service instance through getService().
      */
-    public PrinterBinder binder2 = new PrinterBinder();
+    public PrinterBinder printerBinder = new PrinterBinder();
     protected Printer printer = null;
     protected ThreadPoolExecutor executor;
 
@@ -35,7 +35,7 @@ public abstract class PrinterService2 extends PeripheralService implements ECROS
 
     @Override
     public IBinder onBind(Intent intent) {
-        return binder2;
+        return printerBinder;
     }
 
     @Override
