@@ -50,16 +50,16 @@ public abstract class PrinterService2 extends PeripheralService implements ECROS
     @Override
     public void onConnected() {
         // The printer must be set before subscribing, because both handlers dereference it. Each
-        // reconnect takes a fresh instance from close(), so lines buffered in the previous one are
-        // dropped.
-        printer = close();
+        // reconnect takes a fresh instance from createPrinter(), so lines buffered in the previous
+        // one are dropped.
+        printer = createPrinter();
         // The subscriber key is the runtime class string, e.g. "class
         // com.belvinia.ecroandroid.peripherals.printer.castles.PrinterServiceCastles".
         ecroServiceHelper.subscribe(PrinterOutputEvent.class, mainPrinterCallback, getClass().toString());
         ecroServiceHelper.subscribe(CashDrawerOutputEvent.class, cashDrawerCallback, getClass().toString());
     }
 
-    protected abstract Printer close();
+    protected abstract Printer createPrinter();
     /**
      * No-op default; "PrintBitmap" events end here unless a subclass overrides it.
      */
