@@ -63,7 +63,7 @@ public abstract class PrinterService2 extends PeripheralService implements ECROS
     /**
      * No-op default; "PrintBitmap" events end here unless a subclass overrides it.
      */
-    protected void openPort() {}
+    protected void documentAppendBitmap() {}
 
     /**
      * Only events of type "CashDrawer" are handled; getEventType() and getEventSource() must not
@@ -108,7 +108,7 @@ public abstract class PrinterService2 extends PeripheralService implements ECROS
                     timing = Printer.PrintTiming.SCHEDULE;
             printer.cut(mode, timing);
         } else if (eventSource.equals("PrintBitmap"))
-            openPort();
+            documentAppendBitmap();
         else if (eventSource.equals("Flush"))
             printer.cancel();
         else {
