@@ -544,12 +544,12 @@ public class EscPosPrinter implements Printer {
         bmpBytes = Arrays.copyOf(bmpBytes, bmpSize);
 
         // A byte of 1, 2 or 4 following 0x10 0x04 in the data is replaced by 8
-        byte fix = 0x10;
-        byte fix2 = 0x04;
+        byte dle = 0x10;
+        byte eot = 0x04;
         byte two = 0x02;
         byte one = 0x01;
         for (int i = 2; i < bmpBytes.length; i++) {
-            if (bmpBytes[i - 2] == fix && bmpBytes[i - 1] == fix2) {
+            if (bmpBytes[i - 2] == dle && bmpBytes[i - 1] == eot) {
                 byte value = bmpBytes[i];
                 if (value == one) {
                     value <<= 1;
