@@ -10,7 +10,7 @@ public class CustomerDisplayPort
    public static final String PORT_PATH = "/dev/ttymxc2";
    public static final int PORT_FLAGS = 0;
 
-   private static final byte ESC_PREFIX = 0x1F;
+   private static final byte US_PREFIX = 0x1F;
    private static final byte CLEAR_CODE = 0x0C;
    private static final byte SHOW_PREFIX = 1;
    private static final byte CURSOR_CODE = 1;
@@ -35,7 +35,7 @@ public class CustomerDisplayPort
       // The four header bytes are sent in their own write, before the text.
       byte[] buffer = new byte[4];
 
-      buffer[0] = ESC_PREFIX;
+      buffer[0] = US_PREFIX;
       buffer[1] = '$';
       buffer[2] = SHOW_PREFIX;
       buffer[3] = CURSOR_CODE;
