@@ -12,8 +12,8 @@ public class CustomerDisplayPort
 
    private static final byte US_PREFIX = 0x1F;
    private static final byte CLEAR_CODE = 0x0C;
-   private static final byte SHOW_PREFIX = 1;
-   private static final byte CURSOR_CODE = 1;
+   private static final byte CURSOR_COLUMN = 1;
+   private static final byte CURSOR_ROW = 1;
 
    /**
     * Each instance builds its own connection to this fixed path at 9600 baud. All other settings
@@ -37,8 +37,8 @@ public class CustomerDisplayPort
 
       buffer[0] = US_PREFIX;
       buffer[1] = '$';
-      buffer[2] = SHOW_PREFIX;
-      buffer[3] = CURSOR_CODE;
+      buffer[2] = CURSOR_COLUMN;
+      buffer[3] = CURSOR_ROW;
 
       port.write(buffer);
 
