@@ -19,7 +19,7 @@ public class BarcodeInputHandler extends InputHandler
    @Override
    public boolean isValid(String message)
    {
-      if (message.length() > 18) //Maximum allowed digits. Otherwise block it.
+      if (message.length() > BarcodeScannerEvent.MAX_BARCODE_LEN) //Maximum allowed digits. Otherwise block it.
          return false;
 
       for ( char c : message.toCharArray() )

@@ -15,7 +15,7 @@ public class BarcodeTemplate extends ScanCodeTemplate {
     @Override
     public boolean match(String scannedCode) {
         // Barcode is matched if all digits and not more than 18 length
-        if (scannedCode.length() <= 18) {
+        if (scannedCode.length() <= BarcodeScannerEvent.MAX_BARCODE_LEN) {
             char[] simbols = scannedCode.toCharArray();
             for (char simbol: simbols
                  ) {
