@@ -47,7 +47,7 @@ public class MiniPosApplication extends Application {
         return context.getResources().getBoolean(R.bool.isLandscapeScreenOrientation);
     }
 
-    private void getDefaultUncaughtExceptionHandler() {
+    private void saveDefaultUncaughtExceptionHandler() {
         mDefaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
 
@@ -69,7 +69,7 @@ public class MiniPosApplication extends Application {
 
         // Must run before setDefaultUncaughtExceptionHandler. Otherwise the saved handler would be
         // this one, and handleUncaughtException would call itself forever.
-        getDefaultUncaughtExceptionHandler();
+        saveDefaultUncaughtExceptionHandler();
 
         Thread.setDefaultUncaughtExceptionHandler(this::handleUncaughtException);
 

@@ -42,7 +42,7 @@ public class ErrorLoger  {
 		if (mIsLogCatStarted)
 			return;
 
-		getDefaultUncaughtExceptionHandler();
+		saveDefaultUncaughtExceptionHandler();
 		setMyUncaughtExceptionHandler();
 		runLogCatToFile(getLogFileName());
 	}
@@ -158,7 +158,7 @@ public class ErrorLoger  {
 		}
 	}
 	
-	private void getDefaultUncaughtExceptionHandler() {
+	private void saveDefaultUncaughtExceptionHandler() {
 		mDefaultUncaughtExceptionHandler = Thread
 				.getDefaultUncaughtExceptionHandler();
 	}
