@@ -20,10 +20,10 @@ public class Comm {
     protected ConnectionProtocol connectionProtocol;
 
     /**
-     * ialPrinterVerFromConnectClass reaches only the Adytech protocol, where the factory takes it
-     * as ipAddress. The port is passed to all three protocols.
+     * merchantId reaches only the Adytech protocol. The printerLength is passed to all three
+     * protocols.
      */
-    public Comm(final Context context, final Properties applicationProperties, String ialPrinterVerFromConnectClass, int port, final ConnectionProtocolCallback connectionProtocolCallback) {
+    public Comm(final Context context, final Properties applicationProperties, String merchantId, int printerLength, final ConnectionProtocolCallback connectionProtocolCallback) {
         properties = applicationProperties;
         resources = context.getResources();
         this.connectionProtocolCallback = connectionProtocolCallback;
@@ -38,17 +38,17 @@ public class Comm {
         // Create the connection protocol
         switch (connectionProtocolEnum) {
             case ETHERNET_SPI:
-                connectionProtocol = ConnectionProtocolsFactory.createEthernetConnectionProtocol(context, properties, port);
+                connectionProtocol = ConnectionProtocolsFactory.createEthernetConnectionProtocol(context, properties, printerLength);
 
                 break;
 
             case SERIAL_SPI:
-                connectionProtocol = ConnectionProtocolsFactory.createComConnectionProtocol(context, properties, port);
+                connectionProtocol = ConnectionProtocolsFactory.createComConnectionProtocol(context, properties, printerLength);
 
                 break;
 
             case ETHERNET_ADYTECH:
-                connectionProtocol = ConnectionProtocolsFactory.createAdytechConnectionProtocol(context, properties, ialPrinterVerFromConnectClass, port);
+                connectionProtocol = ConnectionProtocolsFactory.createAdytechConnectionProtocol(context, properties, merchantId, printerLength);
 
                 break;
 
@@ -61,7 +61,7 @@ public class Comm {
      * Hands the constructor's callback to the protocol. Call it before connect so that protocol
      * events have a receiver.
      */
-    public void setup(String ialPrinterVerFromConnectClass) {
+    public void setup(String deviceName) {
         connectionProtocol.setup(connectionProtocolCallback);
     }
 

@@ -114,9 +114,9 @@ public class Pax {
      * flag.
      */
     public Pax(Context context, String ip, String processorIp, int port, String payType, String retailerName,
-               boolean splitRecords, String deviceID, int connectionTimeout) {
+               boolean splitRecords, String deviceID, int printerLength) {
         Properties devProtocolCfg = getEthernetConfig(ip, port, processorIp, payType, retailerName, splitRecords);
-        mComm = new Comm(context, devProtocolCfg, deviceID, connectionTimeout, connectionProtocolCallback);
+        mComm = new Comm(context, devProtocolCfg, deviceID, printerLength, connectionProtocolCallback);
     }
 
     /**
@@ -124,9 +124,9 @@ public class Pax {
      * fixed to "0".
      */
     public Pax(Context context, String port, String processorIp, String payType, String retailerName,
-               boolean splitRecords, int connectionTimeout) {
+               boolean splitRecords, int printerLength) {
         Properties devProtocolCfg = getComConfig(port, processorIp, payType, retailerName, splitRecords);
-        mComm = new Comm(context, devProtocolCfg, "0", connectionTimeout, connectionProtocolCallback);
+        mComm = new Comm(context, devProtocolCfg, "0", printerLength, connectionProtocolCallback);
     }
 
     String getDeviceName() {
