@@ -77,31 +77,31 @@ public class Comm {
         connectionProtocol.close();
     }
 
-    public void purchase(int clver) {
-        connectionProtocol.purchase(clver);
+    public void purchase(int amount) {
+        connectionProtocol.purchase(amount);
     }
 
     public void setActivityContext(Activity form) {
         connectionProtocol.setActivityContext(form);
     }
 
-    public void purchaseWithCashBack(int clver, int extra) {
-        connectionProtocol.purchaseWithCashBack(clver, extra);
+    public void purchaseWithCashBack(int amount, int cashBack) {
+        connectionProtocol.purchaseWithCashBack(amount, cashBack);
     }
 
     public void cancel() {
         connectionProtocol.cancel();
     }
 
-    public void reversal(int retour) {
-        connectionProtocol.reversal(retour);
+    public void reversal(int amount) {
+        connectionProtocol.reversal(amount);
     }
 
-    public void returnOfGoods(int clver) {
-        connectionProtocol.returnOfGoods(clver);
+    public void returnOfGoods(int amount) {
+        connectionProtocol.returnOfGoods(amount);
     }
 
-    public void administration(int clver) {
-        connectionProtocol.administration(clver);
+    public void administration(int admCode) {
+        connectionProtocol.administration(admCode);
     }
 }

@@ -10,11 +10,11 @@ public interface ConnectionProtocol {
     void connect();
     void test();
     void close();
-    void purchase(int clver);
+    void purchase(int amount);
     void setActivityContext(Activity form);
-    void purchaseWithCashBack(int clver, int extra);
+    void purchaseWithCashBack(int amount, int cashBack);
     void cancel();
-    void reversal(int retour);
-    void returnOfGoods(int clver);
-    void administration(int clver);
+    void reversal(int amount);
+    void returnOfGoods(int amount);
+    void administration(int admCode);
 }
