@@ -23,8 +23,7 @@ public class TransactionResponse implements Parcelable {
 
     public String convertToPrintLine()
     {
-        String out = label + value;
-        return out;
+        return label + value;
     }
 
     @Override

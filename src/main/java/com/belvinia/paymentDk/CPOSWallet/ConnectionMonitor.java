@@ -88,9 +88,8 @@ public class ConnectionMonitor extends PaymentThread {
             (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
     NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-    boolean isConnected = activeNetwork != null &&
+    return activeNetwork != null &&
             activeNetwork.isConnectedOrConnecting();
-    return isConnected;
   }
 
   @Override

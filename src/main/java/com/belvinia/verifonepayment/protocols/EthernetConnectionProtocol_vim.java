@@ -184,7 +184,7 @@ public class EthernetConnectionProtocol_vim implements IConnectionProtocol
 	
 	private LoginParameters createLoginParameters()
 	{
-        LoginParameters loginParameters = new LoginParameters.Builder()
+        return new LoginParameters.Builder()
             .softwareVersion(AppInfo.getAppVersion())
             .softwareName("miniPOS")
             .softwareManufacturer("CHD")
@@ -202,8 +202,6 @@ public class EthernetConnectionProtocol_vim implements IConnectionProtocol
             .ecrLanguage(mLanguage)
             .ecrPrinterLineLength(32)
             .build();
-
-        return loginParameters;  
 	}
 	
 	private void initialiseVIM(String ipAddr, int port, CurrencyType currencyType, LanguageType language)

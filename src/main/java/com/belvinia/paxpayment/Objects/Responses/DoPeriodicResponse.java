@@ -10,7 +10,6 @@ public class DoPeriodicResponse {
 
     @Override
     public String toString() {
-        String s = "result_code: " + result_code + "\nresult_msg: " + result_msg +"\nreport: "+report;
-        return s;
+        return "result_code: " + result_code + "\nresult_msg: " + result_msg +"\nreport: "+report;
     }
 }

@@ -13,8 +13,7 @@ public class RetailerInfoResponse {
 
     @Override
     public String toString() {
-        String s = "country_code: " + country_code + "\ncurrency_code: " + currency_code +"\nterminal_type:" + terminal_type + "\nlanguage: " + language
+        return "country_code: " + country_code + "\ncurrency_code: " + currency_code +"\nterminal_type:" + terminal_type + "\nlanguage: " + language
                 + "\nterminal_number:" + terminal_number + "\nmerchant_name:" + merchant_name;
-        return s;
     }
 }

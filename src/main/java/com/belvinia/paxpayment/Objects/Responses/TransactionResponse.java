@@ -27,12 +27,11 @@ public class TransactionResponse {
     @Override
     public String toString() {
         // Labels differ from the JSON keys: result_code prints as statusCode, trans_POS_id as uid.
-        String s = "statusCode: " + result_code + "\nstatusMessage: " + result_msg +
+        return "statusCode: " + result_code + "\nstatusMessage: " + result_msg +
                 "\nbrand:" + brand + "\nacquirer:" + acquirer +
                 "\nissuer:"  + issuer + "\ncardNumber:" + card_number +
                 "\nposEntryMode:" + pos_entry_mode +  "\nuid:" + trans_POS_id +  "\nrrn:" + rrn + "\nissuerAuthNum:" + issuer_auth_num
                 + "\nacquirerMerchantID:" + acquirer_merchantID + "\nauthCodeManpik:"  + auth_code_manpik
                 + "\ngatewayToken:" + gateway_token + "\nmerchantReceipt:" + merchant_receipt + "\ncustomerReceipt:" + customer_receipt;
-        return s;
     }
 }
