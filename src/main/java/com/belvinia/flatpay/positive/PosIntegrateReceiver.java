@@ -222,7 +222,7 @@ public class PosIntegrateReceiver extends BroadcastReceiver {
 
         StringBuilder sb = new StringBuilder();
         for (byte b : bytes) {
-            sb.append(Integer.toHexString((int) (0xFF & b) | 0xFFFFFF00).substring(6));
+            sb.append(Integer.toHexString((0xFF & b) | 0xFFFFFF00).substring(6));
         }
         return sb.toString().toLowerCase();
     }
