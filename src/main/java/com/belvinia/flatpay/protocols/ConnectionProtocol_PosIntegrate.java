@@ -153,9 +153,9 @@ public class ConnectionProtocol_PosIntegrate implements IConnectionProtocol {
      * report. Terminal printing is disabled in every case.
      */
     @Override
-    public void administration(int cmdGUID) {
+    public void administration(int administrationType) {
         Log.d(TAG,"administration");
-        switch (cmdGUID) {
+        switch (administrationType) {
             case 50: // "x" report
                 final HashMap<PosIntegrate.CONFIG_TYPE, String> data = new HashMap<>();
                 data.put(CT_DISABLEPRINTING, "true");

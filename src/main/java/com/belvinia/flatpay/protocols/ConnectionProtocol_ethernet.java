@@ -155,12 +155,12 @@ public class ConnectionProtocol_ethernet implements IConnectionProtocol {
     }
 
     @Override
-    public void administration(int cmdGUID) {
+    public void administration(int administrationType) {
         Log.d(TAG, "administration");
         // Only 50 (xreport) and 51 (zreport) are handled; any other code is ignored and gets no
         // callback. objectType also becomes the last path segment of the request URL.
-        if (cmdGUID == 50 || cmdGUID == 51) {
-            String objectType = (cmdGUID == 50 ? "xreport" : "zreport");
+        if (administrationType == 50 || administrationType == 51) {
+            String objectType = (administrationType == 50 ? "xreport" : "zreport");
             try {
                 new Thread(() -> sendReport(objectType)).start();
             } catch (Exception ex) {
