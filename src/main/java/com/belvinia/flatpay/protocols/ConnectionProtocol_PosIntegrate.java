@@ -157,24 +157,24 @@ public class ConnectionProtocol_PosIntegrate implements IConnectionProtocol {
         Log.d(TAG,"administration");
         switch (administrationType) {
             case 50: // "x" report
-                final HashMap<PosIntegrate.CONFIG_TYPE, String> data = new HashMap<>();
-                data.put(CT_DISABLEPRINTING, "true");
-                data.put(CT_XREPORT, "true");
-                new Thread(()-> runReport(data)).start();
+                final HashMap<PosIntegrate.CONFIG_TYPE, String> xReportData = new HashMap<>();
+                xReportData.put(CT_DISABLEPRINTING, "true");
+                xReportData.put(CT_XREPORT, "true");
+                new Thread(()-> runReport(xReportData)).start();
                 break;
 
             case 51: // "z" report
 
-                final HashMap<PosIntegrate.CONFIG_TYPE, String> data3 = new HashMap<>();
-                data3.put(CT_DISABLEPRINTING, "true");
-                data3.put(CT_ZREPORT, "true");
+                final HashMap<PosIntegrate.CONFIG_TYPE, String> zReportData = new HashMap<>();
+                zReportData.put(CT_DISABLEPRINTING, "true");
+                zReportData.put(CT_ZREPORT, "true");
 
-                new Thread(()-> runReport(data3)).start();
+                new Thread(()-> runReport(zReportData)).start();
                 break;
             default: // any other code runs a report without report type
-                final HashMap<PosIntegrate.CONFIG_TYPE, String> data2 = new HashMap<>();
-                data2.put(CT_DISABLEPRINTING, "true");
-                new Thread(()-> runReport(data2)).start();
+                final HashMap<PosIntegrate.CONFIG_TYPE, String> reconciliationData = new HashMap<>();
+                reconciliationData.put(CT_DISABLEPRINTING, "true");
+                new Thread(()-> runReport(reconciliationData)).start();
                 break;
         }
     }
