@@ -149,12 +149,12 @@ public class ConnectionProtocol implements IConnectionProtocol {
 
         IPosServiceStarter.runInBackground(() -> {
             try {
-                Intent i1 = new Intent(context.getApplicationContext(), TransactionProcessActivity.class);
-                i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent(context.getApplicationContext(), TransactionProcessActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The activity expects long amounts. The extra amount always starts at zero.
-                i1.putExtra("txn_amount", (long) sum);
-                i1.putExtra("txn_amount_extra", (long)0);
-                context.getApplicationContext().startActivity(i1);
+                intent.putExtra("txn_amount", (long) sum);
+                intent.putExtra("txn_amount_extra", (long)0);
+                context.getApplicationContext().startActivity(intent);
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -187,12 +187,12 @@ public class ConnectionProtocol implements IConnectionProtocol {
             // activity starts.
             if(mLastTransactionId != 0) {
                 try {
-                    Intent i1 = new Intent(context.getApplicationContext(), TransactionProcessActivity.class);
-                    i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    i1.putExtra("txn_is_reversal", true);
-                    i1.putExtra("txn_amount", (long) sum);
-                    i1.putExtra("txn_id", mLastTransactionId);
-                    context.getApplicationContext().startActivity(i1);
+                    Intent intent = new Intent(context.getApplicationContext(), TransactionProcessActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("txn_is_reversal", true);
+                    intent.putExtra("txn_amount", (long) sum);
+                    intent.putExtra("txn_id", mLastTransactionId);
+                    context.getApplicationContext().startActivity(intent);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     connectionProtocolCallback.onErrorCallback("Error in transaction");
@@ -213,11 +213,11 @@ public class ConnectionProtocol implements IConnectionProtocol {
 
         IPosServiceStarter.runInBackground(() -> {
             try {
-                Intent i1 = new Intent(context.getApplicationContext(), TransactionProcessActivity.class);
-                i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                i1.putExtra("txn_is_refund", true);
-                i1.putExtra("txn_amount", (long) sum);
-                context.getApplicationContext().startActivity(i1);
+                Intent intent = new Intent(context.getApplicationContext(), TransactionProcessActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("txn_is_refund", true);
+                intent.putExtra("txn_amount", (long) sum);
+                context.getApplicationContext().startActivity(intent);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 connectionProtocolCallback.onErrorCallback("Error in transaction");
