@@ -204,16 +204,16 @@ class TapXphonePaymentService : PaymentService(), TapXphonePayment.Listener {
         var data = result.data
         var status_code: Int
         var message: String? = ""
-        var merchuchantId: String? = ""
+        var merchantDeviceId: String? = ""
         var reference_id: String? = null
-        var mDevice_id: String? = ""
+        var deviceId: String? = ""
 
         //if no data merchant id comes blank from this response
         if (result_code == Activity.RESULT_OK && data != null) {
             //extract data from the response
-            merchuchantId =  data.getStringExtra("merchant_device_id")
-            mDevice_id =  merchuchantId
-            mTerminal?.setMerchantDeviceId(merchuchantId)
+            merchantDeviceId =  data.getStringExtra("merchant_device_id")
+            deviceId =  merchantDeviceId
+            mTerminal?.setMerchantDeviceId(merchantDeviceId)
             status_code = data.getIntExtra("merchant_device_status_code", -1)
             Log.d(LOG_TAG, "Status: $status_code Initialized: ${mTerminal!!.initialized}")
             // Status codes are read only while the terminal is not initialized. Once it is
@@ -249,7 +249,7 @@ class TapXphonePaymentService : PaymentService(), TapXphonePayment.Listener {
                         if (message != null) {
                                 onInitializeFailed(message)
                         }
-                        Toaster.ShowLong(activityContext,"TapXPhone payment error, status: $status_code, message: $message \n merchant_device_id: $mDevice_id")
+                        Toaster.ShowLong(activityContext,"TapXPhone payment error, status: $status_code, message: $message \n merchant_device_id: $deviceId")
                         return
                     }
                 }
@@ -277,7 +277,7 @@ class TapXphonePaymentService : PaymentService(), TapXphonePayment.Listener {
                         "INTENT-909" -> {
                             // Uses the merchant_device_id read from this same response. It is
                             // empty if that extra was absent.
-                            mTerminal?.setMerchantDeviceId(mDevice_id)
+                            mTerminal?.setMerchantDeviceId(deviceId)
                             Toaster.ShowLong(activityContext,"TapXPhone terminal setup completed.")
                             onTerminalReady()
                             return
@@ -345,7 +345,7 @@ class TapXphonePaymentService : PaymentService(), TapXphonePayment.Listener {
         // Every branch that does not return leaves a message, so reaching here always means
         // failure.
         if (message != null) {
-            Toaster.ShowLong(activityContext,"TapXPhone payment error, merchant_device_id: $mDevice_id \n message: $message")
+            Toaster.ShowLong(activityContext,"TapXPhone payment error, merchant_device_id: $deviceId \n message: $message")
             onTransactionFailed(message.toString())
         }
     }
