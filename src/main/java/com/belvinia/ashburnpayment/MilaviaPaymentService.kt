@@ -866,17 +866,17 @@ class MilaviaPaymentService : PaymentService(), MilaviaPayment.Listener {
      * 7 chars: 31,'A',31,'B',' ',31,'C'.
      */
     private fun printInBold(boldLine: String): StringBuilder {
-        var s1 = StringBuilder()
+        var boldText = StringBuilder()
         for (a in boldLine) {
             if (a != ' ') {
                 val arr = charArrayOf(31.toChar(), a)
                 val printLine = String(arr)
-                s1.append(printLine)
+                boldText.append(printLine)
             } else {
-                s1.append(a)
+                boldText.append(a)
             }
         }
-        return s1
+        return boldText
     }
 
     /**
