@@ -373,38 +373,38 @@ public class ConnectionProtocol implements IConnectionProtocol {
             }
 
             switch (event) {
-                case 3:
+                case I_EVENT_USE_CARD:
                     Logger.i(TAG, "Use card");
                     // Back navigation stays allowed while waiting for a card. It is turned off
-                    // once a card is detected (event 30).
+                    // once a card is detected (I_EVENT_CARD_DETECTED).
                     mListener.SetCanNavigateBack(true);
                     mListener.SetNotificationMessage(eventMessage);
                     break;
 
-                case 0:
+                case I_EVENT_USE_CHIP:
                     Logger.i(TAG, "Use CHIP");
                     mListener.SetCanNavigateBack(true);
                     mListener.SetNotificationMessage(eventMessage);
                     break;
-                case 1:
+                case I_EVENT_USE_CLESS:
                     Logger.i(TAG, "Use CLESS");
                     mListener.SetCanNavigateBack(true);
                     mListener.SetNotificationMessage(eventMessage);
                     break;
 
-                case 2:
+                case I_EVENT_USE_MAG:
                     Logger.i(TAG, "Use MAG");
                     mListener.SetCanNavigateBack(true);
                     mListener.SetNotificationMessage(eventMessage);
                     break;
 
-                case 20:
+                case I_EVENT_AUTHORIZING_TRANSACTION:
                     Logger.i(TAG, "Authorizing transaction");
                     mListener.SetNotificationMessage(eventMessage);
                     mListener.ShowAuthProgressBar(true);
                     break;
 
-                case 21:
+                case I_EVENT_AUTHORIZING_FINISHED:
                     Logger.i(TAG, "Authorizing finished");
                     // Replaces the service text with a local wait message while the result is
                     // pending.
@@ -412,54 +412,54 @@ public class ConnectionProtocol implements IConnectionProtocol {
                     mListener.ShowAuthProgressBar(false);
                     break;
 
-                case 30:
+                case I_EVENT_CARD_DETECTED:
                     Logger.i(TAG, "Card detected");
                     mListener.SetNotificationMessage(context.getString(R.string.please_wait));
                     mListener.SetCanNavigateBack(false);
                     break;
 
-                case 60:
+                case I_EVENT_CARD_ERROR:
                     Logger.i(TAG, "Card error: " + eventMessage);
                     mListener.SetNotificationMessage(eventMessage);
                     break;
 
-                case 50:
+                case I_EVENT_PULLOUT_CARD:
                     Logger.i(TAG, "Remove card");
                     mListener.SetNotificationMessage(eventMessage);
                     break;
-                case 51:
+                case I_EVENT_CARD_PULLED_OUT:
                     Logger.i(TAG, "Card was removed");
                     break;
 
-                case 40:
-                case 41:
+                case I_EVENT_PIN_DIALOG_SHOWN:
+                case I_EVENT_PIN_DIALOG_SHOWN_FINAL:
                     Logger.i(TAG, "PIN dialog shown");
                     mListener.SetNotificationMessage(eventMessage);
                     mListener.ShowPinVerificationDialog(true);
                     break;
-                case 42:
+                case I_EVENT_PIN_DIALOG_CLOSED:
                     Logger.i(TAG, "PIN dialog closed");
                     mListener.SetNotificationMessage(context.getString(R.string.please_wait));
                     mListener.ShowPinVerificationDialog(false);
                     break;
-                case 43:
+                case I_EVENT_PIN_VERIFIED:
                     Logger.i(TAG, "PIN verified");
                     mListener.SetNotificationMessage(eventMessage);
                     break;
-                case 44:
+                case I_EVENT_PIN_INCORRECT:
                     Logger.i(TAG, "PIN incorrect");
                     mListener.SetNotificationMessage(eventMessage);
                     break;
-                case 45:
+                case I_EVENT_PIN_ENTRY_CHANGED:
                     Logger.i(TAG, "PIN changed");
                     mListener.SetNotificationMessage(eventMessage);
                     break;
 
-                case 70:
+                case I_EVENT_PERFORM_CDCVM:
                     Logger.i(TAG, "CDCVM required");
                     mListener.SetNotificationMessage(eventMessage);
                     break;
-                case 71:
+                case I_EVENT_EMV_APP_SELECTED:
                     Logger.i(TAG, "EMV app selected");
                     mListener.SetNotificationMessage(eventMessage + "\n\n" + context.getString(R.string.please_wait));
                     break;
