@@ -256,11 +256,11 @@ public class NetsConnectionProtocol implements ConnectionProtocol {
         // result is only logged.
         TransferAmountArgs transferAmountArgs = new TransferAmountArgs();
         transferAmountArgs.setOperID("0000");
-        transferAmountArgs.setType1(0x30);
+        transferAmountArgs.setType1(TrxTypeEnum.PURCHASE.getValue());
         transferAmountArgs.setAmount1(1000);
-        transferAmountArgs.setType2(0x30);
+        transferAmountArgs.setType2(TrxTypeEnum.UNUSED.getValue());
         transferAmountArgs.setAmount2(0);
-        transferAmountArgs.setType3(0x30);
+        transferAmountArgs.setType3(TrxTypeEnum.UNUSED.getValue());
         transferAmountArgs.setAmount3(0);
 
         transferAmountArgs.setHostData("");

@@ -277,11 +277,11 @@ public class UsbConnectionProtocol implements ConnectionProtocol {
         // input.
         TransferAmountArgs transferAmountArgs = new TransferAmountArgs();
         transferAmountArgs.setOperID("0000");
-        transferAmountArgs.setType1(48);//0
+        transferAmountArgs.setType1(TrxTypeEnum.PURCHASE.getValue());
         transferAmountArgs.setAmount1(1000);
-        transferAmountArgs.setType2(48);//0
+        transferAmountArgs.setType2(TrxTypeEnum.UNUSED.getValue());
         transferAmountArgs.setAmount2(0);
-        transferAmountArgs.setType3(48);//0
+        transferAmountArgs.setType3(TrxTypeEnum.UNUSED.getValue());
         transferAmountArgs.setAmount3(0);
         transferAmountArgs.setHostData("");
         transferAmountArgs.setArticleDetails("");
