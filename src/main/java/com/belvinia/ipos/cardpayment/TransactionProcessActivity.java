@@ -320,7 +320,7 @@ public class TransactionProcessActivity extends BaseActivity {
     private void startGoodsAndServicesTrans(Bundle bundle) {
 
         startTransaction(() -> {
-            bundle.putInt("I_TRANS_TYPE", 32);
+            bundle.putInt("I_TRANS_TYPE", IPosService.TRANS_TYPE_SALE);
             bundle.putLong("L_AMOUNT", txnAmount);
             bundle.putLong("L_AMOUNT_EXTRA", txnAmountExtra);
             bundle.putInt("I_CURRENCY_CODE", posInfo.getInt("I_CURRENCY_CODE", 0));
@@ -333,7 +333,7 @@ public class TransactionProcessActivity extends BaseActivity {
     private void startRefundTrans(Bundle bundle) {
 
         startTransaction(() -> {
-            bundle.putInt("I_TRANS_TYPE", 36);
+            bundle.putInt("I_TRANS_TYPE", IPosService.TRANS_TYPE_REFUND);
             bundle.putLong("L_AMOUNT", txnAmount);
             bundle.putInt("I_CURRENCY_CODE", posInfo.getInt("I_CURRENCY_CODE", 0));
             service.refundTransaction(bundle, ConnectionProtocol.getTxnListener());
@@ -345,7 +345,7 @@ public class TransactionProcessActivity extends BaseActivity {
     private void startReversalTrans(Bundle bundle) {
 
         startTransaction(() -> {
-            bundle.putInt("I_TRANS_TYPE", 37);
+            bundle.putInt("I_TRANS_TYPE", IPosService.TRANS_TYPE_REVERSAL);
             bundle.putLong("L_AMOUNT", txnAmount);
             // A missing transaction id is sent as 0.
             bundle.putLong("L_TRANS_ID", getIntent().getLongExtra(CONST_TXN_ID, 0));
