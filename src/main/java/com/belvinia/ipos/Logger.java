@@ -38,19 +38,19 @@ public class Logger {
 
     public static void d(@NonNull Object logStep, @NonNull String message, String... args) {
         // The level codes 16 to 19 are passed unchanged as I_LOG_LEVEL.
-        RUNNER.execute(() -> log(16, logStep, message, args));
+        RUNNER.execute(() -> log(IPosService.LOG_DEBUG, logStep, message, args));
     }
 
     public static void i(@NonNull Object logStep, @NonNull String message, String... args) {
-        RUNNER.execute(() -> log(17, logStep, message, args));
+        RUNNER.execute(() -> log(IPosService.LOG_INFO, logStep, message, args));
     }
 
     public static void w(@NonNull Object logStep, @NonNull String message, String... args) {
-        RUNNER.execute(() -> log(18, logStep, message, args));
+        RUNNER.execute(() -> log(IPosService.LOG_WARNING, logStep, message, args));
     }
 
     public static void e(@NonNull Object logStep, @NonNull String message, String... args) {
-        RUNNER.execute(() -> log(19, logStep, message, args));
+        RUNNER.execute(() -> log(IPosService.LOG_ERROR, logStep, message, args));
     }
 
     private static String fmtLocalLog(int logLevel, Object logStep, String message, String... args) {
