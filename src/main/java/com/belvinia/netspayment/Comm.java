@@ -52,16 +52,16 @@ public class Comm {
     }
 
     /**
-     * Amount and currency reach the protocol unchanged, with no conversion here.
+     * Amount and VAT reach the protocol unchanged, with no conversion here.
      */
-    public void purchase(String reference, int amount, int currency)
+    public void purchase(String reference, int amount, int vat)
     {
-        this.connectionProtocol.purchase(reference, amount, currency);
+        this.connectionProtocol.purchase(reference, amount, vat);
     }
 
-    public void purchaseWitchCashback(String reference, int amount, int cashbackAmount, int currency)
+    public void purchaseWitchCashback(String reference, int amount, int vat, int cashBack)
     {
-        this.connectionProtocol.purchaseWitchCashback(reference, amount, cashbackAmount, currency);
+        this.connectionProtocol.purchaseWitchCashback(reference, amount, vat, cashBack);
     }
 
     public void reversal(String reference, int amount)
@@ -79,10 +79,9 @@ public class Comm {
         this.connectionProtocol.administration(parameter);
     }
 
-    public void purchaseOffline(String reference, int amount, int currency, String invoiceId)
+    public void purchaseOffline(String reference, int amount, int vat, String authCode)
     {
-        // invoiceId is passed in the slot the interface names hiddenCardNumber.
-        this.connectionProtocol.purchaseOffline(reference, amount, currency, invoiceId);
+        this.connectionProtocol.purchaseOffline(reference, amount, vat, authCode);
     }
 
     public void reconciliation()

@@ -9,11 +9,11 @@ public interface ConnectionProtocol {
     void test();
     void close();
     void setup(ConnectionProtocolCallback cb, String setupParameters);
-    void purchase(String reference, int amount, int currency);
-    void purchaseWitchCashback(String reference, int amount, int cashBack, int currency);
+    void purchase(String reference, int amount, int vat);
+    void purchaseWitchCashback(String reference, int amount, int vat, int cashBack);
     void reversal(String reference, int amount);
     void returnOfGoods(String reference, int amount);
     void administration(int parameter);
-    void purchaseOffline(String reference, int amount, int currency, String hiddenCardNumber);
+    void purchaseOffline(String reference, int amount, int vat, String authCode);
     void reconciliation();
 }
