@@ -96,8 +96,8 @@ public class Comm {
                 transactionRef, cashBackAmount);
     }
 
-    public void reversal(int transactionRef) {
-        connectionProtocol.reversal(transactionRef);
+    public void reversal(int amount) {
+        connectionProtocol.reversal(amount);
     }
 
     public void returnOfGoods(int cashAmount) {
