@@ -68,28 +68,28 @@ public class Comm  {
                                   * Highest level API for protocol-related connection module
                                   *  Requests transfer of the reversal data
                                   */
-    public void reversal(int indx) {
+    public void reversal(int amount) {
         // The value is passed on as the transaction amount. The reversed transaction is always the
         // last stored one.
-        connectionProtocol.reversal(indx);
+        connectionProtocol.reversal(amount);
     }
 
                                  /**
                                   * Highest level API for protocol-related connection module
                                   *  Requests transfer of the refund data
                                   */
-    public void returnOfGoods(int indx) {
-        connectionProtocol.returnOfGoods(indx);
+    public void returnOfGoods(int amount) {
+        connectionProtocol.returnOfGoods(amount);
     }
 
                                  /**
                                   * Highest level API for protocol-related connection module
                                   *  Requests one of the EFT reports
                                   */
-    public void administration(final int trx_i) {
+    public void administration(final int type) {
         // Only report code 48 runs a report. Codes 50 and 51 return an error, and any other code
         // does nothing.
-        connectionProtocol.administration(trx_i);
+        connectionProtocol.administration(type);
     }
 
 }
