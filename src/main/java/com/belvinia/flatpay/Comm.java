@@ -106,30 +106,30 @@ public class Comm {
     /**
      * Initiates a payment transaction with the terminal.
      *
-     * @param parameter the transaction amount in minor currency units (e.g. cents)
+     * @param amount the transaction amount in minor currency units (e.g. cents)
      */
-    public void purchase(int parameter) {
+    public void purchase(int amount) {
         // The protocol always receives transaction id 0 from this method.
         int transactionId = 0;
-        connectionProtocol.purchase(parameter, transactionId);
+        connectionProtocol.purchase(amount, transactionId);
     }
 
     /**
      * Initiates a return transaction with the terminal.
      *
-     * @param parameter the transaction amount in minor currency units (e.g. cents)
+     * @param amount the transaction amount in minor currency units (e.g. cents)
      */
-    public void returnOfGoods(int parameter) {
-        connectionProtocol.returnOfGoods(parameter);
+    public void returnOfGoods(int amount) {
+        connectionProtocol.returnOfGoods(amount);
     }
 
     /**
      * Initiates a reversal transaction with the terminal.
      *
-     * @param parameter the reversal parameter passed to the connection protocol
+     * @param amount the reversal amount passed to the connection protocol
      */
-    public void reversal(int parameter) {
-        connectionProtocol.reversal(parameter);
+    public void reversal(int amount) {
+        connectionProtocol.reversal(amount);
     }
 
     /**
