@@ -134,7 +134,7 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
 
         // Fires after 100 ms regardless of whether the timer was scheduled or the terminal
         // connected.
-        mHandler.postDelayed({ (mListener as EmbeddedTerminalListener).onPaymentAppConnectionStarted() }, 100.toLong())
+        mHandler.postDelayed({ (mListener as EmbeddedTerminalListener).onPaymentAppConnectionStarted() }, 100)
     }
 
     fun setTerminal(terminal: Pm500Payment?, context: Activity?) {
@@ -182,7 +182,7 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
                 mListener?.let {
                     (mListener as EmbeddedTerminalListener).onOperationFailed(getString(R.string.Msg_no_internet_connection))
                 }
-            }, 200.toLong())
+            }, 200)
             // For every transaction type the failure is reported; administrative ones also get a
             // toast. Nothing is sent to the terminal here.
             if (transaction.isAdministrative()) {
@@ -196,7 +196,7 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
                 mListener?.let {
                     (mListener as EmbeddedTerminalListener).onOperationFailed(getString(R.string.Msg_payment_app_cannot_connect))
                 }
-            }, 200.toLong())
+            }, 200)
             if (transaction.isAdministrative()) {
                 Toaster.ShowLong(activityContext, resources.getString(R.string.Msg_payment_app_cannot_connect))
                 return
@@ -213,7 +213,7 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
                     Status.inTransaction -> {
                         Log.d(LOG_TAG, "Terminal is busy")
                         // The transaction is not queued to run after the busy one finishes.
-                        mHandler.postDelayed({ onTransactionFailed(getString(R.string.Msg_Busy)) }, 200.toLong())
+                        mHandler.postDelayed({ onTransactionFailed(getString(R.string.Msg_Busy)) }, 200)
                     }
                     else -> {
                         mStatus = Status.inTransaction
@@ -231,7 +231,7 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
                 }
                 mHandler.postDelayed({
                         (mListener as EmbeddedTerminalListener).onOperationFailed(getString(R.string.Msg_Transaction_Failed))
-                }, 200.toLong())
+                }, 200)
                 e.printStackTrace()
             }
 
@@ -272,7 +272,7 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
                 if (mLastTransactionNotFiscalized) {
                     mReversalTransaction.run()
                 }
-            }, 200.toLong())
+            }, 200)
             return
         }
         val admin = Administration(mTerminal, admCode)
@@ -329,20 +329,20 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
         // onTransactionComplete once the reversal completes.
         if (mLastTransactionNotFiscalized) {
             //Found unfiscalized transaction. Action is reversal
-            mHandler.postDelayed(mReversalTransaction, 200.toLong())
+            mHandler.postDelayed(mReversalTransaction, 200)
         } else if (mCurrentTransaction != null) {
             //Do postponed transaction
             startPostponedTransaction()
         }
 
-        mHandler.postDelayed({ (mListener as EmbeddedTerminalListener).onPaymentAppConnected() }, 200.toLong())
+        mHandler.postDelayed({ (mListener as EmbeddedTerminalListener).onPaymentAppConnected() }, 200)
     }
 
     private fun startPostponedTransaction() {
         Log.d(LOG_TAG, "Start postponed transaction")
         mCurrentTransactionType = mCurrentTransaction!!.transactionType
         mStatus = Status.inTransaction
-        mHandler.postDelayed(mCurrentTransaction!!, 200.toLong())
+        mHandler.postDelayed(mCurrentTransaction!!, 200)
         // Cleared so the same transaction is started only once.
         mCurrentTransaction = null
     }
@@ -363,7 +363,7 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
     override fun onTransactionFailed(errorMessage: String) {
         mStatus = Status.terminalReady
         mReversalInProcess = false
-        mHandler.postDelayed({ (mListener as EmbeddedTerminalListener).onOperationFailed(errorMessage) }, 200.toLong())
+        mHandler.postDelayed({ (mListener as EmbeddedTerminalListener).onOperationFailed(errorMessage) }, 200)
     }
 
     override fun onTransactionComplete(referenceId: String) {
@@ -392,7 +392,7 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
 
     override fun onError(errorMessage: String) {
         Log.d(LOG_TAG, "onError: $errorMessage")
-        mHandler.postDelayed({ (mListener as EmbeddedTerminalListener).onOperationFailed(errorMessage) }, 200.toLong())
+        mHandler.postDelayed({ (mListener as EmbeddedTerminalListener).onOperationFailed(errorMessage) }, 200)
         mStatus = Status.terminalReady
 
     }
@@ -401,13 +401,13 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
         Log.d(LOG_TAG, "Initialize failed:$message")
         mStatus = Status.idle
         mCurrentTransaction = null
-        mHandler.postDelayed({ (mListener as EmbeddedTerminalListener).onOperationFailed(message) }, 200.toLong())
+        mHandler.postDelayed({ (mListener as EmbeddedTerminalListener).onOperationFailed(message) }, 200)
     }
 
     override fun onPaymentAppCannotConnect(message: String) {
         Log.d(LOG_TAG, "Payment app cannot connect")
         mStatus = Status.connectionError
-        mHandler.postDelayed({ (mListener as EmbeddedTerminalListener).onPaymentAppConnected() }, 200.toLong())
+        mHandler.postDelayed({ (mListener as EmbeddedTerminalListener).onPaymentAppConnected() }, 200)
     }
 
     val isPaymentAppLoggedIn : Boolean
