@@ -133,9 +133,9 @@ public class PaxA920Printer {
         }
     }
 
-    public void setDoubleWidth(boolean char2, boolean char3) {
+    public void setDoubleWidth(boolean ascii, boolean extCode) {
         try {
-            mPrinter.doubleWidth(char2, char3);
+            mPrinter.doubleWidth(ascii, extCode);
         } catch (PrinterDevException e) {
             e.printStackTrace();
         }
