@@ -21,17 +21,17 @@ public class AmountEntryCtrl implements DigitEntryKeyboard.IDigitEntryListener
     public AmountEntryCtrl(View amountEntryView, String currency, IAmountEntryListener listener)
     {
         // Accepts either the amount_entry_layout itself or a view that contains it.
-        ConstraintLayout lv = amountEntryView.getId() == R.id.amount_entry_layout
+        ConstraintLayout amountEntryLayout = amountEntryView.getId() == R.id.amount_entry_layout
                 ? (ConstraintLayout) amountEntryView
                 : (ConstraintLayout) amountEntryView.findViewById(R.id.amount_entry_layout);
-        if (lv == null) throw new NullPointerException("amount_entry.xml layout must be present");
+        if (amountEntryLayout == null) throw new NullPointerException("amount_entry.xml layout must be present");
 
         ((TextView) amountEntryView.findViewById(R.id.amount_entry_currency)).setText(currency);
         totalAmountView = (TextView) amountEntryView.findViewById(R.id.amount_entry_value);
         totalAmountView.setText(converter.convert(0));
 
         amountEntryView.findViewById(R.id.amount_entry_start).setOnClickListener(v -> onEnter());
-        DigitEntryKeyboard keyboard = (DigitEntryKeyboard) lv.findViewById(R.id.amount_keyboard);
+        DigitEntryKeyboard keyboard = (DigitEntryKeyboard) amountEntryLayout.findViewById(R.id.amount_keyboard);
         keyboard.setListener(this);
         this.listener = listener;
     }
