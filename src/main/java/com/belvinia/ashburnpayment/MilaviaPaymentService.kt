@@ -780,8 +780,7 @@ class MilaviaPaymentService : PaymentService(), MilaviaPayment.Listener {
                 }
 
                 if (builderCurrent != null) {
-                    val l = line.substring(datetime.length)
-                    builderCurrent.append(l)
+                    builderCurrent.append(line.substring(datetime.length))
                     builderCurrent.append(LF)
                 }
 
@@ -841,8 +840,7 @@ class MilaviaPaymentService : PaymentService(), MilaviaPayment.Listener {
                 fitsToWidthBuilder.append(datetime)
                 fitsToWidthBuilder.append(LF)
 
-                val l = line.substring(datetime.length)
-                fitsToWidthBuilder.append(l)
+                fitsToWidthBuilder.append(line.substring(datetime.length))
                 fitsToWidthBuilder.append(LF)
 
             } else {
@@ -1001,8 +999,7 @@ class MilaviaPaymentService : PaymentService(), MilaviaPayment.Listener {
                 }
 
                 if (builderCurrent != null) {
-                    val l = line.substring(datetime.length)
-                    builderCurrent.append(l)
+                    builderCurrent.append(line.substring(datetime.length))
                     builderCurrent.append(LF)
                 }
 
@@ -1162,8 +1159,7 @@ class MilaviaPaymentService : PaymentService(), MilaviaPayment.Listener {
                 }
 
                 if (builderSmall != null) {
-                    val l = line.substring(datetime.length)
-                    builderSmall.append(l)
+                    builderSmall.append(line.substring(datetime.length))
                     builderSmall.append(LF)
                 }
             } else if (line.startsWith("\\bl")) {
