@@ -40,8 +40,6 @@ public class Dx8000Terminal {
         public void trxComplete(String reference, int status) {
             Log.d(LOG_TAG, "TrxStatus:  completed, refId: " + reference);
             if (mListener != null) {
-                // The protocol status is passed as the listener's second argument, whatever that
-                // parameter is named.
                 mListener.onTransactionComplete(reference, status);
             }
         }
@@ -136,7 +134,7 @@ public class Dx8000Terminal {
 
         public void onTransactionFailed(String errorDisplayMessage);
 
-        public void onTransactionComplete(String transactionResult, int sAmountTotal);
+        public void onTransactionComplete(String referenceId, int status);
 
         public void onError(String errorDisplayMessage);
 

@@ -216,16 +216,16 @@ public class Dx8000TerminalService extends PaymentService implements Dx8000Termi
             ((EmbeddedTerminalListener) mListener).onOperationFailed(errorDisplayMessage);
     }
 
-    public void onTransactionComplete(String transactionResult, int sAmountTotal) {
-        Log.d(LOG_TAG, "onTransaction Complete, reference id=" + transactionResult);
+    public void onTransactionComplete(String referenceId, int status) {
+        Log.d(LOG_TAG, "onTransaction Complete, reference id=" + referenceId);
         // A completion counts only while a transaction runs. Financial ones pass the reference,
-        // administrative ones pass an empty string. Amount is always 0.
+        // administrative ones pass an empty string. The status is always 0.
         if (mStatus == Status.inTransaction) {
             mStatus = Status.terminalReady;
 
             if (mListener != null) {
                 if (mCurrentTransactionType == Transaction.TransactionType.financial) {
-                    ((EmbeddedTerminalListener) mListener).onOperationSuccess(transactionResult, 0);
+                    ((EmbeddedTerminalListener) mListener).onOperationSuccess(referenceId, 0);
                 } else if (mCurrentTransactionType == Transaction.TransactionType.administrative) {
                     ((EmbeddedTerminalListener) mListener).onOperationSuccess("", 0);
                 }
