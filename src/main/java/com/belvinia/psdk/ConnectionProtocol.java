@@ -139,8 +139,8 @@ public class ConnectionProtocol implements IConnectionProtocol {
         }
 
         @Override
-        public void transactionSuccess(String message, int type) {
-            connectionProtocolCallback.trxComplete(message, type);
+        public void transactionSuccess(String paymentId, int tips) {
+            connectionProtocolCallback.trxComplete(paymentId, tips);
         }
 
         @Override
@@ -176,7 +176,7 @@ public class ConnectionProtocol implements IConnectionProtocol {
 
         void printDocument(String document, boolean isReceipt, boolean isCustomerCopy);
 
-        void transactionSuccess(String message, int type);
+        void transactionSuccess(String paymentId, int tips);
 
         void transactionFailed(String errorMessage);
 

@@ -9,7 +9,7 @@ public interface ConnectionProtocolCallback {
 
     void printerTextCallback(String text, boolean isCustomerCopy);
 
-    void trxComplete(String message, int type);
+    void trxComplete(String paymentId, int tips);
 
     void trxFailed(String errorMessage);
 

@@ -36,10 +36,10 @@ public class PsdkTerminal {
         }
 
         @Override
-        public void trxComplete(String refId, int status) {
-            Log.d(LOG_TAG, "TrxStatus:  completed, refId: " + refId);
+        public void trxComplete(String paymentId, int tips) {
+            Log.d(LOG_TAG, "TrxStatus:  completed, refId: " + paymentId);
             if (mListener != null)
-                mListener.onTransactionComplete(refId, status);
+                mListener.onTransactionComplete(paymentId, tips);
         }
 
         @Override
@@ -88,7 +88,7 @@ public class PsdkTerminal {
     public interface Listener {
         void onPrintText(String text, boolean async);
         void onDisplayMessage(String mes);
-        void onTransactionComplete(String invoice,int trxStatus);
+        void onTransactionComplete(String paymentId,int tips);
         void onTransactionFailed(String invoice);
         void onError(String e);
         void onTerminalReady();

@@ -243,15 +243,15 @@ public class PsdkTerminalService extends PaymentService implements PsdkTerminal.
     }
 
     @Override
-    public void onTransactionComplete(String invoice, int status) {
-        Log.d(LOG_TAG, "onTransaction Complete, reference id=" +invoice);
+    public void onTransactionComplete(String paymentId, int tips) {
+        Log.d(LOG_TAG, "onTransaction Complete, reference id=" +paymentId);
         // A completion outside inTransaction, such as after a cancel reset the status, is ignored.
         if (mStatus != Status.inTransaction)
             return;
         mStatus = Status.terminalReady;
         if(mListener != null) {
             if (mCurrentTransactionType == Transaction.TransactionType.financial) {
-                ((EmbeddedTerminalListener)mListener).onOperationSuccess(invoice, status);
+                ((EmbeddedTerminalListener)mListener).onOperationSuccess(paymentId, tips);
             } else if (mCurrentTransactionType == Transaction.TransactionType.administrative) {
                 ((EmbeddedTerminalListener)mListener).onOperationSuccess("",0);
             }

@@ -104,8 +104,8 @@ public class EthernetConnectionProtocol_p630 implements IConnectionProtocol
         }
 
         @Override
-        public void transactionSuccess(String text, int amount) {
-            connectionProtocolCallback.trxComplete(text, amount);
+        public void transactionSuccess(String paymentId, int tips) {
+            connectionProtocolCallback.trxComplete(paymentId, tips);
         }
 
         @Override
