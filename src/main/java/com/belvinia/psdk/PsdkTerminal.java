@@ -22,10 +22,10 @@ public class PsdkTerminal {
      */
     private ConnectionProtocolCallback connectionProtocolCallback = new ConnectionProtocolCallback() {
         @Override
-        public void printerTextCallback(String mStartReceiptsString, boolean b) {
-            Log.d(LOG_TAG, "Print: " + mStartReceiptsString);
+        public void printerTextCallback(String text, boolean isCustomerCopy) {
+            Log.d(LOG_TAG, "Print: " + text);
             if (mListener != null)
-                mListener.onPrintText(mStartReceiptsString,b);
+                mListener.onPrintText(text,isCustomerCopy);
         }
 
         @Override
@@ -43,17 +43,17 @@ public class PsdkTerminal {
         }
 
         @Override
-        public void trxFailed(String invoice) {
-            Log.d(LOG_TAG, "TrxStatus: " + invoice);
+        public void trxFailed(String errorMessage) {
+            Log.d(LOG_TAG, "TrxStatus: " + errorMessage);
             if (mListener != null)
-                mListener.onTransactionFailed(invoice);
+                mListener.onTransactionFailed(errorMessage);
         }
 
         @Override
-        public void onErrorCallback(String s) {
-            Log.d(LOG_TAG, "Error: " + s);
+        public void onErrorCallback(String errorMessage) {
+            Log.d(LOG_TAG, "Error: " + errorMessage);
             if (mListener != null)
-                mListener.onError(s);
+                mListener.onError(errorMessage);
         }
 
         @Override
@@ -89,7 +89,7 @@ public class PsdkTerminal {
         void onPrintText(String text, boolean async);
         void onDisplayMessage(String mes);
         void onTransactionComplete(String paymentId,int tips);
-        void onTransactionFailed(String invoice);
+        void onTransactionFailed(String message);
         void onError(String e);
         void onTerminalReady();
         void onTerminalDisconnected();
