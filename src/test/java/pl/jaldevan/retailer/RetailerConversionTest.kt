@@ -18,8 +18,11 @@ import pl.jaldevan.retailer.conversion.contract.RetailerConversionContract
 import pl.jaldevan.retailer.converter.utils.RetailerHostStatus
 import pl.jaldevan.retailer.factory.RetailerMessageArguments.LoginRequestMessageArguments
 import pl.jaldevan.retailer.factory.RetailerMessageArguments.PaymentRequestMessageArguments.RegularPaymentRequestMessageArguments
+import pl.jaldevan.retailer.factory.RetailerMessageArguments.ReversalRequestMessageArguments
+import pl.jaldevan.retailer.factory.RetailerMessageArguments.ReversalRequestMessageArguments.TransactionAmountsData
 import pl.jaldevan.retailer.factory.login.LoginRequestFactory
 import pl.jaldevan.retailer.factory.payment.PaymentRequestFactory
+import pl.jaldevan.retailer.factory.reversal.ReversalRequestFactory
 import pl.jaldevan.retailer.message.RetailerRawMessageType
 import pl.jaldevan.retailer.message.notification.RetailerEventNotification
 import pl.jaldevan.retailer.message.payment.PaymentType
@@ -105,6 +108,13 @@ class RetailerConversionTest {
             "<ApprovalCode>A12345</ApprovalCode></OriginalPOITransaction></ReversalResponse></SaleToPOIResponse>"
         val reversal = read(response) as SuccessRetailerReversalResponse
         assertEquals("P9", reversal.originalPoiTransactionCancellation?.originaPoiTransactionId?.transactionId)
+    }
+
+    @Test
+    fun reversalRequestCarriesTheReversedAmountItIsGiven() {
+        val reversal = ReversalRequestFactory(configuration).create(ReversalRequestMessageArguments(saleReferenceId = "R7",
+            poiTransactionId = "P9", transactionAmountsData = TransactionAmountsData(reversedAmount = BigDecimal("9.99"), currency = "PLN")))
+        assertTrue(write(reversal).contains("""ReversedAmount="9.99""""))
     }
 
     @Test

@@ -28,7 +28,7 @@ class ReversalRequestFactory(private val configuration: RetailerConfiguration) :
                 )
             ),
             reversalReason = arguments.reversalReason,
-            reversedAmount = null,
+            reversedAmount = arguments.transactionAmountsData?.reversedAmount,
             forecastedAmount = arguments.transactionAmountsData?.forecastedAmount,
             saleData = RetailerSaleData(
                 saleTransactionID = RetailerTransactionId(
