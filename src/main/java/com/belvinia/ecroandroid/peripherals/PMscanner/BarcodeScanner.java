@@ -70,8 +70,9 @@ public class BarcodeScanner
         if (mOpened)
         {
             // The callback and receiver are removed before deinit, so no late scan is read from a
-            // released scanner.
-            mScanner.aUnregisterDecodeStateCallback(mStateCallback);
+            // released scanner. Another instance's close() may have released it already.
+            if (mScanner != null)
+                mScanner.aUnregisterDecodeStateCallback(mStateCallback);
             mContext.unregisterReceiver(mReceiver);
             if (mScanner != null)
             {

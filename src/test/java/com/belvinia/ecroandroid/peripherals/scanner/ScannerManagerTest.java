@@ -1,19 +1,23 @@
 package com.belvinia.ecroandroid.peripherals.scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.belvinia.ecroandroid.app.AppStarter;
 import com.belvinia.ecroandroid.enginestandin.EcroEngine;
+import com.belvinia.ecroandroid.peripherals.PMscanner.BarcodeScanner;
 import com.belvinia.ecroandroid.ui.grid.GridActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -42,6 +46,19 @@ public class ScannerManagerTest {
 
         assertEquals(Arrays.asList("Scanner,BARCODE_SCAN,4006381333931", "Scanner,BARCODE_SCAN,590123412345"),
                 EcroEngine.inputEvents());
+    }
+
+    // Two PM scanners share one scan engine: the first close releases it, the second still closes.
+    @Test public void twoOpenedPmScannersBothClose() {
+        Application app = RuntimeEnvironment.getApplication();
+        BarcodeScanner first = new BarcodeScanner(app);
+        BarcodeScanner second = new BarcodeScanner(app);
+        first.open();
+        second.open();
+        first.close();
+        second.close();
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.intentFilter.hasAction("device.common.USERMSG")));
     }
 
     private static void type(GridActivity grid, String digits) {
