@@ -57,6 +57,7 @@ public class PrinterConnectionUSB implements PrinterConnection
                             mConnected = true;
 							lock.notify();
                         }
+						mConnectionAttempt = 0;
                         break;
 					// connection failed or lost
 					case 2:
@@ -70,7 +71,6 @@ public class PrinterConnectionUSB implements PrinterConnection
 						if (mListener != null) {
 							mListener.onDisconnect();
 						}
-						mConnectionAttempt = 0;
 						break;
                 }
             });

@@ -2,9 +2,12 @@ package com.belvinia.ecroandroid.peripherals.printer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.usb.UsbManager;
 import android.os.Build;
 import android.os.Looper;
 
@@ -194,6 +197,17 @@ public class PrinterJobsTest {
         String received = new String(ShadowChd7aUsbPrinter.getReceived(), StandardCharsets.ISO_8859_1);
         assertTrue(received.contains(qrImage("RECEIPT 1")));
         assertTrue(received.contains(qrImage("RECEIPT 2")));
+    }
+
+    // A USB printer the program may not open: every connect fails, and the attempts run out.
+    @Test public void usbPrinterThatNeverConnectsRunsOutOfAttempts() {
+        shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE))
+                .addOrUpdateUsbDevice(ShadowChd7aUsbPrinter.device(), false);
+        PrinterConnectionUSB connection = new PrinterConnectionUSB(null);
+        for (int i = 0; i < 10; i++) {
+            assertFalse(connection.Open());
+        }
+        assertTrue(connection.ExceedConnectionAttemptCount());
     }
 
     /** The bytes a 192-dot QR code of the data is sent to the CHD-7A's printer as. */
