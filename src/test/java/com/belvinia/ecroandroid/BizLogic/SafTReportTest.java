@@ -1,6 +1,7 @@
 package com.belvinia.ecroandroid.BizLogic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.belvinia.ecroandroid.BizLogic.Features.SAF_T.DataCollector.Status;
+import com.belvinia.ecroandroid.BizLogic.Features.SAF_T.DataCollector.TrnSigner;
 import com.belvinia.ecroandroid.BizLogic.Features.SAF_T.Report.SAF_T_ReportGenerator;
 import com.belvinia.ecroandroid.BizLogic.Features.SAF_T.SAF_T_KeyExporter;
 import com.belvinia.ecroandroid.BizLogic.Features.SAF_T.Storage.XMLinJsonStorageConstants.FilePrefix;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.Date;
 
@@ -93,5 +97,23 @@ public class SafTReportTest {
 
         // The key goes to the USB drive's folder; this machine has none.
         assertEquals(context.getString(R.string.saf_t_key_export_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void transactionsThatDifferInTheirAmountGetDifferentSignatures() throws Exception {
+        String[] signatures = new String[2];
+        String[] amounts = {"10.00", "20.00"};
+        for (int i = 0; i < 2; i++) {
+            // Each transaction starts a new chain under the same key.
+            Status status = new Status();
+            status.setOrUpdateSigningKeyData(TrnSigner.getKey("K1"));
+            Status.set(status);
+            CashTransaction transaction = new CashTransaction();
+            transaction.nr = 1;
+            transaction.transAmntIn = new BigDecimal(amounts[i]);
+            TrnSigner.sign(transaction);
+            signatures[i] = transaction.signature;
+        }
+        assertNotEquals(signatures[0], signatures[1]);
     }
 }
