@@ -20,6 +20,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.belvinia.androidlib.services.NfcScanner.NfcScannerEvent;
 import com.belvinia.androidlib.services.QrScanner.QrScannerEvent;
+import com.belvinia.ecroandroid.BizLogic.Features.CurrentTrnLinesLogger.CurrentTrnLinesSenderResponseReceiver;
+import com.belvinia.ecroandroid.BizLogic.Features.CurrentTrnLinesLogger.CurrentTrnLinesSenderResponseReceiver.SendResult;
 import com.belvinia.ecroandroid.BizLogic.Features.InfoMessage.ItemType;
 import com.belvinia.ecroandroid.Data.ContentProviders.ReceivedFeaturesSettingsProvider;
 import com.belvinia.ecroandroid.Data.MiniPosDB.Db;
@@ -30,6 +32,7 @@ import com.belvinia.ecroandroid.Services.ServiceClients.PTMS.PTMSClient;
 import com.belvinia.ecroandroid.ecroservice.ni.outputdeviceevents.BizLogicEvent;
 import com.belvinia.ecroandroid.enginestandin.EcroEngine;
 import com.belvinia.ecroandroid.Services.ServiceClients.ServiceMonitorClient;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,10 +45,16 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Jobs 1, 3 and 4 (NFC, QR, app-data, GPS and EJ document loggers): the features BizLogicFeaturesManager.init builds, fed the events the program sends them. */
 @RunWith(RobolectricTestRunner.class)
@@ -201,5 +210,47 @@ public class BizLogicFeaturesTest {
         File[] logged = new File(Environment.getExternalStorageDirectory(), "ECRO/EjDocumentLog").listFiles((dir, name) -> name.startsWith("EjDocument"));
         assertEquals(1, logged.length);
         assertEquals("RECEIPT 1\r\nTea 1.50\r\n", new String(Files.readAllBytes(logged[0].toPath())));
+    }
+
+    @Test
+    public void currentTrnLinesSentTwiceAreUploadedAgainAfterTheFirstUploadFails() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        CountDownLatch secondSendQueued = new CountDownLatch(1);
+        AtomicInteger requests = new AtomicInteger();
+        server.createContext("/lines", exchange -> {
+            if (requests.incrementAndGet() == 1) {
+                try {
+                    secondSendQueued.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                exchange.sendResponseHeaders(500, -1);
+            } else {
+                byte[] body = "{}".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        server.start();
+        try {
+            File lines = new File(context.getFilesDir(), "CurrentTrnLinesLog.json");
+            Files.write(lines.toPath(), "{\"pluNumber\":12}".getBytes(StandardCharsets.UTF_8));
+            LinkedBlockingQueue<SendResult> results = new LinkedBlockingQueue<>();
+            CurrentTrnLinesSenderResponseReceiver receiver = new CurrentTrnLinesSenderResponseReceiver(results::add);
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/lines";
+
+            // The second send is queued while the first upload waits for the server's answer.
+            receiver.send(url, lines);
+            receiver.send(url, lines);
+            secondSendQueued.countDown();
+
+            assertEquals(SendResult.ResponseCode_Other, results.poll(10, TimeUnit.SECONDS));
+            assertEquals(SendResult.Ok, results.poll(10, TimeUnit.SECONDS));
+            assertEquals(2, requests.get());
+            receiver.shutdown();
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -49,11 +49,11 @@ public class CurrentTrnLinesSenderResponseReceiver
 
         Log.d(TAG, "Sending triggered");
 
-        // Reset before queuing, so each send starts as Ok with no stored response.
-        mJsonResponseStr = null;
-        mSendResult = SendResult.Ok;
-
         mExecutor.submit(() -> {
+            // Reset on the worker thread, so each send starts as Ok with no stored response and
+            // does not touch a send that is still running.
+            mJsonResponseStr = null;
+            mSendResult = SendResult.Ok;
             HttpURLConnection connection = null;
             String responseString = null;
             final StringBuilder responseBuilder = new StringBuilder();
