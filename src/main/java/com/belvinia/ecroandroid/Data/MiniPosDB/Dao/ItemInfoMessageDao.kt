@@ -30,10 +30,10 @@ interface ItemInfoMessageDao {
 
     /**
      * Here itemId is a Long, unlike the String ids in the list DAOs. LIMIT 1 returns one row even
-     * if several match.
+     * if several match; null when none does.
      */
     @Query("SELECT * FROM ItemInfoMessage WHERE itemId = :itemId AND itemType = :itemType LIMIT 1")
-    fun getByItemIdAndItemType(itemId: Long, itemType: ItemType): ItemInfoMessage
+    fun getByItemIdAndItemType(itemId: Long, itemType: ItemType): ItemInfoMessage?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(vararg itemInfoMessages: ItemInfoMessage)
