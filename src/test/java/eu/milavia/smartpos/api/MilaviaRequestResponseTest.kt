@@ -2,7 +2,9 @@ package eu.milavia.smartpos.api
 
 import android.content.Intent
 import android.os.Parcel
+import eu.milavia.smartpos.api.dto.serializable.FiscalizeRequestDto
 import eu.milavia.smartpos.api.model.CloseDocumentRequestModel
+import eu.milavia.smartpos.api.model.FiscalizeRequestModel
 import eu.milavia.smartpos.api.model.SaleRequestModel
 import eu.milavia.smartpos.api.model.SetApplicationModeRequestModel
 import eu.milavia.smartpos.api.model.VoidRequestModel
@@ -62,6 +64,14 @@ class MilaviaRequestResponseTest {
         val infoAnswer = send(factory.getGetDeviceInfoRequest())
         val info = EFTResponseFactory.getGetDeviceInfoResponse(infoAnswer.resultCode, infoAnswer.data) as Response.Success
         assertEquals("ECR", info.data.applicationMode)
+    }
+
+    @Test
+    fun fiscalizeWithoutItemsSendsAnEmptyItemList() {
+        val bundle = factory.getFiscalizeRequest(FiscalizeRequestModel("D-1", "SALE", null, null))
+            .intent().getBundleExtra("INTENT_BUNDLE")!!
+        val dto = bundle.getSerializable("FISCALIZE_REQUEST_KEY_SERIALIZABLE") as FiscalizeRequestDto
+        assertEquals(0, dto.items.size)
     }
 
     @Test

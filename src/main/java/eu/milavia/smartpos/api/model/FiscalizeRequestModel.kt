@@ -10,7 +10,8 @@ data class FiscalizeRequestModel(
     val exciseId: String?
 ) {
     /**
-     * A null exciseId is sent as an empty string; items keep their order when converted.
+     * A null exciseId is sent as an empty string and null items as an empty list; items keep their
+     * order when converted.
      */
     internal fun createDto(): FiscalizeRequestDto {
         return FiscalizeRequestDto(
@@ -18,7 +19,7 @@ data class FiscalizeRequestModel(
             type,
             this
                 .items
-                ?.map{ it.createDto()} as ArrayList<TypeFiscalItemDto>,
+                ?.map{ it.createDto()} as ArrayList<TypeFiscalItemDto>? ?: arrayListOf(),
             exciseId.orEmpty()
         )
     }
