@@ -110,6 +110,7 @@ public class SerialTransport implements Transport {
                         }
                     }
                 }
+                return buffer.length;
             } else {
                 try {
                     //PacketSize为0或者PacketDelay设置为0，则一次向底层写入所有字节
