@@ -6,6 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -206,6 +207,22 @@ public abstract class BaseParcel implements Parcelable {
          */
         private int mRecommendedParcelVersion = SDK_PARCEL_VERSION;
 
+        /**
+         * Element type of the arrays made by {@link #newArray(int)}.
+         */
+        private final Class<? extends BaseParcel> mParcelClass;
+
+        public ParcelCreator() {
+            mParcelClass = BaseParcel.class;
+        }
+
+        /**
+         * @param parcelClass   Class of the created parcels, which a subclass's own typed creator passes
+         */
+        public ParcelCreator(Class<E> parcelClass) {
+            mParcelClass = parcelClass;
+        }
+
         public int getRecommendedParcelVersion() {
             return mRecommendedParcelVersion;
         }
@@ -217,8 +234,8 @@ public abstract class BaseParcel implements Parcelable {
         @SuppressWarnings("unchecked")
         @Override
         public E[] newArray(int size) {
-            // The runtime array type is always BaseParcel[], whatever E is.
-            return (E[])new BaseParcel[size];
+            // The runtime array type is E[] for a creator given its class, else BaseParcel[].
+            return (E[]) Array.newInstance(mParcelClass, size);
         }
 
         /**

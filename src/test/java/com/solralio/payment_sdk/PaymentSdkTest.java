@@ -3,9 +3,12 @@ package com.solralio.payment_sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import androidx.test.core.app.ApplicationProvider;
 
 import com.solralio.standin.PaymentAppStandIn;
+import com.solralio.utilities.BaseParcel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -157,5 +160,36 @@ public class PaymentSdkTest {
             assertEquals("LOGIN_COMPLETED", next(TransactionEvent.class).getType());
             assertEquals(TransactionManagerState.LOGGED_IN, sdk.getTransactionManager().getState());
         }
+    }
+
+    /** A parcel with its own typed creator. */
+    public static class Item extends BaseParcel {
+        public static final ParcelCreator<Item> CREATOR = new ParcelCreator<>(Item.class);
+        final String mText;
+
+        Item(String text) {
+            mText = text;
+        }
+
+        public Item(Parcel in, int parcelVersion) {
+            super(in, parcelVersion);
+            mText = in.readString();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            super.writeToParcel(dest, flags);
+            dest.writeString(mText);
+        }
+    }
+
+    @Test
+    public void typedArrayOfParcelsReadsBack() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedArray(new Item[]{new Item("a"), new Item("b")}, 0);
+        parcel.setDataPosition(0);
+        Item[] items = parcel.createTypedArray(Item.CREATOR);
+        parcel.recycle();
+        assertEquals("b", items[1].mText);
     }
 }
