@@ -56,6 +56,7 @@ public class PaymentAmountAdjustmentRequest extends PaymentTrigger {
             Payment payment = getPayment();
             if(payment == null){
                 payment = new Payment();
+                setPayment(payment);
             }
             payment.setPaymentMethod(paymentMethod);
 
