@@ -289,10 +289,11 @@ public abstract class BaseParcel implements Parcelable {
 
                         // getDeclaredField sees only a CREATOR declared on this class itself. One
                         // inherited from BaseParcel raises NoSuchFieldException, which is caught
-                        // below and leads to null.
+                        // below and leads to null. A ParcelCreator of its own would come back here
+                        // with the same header, so it is not used either.
                         Field field = classInstance.getDeclaredField("CREATOR");
                         Class<?> c = Creator.class;
-                        if(c.isAssignableFrom(field.getType())) {
+                        if(c.isAssignableFrom(field.getType()) && !(field.get(null) instanceof ParcelCreator)) {
                             Creator<E> creator = (Creator<E>) field.get(null);
                             E object = creator.createFromParcel(parcel);
                             Log.d(TAG, "createdObject by Parcelable " + object.getClass().getName());
@@ -300,7 +301,7 @@ public abstract class BaseParcel implements Parcelable {
                         }
                     }
                     // Reached when the class is not a BaseParcel or its CREATOR field is not a
-                    // Creator.
+                    // Creator or is a ParcelCreator.
                     Log.d(TAG, "Unable to load class " + className + " with version " + parcelVersion + " dynamically.");
                 } catch (ClassNotFoundException | NoSuchFieldException | IllegalAccessException | ClassCastException e) {
                     Log.w(TAG, "Error getting values from class " + className + " with version " + parcelVersion + ".", e);

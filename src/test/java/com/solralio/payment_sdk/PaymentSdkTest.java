@@ -1,6 +1,7 @@
 package com.solralio.payment_sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
@@ -191,5 +192,26 @@ public class PaymentSdkTest {
         Item[] items = parcel.createTypedArray(Item.CREATOR);
         parcel.recycle();
         assertEquals("b", items[1].mText);
+    }
+
+    /** A parcel that carries a transaction type by name. */
+    public static class Typed extends BaseParcel {
+        public static final ParcelCreator<Typed> CREATOR = new ParcelCreator<>(Typed.class);
+        final TransactionType mType;
+
+        public Typed(Parcel in, int parcelVersion) {
+            super(in, parcelVersion);
+            mType = TransactionType.valueOf(in.readString());
+        }
+    }
+
+    @Test
+    public void parcelOfATypeThisSideDoesNotKnowReadsAsNull() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString(Typed.class.getName() + ":2");
+        parcel.writeString("PRE_AUTH");
+        parcel.setDataPosition(0);
+        assertNull(Typed.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
     }
 }
