@@ -1269,7 +1269,8 @@ class MilaviaPaymentService : PaymentService(), MilaviaPayment.Listener {
         // result arriving later, success or error, sets it back to true and stops the retries.
         mDocumentClosedSuccessfully = false
 
-        // retries the request once a second, at most twice, until the document is closed
+        // retries the request once a second, at most twice, until the document is closed or the
+        // request has reached the payment app
         val timer = Timer()
         timer.schedule(object : TimerTask() {
             var count = 0
@@ -1299,6 +1300,12 @@ class MilaviaPaymentService : PaymentService(), MilaviaPayment.Listener {
                         LOG_TAG,
                         "Send Close Document Request, document: " + documentNumber + ", operation: " + operationId
                     )
+                    // The app answers every request it was started with: a second one would bring a
+                    // second result, taken for the next queued document's.
+                    if (activityContext != null) {
+                        cancel()
+                        timer.cancel()
+                    }
 
                 }
                 count++

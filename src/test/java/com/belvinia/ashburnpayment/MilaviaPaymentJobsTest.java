@@ -2,9 +2,13 @@ package com.belvinia.ashburnpayment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+
+import android.content.Intent;
 
 import com.belvinia.ecroandroid.DeviceSetUp;
+import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.EventData.Structures.TrnStatus;
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.MilaviaClient;
 import com.belvinia.ecroandroid.app.AppStarter;
 import com.belvinia.ecroandroid.helpers.DeviceSpecificsHelper.DeviceSpecifics;
@@ -14,10 +18,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import eu.milavia.smartpos.api.dto.serializable.CloseDocumentRequestDto;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -106,5 +114,41 @@ public class MilaviaPaymentJobsTest {
         assertTrue(ShadowMilaviaClient.printed.get(0).contains("CLOSE DAY"));
         client.administration(50);
         assertEquals("failed:EFT reports not supported", outcome());
+    }
+
+    /** Adds the document numbers of the close requests started since the last call. */
+    private static boolean closeRequestsSent(List<String> documents) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getAction() != null && i.getAction().endsWith("START_CLOSE_DOCUMENT")) {
+                documents.add(((CloseDocumentRequestDto) i.getBundleExtra("INTENT_BUNDLE")
+                        .getSerializable("CLOSE_DOCUMENT_REQUEST_KEY_SERIALIZABLE")).getDocumentNr());
+            }
+        }
+        return documents.size() >= 2;
+    }
+
+    @Test
+    public void cancelledSaleClosesEachQueuedDocumentOnceWhenTheAppAnswersSlowly() throws Exception {
+        client.purchase(12.34);
+        assertEquals("success:000001", outcome());
+        client.purchase(7.89);
+        assertEquals("success:000002", outcome());
+        TrnStatus canceled = new TrnStatus();
+        canceled.canceled = true;
+        client.onRetailTrnFinishedAndTotalsUpdated(canceled);
+        // the app takes more than a second to answer the first close
+        Thread.sleep(1500);
+        List<String> closed = new ArrayList<>();
+        AppStarter.until(() -> closeRequestsSent(closed));
+        Thread.sleep(1500);
+        AppStarter.idle();
+        closeRequestsSent(closed);
+        assertEquals(2, closed.size());
+        assertTrue(closed.toString(), !closed.get(0).equals(closed.get(1)));
+        ShadowMilaviaClient.printed.clear();
+        client.administration(48);
+        assertEquals("success:null", outcome());
+        AppStarter.until(() -> !ShadowMilaviaClient.printed.isEmpty());
+        assertTrue(ShadowMilaviaClient.printed.get(0), ShadowMilaviaClient.printed.get(0).contains("OPERATIONS 0"));
     }
 }
