@@ -151,8 +151,8 @@ public class AmountEntryKeyboard extends FrameLayout {
         findViewById(R.id.amt_key_delete).setOnClickListener(deleteClick);
         findViewById(R.id.amt_key_finish).setOnClickListener(finishClick);
 
-        amountField.setText(getFormattedAmount());
         converter = new CurrencyConverter();
+        amountField.setText(getFormattedAmount());
     }
 
     private void updateUiValues() {
