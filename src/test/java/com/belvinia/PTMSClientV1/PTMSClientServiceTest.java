@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -110,6 +111,11 @@ public class PTMSClientServiceTest {
         server.queue(new JSONObject().put("command", new JSONObject().put("action", "GetAppDataLog")));
         server.queue(new JSONObject().put("command", new JSONObject().put("action", "GetReports")));
         server.queue(new JSONObject().put("command", new JSONObject().put("action", "GetSAFTReport")));
+        // Only the hash of the terminal's admin password clears all data; another one is refused.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("ADMIN_PASSWORD", "5BAA61E4C9B93F3F0682250B6CF8331B7EE68FD8").commit();
+        server.queue(new JSONObject().put("command", new JSONObject().put("action", "ClearAllData")
+                .put("Password", new JSONObject().put("Sha1", "0000000000000000000000000000000000000000"))));
+        server.queue(new JSONObject().put("command", new JSONObject().put("action", "Clear").put("Names", new JSONArray().put("WhiteList"))));
         server.queue(new JSONObject().put("command", new JSONObject().put("action", "ClearAllData")
                 .put("Password", new JSONObject().put("Sha1", "5baa61e4c9b93f3f0682250b6cf8331b7ee68fd8"))));
         AppInfo.buildFlavor = "dk";
@@ -159,7 +165,8 @@ public class PTMSClientServiceTest {
         assertNotNull(upload);
         assertEquals("SAF-T_2026_12.xml " + "<AuditFile/>", upload.fileName + " " + new String(upload.content, StandardCharsets.UTF_8));
 
-        // ClearAllData empties every provider of the map.
+        // The refused ClearAllData deletes nothing; the next ClearAllData empties every provider of the map.
+        assertEquals("delete com.belvinia.ecroandroid.miniPosDbProvider WhiteList", DbProvider.calls.poll(40, TimeUnit.SECONDS));
         assertEquals("delete com.belvinia.ecroandroid.miniPosDbProvider", DbProvider.calls.poll(40, TimeUnit.SECONDS));
         assertEquals("delete com.belvinia.ecroandroid.ecroDbProvider", DbProvider.calls.poll(40, TimeUnit.SECONDS));
         assertEquals("delete com.belvinia.ecroandroid.ecroDbProvider", DbProvider.calls.poll(40, TimeUnit.SECONDS));

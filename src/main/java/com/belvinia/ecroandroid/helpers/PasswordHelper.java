@@ -85,7 +85,7 @@ public class PasswordHelper {
         return isCorrectPassword;
     }
 
-    private static String getAdminPassword(final Context context) {
+    public static String getAdminPassword(final Context context) {
         String defaultSHA1 = context.getString(R.string.default_password_hash);
         String password = PreferenceManager.getDefaultSharedPreferences(context).getString(
                 PREF_KEY_ADMIN_PASSWORD, defaultSHA1);

@@ -20,6 +20,7 @@ import com.belvinia.PTMSClientV1.ContentResolvers.PTMSContentResolver;
 import com.belvinia.PTMSClientV1.ContentResolvers.ResolverMap;
 import com.belvinia.androidlib.Android.AppInfo;
 import com.belvinia.androidlib.DataAccess.SharedPreferencesAccess;
+import com.belvinia.ecroandroid.helpers.PasswordHelper;
 
 import java.util.ArrayList;
 import java.util.EventObject;
@@ -509,7 +510,8 @@ public class Protocol_DataExchange extends ProtocolBase implements DataReceiver.
 
                 if (AppInfo.buildFlavor.equals("dk") || AppInfo.buildFlavor.equals("sg") || AppInfo.buildFlavor.equals("lv_Demo") || AppInfo.buildFlavor.equals("de"))
                 {
-                    if (command.Password != null && command.Password.Sha1 != null)
+                    // The hash must match the admin password's SHA-1 that the app keeps (the app's default until one is set).
+                    if (command.Password != null && command.Password.Sha1 != null && command.Password.Sha1.equalsIgnoreCase(PasswordHelper.getAdminPassword(mContext)))
                     {
                         ArrayList<PTMSContentResolver> resolversList = ResolverMap.GetResolversList();
 
