@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.belvinia.androidlib.Android.PeripheralInfo;
 import com.belvinia.androidlib.Android.Version;
 import com.belvinia.androidlib.CommonFunctions.Convert;
+import com.belvinia.androidlib.DataObjects.BitmapSimple;
+import com.belvinia.androidlib.DataObjects.GraphicalLogoGeneric;
 import com.belvinia.androidlib.Json.JSONResponseReader;
 import com.belvinia.androidlib.Json.JSONUnzipper;
 
@@ -18,6 +20,13 @@ import java.nio.charset.StandardCharsets;
 
 /** The conversions, check sums and version order that the clients and the printers rest on. */
 public class ConversionRulesTest {
+
+    @Test
+    public void logoWithBadBase64ConvertsToNull() {
+        GraphicalLogoGeneric logo = new GraphicalLogoGeneric();
+        logo.monochromeBmpBase64 = "not base64!";
+        assertArrayEquals(new BitmapSimple[1], GraphicalLogoGeneric.toBitmapSimpleArray(new GraphicalLogoGeneric[] {logo}, 384, 100));
+    }
 
     @Test
     public void ipAddressPacksFirstOctetLowAndRejectsNonAddresses() {

@@ -24,9 +24,9 @@ public class GraphicalLogoGeneric {
     }
 
     private static BitmapSimple toBitmapSimple (GraphicalLogoGeneric logo, int MaxImageWidth, int MaxImageHeight) {
-        byte[] byteArray = Base64.decode(logo.monochromeBmpBase64, Base64.DEFAULT);
         BitmapSimple devLogo;
         try {
+            byte[] byteArray = Base64.decode(logo.monochromeBmpBase64, Base64.DEFAULT);
             // decodeByteArray returns null for unreadable image data. The null then makes the
             // public overload return null.
             devLogo = toBitmapSimple(BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length), MaxImageWidth, MaxImageHeight);
