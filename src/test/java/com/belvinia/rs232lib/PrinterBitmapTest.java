@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 
 import com.belvinia.rs232lib.Bitmap.Bitmap;
 import com.belvinia.rs232lib.Peripherals.PrinterEsc;
+import com.belvinia.rs232lib.Peripherals.Ports.SerialPortEsc;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +42,24 @@ public class PrinterBitmapTest {
         assertArrayEquals(new PrinterEsc(null).androidBitmapToPrintableRleBitmap(image), line);
         // drawn text: more than the empty line's runs
         assertNotEquals(PrinterEsc.getTextLineGraphic("", Typeface.MONOSPACE, 24, 1).length, line.length);
+    }
+
+    // The printer answers every status and cutter query with "online, paper in, auto cutter present".
+    @Test
+    public void receiptEndFeedsTheCutLengthInDots() throws Exception {
+        java.util.List<byte[]> sent = new java.util.ArrayList<>();
+        PrinterEsc printer = new PrinterEsc(null);
+        java.lang.reflect.Field port = PrinterEsc.class.getDeclaredField("mSerialPort");
+        port.setAccessible(true);
+        port.set(printer, new SerialPortEsc("", null, 0) {
+            @Override public void SendData(byte[] data) { if (data.length > 0) sent.add(data); }
+            @Override public void ClearReceiveBuffer() { }
+            @Override public int ReceiveWithTimeout(byte[] data, int timeOut) { java.util.Arrays.fill(data, (byte) 0x12); return data.length; }
+            @Override public int ReceiveWithTimeout(byte[] data, int timeOut, byte terminator) { return ReceiveWithTimeout(data, timeOut); }
+        });
+        printer.documentAppend("TOTAL 12.50\n");
+        printer.documentFinish(true);
+        // ESC J n feeds n dots: 80 + one 30-dot text line before the cutter.
+        assertArrayEquals(new byte[] {27, 'J', 110}, sent.get(sent.size() - 1));
     }
 }

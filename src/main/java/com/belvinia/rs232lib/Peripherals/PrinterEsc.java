@@ -999,10 +999,10 @@ public class PrinterEsc extends Printer {
             initialize();
         if (mStatusOk) {
 
-	        // esc  d
-	        // ASCII codes: 27, 100, feed length
+	        // esc  J
+	        // ASCII codes: 27, 74, feed length in dots
 
-            byte[] data = new byte[]{27, 100, (byte) GetFeedBeforeCutLengthInPixels(mAutoCutterStatus)};
+            byte[] data = new byte[]{27, 74, (byte) GetFeedBeforeCutLengthInPixels(mAutoCutterStatus)};
 
             mSerialPort.SendData(data);
 
