@@ -69,13 +69,12 @@ public class BarcodeScanner
     {
         if (mOpened)
         {
-            // The callback and receiver are removed before deinit, so no late scan is read from a
+            // The receiver and callback are removed before deinit, so no late scan is read from a
             // released scanner. Another instance's close() may have released it already.
-            if (mScanner != null)
-                mScanner.aUnregisterDecodeStateCallback(mStateCallback);
             mContext.unregisterReceiver(mReceiver);
             if (mScanner != null)
             {
+                mScanner.aUnregisterDecodeStateCallback(mStateCallback);
                 mScanner.aDecodeAPIDeinit();
                 mScanner = null;
             }
