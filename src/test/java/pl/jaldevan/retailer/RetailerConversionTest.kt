@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import pl.jaldevan.nexo.retailerapi.notification.RTREventToNotify
 import pl.jaldevan.protocol.analyze.InvalidMessageException
 import pl.jaldevan.protocol.converter.utls.RetailerAdminExtension
+import pl.jaldevan.protocol.util.ConversionUtil
 import pl.jaldevan.retailer.analyze.validator.PaymentRequestValidator
 import pl.jaldevan.retailer.configuration.RetailerConfiguration
 import pl.jaldevan.retailer.conversion.contract.RetailerConversionContract
@@ -186,5 +187,12 @@ class RetailerConversionTest {
         assertThrows(InvalidMessageException::class.java) { validator.validate(payment(PaymentType.NORMAL, "5", "1")) }
         assertThrows(InvalidMessageException::class.java) { validator.validate(payment(PaymentType.REFUND, null, "1")) }
         assertTrue(validator.validate(payment(PaymentType.NORMAL, null, "1")))
+    }
+
+    @Test
+    fun rawAmountOfTextThatIsNoNumberOrOfAnUnknownCurrencyIsRefusedNotZero() {
+        assertEquals(1250L, ConversionUtil.toRawAmount("12.50", "EUR"))
+        assertThrows(IllegalArgumentException::class.java) { ConversionUtil.toRawAmount("12,50", "EUR") }
+        assertThrows(IllegalArgumentException::class.java) { ConversionUtil.toRawAmount("12.50", "XYZ") }
     }
 }

@@ -44,8 +44,8 @@ object ConversionUtil {
     }
 
     fun toRawAmount(amountStr: String?, currencyCode: String?): Long {
-        // Blank input or any failure returns 0, indistinguishable from a real zero. Example:
-        // "12.345" in EUR rounds to 1235.
+        // Blank input returns 0; an amount that is no number or an unknown currency code throws
+        // IllegalArgumentException. Example: "12.345" in EUR rounds to 1235.
         if (amountStr.isNullOrBlank() || currencyCode.isNullOrBlank()) return 0L
         return try {
             val fractionDigits = Currency.getInstance(currencyCode).defaultFractionDigits
@@ -54,7 +54,7 @@ object ConversionUtil {
                 .setScale(0, RoundingMode.HALF_UP)
                 .toLong()
         } catch (e: Exception) {
-            0L
+            throw IllegalArgumentException("Unsupported amount $amountStr $currencyCode", e)
         }
     }
 }
