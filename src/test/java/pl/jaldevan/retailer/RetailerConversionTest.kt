@@ -1,6 +1,9 @@
 package pl.jaldevan.retailer
 
 import java.math.BigDecimal
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -35,6 +38,8 @@ import pl.jaldevan.retailer.message.response.SuccessRetailerDiagnosisResponse
 import pl.jaldevan.retailer.message.response.SuccessRetailerLoginResponse
 import pl.jaldevan.retailer.message.response.SuccessRetailerPaymentResponse
 import pl.jaldevan.retailer.message.response.SuccessRetailerReversalResponse
+import pl.jaldevan.util.coroutine.Merger
+import pl.jaldevan.util.coroutine.Transformer.Companion.bind
 import pl.jaldevan.util.domain.payment.PaymentAmounts
 
 /** Job 2: retailer XML to domain messages and back, through the SDK's retailer module. */
@@ -194,5 +199,16 @@ class RetailerConversionTest {
         assertEquals(1250L, ConversionUtil.toRawAmount("12.50", "EUR"))
         assertThrows(IllegalArgumentException::class.java) { ConversionUtil.toRawAmount("12,50", "EUR") }
         assertThrows(IllegalArgumentException::class.java) { ConversionUtil.toRawAmount("12.50", "XYZ") }
+    }
+
+    @Test
+    fun mergerEmitsTheValuesStillBufferedWhenTheFlowEnds() {
+        val pairs = object : Merger.MergerContract<String> {
+            override fun isSupported(value: String) = value.startsWith("part")
+            override fun isComplete(values: List<String>) = values.size == 2
+            override fun transform(values: List<String>) = values.joinToString("+")
+        }
+        val out = runBlocking { (flowOf("a", "part1", "part2", "part3") bind Merger(listOf(pairs))).toList() }
+        assertEquals(listOf("a", "part1+part2", "part3"), out)
     }
 }

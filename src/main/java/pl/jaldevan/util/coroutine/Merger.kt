@@ -4,8 +4,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Buffers supported values until exactly one contract reports the buffer complete, then emits that
- * contract's merged value. The buffer is instance state, so an instance must not be shared between
- * concurrent flows.
+ * contract's merged value. Values still buffered when the upstream flow ends are emitted unmerged.
+ * The buffer is instance state, so an instance must not be shared between concurrent flows.
  */
 class Merger<Type>(private val transformationContractList: List<MergerContract<Type>>): Transformer<Type> {
 
@@ -43,6 +43,8 @@ class Merger<Type>(private val transformationContractList: List<MergerContract<T
                 }
             }
     }
+
+    override suspend fun FlowCollector<Type>.completion() = emitAllAccumulatedValues()
 
     private suspend fun FlowCollector<Type>.emitAllAccumulatedValues() {
         if (accumulatedValue.isEmpty()) {

@@ -11,11 +11,15 @@ import kotlinx.coroutines.flow.flow
 fun interface Transformer<Type> {
     suspend fun FlowCollector<Type>.transformation(input: Type)
 
+    /** Runs once after the last input, so a transformer can emit what it still holds. */
+    suspend fun FlowCollector<Type>.completion() {}
+
     interface TransformationContract
 
     companion object {
         infix fun <Type> Flow<Type>.bind(transformer: Transformer<Type>): Flow<Type> = flow {
             collect { input -> with(transformer) { transformation(input) } }
+            with(transformer) { completion() }
         }
     }
 }
