@@ -10,8 +10,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
- * The ids are static and shared. The constructor and isIngenicoDevice both overwrite them, and
- * getVendorId/getProductId return whatever was set last, which is 0 before any assignment.
+ * The ids are static and shared. The constructor and a matching isIngenicoDevice both overwrite
+ * them, and getVendorId/getProductId return whatever was set last, which is 0 before any assignment.
  */
 public class USBDeviceShelf {
     private static final String INGENICO = "ingenico";
@@ -80,11 +80,13 @@ public class USBDeviceShelf {
                 // Each line is "productId vendorId", separated by single spaces, in decimal. A
                 // malformed number throws NumberFormatException, which is not caught here.
                 properties = nextLine.split(" ");
-                // Overwrites the shared static ids with each line read, so after a miss they hold
-                // the last line's values.
-                ingenicoProductId = Integer.parseInt(properties[0]);
-                ingenicoVendorId = Integer.parseInt(properties[1]);
-                if (device.getVendorId() == ingenicoVendorId && device.getProductId() == ingenicoProductId) {
+                // The shared static ids take a line's values only when the device matches it, so a
+                // miss leaves them as they were.
+                int productId = Integer.parseInt(properties[0]);
+                int vendorId = Integer.parseInt(properties[1]);
+                if (device.getVendorId() == vendorId && device.getProductId() == productId) {
+                    ingenicoProductId = productId;
+                    ingenicoVendorId = vendorId;
                     return true;
                 }
             }
