@@ -102,7 +102,9 @@ public class CtSystem {
 		 	 if(b!=null) {
 		 		mService = ISystemAPI.Stub.asInterface(b);
 		 		Log.d(TAG, "Find System binder");
-		 	 }else
+		 	 }else {
 		 		Log.d(TAG,"Service is null.");
+		 		throw new IllegalStateException("Service is null.");
+		 	 }
 	 }
 }

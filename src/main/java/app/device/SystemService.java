@@ -40,6 +40,7 @@ public class SystemService {
             Log.d(SystemService.TAG, "Find System binder");
         } else {
             Log.d(SystemService.TAG, "Service is null.");
+            throw new IllegalStateException("Service is null.");
         }
     }
 

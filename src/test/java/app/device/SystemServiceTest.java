@@ -1,0 +1,16 @@
+package app.device;
+
+import static org.junit.Assert.assertThrows;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The system binder service ("android.binder.system"), looked up when the wrapper is made. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemServiceTest {
+    @Test
+    public void withoutTheServiceNoWrapperIsMade() {
+        assertThrows(IllegalStateException.class, SystemService::new);
+    }
+}
