@@ -3,7 +3,15 @@ package com.cydalin;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -27,6 +35,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.UUID;
 
 /**
  * The CHD-7A printer facade: data and status queries reach an ESC/POS printer (here one on
@@ -155,5 +164,45 @@ public class CydaLinTest {
         // Port 1 has no listener on this machine.
         assertEquals(-1, printer.Prn_Connect("127.0.0.1:1", null));
         assertEquals(DeviceConst.ErrorCode.PORTERROR, printer.Prn_ReadData(new byte[1], 1, 10));
+    }
+
+    /** A short BLE write that waits out a brief busy report from the device still counts as sent. */
+    @Test
+    public void aShortBleWriteWaitsOutABriefBusyReport() throws Exception {
+        Application context = ApplicationProvider.getApplicationContext();
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        BluetoothGattService service = new BluetoothGattService(uuid("ff12"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic out = new BluetoothGattCharacteristic(uuid("ff01"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        service.addCharacteristic(out);
+        shadowOf(device).setGattConnectionInterceptor(gatt -> shadowOf(gatt).addDiscoverableService(service));
+        CydaLin printer = new CydaLin();
+        printer.EnableBLE(true);
+        assertEquals(0, printer.Prn_Connect("00:11:22:33:44:55", context));
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        BluetoothGattCharacteristic busyFlag = new BluetoothGattCharacteristic(uuid("ff03"),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        busyFlag.setValue(new byte[]{0x13});
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, busyFlag);
+        Thread ready = new Thread(() -> {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException ignored) {
+            }
+            busyFlag.setValue(new byte[]{0x00});
+            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, busyFlag);
+        });
+        ready.start();
+        assertEquals(0, printer.Prn_SendData(new byte[]{1, 2, 3}));
+        assertArrayEquals(new byte[]{1, 2, 3}, shadowOf(gatt).getLatestWrittenBytes());
+        ready.join();
+        printer.Prn_Disconnect();
+    }
+
+    private static UUID uuid(String shortId) {
+        return UUID.fromString("0000" + shortId + "-0000-1000-8000-00805f9b34fb");
     }
 }

@@ -301,7 +301,7 @@ public class BleDeviceLink implements Transport {
 	};
 
 	/**
-	 * 在独立线程中写入数据，超时时间（毫秒）等于数据长度
+	 * 在独立线程中写入数据，超时时间（毫秒）等于数据长度加5000
 	 * 
 	 * @param bytes
 	 * @return 返回值：返回已经写入的数据长度，未连接或失败时返回-2
@@ -318,14 +318,14 @@ public class BleDeviceLink implements Transport {
 
 			@Override
 			public Integer call() {
-				// The timeout is one millisecond per byte. For example, 100 bytes gives 100 ms to
-				// send five 20-byte packets; an empty array gives 0 ms. On timeout or error the
-				// result stays -2.
+				// The timeout is 5000 ms plus one millisecond per byte. For example, 100 bytes
+				// gives 5100 ms to send five 20-byte packets, busy pauses included. On timeout or
+				// error the result stays -2.
 				return writeChunks(bytes, 0, bytes.length);
 			}
 		};
 		long timeout;
-		timeout = bytes.length;
+		timeout = bytes.length + 5000;
 		Future<Integer> future = executor.submit(callable);
 
 		try {
