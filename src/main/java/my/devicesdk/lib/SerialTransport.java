@@ -76,7 +76,7 @@ public class SerialTransport implements Transport {
      */
     @Override
     public int write(byte[] buffer) {
-        // A null buffer or an unopened port returns -2, as does an I/O error in the plain path.
+        // A null buffer or an unopened port returns -2, as does an I/O error in either path.
         if ((outputStream != null) && (buffer != null)) {
             logTraffic("write", buffer, buffer.length);
             File file = new File("/dev/sfc");
@@ -98,9 +98,9 @@ public class SerialTransport implements Transport {
                             sizeReq -= sizeSnt;
                             offset += sizeSnt;
                         } catch (IOException e) {
-                            // sizeReq and offset are unchanged after an IOException, so the same
-                            // chunk is tried again on the next pass.
+                            // An IOException ends the write with -2, as in the plain path.
                             e.printStackTrace();
+                            return -2;
                         }
                     } else {
                         try {
