@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothStatusCodes;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -169,20 +170,8 @@ public class CydaLinTest {
     /** A short BLE write that waits out a brief busy report from the device still counts as sent. */
     @Test
     public void aShortBleWriteWaitsOutABriefBusyReport() throws Exception {
-        Application context = ApplicationProvider.getApplicationContext();
-        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
-        BluetoothGattService service = new BluetoothGattService(uuid("ff12"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic out = new BluetoothGattCharacteristic(uuid("ff01"),
-                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-        service.addCharacteristic(out);
-        shadowOf(device).setGattConnectionInterceptor(gatt -> shadowOf(gatt).addDiscoverableService(service));
         CydaLin printer = new CydaLin();
-        printer.EnableBLE(true);
-        assertEquals(0, printer.Prn_Connect("00:11:22:33:44:55", context));
-        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        BluetoothGatt gatt = connectBle(printer);
         BluetoothGattCharacteristic busyFlag = new BluetoothGattCharacteristic(uuid("ff03"),
                 BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
         busyFlag.setValue(new byte[]{0x13});
@@ -200,6 +189,42 @@ public class CydaLinTest {
         assertArrayEquals(new byte[]{1, 2, 3}, shadowOf(gatt).getLatestWrittenBytes());
         ready.join();
         printer.Prn_Disconnect();
+    }
+
+    /** A packet the Bluetooth stack turns away while it still handles the last one is offered again. */
+    @Test
+    public void aBlePacketTheStackTurnsAwayIsSentAgain() throws Exception {
+        CydaLin printer = new CydaLin();
+        BluetoothGatt gatt = connectBle(printer);
+        shadowOf(gatt).setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY);
+        Thread free = new Thread(() -> {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException ignored) {
+            }
+            shadowOf(gatt).setWriteCharacteristicResult(BluetoothStatusCodes.SUCCESS);
+        });
+        free.start();
+        assertEquals(0, printer.Prn_SendData(new byte[]{1, 2, 3}));
+        assertArrayEquals(new byte[]{1, 2, 3}, shadowOf(gatt).getLatestWrittenBytes());
+        free.join();
+        printer.Prn_Disconnect();
+    }
+
+    /** Connects the printer over BLE to a device whose service FF12 takes writes on FF01. */
+    private static BluetoothGatt connectBle(CydaLin printer) {
+        Application context = ApplicationProvider.getApplicationContext();
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        BluetoothGattService service = new BluetoothGattService(uuid("ff12"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(uuid("ff01"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        shadowOf(device).setGattConnectionInterceptor(gatt -> shadowOf(gatt).addDiscoverableService(service));
+        printer.EnableBLE(true);
+        assertEquals(0, printer.Prn_Connect("00:11:22:33:44:55", context));
+        return shadowOf(device).getBluetoothGatts().get(0);
     }
 
     private static UUID uuid(String shortId) {

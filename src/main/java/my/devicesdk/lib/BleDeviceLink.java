@@ -745,13 +745,15 @@ public class BleDeviceLink implements Transport {
 			return -2;
 		}
 		// Uses write without response, so each writeCharacteristic call only queues a packet.
-		// Write failures show up only in onCharacteristicWrite's log.
+		// A packet the stack turns away (it takes one until onCharacteristicWrite) is offered
+		// again; other write failures show up only in onCharacteristicWrite's log.
 		characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
 		int actuallyWroteByteCount = 0;
 		int sentLength = 0;
 		int alreadySending = 0;
-		// Stops early if the link drops, so the return value can be smaller than length.
-		while (((length - sentLength) > 0) && (state != 0)) { // length是一直传入的
+		// Stops early if the link drops or write() gives up and cancels this task, so the return
+		// value can be smaller than length.
+		while (((length - sentLength) > 0) && (state != 0) && !Thread.currentThread().isInterrupted()) { // length是一直传入的
 			// While the device reports busy over FF03, sending pauses in 50 ms steps and resumes
 			// once a non-0x13 value arrives.
 			if (busy) { // 蓝牙停止接收数据
@@ -774,7 +776,9 @@ public class BleDeviceLink implements Transport {
 				}
 
 				characteristic.setValue(data);
-				gatt.writeCharacteristic(characteristic);
+				if (!gatt.writeCharacteristic(characteristic)) {
+					continue;
+				}
 				start += 20;
 				alreadySending = 20;
 				sentLength += 20;
@@ -786,7 +790,9 @@ public class BleDeviceLink implements Transport {
 				}
 
 				characteristic.setValue(data);
-				gatt.writeCharacteristic(characteristic);
+				if (!gatt.writeCharacteristic(characteristic)) {
+					continue;
+				}
 				sentLength = length;
 				start += alreadySending;
 			}
