@@ -39,10 +39,10 @@ class ConnectionProtocol(
     }
 
     private fun initialise() {
-        try {
-            // The request is built on a background thread. The terminal's answer is delivered to
-            // the activity's onActivityResult under request.requestCode().
-            Thread {
+        // The request is built on a background thread. The terminal's answer is delivered to
+        // the activity's onActivityResult under request.requestCode().
+        Thread {
+            try {
                 // If setActivityContext has not been called, the safe call concatenates to
                 // "null-<version>". The startActivityForResult call below is then skipped without
                 // any callback.
@@ -64,12 +64,11 @@ class ConnectionProtocol(
                 }, source).getGetDeviceInfoRequest()
                 activityContext?.startActivityForResult(request.intent(), request.requestCode())
                 Log.d(TAG, "Send Get Device Info Request")
-            }.start()
-
-        } catch (e: Exception) {
-            e.printStackTrace()
-            ConnectionProtocolCallback!!.onErrorCallback(-1, "Login error")
-        }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                ConnectionProtocolCallback!!.onErrorCallback(-1, "Login error")
+            }
+        }.start()
     }
 
     /**
@@ -87,8 +86,8 @@ class ConnectionProtocol(
 
     override fun purchase(amount: Int, vatAmount: Int) {
         Log.d(TAG, "Purchase transaction")
-        try {
-            Thread {
+        Thread {
+            try {
                 // A fresh document number is generated for every sale, before the request is
                 // built.
                 val saveOrderId = getDocumentNumber();
@@ -118,11 +117,11 @@ class ConnectionProtocol(
                 )
                 activityContext?.startActivityForResult(request.intent(), request.requestCode())
 
-            }.start()
-        } catch (e: Exception) {
-            e.printStackTrace()
-            ConnectionProtocolCallback!!.onErrorCallback(-1, "Error in transaction")
-        }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                ConnectionProtocolCallback!!.onErrorCallback(-1, "Error in transaction")
+            }
+        }.start()
     }
 
     /**
@@ -142,8 +141,8 @@ class ConnectionProtocol(
      */
     fun cancelDocument(docNum: String) {
         val source = activityContext?.packageName + "-" + AppInfo.appVersion
-        try {
-            Thread {
+        Thread {
+            try {
                 val request: CloseDocumentRequest = EFTRequestFactory(object : SmartPosLogger {
                     override fun onDebug(message: String) {
                     }
@@ -161,11 +160,10 @@ class ConnectionProtocol(
                 }, source).getCloseDocRequest(CloseDocumentRequestModel(docNum, emptyList(), true, true))
                 activityContext?.startActivityForResult(request.intent(), request.requestCode())
                 Log.d(TAG, "Send Close Document Request, document: $docNum")
-            }.start()
-
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }.start()
     }
 
     override fun purchaseOffline(amount: Int, vatAmount: Int, authCode: String) {
@@ -176,8 +174,8 @@ class ConnectionProtocol(
 
     override fun reversal(operationId: String) {
         Log.d(TAG, "Reversal transaction")
-        try {
-            Thread {
+        Thread {
+            try {
                 val source = activityContext?.packageName + "-" + AppInfo.appVersion
                 val request = EFTRequestFactory(object : SmartPosLogger {
                     override fun onDebug(message: String) {
@@ -196,17 +194,17 @@ class ConnectionProtocol(
                 }, source).getVoidRequest(VoidRequestModel(operationId, true, false))
                 activityContext?.startActivityForResult(request.intent(), request.requestCode())
 
-            }.start()
-        } catch (e: Exception) {
-            e.printStackTrace()
-            ConnectionProtocolCallback!!.onErrorCallback(-1, "Error in transaction")
-        }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                ConnectionProtocolCallback!!.onErrorCallback(-1, "Error in transaction")
+            }
+        }.start()
     }
 
     override fun returnOfGoods(amount: Int) {
         Log.d(TAG, "Refund transaction")
-        try {
-            Thread {
+        Thread {
+            try {
                 // Refunds also get a new random document number rather than reusing the sale's
                 // number.
                 val saveOrderId = getDocumentNumber();
@@ -238,17 +236,16 @@ class ConnectionProtocol(
                     )
                 )
                 activityContext?.startActivityForResult(request.intent(), request.requestCode())
-            }.start()
-
-        } catch (e: Exception) {
-            e.printStackTrace()
-            ConnectionProtocolCallback!!.onErrorCallback(-1, "Error in transaction")
-        }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                ConnectionProtocolCallback!!.onErrorCallback(-1, "Error in transaction")
+            }
+        }.start()
     }
 
     override fun reconciliation() {
-        try {
-            Thread {
+        Thread {
+            try {
                 val source = activityContext?.packageName + "-" + AppInfo.appVersion
                 val request = EFTRequestFactory(object : SmartPosLogger {
                     override fun onDebug(message: String) {
@@ -266,12 +263,11 @@ class ConnectionProtocol(
 
                 }, source).getCloseDayRequest(CloseDayRequestModel(null, null, true))
                 activityContext?.startActivityForResult(request.intent(), request.requestCode())
-            }.start()
-
-        } catch (e: Exception) {
-            e.printStackTrace()
-            ConnectionProtocolCallback!!.onErrorCallback(-1, "Error in Close Day")
-        }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                ConnectionProtocolCallback!!.onErrorCallback(-1, "Error in Close Day")
+            }
+        }.start()
     }
 
     override fun close() {
@@ -282,8 +278,8 @@ class ConnectionProtocol(
         // Code 48 sends the same close-day request as reconciliation(). Codes 50 and 51 report
         // "not implemented" through the error callback. Every other code does nothing.
         if (admCode == 48) {
-            try {
-                Thread {
+            Thread {
+                try {
                     val source = activityContext?.packageName + "-" + AppInfo.appVersion
                     val request = EFTRequestFactory(object : SmartPosLogger {
                         override fun onDebug(message: String) {
@@ -301,12 +297,11 @@ class ConnectionProtocol(
 
                     }, source).getCloseDayRequest(CloseDayRequestModel(null, null, true))
                     activityContext?.startActivityForResult(request.intent(), request.requestCode())
-                }.start()
-
-            } catch (e: Exception) {
-                e.printStackTrace()
-                ConnectionProtocolCallback!!.onErrorCallback(-1, "Error in Close Day")
-            }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    ConnectionProtocolCallback!!.onErrorCallback(-1, "Error in Close Day")
+                }
+            }.start()
         }
         if (admCode == 50 || admCode == 51) {
             try {

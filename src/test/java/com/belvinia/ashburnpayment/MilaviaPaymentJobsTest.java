@@ -12,6 +12,7 @@ import com.belvinia.ecroandroid.Services.ServiceClients.BizLogicMonitor.EventDat
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.MilaviaClient;
 import com.belvinia.ecroandroid.app.AppStarter;
 import com.belvinia.ecroandroid.helpers.DeviceSpecificsHelper.DeviceSpecifics;
+import com.belvinia.ecroandroid.ui.ECROUIActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +99,15 @@ public class MilaviaPaymentJobsTest {
         client.purchase(12.34);
         client.purchase(7.89);
         AppStarter.until(() -> ShadowMilaviaClient.events.containsAll(List.of("success:000001", "failed:Terminal busy")));
+    }
+
+    @Test
+    public void aSaleWhenThePaymentAppIsGoneFails() throws Exception {
+        // the SmartPOS app was removed after the start: its screen can no longer be started
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(ECROUIActivity.MILAVIA_PAYMENT_PACKAGE_NAME);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        client.purchase(12.34);
+        assertEquals("failed:Error in transaction", outcome());
     }
 
     @Test
