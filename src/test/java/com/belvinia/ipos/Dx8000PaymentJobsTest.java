@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.belvinia.ecroandroid.DeviceSetUp;
 import com.belvinia.ipos.cardpayment.Dx8000Terminal;
@@ -99,6 +100,17 @@ public class Dx8000PaymentJobsTest {
         service.payment(3.00);
         runScreen();
         waitFor(() -> engine.events.contains("success:1") && engine.events.contains("failed:Transaction failed"));
+    }
+
+    @Test
+    public void aDeclineAfterTheServiceStoppedStillReachesTheScreen() throws Exception {
+        service.payment(600.00);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        service.stop();
+        TransactionProcessActivity screen = Robolectric.buildActivity(TransactionProcessActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView detail = screen.findViewById(R.id.txn_result_detail_message);
+        waitFor(() -> "Declined by issuer".contentEquals(detail.getText()));
     }
 
     @Test

@@ -73,6 +73,7 @@ public class Dx8000TerminalService extends PaymentService implements Dx8000Termi
         // after stop.
         mHandler.removeCallbacksAndMessages(null);
         if (mTerminal != null) {
+            mTerminal.setListener(null);
             mTerminal.close();
             mTerminal = null;
         }
