@@ -337,6 +337,8 @@ public class NetsService extends PaymentServiceBase implements NetsEventSource.N
             device.open();
             // Stays false until onConnected, so transactions are postponed until then.
             device.connected = false;
+            // The state was the old device's, so it is reset: initialization is not refused as busy.
+            state = NetsState.idle;
 
             try {
                 // Start actual connection ("Initialize()")
@@ -344,7 +346,6 @@ public class NetsService extends PaymentServiceBase implements NetsEventSource.N
             }
             catch (Exception ex )
             {
-                // A busy state only logs here; no failure is reported to the listener.
                 ex.printStackTrace();
             }
         }
