@@ -41,11 +41,13 @@ public class Comm {
         connectionProtocolEnum = Convert.stringToEnum(
                 ConnectionProtocolEnum.class, protocol);
 
-        // COM and USB create no protocol object here, so connectionProtocol stays null for them.
+        // COM and USB have no protocol object yet, so they are refused like OTHER.
         switch (connectionProtocolEnum) {
             case COM:
             case USB:
-                break;
+                throw new RuntimeException(
+                        "The connection protocol is not implemented yet: "
+                                + connectionProtocolEnum.toString());
             case SOLRALIO_PIM:
                 connectionProtocol = ConnectionProtocolsFactory
                         .createEthernetConnectionProtocolPim(this.context,this.properties);

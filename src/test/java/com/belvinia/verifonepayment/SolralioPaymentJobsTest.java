@@ -5,7 +5,10 @@ import static com.belvinia.verifonepayment.SolralioStart.outcome;
 import static com.belvinia.verifonepayment.SolralioStart.printed;
 import static com.belvinia.verifonepayment.SolralioStart.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
 
 import com.belvinia.ecroandroid.Services.ServiceClients.PaymentClients.SolralioClient;
 import com.solralio.standin.EpasTerminalStandIn;
@@ -15,9 +18,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
+import java.util.Properties;
 
 /** The terminal set up in the PER screen with protocol SOLRALIO_VIM: the engine's jobs through SolralioClient, PayPointService, VIM and the terminal. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +110,13 @@ public class SolralioPaymentJobsTest {
         client.administration('3');
         waitFor(() -> printed("Z REPORT"));
         assertEquals("success:", outcome());
+    }
+
+    @Test
+    public void aProtocolWithoutAnImplementationIsRefusedAtOnce() {
+        Context context = RuntimeEnvironment.getApplication();
+        Properties properties = new Properties();
+        properties.put(context.getString(R.string.connection_protocol), "COM");
+        assertThrows(RuntimeException.class, () -> new Comm(context, properties, null));
     }
 }
