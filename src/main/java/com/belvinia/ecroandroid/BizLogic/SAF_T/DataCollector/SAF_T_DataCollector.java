@@ -1101,7 +1101,7 @@ public class SAF_T_DataCollector extends BizLogicMonitorServiceClientAdapter {
         if (mTrn.payments.size() == 0) {
             mTrn.cashTransaction.transAmntIn = subtotalLine.adjustedAmount.abs();
             mTrn.cashTransaction.transAmntEx = subtotalLine.adjustedAmount.abs();
-            mTrn.roundingAmount = subtotalLine.currentAmount.abs();
+            mTrn.roundingAmount = subtotalLine.currentAmount.abs().subtract(subtotalLine.adjustedAmount.abs()).abs();
         }
     }
 
