@@ -12,8 +12,8 @@ import com.belvinia.ecroandroid.helpers.ContextProvider;
 public class TrnStateListener extends BizLogicMonitorServiceClientAdapter
 {
     /**
-     * Only the monitor callbacks change this: started sets it, and both finished and aborted clear
-     * it.
+     * Only the monitor callbacks change this: started sets it, and finished, aborted and suspended
+     * clear it.
      */
     private boolean trnActive;
 
@@ -47,6 +47,13 @@ public class TrnStateListener extends BizLogicMonitorServiceClientAdapter
     }
 
     @Override public void onTrnAborted(TrnDataLine trnData)
+    {
+        trnActive = false;
+
+        ContextProvider.getAppContext().getContentResolver().notifyChange(ContentObserverUris.TRN_STATE_URI, null);
+    }
+
+    @Override public void onTrnSuspended(TrnDataLine trnData)
     {
         trnActive = false;
 
