@@ -121,7 +121,7 @@ public class PrinterConnectionUSB implements PrinterConnection
 			for (int i = 0; i < Math.min(data.length, length); i++) {
 				data[i] = response[i];
 			}
-            return length;
+            return Math.min(data.length, length);
         }
 		return 0;
 	}

@@ -210,6 +210,18 @@ public class PrinterJobsTest {
         assertTrue(connection.ExceedConnectionAttemptCount());
     }
 
+    // Two status queries answered together: a two-byte reply read into a one-byte buffer.
+    @Test public void usbReplyLongerThanTheBufferFillsTheBuffer() {
+        shadowOf((UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE))
+                .addOrUpdateUsbDevice(ShadowChd7aUsbPrinter.device(), true);
+        PrinterConnectionUSB connection = new PrinterConnectionUSB(null);
+        assertTrue(connection.Open());
+        connection.SendData(new byte[]{0x10, 0x04, 0x02, 0x10, 0x04, 0x02});
+        byte[] reply = new byte[1];
+        assertEquals(1, connection.ReceiveWithTimeout(reply, 100, (byte) 0x00));
+        assertEquals(0x12, reply[0]);
+    }
+
     /** The bytes a 192-dot QR code of the data is sent to the CHD-7A's printer as. */
     private static String qrImage(String data) {
         BitmapSimple qr = GraphicalLogoGeneric.toBitmapSimple(QrBitmapGenerator.generateQrBitmap(data, 192, 192), 192, 192);
