@@ -327,7 +327,7 @@ public class EscPosPrinter implements Printer {
                 port.write(new byte[]{});
                 byte[] cString = new byte[16];
                 if (port.readUntil(cString, DEFAULT_TIMEOUT_MS, (byte) ZERO) > ZERO) {
-                    String version = new String(cString);
+                    String version = new String(cString).trim();
                     String[] tokens = version.split("[.]");
                     info.majorVersion = Integer.parseInt(tokens[ZERO]);
                     info.minorVersion = Integer.parseInt(tokens[ONE_UNIT]);
