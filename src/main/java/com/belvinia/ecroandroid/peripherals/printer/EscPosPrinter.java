@@ -425,6 +425,7 @@ public class EscPosPrinter implements Printer {
                     }
                     pendingJobs = newList;
                 } else {
+                    sendCutCommand(cutMode);
                     open();
                 }
             }
