@@ -47,10 +47,9 @@ public class SerialPort implements PortChannel {
 
                 // Retry each byte while the device reports EAGAIN; give up on the whole write after the timeout.
                 while (true) {
-                    // On timeout the method returns normally, with only the bytes before index i
-                    // written.
+                    // On timeout the write fails, with only the bytes before index i written.
                     if (System.currentTimeMillis() > kTimeoutMillis)
-                        return;
+                        throw new IOException();
                     try {
                         outputStream.write(bb[i]);
                         i++;
