@@ -53,6 +53,10 @@ public class TcpForJniTest {
     private static Socket listenAndConnect(TcpServerServiceClient client) throws Exception {
         int port = freePort();
         assertTrue(client.startListenPort(port));
+        return connect(port);
+    }
+
+    private static Socket connect(int port) throws Exception {
         Socket peer = null;
         for (int i = 0; i < 100 && peer == null; i++) {
             try { peer = new Socket(InetAddress.getLoopbackAddress(), port); } catch (java.io.IOException e) { Thread.sleep(20); }
@@ -106,5 +110,43 @@ public class TcpForJniTest {
         peer.setSoTimeout(5000);
         assertEquals(-1, peer.getInputStream().read());
         peer.close();
+    }
+
+    @Test public void aSecondPeerReplacesTheFirstWhichIsClosed() throws Exception {
+        BoundServices.register(TcpServerService.class);
+        TcpServerServiceClient client = new TcpServerServiceClient(RuntimeEnvironment.getApplication());
+        client.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        Socket first = listenAndConnect(client);
+        Socket second = connect(first.getPort());
+        first.setSoTimeout(5000);
+        assertEquals(-1, first.getInputStream().read());
+        second.getOutputStream().write("PING".getBytes(StandardCharsets.US_ASCII));
+        assertArrayEquals("PING".getBytes(StandardCharsets.US_ASCII), poll(client::receive));
+        client.send("PONG".getBytes(StandardCharsets.US_ASCII));
+        assertArrayEquals("PONG".getBytes(StandardCharsets.US_ASCII), read(second.getInputStream(), 4));
+        second.close();
+        client.stopListenPort();
+    }
+
+    @Test public void theOtherServerThreadAlsoClosesAReplacedPeer() throws Exception {
+        Class<?> type = Class.forName("com.belvinia.ecroandroid.Services.TcpForJni.ServerSocketThread");
+        java.lang.reflect.Constructor<?> make = type.getDeclaredConstructor(int.class, Class.forName(type.getName() + "$ServerThreadListener"));
+        make.setAccessible(true);
+        java.lang.reflect.Method receive = type.getDeclaredMethod("receive");
+        receive.setAccessible(true);
+        int port = freePort();
+        Thread server = (Thread) make.newInstance(port, null);
+        server.start();
+        Socket first = connect(port);
+        Socket second = connect(port);
+        first.setSoTimeout(5000);
+        assertEquals(-1, first.getInputStream().read());
+        second.getOutputStream().write("PING".getBytes(StandardCharsets.US_ASCII));
+        assertArrayEquals("PING".getBytes(StandardCharsets.US_ASCII), poll(() -> (byte[]) receive.invoke(server)));
+        second.close();
+        server.interrupt();
+        new Socket(InetAddress.getLoopbackAddress(), port).close();
+        server.join(5000);
     }
 }

@@ -13,7 +13,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Listens on port and accepts clients one after another. Each accepted client replaces
- * clientSocket and outputStream and gets its own ReaderThread feeding receivedQueue.
+ * clientSocket and outputStream, whose client is closed and its reader stopped, and gets its own
+ * ReaderThread feeding receivedQueue.
  */
 class ServerSocketThread extends Thread implements ReaderThread.ReaderListener
 {
@@ -117,7 +118,12 @@ class ServerSocketThread extends Thread implements ReaderThread.ReaderListener
     public void onReaderStopped()
     {
         // Runs on the reader thread, so it connects directly to the listening port as well. That
-        // makes a pending accept() return and the loop see the interrupted flag.
+        // makes a pending accept() return and the loop see the interrupted flag. A reader that
+        // run() stopped itself because its client was replaced stops nothing more.
+        if( Thread.currentThread().isInterrupted())
+        {
+            return;
+        }
         receivedQueue.clear();
         interrupt();
         try
@@ -180,6 +186,11 @@ class ServerSocketThread extends Thread implements ReaderThread.ReaderListener
                     BufferedOutputStream output = new BufferedOutputStream( accepted.getOutputStream());
                     synchronized( sendLock)
                     {
+                        if( clientSocket != null)
+                        {
+                            readerThread.interrupt();
+                            clientSocket.close();
+                        }
                         clientSocket = accepted;
                         outputStream = output;
                     }

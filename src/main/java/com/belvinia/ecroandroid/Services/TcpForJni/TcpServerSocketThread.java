@@ -59,8 +59,8 @@ class TcpServerSocketThread extends Thread implements TcpReadThread.Listener
 		if (mServerSocket != null) {
 			TcpReadThread servSocketReadThread =  null;
 			// Each accepted connection replaces mSocket and the streams, so send() reaches only
-			// the latest client. Accept errors are logged and the loop continues until
-			// interrupted.
+			// the latest client; the previous client is closed and its read thread stopped. Accept
+			// errors are logged and the loop continues until interrupted.
 			while (!isInterrupted()) {
 				try {
 					Socket socket = mServerSocket.accept();
@@ -69,6 +69,10 @@ class TcpServerSocketThread extends Thread implements TcpReadThread.Listener
 						break;
 					}
 					synchronized (mSocketLock) {
+						if (mSocket != null) {
+							servSocketReadThread.interrupt();
+							mSocket.close();
+						}
 						mSocket = socket;
 						inputStream = new BufferedInputStream(mSocket.getInputStream());
 						mOutputStream = new BufferedOutputStream(mSocket.getOutputStream());
@@ -172,10 +176,13 @@ class TcpServerSocketThread extends Thread implements TcpReadThread.Listener
 
 	/**
 	 * When the read thread ends, the whole server thread shuts down rather than waiting for a new
-	 * client.
+	 * client, unless run() stopped that read thread itself because its client was replaced.
 	 */
 	@Override
 	public void onReadThreadStop() {
+		if (Thread.currentThread().isInterrupted()) {
+			return;
+		}
 		mReadQueue.clear();
 		interrupt();
 		try {
