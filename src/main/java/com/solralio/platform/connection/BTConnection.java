@@ -524,8 +524,9 @@ public class BTConnection extends AndroidConnection<BluetoothDevice>
 
                 if(_inputStream!=null && _socket!= null) {
 
-                    // todo: Wait until we have either have at least 1 byte or we have waited for longer than the
-                    // todo: configured timeout period.
+                    // Wait until we have either have at least 1 byte or we have waited for longer than the
+                    // configured timeout period, in milliseconds.
+                    final long deadline = SystemClock.uptimeMillis() + p_timeout;
                     availableData = 0;
                     while (availableData == 0 && _socket != null) {
                         availableData = _inputStream.available();
@@ -543,7 +544,10 @@ public class BTConnection extends AndroidConnection<BluetoothDevice>
                         // wait for data
                         Thread.yield();
                         _lock.lock();
-                        // todo: Subtract some amount of time from the timeout
+                        // A positive timeout that has run out turns negative, which the check above reports.
+                        if (p_timeout > 0 && SystemClock.uptimeMillis() >= deadline) {
+                            p_timeout = -1;
+                        }
                     }
 
                     Logger.log(LogLevel.LOG_DEBUG, "Data available " + availableData + " bytes");
