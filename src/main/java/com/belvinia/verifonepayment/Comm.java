@@ -41,13 +41,7 @@ public class Comm {
         connectionProtocolEnum = Convert.stringToEnum(
                 ConnectionProtocolEnum.class, protocol);
 
-        // COM and USB have no protocol object yet, so they are refused like OTHER.
         switch (connectionProtocolEnum) {
-            case COM:
-            case USB:
-                throw new RuntimeException(
-                        "The connection protocol is not implemented yet: "
-                                + connectionProtocolEnum.toString());
             case SOLRALIO_PIM:
                 connectionProtocol = ConnectionProtocolsFactory
                         .createEthernetConnectionProtocolPim(this.context,this.properties);
@@ -60,7 +54,9 @@ public class Comm {
                 connectionProtocol = ConnectionProtocolsFactory
                         .createEthernetConnectionProtocolP630(this.context,this.properties);
                 break;
-            // OTHER reaches this branch and throws.
+            // COM, USB and OTHER have no protocol object yet, so they reach this branch and throw.
+            case COM:
+            case USB:
             default:
                 throw new RuntimeException(
                         "The connection protocol is not implemented yet: "
