@@ -368,26 +368,30 @@ class Pm500PaymentService : PaymentService(), Pm500Payment.Listener {
 
     override fun onTransactionComplete(referenceId: String) {
         Log.d(LOG_TAG, "onTransaction Complete, reference id=$referenceId")
-        mStatus = Status.terminalReady
-        when (mCurrentTransactionType) {
-            Transaction.TransactionType.financial -> (mListener as EmbeddedTerminalListener).onOperationSuccess(referenceId, 0)
-            Transaction.TransactionType.administrative -> (mListener as EmbeddedTerminalListener).onOperationSuccess(null, 0)
-            Transaction.TransactionType.reversal ->
+        // The app answers on a worker thread. The completion runs on the main thread, where the
+        // register's calls arrive, so the register hears of it only together with the flags below.
+        mHandler.post {
+            mStatus = Status.terminalReady
+            when (mCurrentTransactionType) {
+                Transaction.TransactionType.financial -> (mListener as EmbeddedTerminalListener).onOperationSuccess(referenceId, 0)
+                Transaction.TransactionType.administrative -> (mListener as EmbeddedTerminalListener).onOperationSuccess(null, 0)
+                Transaction.TransactionType.reversal ->
 
-                if (mCurrentTransaction != null && mLastTransactionNotFiscalized && !mCurrentTransaction!!.isReversal) {
-                    startPostponedTransaction()
-                } else {
-                    (mListener as EmbeddedTerminalListener).onOperationSuccess(referenceId, 0)
+                    if (mCurrentTransaction != null && mLastTransactionNotFiscalized && !mCurrentTransaction!!.isReversal) {
+                        startPostponedTransaction()
+                    } else {
+                        (mListener as EmbeddedTerminalListener).onOperationSuccess(referenceId, 0)
+                    }
+
+                else -> {
                 }
-
-            else -> {
             }
+            // Every completed financial transaction is marked unfiscalized until onRetailTrnFinished
+            // clears it; an administrative one leaves the mark. This reads the type after a possible
+            // startPostponedTransaction, so it reflects the postponed transaction in that case.
+            if (mCurrentTransactionType != Transaction.TransactionType.administrative) mLastTransactionNotFiscalized = mCurrentTransactionType == Transaction.TransactionType.financial
+            mReversalInProcess = false
         }
-        // Every completed financial transaction is marked unfiscalized until onRetailTrnFinished
-        // clears it; an administrative one leaves the mark. This reads the type after a possible
-        // startPostponedTransaction, so it reflects the postponed transaction in that case.
-        if (mCurrentTransactionType != Transaction.TransactionType.administrative) mLastTransactionNotFiscalized = mCurrentTransactionType == Transaction.TransactionType.financial
-        mReversalInProcess = false
     }
 
     override fun onError(errorMessage: String) {
