@@ -9,17 +9,26 @@ import com.belvinia.androidlib.Android.Version;
 import com.belvinia.androidlib.CommonFunctions.Convert;
 import com.belvinia.androidlib.DataObjects.BitmapSimple;
 import com.belvinia.androidlib.DataObjects.GraphicalLogoGeneric;
+import com.belvinia.androidlib.File.Utils;
 import com.belvinia.androidlib.Json.JSONResponseReader;
 import com.belvinia.androidlib.Json.JSONUnzipper;
 
 import org.json.JSONArray;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashSet;
 
-/** The conversions, check sums and version order that the clients and the printers rest on. */
+/** The conversions, check sums, version order and folder search that the clients and the printers rest on. */
 public class ConversionRulesTest {
+
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     @Test
     public void logoWithBadBase64ConvertsToNull() {
@@ -75,5 +84,26 @@ public class ConversionRulesTest {
         // The 7-byte head puts a two-byte character across the 1024-byte chunk boundary.
         String json = "{\"nm\":\"" + "\u00f8".repeat(600) + "\"}";
         assertEquals(json, JSONUnzipper.decompressJson(JSONUnzipper.compressJson(json.getBytes(StandardCharsets.UTF_8))));
+    }
+
+    @Test
+    public void everyFolderHoldingAMatchingFileIsFoundOnce() throws Exception {
+        File root = temp.getRoot();
+        ArrayList<File> expected = new ArrayList<>();
+        expected.add(root);
+        new File(root, "a.log").createNewFile();
+        new File(root, "b.log").createNewFile();
+        for (int i = 0; i < 5; i++) {
+            File inner = new File(root, "d" + i + "/inner");
+            inner.mkdirs();
+            new File(inner.getParentFile(), "x.log").createNewFile();
+            new File(inner, "x.log").createNewFile();
+            expected.add(inner.getParentFile());
+            expected.add(inner);
+        }
+        ArrayList<File> found = new ArrayList<>();
+        Utils.findSubDirectoriesContainsFileWithExtension(root, ".log", found);
+        assertEquals(expected.size(), found.size());
+        assertEquals(new HashSet<>(expected), new HashSet<>(found));
     }
 }

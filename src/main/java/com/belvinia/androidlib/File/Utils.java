@@ -197,9 +197,8 @@ public class Utils {
                 for (File file : files) {
                     if (file.isDirectory()) {
                         findSubDirectoriesContainsFileWithExtension(file, extension, result);
-                    } else if (file.isFile() && file.getName().endsWith(extension)) {
+                    } else if (file.isFile() && file.getName().endsWith(extension) && !result.contains(dir)) {
                         result.add(dir);
-                        return;
                     }
                 }
             }
