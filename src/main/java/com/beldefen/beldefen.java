@@ -119,7 +119,7 @@ public class beldefen
     Long timeStart = Long.valueOf(System.currentTimeMillis());
     String strData = "";
     while (System.currentTimeMillis() - timeStart.longValue() < 1000L) {
-      int nRet = EB_ReadData(rec, rec.length, 100);
+      int nRet = EB_ReadData(rec, rec.length - 1, 100);
       if (nRet <= 0) {
         continue;
       }

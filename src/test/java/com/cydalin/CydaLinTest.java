@@ -18,6 +18,7 @@ import android.graphics.Color;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.beldefen.beldefen;
 import com.belvinia.ecroandroid.DeviceSetUp;
 import com.fenmebex.DeviceConst;
 
@@ -209,6 +210,25 @@ public class CydaLinTest {
         assertArrayEquals(new byte[]{1, 2, 3}, shadowOf(gatt).getLatestWrittenBytes());
         free.join();
         printer.Prn_Disconnect();
+    }
+
+    /** A parameter answer that fills the 512-byte read buffer in one read is taken without overrunning it. */
+    @Test
+    public void aFullParameterChunkFromTheScaleIsRead() throws Exception {
+        try (ServerSocket scale = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            Thread answer = new Thread(() -> {
+                try (Socket s = scale.accept()) {
+                    s.getOutputStream().write(new byte[512]);
+                    s.getInputStream().read();
+                } catch (Exception ignored) {
+                }
+            });
+            answer.start();
+            beldefen sdk = new beldefen();
+            assertEquals(0, sdk.printer.Prn_Connect("127.0.0.1:" + scale.getLocalPort(), null));
+            assertEquals(14, sdk.EB_GetParameter().length);
+            sdk.printer.Prn_Disconnect();
+        }
     }
 
     /** Connects the printer over BLE to a device whose service FF12 takes writes on FF01. */
