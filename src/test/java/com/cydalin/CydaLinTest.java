@@ -2,6 +2,7 @@ package com.cydalin;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
+
+import my.devicesdk.lib.BluetoothTransport;
 
 import standin.chd7a.ShadowChd7aUsbPrinter;
 
@@ -229,6 +232,19 @@ public class CydaLinTest {
             assertEquals(14, sdk.EB_GetParameter().length);
             sdk.printer.Prn_Disconnect();
         }
+    }
+
+    /** Closing one of two Bluetooth printer links leaves the other's socket connected. */
+    @Test
+    public void closingOneBluetoothLinkKeepsTheOtherConnected() {
+        Application context = ApplicationProvider.getApplicationContext();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothTransport first = new BluetoothTransport(context, "00:11:22:33:44:55");
+        BluetoothTransport second = new BluetoothTransport(context, "00:11:22:33:44:66");
+        assertEquals(0, first.open());
+        assertEquals(0, second.open());
+        first.close();
+        assertTrue(second.socket.isConnected());
     }
 
     /** Connects the printer over BLE to a device whose service FF12 takes writes on FF01. */

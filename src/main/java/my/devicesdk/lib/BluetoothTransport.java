@@ -15,8 +15,8 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * Transport over a classic Bluetooth RFCOMM socket. adapter and socket are static, so all
- * instances share them, and close() on any instance closes whichever socket was opened last.
+ * Transport over a classic Bluetooth RFCOMM socket. adapter is static and shared by all
+ * instances; each instance keeps its own socket, which its close() closes.
  */
 public class BluetoothTransport implements Transport {
 
@@ -26,7 +26,7 @@ public class BluetoothTransport implements Transport {
     public InputStream inputStream = null;
 
     public static BluetoothAdapter adapter = null;
-    public static BluetoothSocket socket = null;
+    public BluetoothSocket socket = null;
     public Context context = null;
     public boolean lowEnergy = false;
 
