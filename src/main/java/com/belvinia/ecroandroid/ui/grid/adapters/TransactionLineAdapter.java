@@ -59,6 +59,6 @@ public class TransactionLineAdapter extends RecyclerView.Adapter implements Tran
 
     @Override
     public void onLineAdded(int position) {
-        e(position);
+        notifyItemInserted(position);
     }
 }
