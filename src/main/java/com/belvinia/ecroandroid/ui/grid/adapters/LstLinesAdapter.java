@@ -59,7 +59,7 @@ public class LstLinesAdapter extends RecyclerView.Adapter implements LineStore.L
 
     @Override
     public void onLineUpdated(int lineNumber) {
-        d(lineNumber);
+        notifyItemChanged(lineNumber);
     }
 
     @Override
@@ -69,13 +69,13 @@ public class LstLinesAdapter extends RecyclerView.Adapter implements LineStore.L
 
     @Override
     public void onDataSetChanged() {
-        g();
+        notifyDataSetChanged();
     }
 
     @Override
     public void onActiveLineChanged(int activeLine) {
         // setLayoutManager must have been called first; the value arrives one higher than the
         // stored active line.
-        layoutManager.e(activeLine);
+        layoutManager.scrollToPosition(activeLine);
     }
 }

@@ -44,7 +44,7 @@ public class PrgLinesAdapter extends RecyclerView.Adapter implements LineStore.L
 
     @Override
     public void onLineUpdated(int lineNumber) {
-        d(lineNumber);
+        notifyItemChanged(lineNumber);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class PrgLinesAdapter extends RecyclerView.Adapter implements LineStore.L
 
     @Override
     public void onDataSetChanged() {
-        g();
+        notifyDataSetChanged();
     }
 
     /**

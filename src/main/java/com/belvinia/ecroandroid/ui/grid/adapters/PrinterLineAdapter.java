@@ -32,7 +32,7 @@ public class PrinterLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onLinesAdded(int positionStart, int itemCount) {
-        c(positionStart, itemCount);
+        notifyItemRangeInserted(positionStart, itemCount);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class PrinterLineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onPageEvicted(int pageIndex) {
         // Evicting a page shifts the position of every remaining line, so the whole data set is
         // reported as changed.
-        d(0, pageIndex);
+        notifyItemRangeRemoved(0, pageIndex);
         notifyDataSetChanged();
     }
 }
