@@ -24,7 +24,7 @@ class ModelConfigParser(val context: Context) {
      * Picks the entry keyed by this device's Build.MODEL, then the "Solralio vfiGlobal" entry, and
      * is null if the JSON has neither key.
      */
-    val modelConfig: ModelConfig?
+    internal val modelConfig: ModelConfig?
         get() = modelConfigMap[Build.MODEL] ?: modelConfigMap["Solralio vfiGlobal"]
 
 
