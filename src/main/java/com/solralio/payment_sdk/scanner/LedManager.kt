@@ -116,7 +116,7 @@ internal class LedManager {
             val fw = framework
 
             // from model config check
-            val modelConfig = modelConfigParser.getModelConfig()
+            val modelConfig = ScannerActivity.modelConfigParser?.modelConfig
             // Missing model config disables the LED.
             val barcodeAimer: Boolean = modelConfig?.barcodeAimer ?: false
 
