@@ -117,6 +117,14 @@ class RetailerConversionTest {
     }
 
     @Test
+    fun reversalResponseWithCustomerOrderKeepsTheCentsOfItsCurrentAmount() {
+        val response = "<SaleToPOIResponse>${header("Response", "Reversal")}<ReversalResponse><Response Result=\"Success\"/>" +
+            """<CustomerOrder CustomerOrderID="O1" CurrentAmount="12.50"/></ReversalResponse></SaleToPOIResponse>"""
+        val reversal = read(response) as SuccessRetailerReversalResponse
+        assertEquals(BigDecimal("12.50"), reversal.customerOrder?.currentAmount)
+    }
+
+    @Test
     fun reversalRequestCarriesTheReversedAmountItIsGiven() {
         val reversal = ReversalRequestFactory(configuration).create(ReversalRequestMessageArguments(saleReferenceId = "R7",
             poiTransactionId = "P9", transactionAmountsData = TransactionAmountsData(reversedAmount = BigDecimal("9.99"), currency = "PLN")))

@@ -1,5 +1,7 @@
 package pl.jaldevan.retailer.converter.utils
 
+import java.math.BigDecimal
+
 import pl.jaldevan.nexo.retailerapi.RTRCustomerOrder
 
 /**
@@ -27,7 +29,7 @@ data class RetailerCustomerOrder(
     val startDate: String? = null,
     val endDate: String? = null,
     val forecastedAmount: String? = null,
-    val currentAmount: Int? = null,
+    val currentAmount: BigDecimal? = null,
     val currency: String? = null,
     val accessedBy: String? = null,
     val additionalInformation: String? = null
@@ -39,7 +41,7 @@ data class RetailerCustomerOrder(
      * Every constructor parameter of this class defaults to null, so a field added here but left
      * out of either mapper still compiles and is silently dropped as null. The field types here
      * must stay identical to those of RTRCustomerOrder: forecastedAmount is a String while
-     * currentAmount is an Int. Only toRTRCustomerOrder is private, so outbound callers must go
+     * currentAmount is a BigDecimal. Only toRTRCustomerOrder is private, so outbound callers must go
      * through the list form; wrap a single order in a one-element list.
      */
     companion object {
