@@ -15,7 +15,7 @@ import pl.jaldevan.retailer.message.request.RetailerLoginRequest
 import pl.jaldevan.retailer.message.request.RetailerLogoutRequest
 import pl.jaldevan.retailer.message.request.RetailerPaymentRequest
 import pl.jaldevan.retailer.message.request.RetailerTransactionStatusRequest
-import pl.jaldevan.transport.shared.message.factory.DomainRequestFactory
+import pl.jaldevan.protocol.shared.message.factory.DomainRequestFactory
 
 /**
  * Holds one request factory per retailer message kind and exposes each only through the
