@@ -2,14 +2,12 @@ package pl.jaldevan.app2app.model.protocolversion
 
 import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.parcelize.Parcelize
 
 /**
- * Parcelize builds the parcel code from protocolName, the only constructor property.
+ * The parcel code is written out below: protocolName, the only constructor property, is the
+ * whole parcel.
  */
-@Parcelize
 class ProtocolVersionRequest(val protocolName: String) : Parcelable {
-    // What Parcelize would generate: protocolName is the whole parcel.
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(protocolName)
