@@ -16,9 +16,9 @@ import pl.jaldevan.transport.converter.utls.RetailerSaleData
  */
 sealed class RetailerReversalResponse(
 
-    val saleData: RetailerSaleData? = null,
-    val poiData: RetailerPOIData? = null,
-    val reversedAmount: BigDecimal? = null
+    open val saleData: RetailerSaleData? = null,
+    open val poiData: RetailerPOIData? = null,
+    open val reversedAmount: BigDecimal? = null
 ) : RetailerResponse {
     // functions
     // ---------
