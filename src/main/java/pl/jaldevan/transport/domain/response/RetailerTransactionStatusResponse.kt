@@ -14,8 +14,8 @@ import pl.jaldevan.transport.converter.utls.RetailerRepeatedMessageResponse
  * not by a field.
  */
 sealed class RetailerTransactionStatusResponse(
-    val messageReference: RetailerMessageReference? = null,
-    val repeatedMessageResponse: RetailerRepeatedMessageResponse? = null
+    open val messageReference: RetailerMessageReference? = null,
+    open val repeatedMessageResponse: RetailerRepeatedMessageResponse? = null
 ) : RetailerResponse {
     // functions
     // ---------
