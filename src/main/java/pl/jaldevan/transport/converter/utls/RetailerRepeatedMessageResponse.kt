@@ -10,9 +10,9 @@ internal data class RetailerRepeatedMessageResponse(
         val messageHeader: MessageHeader? = null
 ) {
     companion object {
-        fun toRTRRepeatedMessageResponse(from: RTRRepeatedMessageResponse): RetailerRepeatedMessageResponse {
+        fun fromRTRRepeatedMessageResponse(from: RTRRepeatedMessageResponse): RetailerRepeatedMessageResponse {
             return RetailerRepeatedMessageResponse(
-                    messageHeader = null
+                    messageHeader = MessageHeader.fromRTRMessageHeader(from.messageHeader)
             )
         }
     }

@@ -26,11 +26,11 @@ sealed class RetailerTransactionStatusResponse(
             return when (from.response.result) {
                 RTRResultType.SUCCESS -> SuccessRetailerTransactionStatusResponse(
                     messageReference = from.messageReference?.let { RetailerMessageReference.fromRTRMessageReference(it) },
-                    repeatedMessageResponse = from.repeatedMessageResponse?.let { RetailerRepeatedMessageResponse.toRTRRepeatedMessageResponse(it) }
+                    repeatedMessageResponse = from.repeatedMessageResponse?.let { RetailerRepeatedMessageResponse.fromRTRRepeatedMessageResponse(it) }
                 )
                 else -> ErrorRetailerTransactionStatusResponse(
                     messageReference = from.messageReference?.let { RetailerMessageReference.fromRTRMessageReference(it) },
-                    repeatedMessageResponse = from.repeatedMessageResponse?.let { RetailerRepeatedMessageResponse.toRTRRepeatedMessageResponse(it) }
+                    repeatedMessageResponse = from.repeatedMessageResponse?.let { RetailerRepeatedMessageResponse.fromRTRRepeatedMessageResponse(it) }
                 )
             }
         }
@@ -51,7 +51,7 @@ sealed class RetailerTransactionStatusResponse(
                         poiId = it.poiId
                     )
                 },
-                // The helper named toRTRRepeatedMessageResponse reads the RTR type into this one, so
+                // The helper fromRTRRepeatedMessageResponse only reads the RTR type into this one, so
                 // the way back is built here; only the message header is held, and RTR requires it.
                 repeatedMessageResponse = from.repeatedMessageResponse?.messageHeader?.let {
                     RTRRepeatedMessageResponse(messageHeader = it.toRTRMessageHeader())
