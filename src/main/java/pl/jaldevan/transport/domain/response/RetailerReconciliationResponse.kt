@@ -12,9 +12,9 @@ import pl.jaldevan.transport.converter.utls.RetailerTransactionTotals
  */
 sealed class RetailerReconciliationResponse(
 
-    val reconciliationType: String,
-    val transactionTotals: List<RetailerTransactionTotals>? = null,
-    val poiReconciliationId: String? = null
+    open val reconciliationType: String,
+    open val transactionTotals: List<RetailerTransactionTotals>? = null,
+    open val poiReconciliationId: String? = null
 ): RetailerResponse {
     // functions
     // ---------
